@@ -1,0 +1,17 @@
+package app.photosearch.quesdetail;
+
+import app.photosearch.module.main.skill.CollectCallback;
+
+/**
+ * 取消收藏的回调
+ */
+class CancelCollectCallback implements CollectCallback {
+    /**
+     * Keeps the fragment that started the cancel so the callback can reach it.
+     */
+    final QuesDetailFragment fragment;
+
+    CancelCollectCallback(QuesDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

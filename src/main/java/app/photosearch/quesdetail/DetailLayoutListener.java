@@ -1,0 +1,22 @@
+package app.photosearch.quesdetail;
+
+import android.view.ViewTreeObserver;
+
+class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final QuesDetailFragment detail;
+
+    DetailLayoutListener(QuesDetailFragment detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (detail.sectionType == 1) {
+            detail.ignoreScroll = false;
+            int top = detail.views.get(detail.sectionType).getTop();
+            detail.scrollView.scrollToOffset(0, top);
+            detail.navigatorHelper.handlePageSelected(detail.sectionType);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.photosearch.quesdetail;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Opens detail section 1 on finger lift. It returns false, so the view still handles the touch.
+ */
+class MoreAnswerTouchListener implements View.OnTouchListener {
+
+    final MoreQuesFragment fragment;
+
+    MoreAnswerTouchListener(MoreQuesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            fragment.openDetail(1);
+        }
+
+        return false;
+    }
+}

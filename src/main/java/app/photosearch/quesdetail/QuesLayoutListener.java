@@ -1,0 +1,22 @@
+package app.photosearch.quesdetail;
+
+import android.view.ViewTreeObserver;
+
+class QuesLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final QuesFragment fragment;
+
+    QuesLayoutListener(QuesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (fragment.sectionType == 1) {
+            fragment.scrollLocked = false;
+            int top = fragment.pages.get(fragment.sectionType).getTop();
+            fragment.scrollView.scrollToOffset(0, top);
+            fragment.pageHelper.handlePageSelected(fragment.sectionType);
+        }
+    }
+}

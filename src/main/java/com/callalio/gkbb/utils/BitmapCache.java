@@ -1,0 +1,55 @@
+package com.callalio.gkbb.utils;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+import b.d.g_2;
+
+/**
+ * Process-wide bitmap cache, constructed with 5 * 1024 * 1024 = 5242880.
+ */
+public class BitmapCache {
+    private static BitmapCache instance;
+    private g_2<String, Bitmap> bitmapCache = new BitmapMemoryCache(
+            this, 5 * 1024 * 1024
+    );
+
+    private BitmapCache() {
+
+    }
+
+    public void clearCache() {
+        for (Map.Entry<String, Bitmap> entry : bitmapCache.a().entrySet()) {
+            String key = entry.getKey();
+            recycleBitmap(key);
+        }
+    }
+
+    public void recycleBitmap(String key) {
+        Bitmap bitmap = bitmapCache.c(key);
+        if (bitmap != null) {
+            // A recycled bitmap can no longer be drawn, so anyone still holding it must stop using
+            // it.
+            bitmap.recycle();
+        }
+    }
+
+    public static synchronized BitmapCache getInstance() {
+        if (instance == null) {
+            instance = new BitmapCache();
+        }
+        return instance;
+    }
+
+    public void putBitmap(String id, Bitmap bitmap) {
+        // The first bitmap stored for an id wins. Null bitmaps are ignored.
+        if (getBitmap(id) == null && bitmap != null) {
+            bitmapCache.a(id, bitmap);
+        }
+    }
+
+    public Bitmap getBitmap(String id) {
+        return bitmapCache.b(id);
+    }
+}

@@ -1,0 +1,45 @@
+package com.callalio.hzhomewok.basemodule.api;
+
+import com.callalio.hzhomewok.basemodule.bean.AddQuesModel;
+import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
+import com.callalio.hzhomewok.basemodule.bean.QuesCartResult;
+import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
+
+import j.b_2;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface BasketApi {
+
+    /**
+     * Paths with a leading '/' resolve from the host root. The GET paths below without it are
+     * relative to the base URL path.
+     */
+    @POST("/hwk-zy-service/basket/addQues")
+    b_2<QuesCartResult> addQues(@Body AddQuesModel body);
+
+    /**
+     * 删除题目
+     */
+    @POST("/hwk-zy-service/basket/deleteQues")
+    b_2<QuesResumeResult> deleteQues(@Body DeleteQuesModel body);
+
+    /**
+     * 清空题目篮
+     */
+    @GET("hwk-zy-service/basket/deleteQuesAll")
+    b_2<QuesResumeResult> deleteQuesAll(@QueryMap Map<String, String> queryMap);
+
+    /**
+     * Fetches the current cart for the courseId in the query map.
+     */
+    @GET("hwk-zy-service/basket/resume")
+    b_2<QuesResumeResult> resume(@QueryMap Map<String, String> queryMap);
+
+
+}

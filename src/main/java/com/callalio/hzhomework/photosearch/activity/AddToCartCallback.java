@@ -1,0 +1,29 @@
+package com.callalio.hzhomework.photosearch.activity;
+
+import app.photosearch.module.core.PhotoSearchStrings;
+
+import com.callalio.hzhomework.photosearch.tools.ToastUtil;
+import com.callalio.hzhomewok.basemodule.bean.QuesCartResult;
+import com.callalio.hzhomewok.basemodule.net.callback.BaseCallback;
+
+/**
+ * Handles a successful add-to-cart request for the question shown.
+ */
+class AddToCartCallback extends BaseCallback<QuesCartResult> {
+    final TeacherSearchResultActivity activity;
+
+    AddToCartCallback(TeacherSearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(QuesCartResult result) {
+        // The local flag is set only after the server confirms, so the button and cart match its
+        // state.
+        activity.dismissWaitDialog();
+        activity.currentQues.setAddToCart(true);
+        activity.updateAddRemoveButton();
+        activity.refreshCart();
+        ToastUtil.showToast(activity.context, activity.getString(PhotoSearchStrings.photosearch_add_ques_success));
+    }
+}

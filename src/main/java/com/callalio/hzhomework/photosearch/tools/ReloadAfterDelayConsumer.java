@@ -1,0 +1,20 @@
+package com.callalio.hzhomework.photosearch.tools;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Runs when the delay ends. It reloads the shared webView and passes on this client's print
+ * callback.
+ */
+class ReloadAfterDelayConsumer implements Consumer<Long> {
+    final ReloadPageClient holder;
+
+    ReloadAfterDelayConsumer(ReloadPageClient pageClient) {
+        this.holder = pageClient;
+    }
+
+    @Override
+    public void accept(Long aLong) {
+        SaveImageUtil.reload(SaveImageUtil.webView, holder.holder);
+    }
+}

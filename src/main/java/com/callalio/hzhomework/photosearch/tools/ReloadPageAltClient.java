@@ -1,0 +1,39 @@
+package com.callalio.hzhomework.photosearch.tools;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.callalio.hzhomework.photosearch.callback.PrintCallback;
+
+import d.a.e_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+final class ReloadPageAltClient extends WebViewClient {
+    final PrintCallback holder;
+
+    ReloadPageAltClient(PrintCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        LogUtil.log("test", "finished");
+        // Only a fully loaded page (progress 100) restarts the delay. Partial progress is ignored.
+        if (SaveImageUtil.webView.getProgress()==100) {
+            LogUtil.log("test", "finished::100");
+            // 取消尚未执行的定时任务
+            if (SaveImageUtil.reloadTimer !=null && !SaveImageUtil.reloadTimer.a()) {
+                LogUtil.log("disposable", "cancled");
+                SaveImageUtil.reloadTimer.b();
+            }
+            // This shares SaveImageUtil.reloadTimer with ReloadPageClient, so the client that
+            // finished last owns the pending reload.
+            SaveImageUtil.reloadTimer = e_2.a(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .a(new ReloadAfterDelayAltConsumer(this));
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.callalio.hzhomework.students.adapter;
+
+import com.chad.library.adapter.base.n;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.imgload.CircleProgressView;
+import com.callalio.hzhomework.students.imgload.ImageProgressListener;
+
+/**
+ * Progress values go straight to the progressView of the holder given at construction. No range
+ * check is made here.
+ */
+class CircleProgressListener implements ImageProgressListener {
+
+    final ImageListAdapter callback;
+    final n holder;
+
+    CircleProgressListener(ImageListAdapter callback, n holder) {
+        this.callback = callback;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+            CircleProgressView circleProgressView = holder.c(R.id.progressView);
+            circleProgressView.setProgress(progress);
+
+    }
+}

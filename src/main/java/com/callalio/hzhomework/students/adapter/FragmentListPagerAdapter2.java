@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+public class FragmentListPagerAdapter2 extends androidx.fragment.app.F {
+	private List<Fragment> fragments;
+
+	public FragmentListPagerAdapter2(androidx.fragment.app.A fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public int getCount() {
+		// Unlike BaseFragmentPagerAdapter there is no null check here, so the list must be
+		// non-null.
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a remove click with the holder's f() value. Nothing happens while LocalImageAdapter has
+ * no listener set.
+ */
+class RemoveImageClickListener implements View.OnClickListener {
+
+    final LocalImageAdapter host;
+    final com.chad.library.adapter.base.BaseViewHolder adapter;
+
+    RemoveImageClickListener(LocalImageAdapter adapter, com.chad.library.adapter.base.BaseViewHolder adapter1) {
+        host = adapter;
+        this.adapter = adapter1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (host.listener != null) {
+            host.listener.onRemoveImg(adapter.f());
+        }
+    }
+
+}

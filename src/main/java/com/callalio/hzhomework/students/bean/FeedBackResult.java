@@ -1,0 +1,45 @@
+package com.callalio.hzhomework.students.bean;
+
+/**
+ * Field names match the response keys. Data stays 0 when absent, indistinguishable from a returned
+ * 0.
+ */
+public class FeedBackResult {
+
+    private int Code;
+    private int BussCode;
+    private String Message;
+    private int Data;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public int getBussCode() {
+        return BussCode;
+    }
+
+    public void setBussCode(int BussCode) {
+        this.BussCode = BussCode;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public void setMessage(String Message) {
+        this.Message = Message;
+    }
+
+    public int getData() {
+        return Data;
+    }
+
+    public void setData(int Data) {
+        this.Data = Data;
+    }
+}

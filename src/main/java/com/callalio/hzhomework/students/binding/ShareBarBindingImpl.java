@@ -1,0 +1,116 @@
+package com.callalio.hzhomework.students.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ShareBarBindingImpl extends ShareBarBinding {
+
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // There are no included layouts. Only slot 3 (messageText) is found by id.
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131297878, 3);
+    }
+    // views
+    @NonNull
+    private final RelativeLayout rootLayout2;
+
+    public ShareBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // Four slots, 0 to 3. Slot 0 is rootLayout2, 1 is rootLayout, 2 is actionButton and 3 is
+        // messageText.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ShareBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // localFieldCount is 0, so onFieldChange has nothing to dispatch and always returns false.
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.Button) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            );
+        // The three views that are not found by id have their tag reset once mapped.
+        this.rootLayout.setTag(null);
+        this.rootLayout2 = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout2.setTag(null);
+        this.actionButton.setTag(null);
+        setRootTag(root);
+        x();
+    }
+
+    @Override
+    public void x() {
+        synchronized(this) {
+                // Invalidate-all is bit 0x2 here, because this layout has no included binding
+                // taking bit 0.
+                mDirtyFlags = 0x2L;
+        }
+        y();
+    }
+
+    @Override
+    public boolean w() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public void setClickHandler(@Nullable android.view.View.OnClickListener ClickHandler) {
+        this.mClickHandler = ClickHandler;
+        synchronized(this) {
+            // The bit is set before observers are notified, so a later t() applies the new
+            // handler.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.y();
+    }
+
+    @Override
+    protected void t() {
+        long dirtyFlags = 0;
+        // Flags are taken and zeroed under the lock. A concurrent setClickHandler then lands in
+        // the next pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        android.view.View.OnClickListener clickHandler = mClickHandler;
+
+        // The mask 0x3 is the handler bit 0x1 plus invalidate 0x2. The same handler, null
+        // included, goes to both views.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.rootLayout.setOnClickListener(clickHandler);
+            this.actionButton.setOnClickListener(clickHandler);
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): clickHandler
+        flag 1 (0x2L): invalidate all
+    flag mapping end*/
+}
+/* flag mapping
+    flag 0 (0x1L): clickHandler
+    flag 1 (0x2L): invalidate all
+flag mapping end*/

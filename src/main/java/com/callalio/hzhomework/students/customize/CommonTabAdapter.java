@@ -1,0 +1,58 @@
+package com.callalio.hzhomework.students.customize;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * Count and titles come live from bar.tabTitles, which must be set before the bar asks for them.
+ */
+class CommonTabAdapter extends a_2 {
+    final CommonNavigationBar bar;
+
+    CommonTabAdapter(CommonNavigationBar commonnavigationbar) {
+        bar = commonnavigationbar;
+    }
+
+    @Override
+    public int getCount() {
+        return bar.tabTitles.size();
+    }
+
+    @Override
+    public c_2 getIndicator(Context context) {
+        LinePagerIndicator linepagerindicator = new LinePagerIndicator(context);
+        linepagerindicator.setYOffset(b_2.a(context, 0.0D));
+        linepagerindicator.setLineHeight(b_2.a(context, 3D));
+        // Uses the same color resource as the selected title text, so the line matches the
+        // selected tab.
+        linepagerindicator.setColors(new Integer[]{
+                Integer.valueOf(ContextCompat.getColor(bar.context,  2131100053))
+        });
+        return linepagerindicator;
+    }
+
+    @Override
+    public d_2 getTitleView(Context context, int position) {
+        SimplePagerTitleView simplepagertitleview = new SimplePagerTitleView(context);
+        // position runs from 0 to getCount() - 1. If the list shrinks between the count and this
+        // call, get throws IndexOutOfBoundsException.
+        simplepagertitleview.setText((CharSequence) bar.tabTitles.get(position));
+        simplepagertitleview.setTextSize(16F);
+        simplepagertitleview.setNormalColor(Color.rgb(0, 0, 0));
+        simplepagertitleview.setSelectedColor(ContextCompat.getColor(bar.context,  2131100053));
+        // Each title gets its own listener holding its index. On click, that index is passed to
+        // the bar's OnTabClickListener.
+        simplepagertitleview.setOnClickListener(new TabClickListener(this, position));
+        return simplepagertitleview;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.callalio.hzhomework.students.customize;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+public class QuesPagerTitleView extends SimplePagerTitleView {
+
+
+    /**
+     * Both default to 0 until set, and setBackgroundResource(0) clears the background, so set them
+     * before the view is shown.
+     */
+    private int normalBgRes, selectedBgRes;
+
+    public QuesPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int position, int totalCount) {
+        super.a(position, totalCount);
+        setBackgroundResource(normalBgRes);
+    }
+
+    @Override
+    public void b(int position, int totalCount) {
+        super.b(position, totalCount);
+        setBackgroundResource(selectedBgRes);
+    }
+
+    /**
+     * The setters do not repaint. A new resource only applies on the next call to a or b.
+     */
+    public void setNormalBgRes(int normalBgRes) {
+        this.normalBgRes = normalBgRes;
+    }
+
+    public void setSelectedBgRes(int selectedBgRes) {
+        this.selectedBgRes = selectedBgRes;
+    }
+}

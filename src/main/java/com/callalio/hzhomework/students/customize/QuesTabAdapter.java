@@ -1,0 +1,49 @@
+package com.callalio.hzhomework.students.customize;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+
+class QuesTabAdapter extends a_2 {
+    final QuesNavigationBar bar;
+
+    QuesTabAdapter(QuesNavigationBar quesnavigationbar) {
+        bar = quesnavigationbar;
+    }
+
+    @Override
+    public int getCount() {
+        return bar.tabTitles.size();
+    }
+
+    @Override
+    public c_2 getIndicator(Context context) {
+        // No indicator is supplied, so a selection shows only through the title's text color and
+        // background.
+        return null;
+    }
+
+    @Override
+    public d_2 getTitleView(Context context, int position) {
+        QuesPagerTitleView pagertitleview = new QuesPagerTitleView(context);
+        // Every title gets the same width, however long its text.
+        pagertitleview.setWidth(b_2.a(bar.context, 40.0));
+        pagertitleview.setText((CharSequence) bar.tabTitles.get(position));
+        pagertitleview.setTextSize(16F);
+        pagertitleview.setNormalColor(Color.rgb(0, 0, 0));
+        pagertitleview.setSelectedColor(ContextCompat.getColor(bar.context,  2131100515));
+        // Both background ids go to QuesPagerTitleView, which applies them in its a and b
+        // overrides.
+        pagertitleview.setNormalBgRes( 2131231915);
+        pagertitleview.setSelectedBgRes( 2131231914);
+        pagertitleview.setOnClickListener(new QuesTabClickListener(this, position));
+
+        return pagertitleview;
+    }
+}

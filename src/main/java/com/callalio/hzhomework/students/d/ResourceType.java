@@ -1,0 +1,9 @@
+package com.callalio.hzhomework.students.d;
+
+public enum ResourceType {
+    KNOWLEDGE,
+    REPORT,
+    PAPER,
+    TEXTBOOK,
+    VIDEO
+}

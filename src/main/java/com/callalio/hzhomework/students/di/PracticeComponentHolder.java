@@ -1,0 +1,7 @@
+package com.callalio.hzhomework.students.di;
+
+/**
+ * Empty and package-private; holds no state, reachable only within this package.
+ */
+class PracticeComponentHolder {
+}

@@ -1,0 +1,17 @@
+package com.callalio.hzhomework.students.dialog;
+
+import com.android.volley.Response;
+
+class MessageLoginListener implements Response.Listener<String> {
+	final LoginDialogFragment loginFragment;
+
+	MessageLoginListener(LoginDialogFragment loginFragment) {
+		this.loginFragment = loginFragment;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		loginFragment.dismissProgressDialog();
+		loginFragment.handleLoginResponse(response);
+	}
+}

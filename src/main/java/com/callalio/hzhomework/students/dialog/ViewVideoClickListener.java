@@ -1,0 +1,20 @@
+package com.callalio.hzhomework.students.dialog;
+
+import android.view.View;
+
+class ViewVideoClickListener implements View.OnClickListener {
+    final ButtonsDialog dialog;
+
+    ViewVideoClickListener(ButtonsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener runs first if set, and the dialog closes either way.
+        if(dialog.listener!=null){
+            dialog.listener.onViewFamousVideoBTNClick();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,6 @@
+package com.callalio.hzhomework.students.event
+
+/**
+ * Holds no state or behaviour; instances carry only their type.
+ */
+class Placeholder

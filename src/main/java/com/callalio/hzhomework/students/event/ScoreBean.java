@@ -1,0 +1,8 @@
+package com.callalio.hzhomework.students.event;
+
+/**
+ * Has no fields; an instance carries nothing but its type.
+ */
+public class ScoreBean {
+
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.famouspaper.AnswerRecordResult;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Forwards the AnswerRecordResult from getAnswerRecord unchanged; the raw t field leaves the type
+ * pairing to that repository method.
+ */
+class AnswerRecordCallback extends BaseCallback<AnswerRecordResult> {
+    final t liveData;
+    final FamousPaperRepository repository;
+
+    AnswerRecordCallback(FamousPaperRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(AnswerRecordResult result) {
+        liveData.a(result);
+    }
+}

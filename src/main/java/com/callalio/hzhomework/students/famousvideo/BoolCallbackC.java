@@ -1,0 +1,29 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+import com.callalio.hzhomework.students.presenter.FailureListener;
+
+/**
+ * failureListener goes to the BaseCallback constructor and the success result goes unchanged to
+ * liveData. Used by queryBool for getVerificationCode.
+ */
+class BoolCallbackC extends BaseCallback<BoolDataBean> {
+    final t liveData;
+    final BoolDataRepository repository;
+
+    BoolCallbackC(BoolDataRepository repository, FailureListener failureListener, t liveData
+    ) {
+        super(failureListener);
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(BoolDataBean result) {
+        liveData.a(result);
+    }
+}

@@ -1,0 +1,88 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
+import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
+import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
+import com.callalio.hzhomework.students.bean.GetMultiPaperListResult;
+import com.callalio.hzhomework.students.bean.famouspaper.AddOrCancelModel;
+import com.callalio.hzhomework.students.bean.famouspaper.AnswerRecordResult;
+import com.callalio.hzhomework.students.bean.famouspaper.FamousPaperLikeSearch;
+import com.callalio.hzhomework.students.bean.famouspaper.NextPaperBean;
+import com.callalio.hzhomework.students.bean.famouspaper.PaperAnalysisResult;
+import com.callalio.hzhomework.students.famousvideo.api.FamousPaperApi;
+
+import java.util.Map;
+
+/**
+ * Repository method names often differ from the api calls behind them, and the notes below record
+ * each pairing. A null api throws NullPointerException on first use.
+ */
+public class FamousPaperRepository {
+    private FamousPaperApi api;
+
+    public FamousPaperRepository(FamousPaperApi famousPaperApi) {
+        this.api = famousPaperApi;
+    }
+
+
+    public void addOrCancelPaper(Map<String, String> queryMap, AddOrCancelModel addOrCancelModel,
+                                 t<BoolDataBean> liveData) {
+        // addOrCancelCollect takes the model before queryMap. Its BoolDataBean reply arrives
+        // through PaperUpdateCallback.
+        api.addOrCancelCollect(addOrCancelModel, queryMap).a(new PaperUpdateCallback(this, liveData));
+    }
+
+
+    public void getPaperStringData(Map<String, String> queryMap, t<StringDataBean> liveData) {
+        // Served by deleteImage, with the reply arriving as StringDataBean.
+        api.deleteImage(queryMap).a(new PaperStringCallback(this, liveData));
+    }
+
+
+    public void getAnswerRecord(Map<String, String> queryMap, t<AnswerRecordResult> liveData) {
+        api.getAnswerRecord(queryMap).a(new AnswerRecordCallback(this, liveData));
+    }
+
+
+    public void getPaperStatus(Map<String, String> queryMap, t<StringDataBean> liveData) {
+        // Served by the correct call, whose reply is a StringDataBean.
+        api.correct(queryMap).a(new PaperStatusCallback(this, liveData));
+    }
+
+
+    public void getNextPaper(Map<String, String> queryMap, t<NextPaperBean> liveData) {
+        api.getNextPaper(queryMap).a(new NextPaperCallback(this, liveData));
+    }
+
+
+    public void getPaperAnalysis(Map<String, String> queryMap, t<PaperAnalysisResult> liveData) {
+        api.getPaperAnalysis(queryMap).a(new PaperAnalysisCallback(this, liveData));
+    }
+
+
+    public void getIntData(Map<String, String> queryMap, t<IntDataBean> liveData) {
+        // Served by submitObjective, which yields an IntDataBean.
+        api.submitObjective(queryMap).a(new IntDataCallback(this, liveData));
+    }
+
+
+    public void updatePaperBool(Map<String, String> queryMap, t<BoolDataBean> liveData) {
+        // Served by isCollected, whose reply arrives through PaperBoolCallback.
+        api.isCollected(queryMap).a(new PaperBoolCallback(this, liveData));
+    }
+
+
+    public void getFamousPaperLikeSearch(Map<String, String> queryMap,
+                                         t<FamousPaperLikeSearch> liveData) {
+        api.searchLikePapers(queryMap).a(new FamousPaperLikeCallback(this, liveData));
+    }
+
+
+    public void getMultiPaperList(Map<String, String> queryMap, t<GetMultiPaperListResult> liveData) {
+        // Served by searchLikePapersPage, not searchLikePapers, and yields GetMultiPaperListResult
+        // instead of FamousPaperLikeSearch.
+        api.searchLikePapersPage(queryMap).a(new MultiPaperListCallback(this, liveData));
+    }
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Forwards JingpinFirstNode unchanged to liveData; the raw t field means its type argument is
+ * never checked at compile time.
+ */
+class JingpinFirstNodeCallbackA extends BaseCallback<JingpinFirstNode> {
+    final t liveData;
+    final VideoRepository repository;
+
+    JingpinFirstNodeCallbackA(VideoRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(JingpinFirstNode result) {
+        liveData.a(result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Same body as JingpinFirstNodeCallbackA: the result goes unchanged to liveData, which is held as
+ * an unchecked raw t.
+ */
+class JingpinFirstNodeCallbackC extends BaseCallback<JingpinFirstNode> {
+    final t liveData;
+    final VideoRepository repository;
+
+    JingpinFirstNodeCallbackC(VideoRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(JingpinFirstNode result) {
+        liveData.a(result);
+    }
+}

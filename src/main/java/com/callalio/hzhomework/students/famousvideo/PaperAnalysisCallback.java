@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.famouspaper.PaperAnalysisResult;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Forwards PaperAnalysisResult unchanged to liveData; getPaperAnalysis's t<PaperAnalysisResult>
+ * parameter is the only compile-time type check.
+ */
+class PaperAnalysisCallback extends BaseCallback<PaperAnalysisResult> {
+    final t liveData;
+    final FamousPaperRepository repository;
+
+    PaperAnalysisCallback(FamousPaperRepository repository, t liveData
+    ) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onSuccess(PaperAnalysisResult result) {
+        liveData.a(result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Used by getPaperStatus for the correct call; the StringDataBean reply goes unchanged into
+ * liveData.
+ */
+class PaperStatusCallback extends BaseCallback<StringDataBean> {
+    final t liveData;
+    final FamousPaperRepository repository;
+
+    PaperStatusCallback(FamousPaperRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(StringDataBean result) {
+        liveData.a(result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Receives deleteImage results for getPaperStringData; the StringDataBean goes unchanged to the
+ * raw-typed liveData.
+ */
+class PaperStringCallback extends BaseCallback<StringDataBean> {
+    final t liveData;
+    final FamousPaperRepository repository;
+
+    PaperStringCallback(FamousPaperRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(StringDataBean result) {
+        liveData.a(result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.GetVideoPathResult;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Passes GetVideoPathResult unchanged to liveData; the raw t field leaves getVideoPath's parameter
+ * type as the only compile-time check.
+ */
+class VideoPathCallback extends BaseCallback<GetVideoPathResult> {
+    final t liveData;
+    final PersonalEarnRepository repository;
+
+    VideoPathCallback(PersonalEarnRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(GetVideoPathResult result) {
+        liveData.a(result);
+    }
+}

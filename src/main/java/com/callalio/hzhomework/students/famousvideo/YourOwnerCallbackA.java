@@ -1,0 +1,26 @@
+package com.callalio.hzhomework.students.famousvideo;
+
+import androidx.lifecycle.t;
+
+import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+
+/**
+ * Forwards YourOwnerBean unchanged to liveData; the raw t field means its type argument is never
+ * checked at compile time.
+ */
+class YourOwnerCallbackA extends BaseCallback<YourOwnerBean> {
+    final t liveData;
+    final VideoRepository repository;
+
+    YourOwnerCallbackA(VideoRepository repository, t liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
+    }
+
+
+    @Override
+    public void onSuccess(YourOwnerBean result) {
+        liveData.a(result);
+    }
+}

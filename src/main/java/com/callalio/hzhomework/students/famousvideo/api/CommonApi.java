@@ -1,0 +1,49 @@
+package com.callalio.hzhomework.students.famousvideo.api;
+
+import com.callalio.hzhomework.students.bean.CommonBean.CheckVersionBean;
+import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
+import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
+import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
+import com.callalio.hzhomework.students.bean.GetBannersResult;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * These paths begin with '/', so Retrofit resolves them against the base URL's host and drops any
+ * path the base URL has. Each map entry becomes one query parameter.
+ */
+public interface CommonApi {
+    /**
+     * 获取未读消息数量
+     */
+    @GET("/Common/Notices/GetUnreadInfoCount")
+    j.b_2<GetUnreadMsgCount> getUnreadInfoCount(@QueryMap Map<String, String> map);
+
+    /**
+     * 获取Banner信息接口
+     */
+    @GET("/Common/Notices/GetBannerByBannerType")
+    j.b_2<GetBannersResult> getBannersByType(@QueryMap Map<String, String> map);
+
+    /**
+     * 版本检测
+     */
+    @GET("/Common/System/AppVersionCheck")
+    j.b_2<CheckVersionBean> checkAppVersion(@QueryMap Map<String, String> map);
+
+    /**
+     * 获取文件Url
+     */
+    @GET("/Common/User/GetOssUrl")
+    j.b_2<StringDataBean> getOssUrl(@QueryMap Map<String, String> map);
+
+    /**
+     * 记录用户平台信息
+     */
+    @GET("/Common/User/SetUserPlatform")
+    j.b_2<IntDataBean> setUserPlatform(@QueryMap Map<String, String> map);
+
+}

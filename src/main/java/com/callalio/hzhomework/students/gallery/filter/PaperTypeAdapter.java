@@ -1,0 +1,37 @@
+package com.callalio.hzhomework.students.gallery.filter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.bean.PaperTypeBean;
+
+import java.util.List;
+
+/**
+ * Paper type choices. This adapter shares its layout and view id with PaperYearAdapter, and the
+ * state comes from isChecked().
+ */
+public class PaperTypeAdapter extends BaseQuickAdapter<PaperTypeBean,BaseViewHolder> {
+
+    public PaperTypeAdapter(Context context, List<PaperTypeBean> list) {
+        super(R.layout.item_study_choose_year,list);
+        // convert resolves its colors through mContext, so a null context fails on the first bind.
+        this.mContext=context;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, PaperTypeBean item) {
+
+        helper.a(2131298039, item.getName());
+
+        helper.b(2131298039, item.isChecked() ? 2131231656 : 2131231657);
+
+        helper.d(2131298039,
+                mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
+                        R.color.filter_item_unselect));
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.callalio.hzhomework.students.gallery.filter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.A;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.J;
+
+import com.callalio.hzhomework.students.bean.GetSubjectRequest;
+
+import java.util.List;
+
+/**
+ * Fragments and titles come from two parallel lists. subjects needs at least as many entries as
+ * fragments, or getPageTitle throws.
+ */
+public class SubjectPagerAdapter extends J {
+
+    private List<Fragment> mFragments;
+    private List<GetSubjectRequest.DataEntity> subjects;
+    public SubjectPagerAdapter(A fm, List<Fragment> fragments, List<GetSubjectRequest.DataEntity> subjects) {
+        super(fm);
+        this.mFragments = fragments;
+        this.subjects = subjects;
+
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return subjects.get(position).getSubjectName();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so list
+        // changes always show.
+        return POSITION_NONE;
+    }
+}

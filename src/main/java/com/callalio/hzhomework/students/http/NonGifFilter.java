@@ -1,0 +1,19 @@
+package com.callalio.hzhomework.students.http;
+
+import android.text.TextUtils;
+
+import k.a.a.b_2;
+
+class NonGifFilter implements b_2 {
+    final ImageUploader owner;
+
+    NonGifFilter(ImageUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean apply(String path) {
+        // Rejects null or empty paths and ".gif" names in any letter case.
+        return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
+    }
+}

@@ -1,0 +1,7 @@
+package com.callalio.hzhomework.students.presenter;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface ActivationListener {
+}

@@ -1,0 +1,18 @@
+package com.callalio.hzhomework.students.tools;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.youth.banner.b.a_2;
+import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
+
+public class BannerImageLoader extends a_2 {
+    @Override
+    public void a( Context context, Object path, ImageView imageView) {
+        // path must be an AppBannerBean. Any other type throws ClassCastException.
+        GetUnreadMsgCount.DataBean.AppBannerBean bean = (GetUnreadMsgCount.DataBean.AppBannerBean) path;
+
+        c_2.b(context).a(bean.getBannerPath()).a(imageView);
+    }
+}

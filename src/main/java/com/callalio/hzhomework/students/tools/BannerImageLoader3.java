@@ -1,0 +1,25 @@
+package com.callalio.hzhomework.students.tools;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.youth.banner.b.a_2;
+import com.callalio.hzhomework.students.bean.ExamBannerListResult;
+
+public class BannerImageLoader3 extends a_2 {
+
+    @Override
+    public void a(Context context, Object path, ImageView imageView) {
+
+        // Every banner item passed in here must be an ExamBannerListResult.DataBean, or the cast
+        // throws ClassCastException.
+        ExamBannerListResult.DataBean mData = (ExamBannerListResult.DataBean) path;
+
+        c_2.b(context).a(mData.getImgPath()).b()
+                .a(imageView);
+
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package com.callalio.hzhomework.students.tools;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.a.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.f_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Rounds the corners of the whole bitmap and keeps the source size.
+ */
+public class GlideRoundTransform extends f_2 {
+
+    private static float radius = 0f;
+
+    public GlideRoundTransform(Context context) {
+        this(context, 4);
+    }
+
+    /**
+     * The dp value is scaled by system density. For example, density 2.0 and 4 dp give an 8 px
+     * radius.
+     */
+    public GlideRoundTransform(Context context, int dp) {
+        super();
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    protected Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, toTransform);
+    }
+
+    @Override
+    public void a(@NonNull MessageDigest messageDigest) {
+    }
+
+    private Bitmap roundBitmap(e_2 pool, Bitmap source) {
+        if (source == null) return null;
+
+        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // If pool.a gives null, a fresh ARGB_8888 bitmap of the source size is created.
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP maps source pixels 1:1 from the origin. Only the rounded rectangle is painted, and
+        // pixels outside the corners keep result's prior content.
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+}

@@ -1,0 +1,247 @@
+package com.callalio.hzhomework.students.view.famousvideo;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.d_2;
+import c.c.a.f_2;
+
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.adapter.VideoSectionAdapter;
+import com.callalio.hzhomework.students.base.BaseFragment;
+import com.callalio.hzhomework.students.bean.GetVideoResult;
+import com.callalio.hzhomework.students.bean.VideoInfoBean;
+import com.callalio.hzhomework.students.bean.VideoSection;
+import com.callalio.hzhomework.students.famousvideo.api.VideoCatalogApi;
+import com.callalio.hzhomework.students.http.common.BaseCallback;
+import com.callalio.hzhomework.students.http.common.SignUtil;
+import com.callalio.hzhomework.students.http.RetrofitClient;
+import com.callalio.hzhomework.students.tools.ClickGuard;
+import com.callalio.hzhomework.students.tools.SharedPrefs;
+
+import d.a.j_2;
+import d.a.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @description：全部课程子视图
+ */
+public class VideoListFragment extends BaseFragment {
+    /**
+     * Argument key: newInstance writes the subject id under it, and onCreate reads it back.
+     */
+    public static final String SUBJECT_ID = "SUBJECT_ID";
+    /**
+     * Overwritten in onCreate. Bundle.getInt yields 0, not 1, when the key is absent.
+     */
+    private int mSubjectId = 1;
+    private Context mContext;
+    private VideoSectionAdapter mAdapter;
+    private List<VideoSection> mVideoSectionList = new ArrayList<>();
+    private d_2 mSkeletonScreen;
+
+    private void findViewsAndSetListener(View view) {
+
+        RecyclerView mRvVideoList = view.findViewById(R.id.rv_video_list);
+        mRvVideoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mAdapter = new VideoSectionAdapter(R.layout.activity_video_list_item,
+                R.layout.video_header, mVideoSectionList);
+        mRvVideoList.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            // Repeated taps caught by ClickGuard are dropped.
+            if (ClickGuard.isRapidClick()) {
+                return;
+            }
+
+            VideoSection section = mVideoSectionList.get(position);
+            // Header rows carry no video, so only item rows open the player.
+            if (!section.isHeader) {
+                //普通item
+                PlayVideoActivity.jumpToMe(mContext, section.t.getNewOsskey(),
+                        section.t.getName(), section.t.isFree());
+
+            }
+        });
+
+        mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+            //头部
+            VideoSection section = mVideoSectionList.get(position);
+            // The header's "see all" view opens the full list with the section title, its type id
+            // (0, 1 or 2, set in getVideoData) and the subject.
+            if (section.isHeader && view1.getId() == R.id.tv_see_all) {
+                FullVideoListActivity.jumpToMe(mContext, section.header,
+                        section.getTypeId(), mSubjectId);
+            }
+        });
+
+        // 初始化占位图
+        d_2.a_2 skeletonScreenBuilder = f_2.a(mRvVideoList);
+        skeletonScreenBuilder.a(mAdapter); // 设置adapter
+        skeletonScreenBuilder.b(R.layout.skeleton_video); // 设置自定义骨架布局样式
+        skeletonScreenBuilder.a(R.color.bg);
+        skeletonScreenBuilder.a(true);
+        mSkeletonScreen = skeletonScreenBuilder.a(); //显示骨架图
+    }
+
+    private void getBasicData() {
+        mSubjectId = getArguments().getInt(SUBJECT_ID);
+    }
+
+
+    /**
+     * 查询免费精品课，我的专属，同学都在看
+     */
+    private void getVideoData() {
+
+        j_2<GetVideoResult> freeVideoObservable = j_2.a((l<GetVideoResult>) emitter -> {
+            // The grade id is read when the request is built, not when the fragment is created.
+            int mGao1 = SharedPrefs.getInt("GRADE_ID");
+            Map<String, String> params = new HashMap<>();
+            params.put("subjectid", String.valueOf(mSubjectId));
+            params.put("gradeid", String.valueOf(mGao1));
+            // Each section shows at most 4 videos. Free and students-watch ask the server for 4,
+            // and exclusive is capped on the client below.
+            params.put("count", String.valueOf(4));
+            params.put("sign", SignUtil.generateSign(params));
+            RetrofitClient.getInstance().create(VideoCatalogApi.class)
+                    .getFreeVideo(params)
+                    .a(new BaseCallback<GetVideoResult>() {
+                        @Override
+                        public void onSuccess(GetVideoResult result) {
+                            emitter.a(result);
+                            emitter.c();
+                        }
+                    });
+        });
+
+        j_2<GetVideoResult> exclusiveObservable = j_2.a((l<GetVideoResult>) emitter -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("subjectid", String.valueOf(mSubjectId));
+            params.put("homorpaid", "");
+            params.put("sign", SignUtil.generateSign(params));
+
+            RetrofitClient.getInstance().create(VideoCatalogApi.class)
+                    .getExclusiveVideo(params)
+                    .a(new BaseCallback<GetVideoResult>() {
+                        @Override
+                        public void onSuccess(GetVideoResult result) {
+                            emitter.a(result);
+                            emitter.c();
+                        }
+                    });
+
+        });
+
+        j_2<GetVideoResult> studentsWatchObservale = j_2.a((l<GetVideoResult>) emitter -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("subjectid", String.valueOf(mSubjectId));
+            params.put("pagesize", "4");
+            params.put("homorpaid", "");
+            params.put("sign", SignUtil.generateSign(params));
+
+            RetrofitClient.getInstance().create(VideoCatalogApi.class)
+                    .getStudentsWatchVideos(params)
+                    .a(new BaseCallback<GetVideoResult>() {
+                        @Override
+                        public void onSuccess(GetVideoResult result) {
+                            emitter.a(result);
+                            emitter.c();
+                        }
+                    });
+        });
+
+        j_2.a(freeVideoObservable, exclusiveObservable, studentsWatchObservale,
+                (freeVideoResult, exclusiveResult, studentsWatchResult) -> {
+                    // Cleared first so that a rebuild replaces the sections instead of appending
+                    // to them.
+                    mVideoSectionList.clear();
+
+                    // 免费精品课
+                    if (freeVideoResult.getData() != null && !freeVideoResult.getData().isEmpty()) {
+                        // Each section starts with a header row, followed by its item rows. A
+                        // section with no data gets neither.
+                        mVideoSectionList.add(new VideoSection(true, "免费精品课", 0));
+                        for (VideoInfoBean infoBean : freeVideoResult.getData()) {
+                            // The free mark is passed on to PlayVideoActivity as isFree when the
+                            // item is clicked.
+                            infoBean.setFree(true);
+                            mVideoSectionList.add(new VideoSection(infoBean));
+                        }
+
+                    }
+
+                    // 我的专属
+                    if (exclusiveResult.getData() != null && !exclusiveResult.getData().isEmpty()) {
+                        mVideoSectionList.add(new VideoSection(true, "我的专属", 1));
+                        // At most 4 rows. For example, 7 exclusive results give 4 items.
+                        for (int i = 0; i < 4 && i < exclusiveResult.getData().size(); i++) {
+                            VideoInfoBean infoBean = exclusiveResult.getData().get(i);
+                            mVideoSectionList.add(new VideoSection(infoBean));
+                        }
+                    }
+
+                    // 同学都在看
+                    if (studentsWatchResult.getData() != null && !studentsWatchResult.getData().isEmpty()) {
+                        mVideoSectionList.add(new VideoSection(true, "同学都在看", 2));
+                        for (VideoInfoBean infoBean : studentsWatchResult.getData()) {
+                            mVideoSectionList.add(new VideoSection(infoBean));
+                        }
+                    }
+
+                    mSkeletonScreen.a();
+                    // The adapter was built on mVideoSectionList itself, so in-place changes need
+                    // this notify to show.
+                    mAdapter.notifyDataSetChanged();
+                    return mVideoSectionList;
+
+                }).f();
+
+    }
+
+    /**
+     * The subject id goes into the arguments so it is still readable when the fragment is
+     * recreated.
+     */
+    public static VideoListFragment newInstance(int subjectId) {
+        Bundle mBundle = new Bundle();
+        mBundle.putInt(SUBJECT_ID, subjectId);
+        VideoListFragment videoListFragment = new VideoListFragment();
+        videoListFragment.setArguments(mBundle);
+        return videoListFragment;
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getBasicData();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_video_sub_list, container, false);
+        findViewsAndSetListener(layout);
+        // Data loads each time the view is created. The list is cleared when the results are
+        // combined, so the rows are not duplicated.
+        getVideoData();
+        return layout;
+    }
+}

@@ -1,0 +1,72 @@
+package com.callalio.hzhomework.students.viewhelper;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.a.a.e_2;
+import com.bumptech.glide.load.resource.bitmap.f_2;
+
+import java.security.MessageDigest;
+
+/**
+ * 圆角图片显示
+ */
+public class GlideRoundImage extends f_2 {
+
+  /**
+   * 圆角大小
+   */
+  private static float cornerRadius;
+
+
+  public GlideRoundImage(Context context) {
+    this(context, 4);
+  }
+
+  public GlideRoundImage(Context context, int dp) {
+    // Radius in pixels from system density, e.g. density 3.0 and 4 dp give 12 px.
+    cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+  }
+
+
+  @Override
+  protected Bitmap a(@NonNull e_2 pool,
+      @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    // The bitmap returned by B.a is the one that gets rounded.
+    Bitmap bitmap = roundBitmap(pool,
+        com.bumptech.glide.load.resource.bitmap.B.a(pool,toTransform, outWidth, outHeight));
+    return bitmap;
+  }
+
+  @Override
+  public void a(@NonNull MessageDigest messageDigest) {
+  }
+
+  private static Bitmap roundBitmap(@NonNull e_2 pool,@NonNull Bitmap bmp) {
+    if (null == bmp) return null;
+    // ARGB_8888 keeps an alpha channel, so the cut-off corners stay transparent.
+    Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    if (null == result) {
+      result = Bitmap
+          .createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+    Canvas canvas = new Canvas(result);
+    Paint paint = new Paint();
+    // The shader supplies the source pixels; the round rect only shapes where they are drawn.
+    BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    paint.setShader(shader);
+    paint.setAntiAlias(true);
+    // The rect covers the whole bitmap, so only the four corners lose pixels.
+    RectF rect = new RectF(0, 0, bmp.getWidth(), bmp.getHeight());
+    canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+    return result;
+  }
+}

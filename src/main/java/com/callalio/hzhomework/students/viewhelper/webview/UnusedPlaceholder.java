@@ -1,0 +1,4 @@
+package com.callalio.hzhomework.students.viewhelper.webview;
+
+class UnusedPlaceholder {
+}
