@@ -7,12 +7,13 @@ import com.callalio.hzhomework.photosearch.tools.AppUtils;
 import com.callalio.hzhomework.photosearch.tools.DeviceInfo;
 import com.callalio.hzhomework.photosearch.tools.LogUtil;
 
-import g.A;
-import g.F;
-import g.I;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.a.a.h_2;
-import j.x;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -26,7 +27,7 @@ import net.ellazo.converter.JsonConverterFactory;
 
 public class SecureApiClient {
 
-    private x retrofit;
+    private Retrofit retrofit;
     private static SecureApiClient instance = new SecureApiClient();
 
     public static SecureApiClient getInstance() {
@@ -35,53 +36,53 @@ public class SecureApiClient {
 
     private SecureApiClient() {
         try {
-            F.a_2 builder = createTrustAllBuilder();
+            OkHttpClient.Builder builder = createTrustAllBuilder();
             // 重建请求，已登录时附加设备和用户请求头
-            builder.a(chain -> {
-                I request = chain.b();
-                A.a_2 httpUrlBuilder = request.g().i()
-                        .d(request.g().n())
-                        .b(request.g().g());
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl.Builder httpUrlBuilder = request.url().newBuilder()
+                        .scheme(request.url().scheme())
+                        .host(request.url().host());
 
-                I.a_2 requestBuilder = request.f()
-                        .a(request.e(), request.a())
-                        .a(httpUrlBuilder.a());
-                I.a_2 headerBuilder = requestBuilder.a().f();
+                Request.Builder requestBuilder = request.newBuilder()
+                        .method(request.method(), request.body())
+                        .url(httpUrlBuilder.build());
+                Request.Builder headerBuilder = requestBuilder.build().newBuilder();
 
                 if (ApiConfig.DpUtils.userToken != null) {
-                    headerBuilder.a("Accept", "application/json");
-                    headerBuilder.a("DEVICE-BRAND", DeviceInfo.getBrand());
-                    headerBuilder.a("DEVICE-SYSTEMMODEL", DeviceInfo.getSystemModel());
-                    headerBuilder.a("DEVICE-SYSTEMVERSION", DeviceInfo.getSystemVersion());
-                    headerBuilder.a("DEVICE-APK-VERSION", AppUtils.getVersionName(AppHolder.appContext));
+                    headerBuilder.addHeader("Accept", "application/json");
+                    headerBuilder.addHeader("DEVICE-BRAND", DeviceInfo.getBrand());
+                    headerBuilder.addHeader("DEVICE-SYSTEMMODEL", DeviceInfo.getSystemModel());
+                    headerBuilder.addHeader("DEVICE-SYSTEMVERSION", DeviceInfo.getSystemVersion());
+                    headerBuilder.addHeader("DEVICE-APK-VERSION", AppUtils.getVersionName(AppHolder.appContext));
 
-                    headerBuilder.a("Package-Name", AppHolder.appContext.getPackageName());
-                    headerBuilder.a("Version-Code", "1.0.0");
+                    headerBuilder.addHeader("Package-Name", AppHolder.appContext.getPackageName());
+                    headerBuilder.addHeader("Version-Code", "1.0.0");
 
-                    headerBuilder.a("User-Code", ApiConfig.DpUtils.userCode);
-                    headerBuilder.a("User-AppId", ApiConfig.DpUtils.userAppId);
-                    headerBuilder.a("User-Official", String.valueOf(ApiConfig.DpUtils.userOfficial));
-                    headerBuilder.a("User-Identify", ApiConfig.DpUtils.userToken);
-                    headerBuilder.a("User-Token", ApiConfig.DpUtils.userToken);
+                    headerBuilder.addHeader("User-Code", ApiConfig.DpUtils.userCode);
+                    headerBuilder.addHeader("User-AppId", ApiConfig.DpUtils.userAppId);
+                    headerBuilder.addHeader("User-Official", String.valueOf(ApiConfig.DpUtils.userOfficial));
+                    headerBuilder.addHeader("User-Identify", ApiConfig.DpUtils.userToken);
+                    headerBuilder.addHeader("User-Token", ApiConfig.DpUtils.userToken);
                 }
 
-                return chain.a(headerBuilder.a());
+                return chain.proceed(headerBuilder.build());
 
             });
-            builder.a(120, TimeUnit.SECONDS);
-            builder.b(120, TimeUnit.SECONDS);
-            builder.c(120, TimeUnit.SECONDS);
-            g.b.a_2.a_3 level = g.b.a_2.a_3.BASIC;
-            g.b.a_2 httpLoggingInterceptor = new g.b.a_2(s -> LogUtil.log("retrofit", "OkHttp====Message:" + s));
-            httpLoggingInterceptor.a(level);
-            builder.a(httpLoggingInterceptor);
+            builder.connectTimeout(120, TimeUnit.SECONDS);
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.writeTimeout(120, TimeUnit.SECONDS);
+            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(s -> LogUtil.log("retrofit", "OkHttp====Message:" + s));
+            httpLoggingInterceptor.setLevel(level);
+            builder.addInterceptor(httpLoggingInterceptor);
 
-            x.a_2 retrofitBuilder = new x.a_2();
-            retrofitBuilder.a(builder.a());
-            retrofitBuilder.a(ApiConfig.getSecondaryBaseUrl() + "/");
-            retrofitBuilder.a(JsonConverterFactory.create());
-            retrofitBuilder.a(h_2.a());
-            retrofit = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(builder.build());
+            retrofitBuilder.baseUrl(ApiConfig.getSecondaryBaseUrl() + "/");
+            retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit = retrofitBuilder.build();
 
             LogUtil.log("retrofit", ApiConfig.getBaseUrl());
         } catch (NoSuchAlgorithmException e) {
@@ -91,16 +92,16 @@ public class SecureApiClient {
         }
     }
 
-    private static F.a_2 createTrustAllBuilder() throws KeyManagementException, NoSuchAlgorithmException {
+    private static OkHttpClient.Builder createTrustAllBuilder() throws KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance("SSL");
         sslContext.init(null, null, new SecureRandom());
         SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        F.a_2 builder = new F.a_2();
-        builder.a(sslSocketFactory);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.sslSocketFactory(sslSocketFactory);
         return builder;
     }
 
     public synchronized <T> T createService(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 }

@@ -2,7 +2,7 @@ package net.ellazo;
 
 import com.callalio.hzhomewok.basemodule.BaseApplication;
 
-import g.F;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,21 +23,21 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SslUtils {
-    public static F.a_2 sslBuilder() {
+    public static OkHttpClient.Builder sslBuilder() {
         return createSslBuilder();
     }
 
-    public static F.a_2 createSslBuilder() {
-        F.a_2 builder = new F.a_2();
+    public static OkHttpClient.Builder createSslBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
             SSLContext sslContext = createSslContext();
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             X509TrustManager x509TrustManager = defaultTrustManager();
-            builder.a(sslSocketFactory, x509TrustManager);
+            builder.sslSocketFactory(sslSocketFactory, x509TrustManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.a((s, sslSession) -> true);
+        builder.hostnameVerifier((s, sslSession) -> true);
         return builder;
     }
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.photosearch.module.main.R;
-import app.photosearch.module.main.config.ApiConfig;
+import app.photosearch.base.ApiConfig;
 import app.photosearch.module.main.skill.SkillService;
 
 import cn.jzvd.Jzvd;
@@ -170,9 +170,9 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
             tvNoVideo.setVisibility(View.GONE);
             jzvd.setVisibility(View.VISIBLE);
            LogUtil.log("video_path",quesBean.getRelationVideo());
-            jzvd.a(quesBean.getRelationVideo(), null, 0);
+            jzvd.setUp(quesBean.getRelationVideo(), null, 0);
             //加载视频封面
-            Glide.with(this).load(quesBean.getRelationVideoimg()).into(jzvd.ca);
+            Glide.with(this).load(quesBean.getRelationVideoimg()).into(jzvd.thumbImageView);
         }
 
         //默认选中第一个tab
@@ -239,14 +239,14 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         // Content views are torn down before the player call and before super.
         destroyQuesView();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         // Same player call as onDestroy and the hidden case in setUserVisibleHint.
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
         super.onPause();
     }
 
@@ -264,7 +264,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
         //Fragment不可见时，处理视频播放状态
         if (!isVisibleToUser) {
             // Only the hide transition is handled; becoming visible does nothing extra.
-            Jzvd.z();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -320,7 +320,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
     private void initJzvdState() {
         // Sets a static on Jzvd, so it affects every player in the process, not just this
         // fragment's.
-        Jzvd.e = false;
+        Jzvd.SAVE_PROGRESS = false;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.callalio.hzhomework.photosearch.view.ImagePagerIndicator;
 import com.callalio.hzhomework.photosearch.view.ScaleTransitionPagerTitleView;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -27,7 +27,7 @@ class TabAdapter2 extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         ImagePagerIndicator indicator = new ImagePagerIndicator(context);
-        indicator.setYOffset(b_2.a(context, 33.0));
+        indicator.setYOffset(UIUtil.dip2px(context, 33.0));
         return indicator;
     }
 

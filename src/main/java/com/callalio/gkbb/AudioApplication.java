@@ -34,6 +34,8 @@ import java.util.concurrent.Executors;
 
 import org.scilab.forge.jlatexmath.core.AjLatexMath;
 
+import de.greenrobot.event.EventBus;
+
 public class AudioApplication {
 
     public static Context appContext;
@@ -94,7 +96,7 @@ public class AudioApplication {
     }
 
     private static void initLockScreenTime() {
-        lockScreenTime = BehaviorPrefs.getInt3(appContext, "lockScreenTime");
+        lockScreenTime = BehaviorPrefs.getInt(appContext, "lockScreenTime");
         setSleepTimer(lockScreenTime);
     }
 
@@ -132,6 +134,12 @@ public class AudioApplication {
         } catch (Exception e) {
             Logger.error("LeSportsApplication", "tag ==" + TAG + "的请求取消失败");
         }
+    }
+
+    /**
+     * Called from a page's onStop. No per-page state is kept here, so there is nothing to end.
+     */
+    public static void onPageStop() {
     }
 
     /**
@@ -175,7 +183,7 @@ public class AudioApplication {
             valueHolder.index = (int) millisUntilFinished;
             // text "1" marks a running countdown. onFinish sends "0" with index 0.
             valueHolder.text = "1";
-            c.i.a.d_2.b().b(valueHolder);
+            EventBus.getDefault().post(valueHolder);
         }
 
         @Override
@@ -189,7 +197,7 @@ public class AudioApplication {
             ValueHolder valueHolder = new ValueHolder(83);
             valueHolder.index = 0;
             valueHolder.text = "0";
-            c.i.a.d_2.b().b(valueHolder);
+            EventBus.getDefault().post(valueHolder);
         }
     }
 

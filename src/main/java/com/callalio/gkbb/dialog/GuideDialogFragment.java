@@ -18,7 +18,7 @@ import com.callalio.gkbb.ResourceIds;
 import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.utils.Logger;
 
-import c.i.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen guide showing guideImages one per tap, then dismissing on the tap after the last.
@@ -52,7 +52,7 @@ public class GuideDialogFragment extends SafeDialogFragment {
                     ValueHolder event = new ValueHolder(78);
                     // The event carries the resource id of the image now shown, not its position.
                     event.index = this.guideImages[this.imageIndex];
-                    d_2.b().b(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

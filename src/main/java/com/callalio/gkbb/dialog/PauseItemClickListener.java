@@ -7,7 +7,7 @@ import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.entity.KnowledgeItemInfo;
 import com.callalio.gkbb.event.ValueHolder;
 
-import c.i.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The last row closes the popup. Row 0 cancels the countdown. Any other row starts one for that
@@ -26,7 +26,7 @@ class PauseItemClickListener implements AdapterView.OnItemClickListener {
         // unchanged.
         if (position == this.pause.options.size() - 1) {
             this.pause.popup.dismiss();
-            d_2.b().b(new ValueHolder(120));
+            EventBus.getDefault().post(new ValueHolder(120));
             return;
         }
         // Exactly one row is left selected: all rows are cleared, then the clicked one is marked.

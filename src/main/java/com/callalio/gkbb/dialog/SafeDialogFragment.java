@@ -14,7 +14,7 @@ public class SafeDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.f");
+            Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
             Object dialogFragmentObject = dialogFragmentClass.getConstructor().newInstance();
 
             Field mDismissedField = dialogFragmentClass.getDeclaredField(" mDismissed");
@@ -31,6 +31,6 @@ public class SafeDialogFragment extends DialogFragment {
         // printed.
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 }

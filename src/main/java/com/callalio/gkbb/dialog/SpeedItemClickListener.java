@@ -10,7 +10,7 @@ import com.callalio.gkbb.entity.KnowledgeScoreInfo;
 import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.AppConfig;
 
-import c.i.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Applies the clicked speed: marks its row, stores it globally and tells the player by broadcast.
@@ -40,6 +40,6 @@ class SpeedItemClickListener implements AdapterView.OnItemClickListener {
         speedIntent.putExtra("control", 297);
         speedIntent.putExtra("speed", ((KnowledgeScoreInfo) this.speed.speedOptions.get(position)).rating);
         this.context.sendBroadcast(speedIntent);
-        d_2.b().b(new ValueHolder(118));
+        EventBus.getDefault().post(new ValueHolder(118));
     }
 }

@@ -56,6 +56,8 @@ import org.scilab.forge.jlatexmath.core.Insets;
 import org.scilab.forge.jlatexmath.core.TeXFormula;
 import org.scilab.forge.jlatexmath.core.TeXIcon;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * A TextView that displays HTML with images, formulas, tables and clickable links.
  */
@@ -751,9 +753,9 @@ public class ImgTxtView extends TextView {
             // The event is posted whether or not a listener is set.
             ValueHolder event = new ValueHolder(103);
             event.index = linkType;
-            event.tag = originalUrl;
+            event.text = originalUrl;
             event.extra = url;
-            c.i.a.d_2.b().b(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override

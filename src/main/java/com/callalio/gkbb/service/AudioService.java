@@ -47,7 +47,7 @@ import com.callalio.gkbb.utils.ThemeUtil;
 import com.callalio.gkbb.utils.ToastUtil;
 import com.callalio.gkbb.view.floatview.FloatWindowManager;
 
-import c.i.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -226,7 +226,7 @@ public class AudioService extends Service
 		keyguardLock = keyguardManager.newKeyguardLock("");
 		loadPlaylist();
 		timer.schedule(timerTask, 0, 1000);
-		d_2.b().c(this);
+		EventBus.getDefault().register(this);
 		Logger.error("audio play service start-------");
 	}
 
@@ -257,7 +257,7 @@ public class AudioService extends Service
 		if (null != noisyReceiver)
 			unregisterReceiver(noisyReceiver);
 		abandonAudioFocus();
-		d_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(ValueHolder h) {
@@ -514,7 +514,7 @@ public class AudioService extends Service
 		startForeground(1, notification);
 		ValueHolder h = new ValueHolder(51);
 		h.extra = coverBitmap;
-		d_2.b().b(h);
+		EventBus.getDefault().post(h);
 	}
 
 	public void releasePlayer() {
@@ -608,7 +608,7 @@ public class AudioService extends Service
 		loadCoverAndPlay(playList.get(findIndexByFileId(audioFileId)), AppConfig.isSyncing);
 	}
 
-	private void saveCoverBitmap(Bitmap coverBitmap, String imageURL) {
+	void saveCoverBitmap(Bitmap coverBitmap, String imageURL) {
 		if (CommonUtil.hasStoragePermission()) {
 			String testURL = StoragePaths.getImgDir() + StringUtil.toFileName(imageURL);
 			File file = new File(testURL);
@@ -886,7 +886,7 @@ public class AudioService extends Service
 			}
 			final AudioItem selectedAudio = playList.get(selectedIndex);
 			if (FloatWindowManager.isShowing()) {
-				FloatWindowManager.instance.updateAudio(selectedAudio, isPlaying);
+				FloatWindowManager.instance.bindAudio(selectedAudio, isPlaying);
 			}
 		}
 	}
@@ -974,7 +974,7 @@ public class AudioService extends Service
 						ValueHolder h = new ValueHolder(40);
 						h.text = AppConfig.currentUserName;
 						Logger.debug("audio id:" + AppConfig.currentUserName);
-						d_2.b().b(h);
+						EventBus.getDefault().post(h);
 						AppConfig.currentUserName = "";
 						FloatWindowManager.dismiss(AudioApplication.appContext);
 						stopForeground(true);

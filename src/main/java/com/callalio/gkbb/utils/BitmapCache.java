@@ -2,16 +2,16 @@ package com.callalio.gkbb.utils;
 
 import android.graphics.Bitmap;
 
-import java.util.Map;
+import androidx.collection.LruCache;
 
-import b.d.g_2;
+import java.util.Map;
 
 /**
  * Process-wide bitmap cache, constructed with 5 * 1024 * 1024 = 5242880.
  */
 public class BitmapCache {
     private static BitmapCache instance;
-    private g_2<String, Bitmap> bitmapCache = new BitmapMemoryCache(
+    private LruCache<String, Bitmap> bitmapCache = new BitmapMemoryCache(
             this, 5 * 1024 * 1024
     );
 
@@ -20,14 +20,14 @@ public class BitmapCache {
     }
 
     public void clearCache() {
-        for (Map.Entry<String, Bitmap> entry : bitmapCache.a().entrySet()) {
+        for (Map.Entry<String, Bitmap> entry : bitmapCache.snapshot().entrySet()) {
             String key = entry.getKey();
             recycleBitmap(key);
         }
     }
 
     public void recycleBitmap(String key) {
-        Bitmap bitmap = bitmapCache.c(key);
+        Bitmap bitmap = bitmapCache.remove(key);
         if (bitmap != null) {
             // A recycled bitmap can no longer be drawn, so anyone still holding it must stop using
             // it.
@@ -45,11 +45,11 @@ public class BitmapCache {
     public void putBitmap(String id, Bitmap bitmap) {
         // The first bitmap stored for an id wins. Null bitmaps are ignored.
         if (getBitmap(id) == null && bitmap != null) {
-            bitmapCache.a(id, bitmap);
+            bitmapCache.put(id, bitmap);
         }
     }
 
     public Bitmap getBitmap(String id) {
-        return bitmapCache.b(id);
+        return bitmapCache.get(id);
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.callalio.gkbb.entity.AudioItem;
 import com.callalio.gkbb.event.ValueHolder;
 
-import core.event.bus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ class FavouriteResponseListener implements Response.Listener<String> {
             }
             ValueHolder valueHolder = new ValueHolder(55);
             valueHolder.extra = manager.playList;
-            EventBus2.getInstance().publish(valueHolder);
+            EventBus.getDefault().post(valueHolder);
         } catch (JSONException e) {
             e.printStackTrace();
         }

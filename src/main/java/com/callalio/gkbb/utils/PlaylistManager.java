@@ -8,7 +8,7 @@ import com.callalio.gkbb.entity.AudioItem;
 import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.AppConfig;
 
-import core.event.bus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class PlaylistManager {
             playList = new ArrayList<AudioItem>();
             ValueHolder valueHolder = new ValueHolder(55);
             valueHolder.extra = playList;
-            EventBus2.getInstance().publish(valueHolder);
+            EventBus.getDefault().post(valueHolder);
             break;
         case 2:
             // 获取我的收藏电台列表
@@ -126,7 +126,7 @@ public class PlaylistManager {
         } else {
             ValueHolder valueHolder = new ValueHolder(55);
             valueHolder.extra = playList;
-            EventBus2.getInstance().publish(valueHolder);
+            EventBus.getDefault().post(valueHolder);
             Logger.error("收藏的音频点击啦-------------------------4");
         }
     }
@@ -186,7 +186,7 @@ public class PlaylistManager {
 
             ValueHolder valueHolder = new ValueHolder(55);
             valueHolder.extra = playList;
-            EventBus2.getInstance().publish(valueHolder);
+            EventBus.getDefault().post(valueHolder);
         } catch (JSONException e) {
             e.printStackTrace();
         }

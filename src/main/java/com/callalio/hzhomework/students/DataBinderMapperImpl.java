@@ -3,9 +3,9 @@ package com.callalio.hzhomework.students;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
 
 import com.callalio.hzhomework.students.binding.ActionBarBindingImpl;
 import com.callalio.hzhomework.students.binding.ActionPanelBindingImpl;
@@ -44,7 +44,7 @@ import java.util.List;
  * layout. A layout not registered here yields null. Adding one takes a new constant, an entry in
  * the lookup and a case in the switch.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Internal ids start at 1, not 0, because SparseIntArray.get returns 0 for an unknown key, so 0
@@ -151,7 +151,7 @@ public class DataBinderMapperImpl extends d_2 {
    * Throws when the layout is known but the root view has no tag or the wrong one.
    */
   @Override
-  public ViewDataBinding a(f_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unknown id comes back as 0 here, which the next test turns into a null result.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // The test is "> 0" because every registered value lies between 1 and 28.
@@ -351,7 +351,7 @@ public class DataBinderMapperImpl extends d_2 {
    * inspected.
    */
   @Override
-  public ViewDataBinding a(f_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array gives null before any lookup is made.
     if(views == null || views.length == 0) {
       return null;
@@ -373,9 +373,9 @@ public class DataBinderMapperImpl extends d_2 {
    * Builds a new list on every call, holding exactly one entry; the capacity of 1 matches that.
    */
   @Override
-  public List<d_2> a() {
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
-    result.add(new androidx.databinding.b.a.a_2());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 }

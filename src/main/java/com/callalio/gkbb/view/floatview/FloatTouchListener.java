@@ -55,7 +55,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 // A release within 10 of the press point is a tap, which opens the player only
                 // when the landing-page preference is on.
                 if (Math.abs(downX - currentX) < 10 && Math.abs(downY - currentY) < 10) {
-                    if (BehaviorPrefs.getBoolean4(context, "isFloatLandingPage")) {
+                    if (BehaviorPrefs.getBoolean(context, "isFloatLandingPage")) {
                         try {
                             if (this.view.audioItem != null) {
                                 Intent intent = new Intent(AudioApplication.appContext, AudioPlayAty.class);

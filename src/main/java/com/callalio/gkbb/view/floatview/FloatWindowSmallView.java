@@ -94,7 +94,7 @@ public class FloatWindowSmallView extends LinearLayout {
         rootLayout = (RelativeLayout) findViewById(ResourceIds.re_float_window_all);
         iconView = (ImageView) findViewById(ResourceIds.img_icon);
         //设置半透明
-        c.g.c.a_2.a(rootLayout, 0.7f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(rootLayout, 0.7f);
         viewWidth = rootLayout.getLayoutParams().width;
         viewHeight = rootLayout.getLayoutParams().height;
         statusBarHeight = CommonUtil.getAppStatusBarHeight();

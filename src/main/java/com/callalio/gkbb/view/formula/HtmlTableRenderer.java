@@ -12,7 +12,7 @@ import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.network.AuthImageRequest;
 import com.callalio.gkbb.utils.BitmapCache;
 import com.callalio.gkbb.utils.DensityUtils;
-import com.callalio.gkbb.utils.G;
+import com.callalio.gkbb.utils.StoragePaths;
 import com.callalio.gkbb.utils.Logger;
 
 import java.io.File;
@@ -493,7 +493,7 @@ public class HtmlTableRenderer {
             if (callback != null) {
                 // Only this path saves when images were pending. Unlike render's no-image path,
                 // this bitmap is not put into BitmapCache.
-                callback.onTableBitmapReady(canvasBitmap);
+                callback.onBitmapLoaded(canvasBitmap);
                 saveBitmap(canvasBitmap, fileName);
             }
         }
@@ -868,7 +868,7 @@ public class HtmlTableRenderer {
             return;
         }
         //保存图片到外部存储,放到子线程
-        String fullPath = G.getImageLoaderDir()+ File.separator+fileName;
+        String fullPath = StoragePaths.getImageLoaderDir()+ File.separator+fileName;
         // The old file is deleted on this thread, before the background write starts.
         File oldFile = new File(fullPath);
         if(oldFile.exists()){

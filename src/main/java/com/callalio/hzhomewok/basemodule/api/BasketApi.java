@@ -5,10 +5,9 @@ import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
 import com.callalio.hzhomewok.basemodule.bean.QuesCartResult;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
 
-import j.b_2;
-
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -21,25 +20,25 @@ public interface BasketApi {
      * relative to the base URL path.
      */
     @POST("/hwk-zy-service/basket/addQues")
-    b_2<QuesCartResult> addQues(@Body AddQuesModel body);
+    Call<QuesCartResult> addQues(@Body AddQuesModel body);
 
     /**
      * 删除题目
      */
     @POST("/hwk-zy-service/basket/deleteQues")
-    b_2<QuesResumeResult> deleteQues(@Body DeleteQuesModel body);
+    Call<QuesResumeResult> deleteQues(@Body DeleteQuesModel body);
 
     /**
      * 清空题目篮
      */
     @GET("hwk-zy-service/basket/deleteQuesAll")
-    b_2<QuesResumeResult> deleteQuesAll(@QueryMap Map<String, String> queryMap);
+    Call<QuesResumeResult> deleteQuesAll(@QueryMap Map<String, String> queryMap);
 
     /**
      * Fetches the current cart for the courseId in the query map.
      */
     @GET("hwk-zy-service/basket/resume")
-    b_2<QuesResumeResult> resume(@QueryMap Map<String, String> queryMap);
+    Call<QuesResumeResult> resume(@QueryMap Map<String, String> queryMap);
 
 
 }

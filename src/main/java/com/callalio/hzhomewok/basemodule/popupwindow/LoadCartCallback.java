@@ -2,7 +2,7 @@ package com.callalio.hzhomewok.basemodule.popupwindow;
 
 import com.callalio.hzhomewok.basemodule.StringRes;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomewok.basemodule.event.QuesCountEvent;
+import com.callalio.hzhomewok.basemodule.event.CartCountEvent;
 import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 import com.callalio.hzhomewok.basemodule.util.ToastUtil;
 
@@ -29,7 +29,7 @@ class LoadCartCallback extends BaseCallback<QuesResumeResult> {
             popupWindow.quesList.addAll(quesResumeResult.getData().getList());
             popupWindow.adapter.notifyDataSetChanged();
             // Posted even when the cart is empty, before the popup is dismissed.
-            EventBus.getDefault().post(new QuesCountEvent(quesCount));
+            EventBus.getDefault().post(new CartCountEvent(quesCount));
             popupWindow.updateDiffLevelText();
             // An empty cart closes the popup and shows a toast.
             if (popupWindow.quesList.isEmpty()) {

@@ -29,7 +29,7 @@ import com.callalio.hzhomewok.basemodule.StringRes;
 import com.callalio.hzhomewok.basemodule.api.BasketApi;
 import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomewok.basemodule.network.ApiClient;
+import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomewok.basemodule.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
             quesIdList.addAll(bean.getQuesIdList());
         }
         DeleteQuesModel deleteQuesModel = new DeleteQuesModel(courseId, quesIdList);
-        ApiClient.getInstance().create(BasketApi.class)
+        RetrofitClient.getInstance().create(BasketApi.class)
                 .deleteQues(deleteQuesModel)
                 .a(new DeleteQuesCallback(this));
     }
@@ -160,7 +160,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
     private void loadCart() {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("courseId", String.valueOf(courseId));
-        ApiClient.getInstance().create(BasketApi.class)
+        RetrofitClient.getInstance().create(BasketApi.class)
                 .resume(queryMap)
                 .a(new LoadCartCallback(this));
     }
@@ -168,7 +168,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
     private void clearCart() {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("courseId", String.valueOf(courseId));
-        ApiClient.getInstance().create(BasketApi.class)
+        RetrofitClient.getInstance().create(BasketApi.class)
                 .deleteQuesAll(queryMap)
                 .a(new RemoveQuesCallback(this));
     }

@@ -28,7 +28,7 @@ import app.photosearch.module.core.DrawableRes;
 import app.photosearch.module.core.IdRes;
 import app.photosearch.module.core.LayoutRes;
 import app.photosearch.module.core.PhotoSearchStrings;
-import app.photosearch.module.core.config.ApiConfig;
+import app.photosearch.base.ApiConfig;
 import app.photosearch.module.core.image.ImageRotateUtil;
 
 import com.edmodo.cropper.CropImageView;
@@ -37,7 +37,7 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Flash;
-import com.otaliastudios.cameraview.z;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.tools.BitmapDecodeUtil;
 import com.callalio.hzhomework.photosearch.tools.CameraUtils;
@@ -120,24 +120,24 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         }
 
         @Override
-        public void a(@NonNull com.otaliastudios.cameraview.a_2 options) {
-            super.a(options);
+        public void onCameraError(@NonNull CameraException exception) {
+            super.onCameraError(exception);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
         }
 
         @Override
         public void onPictureTaken(@NonNull PictureResult result) {
             super.onPictureTaken(result);
-            if (cameraView.e()) {
+            if (cameraView.isTakingVideo()) {
                 return;
             }
             final byte[] imgData = result.getData();
@@ -147,22 +147,22 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         }
 
         @Override
-        public void b(float value, @NonNull float[] bounds, @Nullable PointF[] points) {
-            super.b(value, bounds, points);
+        public void onZoomChanged(float value, @NonNull float[] bounds, @Nullable PointF[] points) {
+            super.onZoomChanged(value, bounds, points);
         }
 
         @Override
-        public void a(@NonNull z event) {
-            super.a(event);
+        public void onCameraOpened(@NonNull CameraOptions options) {
+            super.onCameraOpened(options);
         }
 
         @Override
-        public void a(float value, @NonNull float[] bounds, @Nullable PointF[] points) {
-            super.a(value, bounds, points);
+        public void onExposureCorrectionChanged(float value, @NonNull float[] bounds, @Nullable PointF[] points) {
+            super.onExposureCorrectionChanged(value, bounds, points);
         }
 
         @Override
-        public void a(@NonNull com.otaliastudios.cameraview.d_2 gesture) {
+        public void onVideoTaken(@NonNull VideoResult result) {
         }
     }
 
@@ -329,7 +329,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
             if (resId == IdRes.btn_take_picture) {
                 if (takeMode) {
                     if (cameraView != null) {
-                        cameraView.g();
+                        cameraView.takePicture();
                     }
                 } else {
                     showProgressDialog();

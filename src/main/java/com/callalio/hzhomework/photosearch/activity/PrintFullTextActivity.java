@@ -191,7 +191,7 @@ public class PrintFullTextActivity extends BaseFragActivity implements View.OnCl
      * There is one page per question plus a trailing text-search page. The page count must stay in
      * step with pageTitles.
      */
-    private class QuesPagerAdapter extends androidx.fragment.app.J {
+    private class QuesPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         @SuppressLint("WrongConstant")
         QuesPagerAdapter(FragmentManager fm) {

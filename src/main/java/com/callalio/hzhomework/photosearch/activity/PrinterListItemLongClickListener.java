@@ -13,7 +13,7 @@ import com.callalio.hzhomework.photosearch.view.ConfirmDialog;
  * A long press offers to delete a saved printer after confirmation. It always returns true, so the
  * press is consumed.
  */
-class PrinterListItemLongClickListener implements BaseQuickAdapter.d_2 {
+class PrinterListItemLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {
     final PrinterListActivity activity;
 
     PrinterListItemLongClickListener(PrinterListActivity activity) {
@@ -21,7 +21,7 @@ class PrinterListItemLongClickListener implements BaseQuickAdapter.d_2 {
     }
 
     @Override
-    public boolean a(BaseQuickAdapter adapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
         // Deleting is refused while that device is still connecting.
         if (activity.connectedDevices.get(i).isLoadingState()) {
             ToastUtil.show(activity.getApplicationContext(), "设备连接中，请稍后");
@@ -57,7 +57,7 @@ class PrinterListItemLongClickListener implements BaseQuickAdapter.d_2 {
         FragmentTransaction ft = activity.getSupportFragmentManager()
                 .b();
         ft.add(confirmDialog, "tag");
-        ft.b();
+        ft.commitAllowingStateLoss();
         return true;
     }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.photosearch.lib.main.R;
@@ -113,7 +113,7 @@ public class SearchMoreActivity extends FragmentActivity
         searchImageView = findViewById(R.id.iv_search_image);
         searchImageView.setOnClickListener(this);
         quesViewPager = findViewById(R.id.vp_search_ques);
-        quesViewPager.a(new SearchMorePageChangeListener(this));
+        quesViewPager.addOnPageChangeListener(new SearchMorePageChangeListener(this));
         loadingLayout = findViewById(R.id.ll_loading);
         notGetQuesLayout = findViewById(R.id.ll_not_get_ques);
         bottomLayout = findViewById(R.id.ll_bottom);
@@ -281,7 +281,7 @@ public class SearchMoreActivity extends FragmentActivity
         ToastUtil.showToast(getApplicationContext(), "打印出错");
     }
 
-    private class QuesPagerAdapter extends J {
+    private class QuesPagerAdapter extends FragmentStatePagerAdapter {
 
         QuesPagerAdapter(FragmentManager fm) {
             super(fm);

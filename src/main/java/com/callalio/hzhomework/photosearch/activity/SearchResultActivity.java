@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +27,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.callalio.hzhomework.photosearch.R;
 import com.callalio.hzhomework.photosearch.callback.PrintCallback;
-import com.callalio.hzhomework.photosearch.config.ApiConfig;
+import app.photosearch.base.ApiConfig;
 import app.photosearch.model.SearchEvent;
 import app.photosearch.quesdetail.ImageSearchFragment;
 import app.photosearch.quesdetail.QuesDetailFragment;
@@ -125,7 +125,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         searchImageView = findViewById(R.id.iv_search_image);
         searchImageView.setOnClickListener(this);
         quesViewPager = findViewById(R.id.vp_search_ques);
-        quesViewPager.a(new ViewPager.OnPageChangeListener() {
+        quesViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -432,7 +432,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         finish();
     }
 
-    class SearchResultPagerAdapter extends J {
+    class SearchResultPagerAdapter extends FragmentStatePagerAdapter {
 
         @SuppressLint("WrongConstant")
         SearchResultPagerAdapter(FragmentManager fm) {
@@ -613,7 +613,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         photoPath = new File(floder, imageId).getAbsolutePath();
         BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(imageUrl);
         baseDownloadTask.setPath(photoPath);
-        baseDownloadTask.b(3);
+        baseDownloadTask.setAutoRetryTimes(3);
         baseDownloadTask.setListener(downloadListener);
         baseDownloadTask.start();
     }

@@ -2,10 +2,10 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import android.graphics.drawable.ColorDrawable;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
- * A colour divider that reports a width of b_2.a(context, 10).
+ * A colour divider that reports a width of UIUtil.dip2px(context, 10).
  */
 class SearchResultDividerDrawable extends ColorDrawable {
     final SearchResultActivity activity;
@@ -16,7 +16,7 @@ class SearchResultDividerDrawable extends ColorDrawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return b_2.a(activity.context, 10);
+        return UIUtil.dip2px(activity.context, 10);
 
     }
 

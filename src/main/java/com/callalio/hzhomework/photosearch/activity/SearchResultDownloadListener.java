@@ -2,13 +2,13 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import android.util.Log;
 
-import c.f.a.a_2;
-import c.f.a.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Reacts to the end of a result download. Only completed, error, paused and warn do anything.
  */
-class SearchResultDownloadListener extends l {
+class SearchResultDownloadListener extends FileDownloadListener {
     final SearchResultActivity activity;
 
     SearchResultDownloadListener(SearchResultActivity activity) {
@@ -16,47 +16,47 @@ class SearchResultDownloadListener extends l {
     }
 
     @Override
-    protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.e("paused", "paused");
     }
 
     @Override
-    protected void blockComplete(a_2 task) {
+    protected void blockComplete(BaseDownloadTask task) {
     }
 
     @Override
-    protected void completed(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         // The wait dialog is closed before the completion work runs.
         activity.dismissWaitDialog();
         activity.onDownloadCompleted();
     }
 
     @Override
-    protected void error(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         // An error closes the dialog but skips onDownloadCompleted.
         e.printStackTrace();
         activity.dismissWaitDialog();
     }
 
     @Override
-    protected void warn(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         Log.e("warn", "warn");
     }
 
     @Override
-    protected void connected(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    protected void retry(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
     }
 
 }

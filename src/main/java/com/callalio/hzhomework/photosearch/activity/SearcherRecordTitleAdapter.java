@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.callalio.hzhomework.photosearch.view.ImagePagerIndicator;
 import com.callalio.hzhomework.photosearch.view.ScaleTransitionPagerTitleView;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -31,8 +31,8 @@ class SearcherRecordTitleAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         ImagePagerIndicator indicator = new ImagePagerIndicator(context);
-        // Sets the indicator's Y offset to b_2.a(context, 33).
-        indicator.setYOffset(b_2.a(context, 33));
+        // Sets the indicator's Y offset to UIUtil.dip2px(context, 33).
+        indicator.setYOffset(UIUtil.dip2px(context, 33));
         return indicator;
     }
 

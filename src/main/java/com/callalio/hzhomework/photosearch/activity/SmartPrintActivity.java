@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.photosearch.lib.core.R;
 import com.photosearch.lib.core.callback.PrintCallback;
-import com.photosearch.lib.core.config.ApiConfig;
+import app.photosearch.base.ApiConfig;
 import app.photosearch.model.SizeHolder;
 import app.photosearch.model.ValueHolder;
 import app.photosearch.quesdetail.SmartPrintFragment;
@@ -309,7 +309,7 @@ public class SmartPrintActivity extends FragmentActivity implements View.OnClick
         verticalPrintText.setTextColor(getResources().getColor(R.color.photosearch_main_color));
     }
 
-    private class PagesAdapter extends J {
+    private class PagesAdapter extends FragmentStatePagerAdapter {
         PagesAdapter(FragmentManager fm) {
             super(fm);
         }

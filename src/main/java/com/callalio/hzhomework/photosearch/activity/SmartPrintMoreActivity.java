@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.photosearch.lib.core.R;
 import com.photosearch.lib.core.callback.PrintCallback;
-import com.photosearch.lib.core.config.ApiConfig;
+import app.photosearch.base.ApiConfig;
 import app.photosearch.model.PositionHolder;
 import app.photosearch.quesdetail.MoreQuesFragment;
 
@@ -164,7 +164,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
         }
     }
 
-    private class PagesAdapter extends J {
+    private class PagesAdapter extends FragmentStatePagerAdapter {
         PagesAdapter(FragmentManager fm) {
             super(fm);
         }

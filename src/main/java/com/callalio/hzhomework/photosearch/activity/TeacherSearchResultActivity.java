@@ -48,8 +48,8 @@ import com.callalio.hzhomework.photosearch.view.LoadingDialog;
 
 import d.a.j_2;
 
-import g.C;
-import g.M;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         j_2<SearchQuestionData> o = j_2.a(e -> {
             HashMap<String, String> params = new HashMap<>();
             params.put("osskey", ossKey);
-            M body = M.create(C.b("application/x-www-form-urlencoded;"), SearchTextEncoder.encode(searchContext));
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;"), SearchTextEncoder.encode(searchContext));
             SearchApi service = ApiClient.getInstance().createService(SearchApi.class);
             // Called after every param has been put, so signing sees the complete map.
             SignUtil.sign(params);
@@ -358,7 +358,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
      * Being static, it has no reference to the activity and reads the static quesList. Each call
      * to showQuesDetail creates a new adapter.
      */
-    private static class QuesPagerAdapter extends androidx.fragment.app.J {
+    private static class QuesPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         QuesPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -19,14 +19,14 @@ public class QuesPagerTitleView extends SimplePagerTitleView {
      * Set both background ids before the view is shown. An id left at 0 clears the background.
      */
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         setBackgroundResource(normalBgRes);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setBackgroundResource(selectedBgRes);
     }
     public void setNormalBgRes(int normalBgRes) {

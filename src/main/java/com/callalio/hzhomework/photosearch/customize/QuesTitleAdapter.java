@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.callalio.hzhomework.photosearch.R;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -36,8 +36,8 @@ class QuesTitleAdapter extends CommonNavigatorAdapter {
         titleView.setPadding(10, 10, 10, 10);
         // Width and height take the same 23.0 input, so every tab is square. The bar's context is
         // used, not the one passed in.
-        titleView.setWidth(b_2.a(navigationBar.context, 23.0));
-        titleView.setHeight(b_2.a(navigationBar.context, 23.0));
+        titleView.setWidth(UIUtil.dip2px(navigationBar.context, 23.0));
+        titleView.setHeight(UIUtil.dip2px(navigationBar.context, 23.0));
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(navigationBar.tabTitles.get(index));
         titleView.setTextSize(13);

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.callalio.hzhomework.photosearch.R;
 
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -37,11 +37,11 @@ class SearchTitleAdapter extends CommonNavigatorAdapter {
         titleView.setPadding(10, 10, 10, 10);
         // 最后一个标签更宽
         if (index==navigationBar.tabTitles.size()-1) {
-            titleView.setWidth(b_2.a(navigationBar.context, 56.0));
+            titleView.setWidth(UIUtil.dip2px(navigationBar.context, 56.0));
         }else {
-            titleView.setWidth(b_2.a(navigationBar.context, 23.0));
+            titleView.setWidth(UIUtil.dip2px(navigationBar.context, 23.0));
         }
-        titleView.setHeight(b_2.a(navigationBar.context, 23.0));
+        titleView.setHeight(UIUtil.dip2px(navigationBar.context, 23.0));
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(navigationBar.tabTitles.get(index));
         titleView.setTextSize(13);

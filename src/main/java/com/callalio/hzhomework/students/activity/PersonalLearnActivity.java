@@ -161,15 +161,15 @@ public class PersonalLearnActivity extends BaseFragActivity implements
 		// The second argument is null, so there is no line layer and only columns are drawn.
 		ComboLineColumnChartData subjectData = new ComboLineColumnChartData(buildColumnData(), null);
 		Axis subjectAxisX = new Axis()
-				.b(scoreColor).a(scoreColor);
+				.setLineColor(scoreColor).setTextColor(scoreColor);
 		setXAxisLabels(subjectAxisX);
 
 		Axis subjectAxisY = new Axis()
-				.setName(getString(R.string.scoring_average)).a(true).c(5)
-				.b(scoreColor).a(scoreColor);
+				.setName(getString(R.string.scoring_average)).setHasLines(true).setMaxLabelChars(5)
+				.setLineColor(scoreColor).setTextColor(scoreColor);
 		setYAxisLabels(subjectAxisY);
-		subjectData.a(subjectAxisX);
-		subjectData.b(subjectAxisY);
+		subjectData.setAxisXBottom(subjectAxisX);
+		subjectData.setAxisYLeft(subjectAxisY);
 		chart.setComboLineColumnChartData(subjectData);
 
 		// A top of 110 leaves headroom above the 100% label. Left at -0.5 keeps column 0 from

@@ -11,7 +11,7 @@ import java.util.List;
  * Dialer, contacts and settings get the app's own drawables. Every other package uses its system
  * icon and label.
  */
-public class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, com.chad.library.adapter.base.n> {
+public class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, com.chad.library.adapter.base.BaseViewHolder> {
 
     public AppInfoAdapter(List<PackageInfo> data) {
         super(R.layout.item_app_info, data);
@@ -34,23 +34,23 @@ public class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, com.chad.libra
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.n helper, PackageInfo packageInfo) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PackageInfo packageInfo) {
         if (isDialer(packageInfo)) {
-            helper.c(R.id.image, R.drawable.item_phone);
-            helper.a(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
+            helper.setImageResource(R.id.image, R.drawable.item_phone);
+            helper.setText(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
         } else if (isContacts(packageInfo)) {
-            helper.c(R.id.image, R.drawable.item_contacts);
-            helper.a(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
+            helper.setImageResource(R.id.image, R.drawable.item_contacts);
+            helper.setText(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
         } else if (isSettings(packageInfo)) {
-            helper.c(R.id.image, R.drawable.item_settings);
+            helper.setImageResource(R.id.image, R.drawable.item_settings);
             // Settings takes its title from the app's string resources, not from the package
             // label.
-            helper.a(R.id.title, mContext.getString(R.string.settings));
+            helper.setText(R.id.title, mContext.getString(R.string.settings));
         } else {
-            helper.a(R.id.image, packageInfo.applicationInfo.loadIcon(mContext.getPackageManager()));
-            helper.a(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
+            helper.setImageDrawable(R.id.image, packageInfo.applicationInfo.loadIcon(mContext.getPackageManager()));
+            helper.setText(R.id.title, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()));
         }
-        helper.a(R.id.root_layout);
+        helper.addOnClickListener(R.id.root_layout);
     }
 
 }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Pages come from the given list, which is held by reference, not copied.
  */
-public class BaseFragmentPagerAdapter extends androidx.fragment.app.F {
+public class BaseFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
 
-    public BaseFragmentPagerAdapter(androidx.fragment.app.A fm, List<BaseFragment> fragments) {
+    public BaseFragmentPagerAdapter(androidx.fragment.app.FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -21,10 +21,10 @@ public class CatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,Ba
     public CatalogAdapter(List<MultiItemEntity> data) {
         super(data);
         // 各层级节点使用同一布局
-        a(0, R.layout.item_catalog);
-        a(1, R.layout.item_catalog);
-        a(2, R.layout.item_catalog);
-        a(3, R.layout.item_catalog);
+        addItemType(0, R.layout.item_catalog);
+        addItemType(1, R.layout.item_catalog);
+        addItemType(2, R.layout.item_catalog);
+        addItemType(3, R.layout.item_catalog);
     }
 
     @Override
@@ -34,22 +34,22 @@ public class CatalogAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,Ba
         // New params are copied from the current ones on each bind, so the margin is replaced
         // rather than added to. The left margin is level times 80 pixels; for example, level 2
         // gives 160.
-        LinearLayout.LayoutParams paramsLine = new LinearLayout.LayoutParams(helper.c(R.id.lay_catalog).getLayoutParams());
+        LinearLayout.LayoutParams paramsLine = new LinearLayout.LayoutParams(helper.getView(R.id.lay_catalog).getLayoutParams());
         paramsLine.setMargins(node.getLevel() * 80, 0, 0, 0);
         paramsLine.weight = 1;
-        helper.c(R.id.lay_catalog).setLayoutParams(paramsLine);
+        helper.getView(R.id.lay_catalog).setLayoutParams(paramsLine);
 
-        helper.a(R.id.tv_catalog_title, node.getName());
-        helper.c(R.id.iv_catalog_arrow,node.hasSubItem());
-        helper.c(R.id.iv_catalog_arrow, node.isExpanded() ? R.drawable.icon_arrow_down : R.drawable.icon_arrow_right);
+        helper.setText(R.id.tv_catalog_title, node.getName());
+        helper.setVisible(R.id.iv_catalog_arrow,node.hasSubItem());
+        helper.setImageResource(R.id.iv_catalog_arrow, node.isExpanded() ? R.drawable.icon_arrow_down : R.drawable.icon_arrow_right);
         // Listeners are rebuilt on each bind so that a recycled row acts on its new node, not the
         // old one.
-        helper.b.setOnClickListener(new ExpandClickListener(this, helper, node));
+        helper.itemView.setOnClickListener(new ExpandClickListener(this, helper, node));
 
         // The background is set in both cases so that a recycled row does not keep the previous
         // node's highlight.
-        helper.b.setBackgroundResource(node.isChecked() ? R.color.color_F5FFF8 : R.color.color_FFFFFF);
-        helper.c(R.id.iv_catalog_cb).setOnClickListener(new CheckClickListener(this, item, node));
+        helper.itemView.setBackgroundResource(node.isChecked() ? R.color.color_F5FFF8 : R.color.color_FFFFFF);
+        helper.getView(R.id.iv_catalog_cb).setOnClickListener(new CheckClickListener(this, item, node));
     }
 
     public CatalogAdapter setListener(OnCatalogCheckedListener listener) {

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.adapter;
 
-import com.chad.library.adapter.base.n;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
 import com.callalio.hzhomework.students.imgload.ImageProgressListener;
@@ -12,16 +12,16 @@ import com.callalio.hzhomework.students.imgload.ImageProgressListener;
 class CircleProgressListener implements ImageProgressListener {
 
     final ImageListAdapter callback;
-    final n holder;
+    final BaseViewHolder holder;
 
-    CircleProgressListener(ImageListAdapter callback, n holder) {
+    CircleProgressListener(ImageListAdapter callback, BaseViewHolder holder) {
         this.callback = callback;
         this.holder = holder;
     }
 
     @Override
     public void onProgress(int progress) {
-            CircleProgressView circleProgressView = holder.c(R.id.progressView);
+            CircleProgressView circleProgressView = holder.getView(R.id.progressView);
             circleProgressView.setProgress(progress);
 
     }

@@ -8,16 +8,16 @@ import android.view.View;
  */
 class DeleteClickListener implements View.OnClickListener {
 
-    final com.chad.library.adapter.base.n holder;
+    final com.chad.library.adapter.base.BaseViewHolder holder;
     final ImageListAdapter adapter;
 
-    DeleteClickListener(ImageListAdapter adapter, com.chad.library.adapter.base.n holder) {
+    DeleteClickListener(ImageListAdapter adapter, com.chad.library.adapter.base.BaseViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.openPreview(holder.f());
+        adapter.openPreview(holder.getAdapterPosition());
     }
 }

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.imgload.ImageProgressManager;
 
@@ -12,13 +15,13 @@ import com.callalio.hzhomework.students.imgload.ImageProgressManager;
  * Load target for one row's image view; it keeps the row holder and URL so the load callbacks can
  * update that row and unregister its progress listener.
  */
-class DeleteImageTarget extends com.bumptech.glide.d.a.e_2 {
+class DeleteImageTarget extends DrawableImageViewTarget {
 
-    final com.chad.library.adapter.base.n holder;
+    final com.chad.library.adapter.base.BaseViewHolder holder;
     final String url;
     final ImageListAdapter adapter;
 
-    DeleteImageTarget(ImageListAdapter adapter, ImageView view, com.chad.library.adapter.base.n holder, String url) {
+    DeleteImageTarget(ImageListAdapter adapter, ImageView view, com.chad.library.adapter.base.BaseViewHolder holder, String url) {
         super(view);
         this.adapter = adapter;
         this.holder = holder;
@@ -26,15 +29,15 @@ class DeleteImageTarget extends com.bumptech.glide.d.a.e_2 {
     }
 
     @Override
-    public void a_5(Drawable errorDrawable) {
-        super.a_5(errorDrawable);
-        holder.c(R.id.progress_view, true);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
+        holder.setVisible(R.id.progress_view, true);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, com.bumptech.glide.d.b.b_2<? super Drawable> transition) {
-        super.a(resource, transition);
-        holder.c(R.id.progress_view, false);
+    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+        super.onResourceReady(resource, transition);
+        holder.setVisible(R.id.progress_view, false);
         // Once the resource arrives, the progress listener that convert registered for this URL is
         // dropped.
         ImageProgressManager.removeListener(url);

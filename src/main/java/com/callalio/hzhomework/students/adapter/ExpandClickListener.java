@@ -25,7 +25,7 @@ class ExpandClickListener implements View.OnClickListener {
         // Fetched on each click rather than stored at bind time, since expanding or collapsing
         // earlier rows shifts later ones. The branch follows the node's expanded state at the
         // moment of the click.
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         if (node.isExpanded()) {
             adapter.collapse(position);
         } else {

@@ -10,7 +10,7 @@ import java.util.List;
  * ViewPager的Fragment适配器
  *
  */
-public class FragmentListPagerAdapter extends androidx.fragment.app.F {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Held by reference; each page is taken from this list by its index.

@@ -6,13 +6,16 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
 import com.callalio.hzhomework.students.imgload.ImageLoader2;
 
 /**
  * Glide target for one pager page. It also controls that page's progress view.
  */
-class GalleryImageTarget extends com.bumptech.glide.d.a.e_2 {
+class GalleryImageTarget extends DrawableImageViewTarget {
 
     final GalleryPagerAdapter adapter;
     final CircleProgressView progressView;
@@ -26,16 +29,16 @@ class GalleryImageTarget extends com.bumptech.glide.d.a.e_2 {
     }
 
     @Override
-    public void a_5(Drawable drawable) {
-        super.a_5(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
 
-        // Shown here, and hidden again in a(...) once a Drawable resource arrives.
+        // Shown here, and hidden again in onResourceReady once a Drawable resource arrives.
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, com.bumptech.glide.d.b.b_2<? super Drawable> transition) {
-        super.a(resource,transition);
+    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+        super.onResourceReady(resource,transition);
 
         // Hidden only after the base call has handled the resource. imageUrl is the same string
         // instantiateItem used with the progress listener.

@@ -43,7 +43,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         if (null == photoView) {
             return;
         }
-        com.bumptech.glide.c_2.b(context).a(photoView);
+        com.bumptech.glide.Glide.with(context).clear(photoView);
 
         container.removeView((View) object);
     }
@@ -72,8 +72,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // The listener and the target share progressView and imageUrl, so each page tracks only
         // its own load.
         ImageLoader2.a(imageUrl, new GalleryProgressListener(this, progressView));
-        ((com.bumptech.glide.m) com.bumptech.glide.c_2.b(context).a(imageUrl).b())
-              .a(new GalleryImageTarget(this, photoView, progressView, imageUrl));
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imageUrl).centerCrop())
+              .into(new GalleryImageTarget(this, photoView, progressView, imageUrl));
         return view;
     }
 }

@@ -71,9 +71,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                 imageViewHolder.progressView.setProgress(progress);
             }
         });
-        ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.c_2.b(context).a(imagePath).b(2131231436))
-                .a(android.R.drawable.ic_delete))
-                .a(
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(2131231436))
+                .error(android.R.drawable.ic_delete))
+                .into(
                         new ProgressImageTarget(this, imageViewHolder.imageView, imageViewHolder, imagePath)
                                 );
     }

@@ -11,7 +11,7 @@ import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
 
 import java.util.List;
 
-public class ImageListAdapter extends BaseQuickAdapter<String, com.chad.library.adapter.base.n> {
+public class ImageListAdapter extends BaseQuickAdapter<String, com.chad.library.adapter.base.BaseViewHolder> {
 
     private List<String> imageUrls;
 
@@ -37,15 +37,15 @@ public class ImageListAdapter extends BaseQuickAdapter<String, com.chad.library.
     }
 
     @Override
-    protected void convert(final com.chad.library.adapter.base.n holder, String item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, String item) {
         // The listener is registered under this URL before the load starts, so progress during the
         // load reaches this row. The target removes it after delivery.
         ImageProgressManager.addListener(item, new CircleProgressListener(this, holder));
-        ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.c_2.b(mContext)
-                .a(item)
-                .b(R.drawable.ic_defaultbook))
-                .a(android.R.drawable.ic_delete))
-                .a(new DeleteImageTarget(this, (ImageView) holder.c(R.id.iv_delete), holder, item));
-        holder.c(R.id.iv_delete).setOnClickListener(new DeleteClickListener(this, holder));
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+                .load(item)
+                .placeholder(R.drawable.ic_defaultbook))
+                .error(android.R.drawable.ic_delete))
+                .into(new DeleteImageTarget(this, (ImageView) holder.getView(R.id.iv_delete), holder, item));
+        holder.getView(R.id.iv_delete).setOnClickListener(new DeleteClickListener(this, holder));
     }
 }

@@ -29,29 +29,29 @@ public class LocalImageAdapter extends BaseQuickAdapter<LocalImageBean,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, LocalImageBean item) {
         if(item.isAddBtn()){
-            helper.c(R.id.iv_photo,R.drawable.icon_addpic_unfocused);
-            helper.c(R.id.iv_delete,false);
+            helper.setImageResource(R.id.iv_photo,R.drawable.icon_addpic_unfocused);
+            helper.setVisible(R.id.iv_delete,false);
         }else {
             if(item.isFromNet()){
                 // Network images are loaded by their key and local ones from their file path. A
                 // null path makes the File constructor throw NullPointerException.
-                Glide.b(mContext).a(item.getImgKey())
+                Glide.with(mContext).a(item.getImgKey())
                         .b(android.R.drawable.ic_menu_rotate)
                         .a(android.R.drawable.ic_delete)
-                        .a((ImageView) helper.c(R.id.iv_photo));
+                        .a((ImageView) helper.getView(R.id.iv_photo));
             }else {
                 File f = new File(item.getPath());
-                Glide.b(mContext).a(f)
+                Glide.with(mContext).a(f)
                         .b(android.R.drawable.ic_menu_rotate)
                         .a(android.R.drawable.ic_delete)
-                        .a((ImageView) helper.c(R.id.iv_photo));
+                        .a((ImageView) helper.getView(R.id.iv_photo));
             }
-            helper.c(R.id.iv_delete,true);
+            helper.setVisible(R.id.iv_delete,true);
             // The listener is read at click time, so setListener may be called after rows are
             // bound. With no listener set, the click does nothing.
-            helper.c(R.id.iv_delete).setOnClickListener(v -> {
+            helper.getView(R.id.iv_delete).setOnClickListener(v -> {
                 if(listener != null){
-                    listener.onRemoveImg(helper.f());
+                    listener.onRemoveImg(helper.getAdapterPosition());
                 }
             });
 

@@ -22,11 +22,11 @@ public class OrderAdapter extends BaseQuickAdapter<SearchByUserResult.DataBean,B
         // every "-" and "T" in the string is replaced. A null pay time throws
         // NullPointerException.
         String updateTime = item.getPayTime().replace("-","/").replace("T"," ");
-        helper.a(R.id.tv_item_order_id,mContext.getString(R.string.order_id,item.getOrderId()));
-        helper.a(R.id.tv_order_content,mContext.getString(R.string.price,item.getProductName()));
-        helper.a(R.id.tv_order_time_value,mContext.getString(R.string.time,updateTime));
+        helper.setText(R.id.tv_item_order_id,mContext.getString(R.string.order_id,item.getOrderId()));
+        helper.setText(R.id.tv_order_content,mContext.getString(R.string.price,item.getProductName()));
+        helper.setText(R.id.tv_order_time_value,mContext.getString(R.string.time,updateTime));
         // The price is shown as the raw String.valueOf text, with no currency or decimal
         // formatting.
-        helper.a(R.id.tv_order_count_value,String.valueOf(item.getPrice()));
+        helper.setText(R.id.tv_order_count_value,String.valueOf(item.getPrice()));
     }
 }

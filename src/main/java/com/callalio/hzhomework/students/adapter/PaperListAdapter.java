@@ -23,15 +23,15 @@ public class PaperListAdapter extends BaseQuickAdapter<GetMultiPaperListResult.D
 
     @Override
     protected void convert(BaseViewHolder helper, GetMultiPaperListResult.DataBean item) {
-        helper.a(R.id.item_multipaper_title, item.getTitle());
-        helper.a(R.id.item_multipaper_grade, item.getGradeName());
-        helper.a(R.id.item_multipaper_type, item.getTypeName());
-        helper.a(R.id.item_multipaper_area, item.getAreaName());
-        helper.a(R.id.item_multipaper_year, mContext.getString(R.string.year_of_paper, item.getPaperYear()));
-        helper.a(R.id.item_multipaper_ques_count, mContext.getString(R.string.tip_ques_cout, item.getQuestionCount()));
-        helper.b(R.id.item_multipaper_imgfree, item.getIsFree() == 2); // 2为免费
+        helper.setText(R.id.item_multipaper_title, item.getTitle());
+        helper.setText(R.id.item_multipaper_grade, item.getGradeName());
+        helper.setText(R.id.item_multipaper_type, item.getTypeName());
+        helper.setText(R.id.item_multipaper_area, item.getAreaName());
+        helper.setText(R.id.item_multipaper_year, mContext.getString(R.string.year_of_paper, item.getPaperYear()));
+        helper.setText(R.id.item_multipaper_ques_count, mContext.getString(R.string.tip_ques_cout, item.getQuestionCount()));
+        helper.setGone(R.id.item_multipaper_imgfree, item.getIsFree() == 2); // 2为免费
         // Uses the same test as the line above, so both views always agree. Any value other than 2
         // counts as not free.
-        helper.b(R.id.tv_free,item.getIsFree() == 2);
+        helper.setGone(R.id.tv_free,item.getIsFree() == 2);
     }
 }

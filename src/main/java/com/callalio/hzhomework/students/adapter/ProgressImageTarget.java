@@ -6,13 +6,16 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.callalio.hzhomework.students.imgload.ImageProgressManager;
 
 /**
  * Gallery counterpart of DeleteImageTarget that changes progressView visibility directly instead
  * of going through the holder.
  */
-class ProgressImageTarget extends com.bumptech.glide.d.a.e_2 {
+class ProgressImageTarget extends DrawableImageViewTarget {
 
     final ImageGalleryAdapter.ImageViewHolder holder;
     final String url;
@@ -26,15 +29,15 @@ class ProgressImageTarget extends com.bumptech.glide.d.a.e_2 {
     }
 
     @Override
-    public void a_5(Drawable errorDrawable) {
-        super.a_5(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
         // The progress view is made visible again in this callback.
         holder.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, com.bumptech.glide.d.b.b_2<? super Drawable> transition) {
-        super.a(resource, transition);
+    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+        super.onResourceReady(resource, transition);
         holder.progressView.setVisibility(View.GONE);
         // After the resource is set, progressView is gone and the URL's listener is removed from
         // ImageProgressManager.

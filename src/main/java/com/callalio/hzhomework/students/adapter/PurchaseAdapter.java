@@ -27,7 +27,7 @@ public class PurchaseAdapter extends BaseQuickAdapter<GetPaperPurchaseResult.Dat
      */
     @Override
     protected void convert(BaseViewHolder helper, GetPaperPurchaseResult.DataBean item) {
-        helper.a(R.id.item_multipaper_title, item.getTitle());
-        helper.a(R.id.item_multipaper_subject, item.getSubject());
+        helper.setText(R.id.item_multipaper_title, item.getTitle());
+        helper.setText(R.id.item_multipaper_subject, item.getSubject());
     }
 }

@@ -3,7 +3,7 @@ package com.callalio.hzhomework.students.adapter;
 import android.view.View;
 
 /**
- * Forwards a remove click with the holder's f() value. Nothing happens while LocalImageAdapter has
+ * Forwards a remove click with the holder's adapter position. Nothing happens while LocalImageAdapter has
  * no listener set.
  */
 class RemoveImageClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class RemoveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (host.listener != null) {
-            host.listener.onRemoveImg(adapter.f());
+            host.listener.onRemoveImg(adapter.getAdapterPosition());
         }
     }
 

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.GetReportListResult;
 
@@ -98,81 +101,81 @@ public class ReportListAdapter extends BaseAdapter {
             // icon. The cases differ only in the drawable resource; the rest of each chain is
             // identical.
             case 0:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_superwork_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_superwork_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 1:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_math_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_math_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 2:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_english_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_english_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 3:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_chinese_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_chinese_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 4:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_physics_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_physics_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 5:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_chemistry_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_chemistry_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 6:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_biology_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_biology_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 7:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_politics_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_politics_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 8:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_history_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_history_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             case 9:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_geography_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_geography_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
                 break;
             default:
-                com.bumptech.glide.c_2.b(context)
-                        .a(R.mipmap.icon_report_subject_superwork_background)
-                        .a(com.bumptech.glide.load.a.s.b)
-                        .a(true)
-                        .a(holder.icon);
+                Glide.with(context)
+                        .load(R.mipmap.icon_report_subject_superwork_background)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
             break;
         }
         return convertView;

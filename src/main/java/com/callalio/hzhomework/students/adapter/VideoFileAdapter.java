@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.GetUserVideoResult;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
@@ -58,11 +59,11 @@ public class VideoFileAdapter extends BaseAdapter{
         }
         GetUserVideoResult.DataEntity dataBean = data.get(position);
 
-        m coverRequest = com.bumptech.glide.c_2.b(context)
-                .a(dataBean.getJpgPath())
-                .b(android.R.drawable.ic_menu_rotate)
-                .a(ResourceUtils.getDrawableByName(context, "ic_launcher"));
-        coverRequest.a(holder.cover);
+        RequestBuilder coverRequest = Glide.with(context)
+                .load(dataBean.getJpgPath())
+                .placeholder(android.R.drawable.ic_menu_rotate)
+                .error(ResourceUtils.getDrawableByName(context, "ic_launcher"));
+        coverRequest.into(holder.cover);
         holder.titleText.setText(dataBean.getTitle());
         // Integer division truncates. 5,767,168 bytes shows as 5, and anything under 1,048,576
         // shows as 0.

@@ -3,8 +3,8 @@ package com.callalio.hzhomework.students.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.l;
-import com.chad.library.adapter.base.n;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.VideoInfoBean;
 import com.callalio.hzhomework.students.bean.VideoSection;
@@ -13,7 +13,7 @@ import com.callalio.hzhomework.students.tools.GlideRoundTransform;
 
 import java.util.List;
 
-public class VideoSectionAdapter extends l<VideoSection, n> {
+public class VideoSectionAdapter extends BaseSectionQuickAdapter<VideoSection, BaseViewHolder> {
 
     /**
      * The data list is raw. Every element must be a VideoSection: header rows read item.header and
@@ -26,19 +26,19 @@ public class VideoSectionAdapter extends l<VideoSection, n> {
 
 
     @Override
-    protected void a(n helper, VideoSection item) {
-        helper.a(R.id.videoTitle,item.header);
-        helper.a(R.id.ivArrow);
+    protected void convertHead(BaseViewHolder helper, VideoSection item) {
+        helper.setText(R.id.videoTitle,item.header);
+        helper.addOnClickListener(R.id.ivArrow);
     }
 
     @Override
-    protected void convert(n helper, VideoSection item) {
+    protected void convert(BaseViewHolder helper, VideoSection item) {
         VideoInfoBean videoInfo = item.t;
-        ImageView imageView = helper.c(R.id.ivVideoCover);
+        ImageView imageView = helper.getView(R.id.ivVideoCover);
 
-        TextView tvName = helper.c(R.id.tv_video_list_name);
-        TextView tvPlayCount = helper.c(R.id.tvPlayTimes);
-        helper.b(R.id.ivFreeIcon, videoInfo.isFree());
+        TextView tvName = helper.getView(R.id.tv_video_list_name);
+        TextView tvPlayCount = helper.getView(R.id.tvPlayTimes);
+        helper.setGone(R.id.ivFreeIcon, videoInfo.isFree());
 
         // A null or blank name becomes "". Any other name is shown with its surrounding spaces.
         String name = videoInfo.getName() == null ? "" : (videoInfo.getName().trim().isEmpty() ? "" : videoInfo.getName());
@@ -50,11 +50,11 @@ public class VideoSectionAdapter extends l<VideoSection, n> {
         // the key as replacement syntax.
         String imagePath = videoInfo.getNewOsskey() == null ? "" : videoInfo.getNewOsskey();
         imagePath = ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", imagePath);
-        com.bumptech.glide.c_2.b(mContext).a(imagePath)
-                .b(R.mipmap.ic_default_cover)
-                .a(R.mipmap.ic_default_cover)
-                .a(new GlideRoundTransform(mContext,3))
-                .a(imageView);
+        com.bumptech.glide.Glide.with(mContext).load(imagePath)
+                .placeholder(R.mipmap.ic_default_cover)
+                .error(R.mipmap.ic_default_cover)
+                .transform(new GlideRoundTransform(mContext,3))
+                .into(imageView);
 
 
 

@@ -29,9 +29,9 @@ public class FamousVideoAdapter extends BaseQuickAdapter<JingpinFirstNode.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, JingpinFirstNode.DataBean item) {
-        ImageView ivCover = helper.c(R.id.image_video);
-        TextView tvTitle = helper.c(R.id.text_video_count);
-        TextView tvDesc = helper.c(R.id.text_video_name);
+        ImageView ivCover = helper.getView(R.id.image_video);
+        TextView tvTitle = helper.getView(R.id.text_video_count);
+        TextView tvDesc = helper.getView(R.id.text_video_name);
 
         // A null item binds nothing, not even the cover image.
         if (item != null) {
@@ -63,7 +63,7 @@ public class FamousVideoAdapter extends BaseQuickAdapter<JingpinFirstNode.DataBe
             String osskey = item.getNodeKey() != null ? item.getNodeKey() : "";
 
             com.bumptech.glide.Glide
-                    .b(mContext)
+                    .with(mContext)
                     .a(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)

@@ -25,14 +25,14 @@ public class FreeVideoAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VideoInfoBean item) {
-        ImageView ivCover = helper.c(R.id.image_free_video);
-        TextView tvTitle = helper.c(R.id.text_title);
-        TextView tvDesc = helper.c(R.id.text_free_video_name);
+        ImageView ivCover = helper.getView(R.id.image_free_video);
+        TextView tvTitle = helper.getView(R.id.text_title);
+        TextView tvDesc = helper.getView(R.id.text_free_video_name);
 
         boolean isFree = item.isFree();
         // Driven by isFree() on every bind, so a reused cell's text_free view follows the current
         // item.
-        helper.b(R.id.text_free, isFree);
+        helper.setGone(R.id.text_free, isFree);
 
         String name = "";
         if (item.getName() != null && !item.getName().trim().isEmpty()) {
@@ -46,7 +46,7 @@ public class FreeVideoAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
         String osskey = item.getNewOsskey() != null ? item.getNewOsskey() : "";
         String path = ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey);
         com.bumptech.glide.Glide
-                .b(mContext)
+                .with(mContext)
                 .a(path)
                 .b(R.drawable.video_default_cover)
                 .a(R.drawable.video_default_cover)

@@ -31,9 +31,9 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VideoInfoBean item) {
-        ImageView ivCover = helper.c(R.id.image_video);
-        TextView tvTitle = helper.c(R.id.text_video_count);
-        TextView tvDesc = helper.c(R.id.text_video_name);
+        ImageView ivCover = helper.getView(R.id.image_video);
+        TextView tvTitle = helper.getView(R.id.text_video_count);
+        TextView tvDesc = helper.getView(R.id.text_video_name);
 
         if (item != null) {
             String name = "";
@@ -66,7 +66,7 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             // together.
             LogUtil.logDebug("osspath", ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey));
             com.bumptech.glide.Glide
-                    .b(mContext)
+                    .with(mContext)
                     .a(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)
@@ -93,25 +93,25 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             case 0:
                 // With empty data only the width is set. With an odd count, position 0 alone gets
                 // the wide height and every other cell gets normalHeight.
-                if (this.mData.size() == 0) holder.b.getLayoutParams().width = (int) fullWidth;
+                if (this.mData.size() == 0) holder.itemView.getLayoutParams().width = (int) fullWidth;
                 else if ((this.mData.size() % 2 == 1 && position == 0) || this.mData.size() == 0) {
-                    holder.b.getLayoutParams().height = (int) wideHeight;
+                    holder.itemView.getLayoutParams().height = (int) wideHeight;
                 } else {
-                    holder.b.getLayoutParams().height = (int) normalHeight;
+                    holder.itemView.getLayoutParams().height = (int) normalHeight;
                 }
                 break;
             case 1:
                 // Half-width cells, with height sm*9/16 plus w. With sm = 495 and w = 90 that is
                 // 368.
-                if (this.mData.size() == 0) holder.b.getLayoutParams().width = (int) fullWidth;
+                if (this.mData.size() == 0) holder.itemView.getLayoutParams().width = (int) fullWidth;
                 else {
-                    holder.b.getLayoutParams().width = (int) sm;
-                    holder.b.getLayoutParams().height = (int) (sm * 9f / 16f + w);
+                    holder.itemView.getLayoutParams().width = (int) sm;
+                    holder.itemView.getLayoutParams().height = (int) (sm * 9f / 16f + w);
                 }
                 break;
             // Any mode other than 0 or 1 sets only the height and never the width.
             default:
-                holder.b.getLayoutParams().height = (int) normalHeight;
+                holder.itemView.getLayoutParams().height = (int) normalHeight;
                 break;
         }
 

@@ -25,12 +25,12 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VideoInfoBean item) {
-        ImageView ivCover = helper.c(R.id.image_video);
-        TextView tvName = helper.c(R.id.text_video_count);
+        ImageView ivCover = helper.getView(R.id.image_video);
+        TextView tvName = helper.getView(R.id.text_video_count);
         // The name is cleared first, so a reused row shows nothing rather than the previous name
         // when this item's name is null or blank.
         tvName.setText("");
-        TextView tvPlay = helper.c(R.id.text_play_count);
+        TextView tvPlay = helper.getView(R.id.text_play_count);
 
         if (item != null) {
             if (item.getName() != null && item.getName().trim().length() > 0)
@@ -45,7 +45,7 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             url = ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey);
 
             com.bumptech.glide.Glide
-                    .b(mContext)
+                    .with(mContext)
                     .a(url)
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)

@@ -20,7 +20,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
 import com.callalio.hzhomework.students.view.writingpad.WritingUtils;
 
@@ -62,7 +62,7 @@ public class BaseFragActivity extends AppCompatActivity {
     public void cleanUserPlatform() {
         // With no network this returns silently, the platform is not reset on the server, and
         // nothing retries it.
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!CommonUtil.isNetworkConnected(getApplicationContext())) {
             return;
         }
         String userId = SharedPrefs.getString("xueyihzstudent_userId");

@@ -27,8 +27,8 @@ public class ExamSubmitContent {
      * read at creation.
      */
     private String Manufacture = DeviceInfo.getManufacture();
-    private String MobileType = DeviceInfo.getMobileType();
-    private String OSVersion = DeviceInfo.getOSVersion();
+    private String MobileType = DeviceInfo.getSystemModel();
+    private String OSVersion = DeviceInfo.getSystemVersion();
     private int UserId;
 
     public int getClassId() {

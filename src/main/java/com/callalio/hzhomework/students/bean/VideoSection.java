@@ -1,8 +1,8 @@
 package com.callalio.hzhomework.students.bean;
 
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-public class VideoSection extends d_2<VideoInfoBean> {
+public class VideoSection extends SectionEntity<VideoInfoBean> {
     public static final int FREE_VIDEO = 0;
 
     public static final int EXCLUSIVE_VIDEO = 1;

@@ -30,10 +30,10 @@ import androidx.fragment.app.DialogFragment;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
-import com.otaliastudios.cameraview.a_2;
+import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.controls.Flash;
-import com.otaliastudios.cameraview.d_2;
-import com.otaliastudios.cameraview.z;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.event.SyncBean;
@@ -68,7 +68,7 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
     private void findViewsAndSetListener() {
         cameraView = (CameraView) findViewById(R.id.camera_view);
         cameraView.setLifecycleOwner(this);
-        cameraView.a(new CameraEventListener());
+        cameraView.addCameraListener(new CameraEventListener());
         ((ImageButton) findViewById(R.id.btnTake)).setOnClickListener(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -90,7 +90,7 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
         int id = v.getId();
         if (id == R.id.btnTake) {
             if (cameraView != null) {
-                cameraView.g();
+                cameraView.takePicture();
             }
         }
     }
@@ -106,30 +106,30 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
         }
 
         @Override
-        public void a(@NonNull d_2 gesture) {
+        public void onVideoTaken(@NonNull VideoResult result) {
 
         }
 
         @Override
-        public void a(@NonNull a_2 event) {
-            super.a(event);
+        public void onCameraError(@NonNull CameraException exception) {
+            super.onCameraError(exception);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
         }
 
         //在onPictureTaken()中把照片信息读出并写入文件。
         @Override
         public void onPictureTaken(@NonNull PictureResult picture) {
             super.onPictureTaken(picture);
-            if (cameraView.e()) {
+            if (cameraView.isTakingVideo()) {
                 return;
             }
 
@@ -139,18 +139,18 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
         }
 
         @Override
-        public void b(float newZoom, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.b(newZoom, bounds, fingers);
+        public void onZoomChanged(float newZoom, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onZoomChanged(newZoom, bounds, fingers);
         }
 
         @Override
-        public void a(@NonNull z option) {
-            super.a(option);
+        public void onCameraOpened(@NonNull CameraOptions option) {
+            super.onCameraOpened(option);
         }
 
         @Override
-        public void a(float newExposureCorrection, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.a(newExposureCorrection, bounds, fingers);
+        public void onExposureCorrectionChanged(float newExposureCorrection, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onExposureCorrectionChanged(newExposureCorrection, bounds, fingers);
         }
     }
 

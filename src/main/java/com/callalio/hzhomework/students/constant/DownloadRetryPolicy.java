@@ -1,9 +1,11 @@
 package com.callalio.hzhomework.students.constant;
 
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+
 /**
  * initHttp installs this policy. It stores the application but never reads it.
  */
-class DownloadRetryPolicy implements c.f.a.g.c_2.a_2 {
+class DownloadRetryPolicy implements FileDownloadHelper.ConnectionCountAdapter {
     final XyApplication outer;
     DownloadRetryPolicy(XyApplication application) {
         outer = application;
@@ -11,7 +13,7 @@ class DownloadRetryPolicy implements c.f.a.g.c_2.a_2 {
 
     // Always answers 1, whatever the download
     @Override
-    public int a(int responseCode, String responseMessage, String url, long totalContentLength) {
+    public int determineConnectionCount(int responseCode, String responseMessage, String url, long totalContentLength) {
         return 1;
     }
 }

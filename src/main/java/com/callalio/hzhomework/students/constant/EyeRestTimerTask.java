@@ -30,9 +30,9 @@ class EyeRestTimerTask extends TimerTask {
                 && outer.isForeground  && !outer.restShown) {
             // The rest time is stored in minutes and REST_REMAIN_TIME holds seconds. For example,
             // 5 minutes is stored as 300.
-            SharedPrefs.putInt5("REST_REMAIN_TIME",
+            SharedPrefs.putInt("REST_REMAIN_TIME",
                     SharedPrefs.getIntWithDefault("EVERYUSE_REST_TIME",
-                            outer.getResources().getIntArray(R.array.everyuse_rest_time)[0])*60);
+                            outer.getResources().getIntArray(R.array.everyuse_rest_values)[0])*60);
             outer.getForegroundActivity().startActivity(new Intent(outer.getForegroundActivity(),
                     EyeRestActivity.class));
 

@@ -43,10 +43,10 @@ public class ServerUrls {
         String baseUrl = "http://www.app.example";
         switch (BuildConfigUtil.buildType) {
             case Debug:
-                baseUrl = "http://10.1.1.49:8012";
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8012";
                 break;
             case Test:
-                baseUrl = "http://10.1.25.42:8005";  //测试环境
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8005";  //测试环境
                 break;
             case PreRelease:
                 baseUrl = "http://test.app.example";
@@ -65,13 +65,13 @@ public class ServerUrls {
         String baseUrl = "https://api.app.example";
         switch (BuildConfigUtil.buildType) {
             case Debug:
-                baseUrl = "http://10.1.1.49:8036";
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8036";
                 break;
             case Test:
-                baseUrl = "http://10.1.25.42:8034";  //测试环境
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8034";  //测试环境
                 break;
             case PreRelease:
-                baseUrl = "http://203.0.113.10:8016";
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8016";
                 break;
         }
         return baseUrl;
@@ -91,7 +91,7 @@ public class ServerUrls {
         String baseUrl = "http://file.app.example";
         switch (BuildConfigUtil.buildType) {
             case Debug:
-                baseUrl = "http://10.1.1.49:8037";
+                baseUrl = "http://" + BuildConfigUtil.serverHost + ":8037";
                 break;
         }
         return baseUrl;

@@ -8,7 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import c.f.a.v;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,14 +32,14 @@ import com.callalio.hzhomework.students.http.SslClientFactory;
 import com.callalio.hzhomework.students.http.SslSetup;
 import com.callalio.hzhomework.students.tools.JsonRequest;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 
-import g.F;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -126,16 +127,16 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	}
 
 	private void initHttp() {
-		com.liulishuo.filedownloader.services.c_2.a_2 initCustomMaker = v.a(this);
+		DownloadMgrInitialParams.InitCustomMaker initCustomMaker = FileDownloader.setupOnApplicationOnCreate(this);
 
 		// Both 20-second values apply only to this download client, not to the Volley queue.
-		F.a_2 httpClientBuilder = SslClientFactory.createHttpClientBuilder();
-		httpClientBuilder.a(20L, TimeUnit.SECONDS);
-		httpClientBuilder.b(20L, TimeUnit.SECONDS);
+		OkHttpClient.Builder httpClientBuilder = SslClientFactory.createHttpClientBuilder();
+		httpClientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+		httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
 
-		initCustomMaker.a(new OkHttpConnection.Factory(httpClientBuilder));
-		initCustomMaker.a(new DownloadRetryPolicy(this));
-		initCustomMaker.a();
+		initCustomMaker.connectionCreator(new OkHttpConnection.Factory(httpClientBuilder));
+		initCustomMaker.connectionCountAdapter(new DownloadRetryPolicy(this));
+		initCustomMaker.commit();
 	}
 
 	/**
@@ -153,9 +154,9 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	 * random UUID followed by "-android".
 	 */
 	private void initLoginUuid() {
-		if (SharedPrefs.getString7("LOGIN_UUID").isEmpty()) {
+		if (SharedPrefs.getString("LOGIN_UUID").isEmpty()) {
 			// 生成登录设备唯一标识
-			SharedPrefs.putString3("LOGIN_UUID", UUID.randomUUID().toString() + "-android");
+			SharedPrefs.putString("LOGIN_UUID", UUID.randomUUID().toString() + "-android");
 		}
 	}
 
@@ -193,7 +194,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	}
 
 	private void initPrivacyVersion() {
-		ServerUrls.pendingFlag = SharedPrefs.getInt6("USER_PRIVACY_VERSION");
+		ServerUrls.pendingFlag = SharedPrefs.getInt("USER_PRIVACY_VERSION");
 	}
 
 	@Override
@@ -229,12 +230,12 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
     public void startEyeProtect(){
     	if (!SharedPrefs.getBooleanWithDefault("OPEN_PROTECT_EYE", false))
     		return;
-		eyeLengthTime = SharedPrefs.getIntWithDefault("EVERYUSE_LENGTH_TIME", getResources().getIntArray(R.array.everyuse_length_time)[2]);
-		eyeRestTime = SharedPrefs.getIntWithDefault("EVERYUSE_REST_TIME", getResources().getIntArray(R.array.everyuse_rest_time)[0]);
+		eyeLengthTime = SharedPrefs.getIntWithDefault("EVERYUSE_LENGTH_TIME", getResources().getIntArray(R.array.everyuse_length_values)[2]);
+		eyeRestTime = SharedPrefs.getIntWithDefault("EVERYUSE_REST_TIME", getResources().getIntArray(R.array.everyuse_rest_values)[0]);
 		elapsedMinutes = 0;
-		// This uses the same key and default as eyeLengthTime (index 2 of everyuse_length_time),
+		// This uses the same key and default as eyeLengthTime (index 2 of everyuse_length_values),
 		// so both start equal.
-		eyeLengthThreshold = SharedPrefs.getIntWithDefault("EVERYUSE_LENGTH_TIME", getResources().getIntArray(R.array.everyuse_length_time)[2]);
+		eyeLengthThreshold = SharedPrefs.getIntWithDefault("EVERYUSE_LENGTH_TIME", getResources().getIntArray(R.array.everyuse_length_values)[2]);
 		restShown = false;
 		timer = new Timer();
 		TimerTask task = new EyeRestTimerTask(this);
@@ -273,8 +274,8 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 		}
 
 		// Both calls do nothing when no user id is stored.
-		setUserPlatform(SharedPrefs.getString7("xueyihzstudent_userId"));
-		setAlias(SharedPrefs.getString7("xueyihzstudent_userId"));
+		setUserPlatform(SharedPrefs.getString("xueyihzstudent_userId"));
+		setAlias(SharedPrefs.getString("xueyihzstudent_userId"));
 		initHttp();
 
 		// initialize the singletons
@@ -421,7 +422,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 		if (userId == null || userId.length() == 0) {
 			return;
 		}
-		if (!NetworkUtils.isNetworkAvailable(appContext2)) {
+		if (!CommonUtil.isNetworkConnected(appContext2)) {
 			return;
 		}
 		if (!isMainProcess()) {

@@ -5,17 +5,17 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
-import net.lucode.hackware.magicindicator.b.b_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Count and titles come live from bar.tabTitles, which must be set before the bar asks for them.
  */
-class CommonTabAdapter extends a_2 {
+class CommonTabAdapter extends CommonNavigatorAdapter {
     final CommonNavigationBar bar;
 
     CommonTabAdapter(CommonNavigationBar commonnavigationbar) {
@@ -28,10 +28,10 @@ class CommonTabAdapter extends a_2 {
     }
 
     @Override
-    public c_2 getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linepagerindicator = new LinePagerIndicator(context);
-        linepagerindicator.setYOffset(b_2.a(context, 0.0D));
-        linepagerindicator.setLineHeight(b_2.a(context, 3D));
+        linepagerindicator.setYOffset(UIUtil.dip2px(context, 0.0D));
+        linepagerindicator.setLineHeight(UIUtil.dip2px(context, 3D));
         // Uses the same color resource as the selected title text, so the line matches the
         // selected tab.
         linepagerindicator.setColors(new Integer[]{
@@ -41,7 +41,7 @@ class CommonTabAdapter extends a_2 {
     }
 
     @Override
-    public d_2 getTitleView(Context context, int position) {
+    public IPagerTitleView getTitleView(Context context, int position) {
         SimplePagerTitleView simplepagertitleview = new SimplePagerTitleView(context);
         // position runs from 0 to getCount() - 1. If the list shrinks between the count and this
         // call, get throws IndexOutOfBoundsException.

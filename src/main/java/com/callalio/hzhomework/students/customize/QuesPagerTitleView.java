@@ -18,19 +18,19 @@ public class QuesPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int position, int totalCount) {
-        super.a(position, totalCount);
+    public void onDeselected(int position, int totalCount) {
+        super.onDeselected(position, totalCount);
         setBackgroundResource(normalBgRes);
     }
 
     @Override
-    public void b(int position, int totalCount) {
-        super.b(position, totalCount);
+    public void onSelected(int position, int totalCount) {
+        super.onSelected(position, totalCount);
         setBackgroundResource(selectedBgRes);
     }
 
     /**
-     * The setters do not repaint. A new resource only applies on the next call to a or b.
+     * The setters do not repaint. A new resource only applies on the next call to onDeselected or onSelected.
      */
     public void setNormalBgRes(int normalBgRes) {
         this.normalBgRes = normalBgRes;

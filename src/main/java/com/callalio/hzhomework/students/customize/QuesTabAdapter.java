@@ -5,12 +5,12 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
-import net.lucode.hackware.magicindicator.b.b_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-class QuesTabAdapter extends a_2 {
+class QuesTabAdapter extends CommonNavigatorAdapter {
     final QuesNavigationBar bar;
 
     QuesTabAdapter(QuesNavigationBar quesnavigationbar) {
@@ -23,22 +23,22 @@ class QuesTabAdapter extends a_2 {
     }
 
     @Override
-    public c_2 getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // No indicator is supplied, so a selection shows only through the title's text color and
         // background.
         return null;
     }
 
     @Override
-    public d_2 getTitleView(Context context, int position) {
+    public IPagerTitleView getTitleView(Context context, int position) {
         QuesPagerTitleView pagertitleview = new QuesPagerTitleView(context);
         // Every title gets the same width, however long its text.
-        pagertitleview.setWidth(b_2.a(bar.context, 40.0));
+        pagertitleview.setWidth(UIUtil.dip2px(bar.context, 40.0));
         pagertitleview.setText((CharSequence) bar.tabTitles.get(position));
         pagertitleview.setTextSize(16F);
         pagertitleview.setNormalColor(Color.rgb(0, 0, 0));
         pagertitleview.setSelectedColor(ContextCompat.getColor(bar.context,  2131100515));
-        // Both background ids go to QuesPagerTitleView, which applies them in its a and b
+        // Both background ids go to QuesPagerTitleView, which applies them in its onDeselected and onSelected
         // overrides.
         pagertitleview.setNormalBgRes( 2131231915);
         pagertitleview.setSelectedBgRes( 2131231914);

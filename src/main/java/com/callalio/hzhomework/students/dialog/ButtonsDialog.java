@@ -35,7 +35,7 @@ public class ButtonsDialog extends DialogFragment {
     }
     // A set bit in the stored switch code turns the feature off
     private boolean isCloseSwitch(SwitchFlag switchFlag){
-        int code=SharedPrefs.getInt6("SWITCH_CODE");
+        int code=SharedPrefs.getInt("SWITCH_CODE");
         int flag=switchFlag.getValue();
         return (code&flag)==flag;
     }

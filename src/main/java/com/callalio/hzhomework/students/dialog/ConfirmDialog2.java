@@ -47,7 +47,7 @@ public class ConfirmDialog2 extends DialogFragment implements View.OnClickListen
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 
 	@Override

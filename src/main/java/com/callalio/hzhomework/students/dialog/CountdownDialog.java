@@ -97,6 +97,6 @@ public class CountdownDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 }

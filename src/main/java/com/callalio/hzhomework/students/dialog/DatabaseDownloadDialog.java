@@ -17,8 +17,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.f.a.a_2;
-import c.f.a.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.constant.XyApplication;
@@ -42,11 +43,11 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
     Context context;
 
     // listener
-    private l downloadListener = new DownloadListener(this);
+    private FileDownloadListener downloadListener = new DownloadListener(this);
 
     private void cancelDownload() {
         dismiss();
-        c.f.a.v.b().a(downloadListener);
+        FileDownloader.getImpl().pause(downloadListener);
     }
 
     private void startDownload() {
@@ -54,10 +55,10 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
         String path = "teacher" + System.currentTimeMillis() + ".db";
         dbFile = new File(download, path);
         String p = dbFile.getAbsolutePath();
-        a_2 task = c.f.a.v.b().a(downloadUrl);
+        BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
         task.setPath(p);
-        task.b(3);
-        task.a(downloadListener);
+        task.setAutoRetryTimes(3);
+        task.setListener(downloadListener);
         task.start();
     }
 
@@ -70,8 +71,8 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
     }
 
     final void onDownloadSuccess() {
-        SharedPrefs.putInt5("DATABASE_VERSION", versionCode);
-        XyApplication.getInstance().reloadDatabase();
+        SharedPrefs.putInt("DATABASE_VERSION", versionCode);
+        XyApplication.getInstance().initDatabase();
     }
 
     private void getBasicData() {
@@ -158,7 +159,7 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
     public void copyDatabase() {
         try {
             FileInputStream is = new FileInputStream(dbFile);
-            File cache = XyApplication.getContext().getDatabasePath("student_db.db");
+            File cache = XyApplication.getAppContext().getDatabasePath("student_db.db");
             if (cache.exists()) {
                 cache.delete();
             }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.callalio.hzhomework.students.dialog.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 /**
  * Runs on every date change. The selected flag is not checked, so the dialog closes either way,

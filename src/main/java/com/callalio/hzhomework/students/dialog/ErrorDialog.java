@@ -36,7 +36,7 @@ public class ErrorDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
     public ErrorDialog() {

@@ -63,6 +63,6 @@ public class ErrorMsgDialog extends DialogFragment {
 	@Override
 	public int show(final FragmentTransaction transaction, final String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 }

@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -110,7 +110,7 @@ public class ErrorQuestionDialog extends DialogFragment implements View.OnClickL
      * request is built.
      */
     private void submitError() throws UnsupportedEncodingException {
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!CommonUtil.isNetworkConnected(context)){
             ToastUtil.showToast(context, getString(R.string.tip_check_network),Toast.LENGTH_SHORT);
             return;
         }

@@ -50,7 +50,7 @@ import com.callalio.hzhomework.students.tools.DesUtil;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonRequest;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ObjectFieldMap;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -330,7 +330,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
             ToastUtil.showToast(context, getString(R.string.str_account_need_input), 0);
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, getString(R.string.str_network_error_tip), 0);
             return;
         }
@@ -371,7 +371,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void login() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             new AlertDialog.Builder(context)
                     .setTitle(getString(R.string.str_network))
                     .setMessage(getString(R.string.str_checkconnect))
@@ -405,7 +405,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
             ToastUtil.showToast(context, getString(R.string.str_validation_input), 0);
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.str_network_error_tip), 0);
             return;
         }
@@ -417,7 +417,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
         params.put("validation", code);
         String url = signedUrlBuilder.buildSignedUrl(ApiUrls.messageLoginUrl, params, null);
         JsonRequest request = new JsonRequest(Request.Method.GET, url, new MessageLoginListener(this),
-                new MessageLoginErrorListener(this));
+                new UpdateErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(120 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         XyApplication.getInstance().addRequest(request, "MESSAGE_LOGIN_REQUEST");
     }
@@ -445,7 +445,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
     private void showProgressDialog() {
         WaitDialog.show((AppCompatActivity) getActivity(), getString(R.string.dialog_progress_text))
-                .setCancelable(false).setOnBackClickListener(new ProgressBackClickListener(this));
+                .setCancelable(false).setOnBackClickListener(new LoginBackClickListener(this));
     }
 
     static String getErrorMessage(VolleyError e) {

@@ -83,7 +83,7 @@ public class NoMoreTipsDialog extends DialogFragment implements View.OnClickList
 				if (null != listener) {
 					listener.onSureButtonClick();
 				}
-				SharedPrefs.putValue("xueyistudent_noMoreTips", Boolean.valueOf(noMoreTipsCheck.isChecked()));
+				SharedPrefs.putBoolean("xueyistudent_noMoreTips", Boolean.valueOf(noMoreTipsCheck.isChecked()));
 				dismiss();
 				break;
 		}
@@ -92,7 +92,7 @@ public class NoMoreTipsDialog extends DialogFragment implements View.OnClickList
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class PhotoPickDialog extends DialogFragment implements View.OnClickListe
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
 }

@@ -35,7 +35,7 @@ internal class PrivacyAgreeClickListener(
         } else {
             // Second press: closes the dialog and stores false under the key.
             dialog.dismiss()
-            SharedPrefs.put("SHOW_CHILDREN_PRIVACY_DIALOG", false)
+            SharedPrefs.putBoolean("SHOW_CHILDREN_PRIVACY_DIALOG", false)
         }
     }
 }

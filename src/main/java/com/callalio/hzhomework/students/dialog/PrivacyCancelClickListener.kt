@@ -14,7 +14,7 @@ internal class PrivacyCancelClickListener(private val dialog: PrivacyPolicyDialo
             // At the first step, cancel closes the dialog and stores false under the same key as
             // agreeing does.
             dialog.dismiss()
-            SharedPrefs.put("SHOW_CHILDREN_PRIVACY_DIALOG", false)
+            SharedPrefs.putBoolean("SHOW_CHILDREN_PRIVACY_DIALOG", false)
         }
     }
 }

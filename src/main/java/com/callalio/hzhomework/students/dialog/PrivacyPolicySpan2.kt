@@ -15,7 +15,7 @@ class PrivacyPolicySpan2 internal constructor(private val dialog: PrivacyPolicyD
     override fun onClick(widget: View) {
         // Uses the dialog's attached context instead of the one passed to the constructor.
         val intent = Intent(dialog.context, WebAty::class.java)
-        intent.putExtra("URL", ServerUrls.WebPages.privacyChildrenHtmlUrl)
+        intent.putExtra("URL", ServerUrls.ApiUrls.privacyChildrenHtmlUrl)
         dialog.startActivity(intent)
     }
 }

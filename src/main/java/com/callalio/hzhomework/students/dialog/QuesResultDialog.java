@@ -118,7 +118,7 @@ public class QuesResultDialog extends DialogFragment implements View.OnClickList
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 
 	private void setupDialogWindow() {

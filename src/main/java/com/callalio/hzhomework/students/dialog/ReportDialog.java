@@ -35,7 +35,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.http.common.SignUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.order.H5WebActivity;
 
@@ -254,10 +254,10 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         // Each tap opens a new calendar preset to the last picked day, which is null before the
         // first pick.
         final CalendarDialog calendarDialog = CalendarDialog.newInstance(endDay);
-        calendarDialog.show(getChildFragmentManager().b(), null);
+        calendarDialog.show(getChildFragmentManager().beginTransaction(), null);
         calendarDialog.setListener(day -> {
             endDay = day;
-            String date = day.u() + " - " + (day.t() + 1) + " - " + day.s();
+            String date = day.getYear() + " - " + (day.getMonth() + 1) + " - " + day.getDay();
             // The spaced text is displayed; the stored form drops the spaces.
             endDate = date.replace(" ", "");
             endDateView.setText(date);
@@ -274,10 +274,10 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     private void pickStartDate() {
         // Mirrors pickEndDate for the start date.
         final CalendarDialog calendarDialog = CalendarDialog.newInstance(startDay);
-        calendarDialog.show(getChildFragmentManager().b(), null);
+        calendarDialog.show(getChildFragmentManager().beginTransaction(), null);
         calendarDialog.setListener(day -> {
             startDay = day;
-            String date = day.u() + " - " + (day.t() + 1) + " - " + day.s();
+            String date = day.getYear() + " - " + (day.getMonth() + 1) + " - " + day.getDay();
             startDate = date.replace(" ", "");
             startDateView.setText(date);
             startDateView.setTextColor(getResources().getColor(R.color.blue_me));
@@ -338,7 +338,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void openHelpPage() {
-        String url = ApiUrls.SELF_STUDY_PAY;
+        String url = ApiUrls.selfStudyPayUrl;
         H5WebActivity.jumpToMe(context, url, getString(R.string.self_study_pay));
     }
 
@@ -397,7 +397,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -420,7 +420,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Checks run in order: start date, end date, startDay.a(endDay), a non-empty subject list,
+     * Checks run in order: start date, end date, startDay.isAfter(endDay), a non-empty subject list,
      * then at least one checked subject.
      */
     private void submitReport() {
@@ -436,7 +436,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         }
         // startDay and endDay are non-null here, because the date strings are set only together
         // with them.
-        if (startDay.a(endDay)) {
+        if (startDay.isAfter(endDay)) {
             ToastUtil.showToast(context, getString(R.string.need_to_log_in));
             return;
         }
@@ -489,7 +489,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         String sign = SignUtil.generateSign(params);
         params.put("sign", sign);
         PersonalLearnApi api = RetrofitClient.getInstance().create(PersonalLearnApi.class);
-        api.payForReportFree(params).a(new SaveReportCallback(this));
+        api.payForReportFree(params).enqueue(new SaveReportCallback(this));
     }
 
     /**
@@ -518,7 +518,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
 
     private void loadSubjects() {
         // The network check comes first, so the toast appears even while a date is still unset.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, getString(R.string.no_networks));
             loadingLayout.setVisibility(View.GONE);
             return;
@@ -557,7 +557,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         String sign = SignUtil.generateSign(params);
         params.put("sign", sign);
         PermissionApi api = RetrofitClient.getInstance().create(PermissionApi.class);
-        api.getReportStatus(params).a(new ReportStatusCallback(this, position));
+        api.getReportStatus(params).enqueue(new ReportStatusCallback(this, position));
     }
 
     /**

@@ -26,7 +26,7 @@ import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ObjectFieldMap;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -71,13 +71,13 @@ public class ReportVideoDialog extends DialogFragment implements View.OnClickLis
     private void submitReport(){
         // Checked before the wait dialog is shown, so being offline only shows a toast and leaves
         // no spinner open.
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!CommonUtil.isNetworkConnected(context)){
             ToastUtil.showToast(context, getString(R.string.tip_check_network),Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog();
         // The stored user id must be a numeric string. parseInt throws on null or non-digits.
-        String userId= SharedPrefs.getString7("xueyihzstudent_userId");
+        String userId= SharedPrefs.getString("xueyihzstudent_userId");
         Map map= ObjectFieldMap.toFieldMap(new ReportVideoModel(videoId,Integer.parseInt(userId),content));
         // Sorted by key before serialising
         Set entries=new TreeMap(map).entrySet();

@@ -51,7 +51,7 @@ public class SharePlatformChooseDialog {
         window.setContentView(view);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (ShareUtil.isQqInstalled(mContext)) {
+        if (ShareUtil.isQQInstalled(mContext)) {
             view.findViewById(R.id.dialog_common_bottom_tv_right1)
                     .setVisibility(View.VISIBLE);
         } else {

@@ -74,7 +74,7 @@ public class SimpleConfirmDialog extends DialogFragment implements View.OnClickL
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
     public interface OnConfirmListener{

@@ -71,7 +71,7 @@ public class StarRatingDialog extends DialogFragment {
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 
 	private void findViewsAndSetListener(View view) {

@@ -82,7 +82,7 @@ public class SureDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
 }

@@ -126,8 +126,8 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
             intent.setAction("com.callalio.hzhomework.students.FORCE_UPDATA");
             context.sendBroadcast(intent);
         } else {
-            SharedPrefs.putString3("xueyistudent_checkVersionDate", DateFormatUtil.getTodayDate());
-            SharedPrefs.putString3("xueyistudent_checkNewVersion", newVersion);
+            SharedPrefs.putString("xueyistudent_checkVersionDate", DateFormatUtil.getTodayDate());
+            SharedPrefs.putString("xueyistudent_checkNewVersion", newVersion);
             ToastUtil.showToast(context, context.getString(R.string.pull_apk_tip));
         }
     }
@@ -154,7 +154,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         BaseDownloadTask task = FileDownloader.getImpl()
                 .create(downloadUrl);
         task.setPath(apkPath);
-        task.b(3);
+        task.setAutoRetryTimes(3);
         task.setListener(downloadListener);
         task.start();
     }
@@ -169,7 +169,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
 
     void installApk(String apkPath) {

@@ -112,7 +112,7 @@ public class WrongQuesDialog extends DialogFragment implements View.OnClickListe
 	@Override
 	public int show(FragmentTransaction transaction, String tag) {
 		transaction.add(this, tag);
-		return transaction.b();
+		return transaction.commitAllowingStateLoss();
 	}
 
 	public WrongQuesDialog setListener(WrongQuesListener listener) {

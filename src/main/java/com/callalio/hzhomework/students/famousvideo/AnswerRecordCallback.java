@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famouspaper.AnswerRecordResult;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards the AnswerRecordResult from getAnswerRecord unchanged; the raw t field leaves the type
+ * Forwards the AnswerRecordResult from getAnswerRecord unchanged; the raw MutableLiveData field leaves the type
  * pairing to that repository method.
  */
 class AnswerRecordCallback extends BaseCallback<AnswerRecordResult> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    AnswerRecordCallback(FamousPaperRepository repository, t liveData) {
+    AnswerRecordCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class AnswerRecordCallback extends BaseCallback<AnswerRecordResult> {
 
     @Override
     public void onSuccess(AnswerRecordResult result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

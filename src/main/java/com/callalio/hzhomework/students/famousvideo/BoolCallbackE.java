@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
@@ -11,10 +11,10 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
  * liveData. Used by checkBool for modifyUserPhone.
  */
 class BoolCallbackE extends BaseCallback<BoolDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackE(BoolDataRepository repository, FailureListener failureListener, t liveData
+    BoolCallbackE(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;
@@ -24,6 +24,6 @@ class BoolCallbackE extends BaseCallback<BoolDataBean> {
 
     @Override
     public void onSuccess(BoolDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.famousvideo.api.AccountApi;
@@ -19,29 +19,29 @@ public class BoolDataRepository {
         this.api = accountApi;
     }
 
-    public void submitBool(Map<String, String> map, t<BoolDataBean> liveData,
+    public void submitBool(Map<String, String> map, MutableLiveData<BoolDataBean> liveData,
                            FailureListener failureListener) {
         // Served by sendPwdUpdateCode with BoolCallbackA.
-        api.sendPwdUpdateCode(map).a(new BoolCallbackA(this, failureListener, liveData));
+        api.sendPwdUpdateCode(map).enqueue(new BoolCallbackA(this, failureListener, liveData));
     }
 
-    public void updateBool(Map<String, String> map, t<BoolDataBean> liveData, FailureListener failureListener) {
+    public void updateBool(Map<String, String> map, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
         // Served by validatePhone with BoolCallbackD.
-        api.validatePhone(map).a(new BoolCallbackD(this, failureListener, liveData));
+        api.validatePhone(map).enqueue(new BoolCallbackD(this, failureListener, liveData));
     }
 
-    public void deleteBool(Map<String, String> queryMap, t<BoolDataBean> liveData, FailureListener failureListener) {
+    public void deleteBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
         // Served by updatePwdByPhone with BoolCallbackB.
-        api.updatePwdByPhone(queryMap).a(new BoolCallbackB(this, failureListener, liveData));
+        api.updatePwdByPhone(queryMap).enqueue(new BoolCallbackB(this, failureListener, liveData));
     }
 
-    public void checkBool(Map<String, String> queryMap, t<BoolDataBean> liveData, FailureListener failureListener) {
+    public void checkBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
         // Served by modifyUserPhone with BoolCallbackE.
-        api.modifyUserPhone(queryMap).a(new BoolCallbackE(this, failureListener, liveData));
+        api.modifyUserPhone(queryMap).enqueue(new BoolCallbackE(this, failureListener, liveData));
     }
 
-    public void queryBool(Map<String, String> queryMap, t<BoolDataBean> liveData, FailureListener failureListener) {
+    public void queryBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
         // Served by getVerificationCode with BoolCallbackC.
-        api.getVerificationCode(queryMap).a(new BoolCallbackC(this, failureListener, liveData));
+        api.getVerificationCode(queryMap).enqueue(new BoolCallbackC(this, failureListener, liveData));
     }
 }

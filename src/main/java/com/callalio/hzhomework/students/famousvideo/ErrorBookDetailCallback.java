@@ -4,14 +4,14 @@ import com.callalio.hzhomework.students.bean.personalearn.ErrorBookDetail;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * liveData is a raw t, so the compiler never checks it against ErrorBookDetail;
+ * liveData is a raw MutableLiveData, so the compiler never checks it against ErrorBookDetail;
  * getErrorBookDetail's parameter type supplies that check.
  */
 class ErrorBookDetailCallback extends BaseCallback<ErrorBookDetail> {
-    final androidx.lifecycle.t liveData;
+    final androidx.lifecycle.MutableLiveData liveData;
     final PersonalEarnRepository repository;
 
-    ErrorBookDetailCallback(PersonalEarnRepository repository, androidx.lifecycle.t liveData
+    ErrorBookDetailCallback(PersonalEarnRepository repository, androidx.lifecycle.MutableLiveData liveData
     ) {
         this.repository = repository;
         this.liveData = liveData;
@@ -20,6 +20,6 @@ class ErrorBookDetailCallback extends BaseCallback<ErrorBookDetail> {
 
     @Override
     public void onSuccess(ErrorBookDetail result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

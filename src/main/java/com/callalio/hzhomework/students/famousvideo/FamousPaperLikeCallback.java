@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famouspaper.FamousPaperLikeSearch;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Serves searchLikePapers for getFamousPaperLikeSearch. liveData is a raw t, so only that method's
+ * Serves searchLikePapers for getFamousPaperLikeSearch. liveData is a raw MutableLiveData, so only that method's
  * signature enforces FamousPaperLikeSearch.
  */
 class FamousPaperLikeCallback extends BaseCallback<FamousPaperLikeSearch> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    FamousPaperLikeCallback(FamousPaperRepository repository, t liveData
+    FamousPaperLikeCallback(FamousPaperRepository repository, MutableLiveData liveData
     ) {
         this.repository = repository;
         this.liveData = liveData;
@@ -22,6 +22,6 @@ class FamousPaperLikeCallback extends BaseCallback<FamousPaperLikeSearch> {
 
     @Override
     public void onSuccess(FamousPaperLikeSearch result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
@@ -28,61 +28,61 @@ public class FamousPaperRepository {
 
 
     public void addOrCancelPaper(Map<String, String> queryMap, AddOrCancelModel addOrCancelModel,
-                                 t<BoolDataBean> liveData) {
+                                 MutableLiveData<BoolDataBean> liveData) {
         // addOrCancelCollect takes the model before queryMap. Its BoolDataBean reply arrives
         // through PaperUpdateCallback.
-        api.addOrCancelCollect(addOrCancelModel, queryMap).a(new PaperUpdateCallback(this, liveData));
+        api.addOrCancelCollect(addOrCancelModel, queryMap).enqueue(new PaperUpdateCallback(this, liveData));
     }
 
 
-    public void getPaperStringData(Map<String, String> queryMap, t<StringDataBean> liveData) {
+    public void getPaperStringData(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         // Served by deleteImage, with the reply arriving as StringDataBean.
-        api.deleteImage(queryMap).a(new PaperStringCallback(this, liveData));
+        api.deleteImage(queryMap).enqueue(new PaperStringCallback(this, liveData));
     }
 
 
-    public void getAnswerRecord(Map<String, String> queryMap, t<AnswerRecordResult> liveData) {
-        api.getAnswerRecord(queryMap).a(new AnswerRecordCallback(this, liveData));
+    public void getAnswerRecord(Map<String, String> queryMap, MutableLiveData<AnswerRecordResult> liveData) {
+        api.getAnswerRecord(queryMap).enqueue(new AnswerRecordCallback(this, liveData));
     }
 
 
-    public void getPaperStatus(Map<String, String> queryMap, t<StringDataBean> liveData) {
+    public void getPaperStatus(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         // Served by the correct call, whose reply is a StringDataBean.
-        api.correct(queryMap).a(new PaperStatusCallback(this, liveData));
+        api.correct(queryMap).enqueue(new PaperStatusCallback(this, liveData));
     }
 
 
-    public void getNextPaper(Map<String, String> queryMap, t<NextPaperBean> liveData) {
-        api.getNextPaper(queryMap).a(new NextPaperCallback(this, liveData));
+    public void getNextPaper(Map<String, String> queryMap, MutableLiveData<NextPaperBean> liveData) {
+        api.getNextPaper(queryMap).enqueue(new NextPaperCallback(this, liveData));
     }
 
 
-    public void getPaperAnalysis(Map<String, String> queryMap, t<PaperAnalysisResult> liveData) {
-        api.getPaperAnalysis(queryMap).a(new PaperAnalysisCallback(this, liveData));
+    public void getPaperAnalysis(Map<String, String> queryMap, MutableLiveData<PaperAnalysisResult> liveData) {
+        api.getPaperAnalysis(queryMap).enqueue(new PaperAnalysisCallback(this, liveData));
     }
 
 
-    public void getIntData(Map<String, String> queryMap, t<IntDataBean> liveData) {
+    public void getIntData(Map<String, String> queryMap, MutableLiveData<IntDataBean> liveData) {
         // Served by submitObjective, which yields an IntDataBean.
-        api.submitObjective(queryMap).a(new IntDataCallback(this, liveData));
+        api.submitObjective(queryMap).enqueue(new IntDataCallback(this, liveData));
     }
 
 
-    public void updatePaperBool(Map<String, String> queryMap, t<BoolDataBean> liveData) {
+    public void updatePaperBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData) {
         // Served by isCollected, whose reply arrives through PaperBoolCallback.
-        api.isCollected(queryMap).a(new PaperBoolCallback(this, liveData));
+        api.isCollected(queryMap).enqueue(new PaperBoolCallback(this, liveData));
     }
 
 
     public void getFamousPaperLikeSearch(Map<String, String> queryMap,
-                                         t<FamousPaperLikeSearch> liveData) {
-        api.searchLikePapers(queryMap).a(new FamousPaperLikeCallback(this, liveData));
+                                         MutableLiveData<FamousPaperLikeSearch> liveData) {
+        api.searchLikePapers(queryMap).enqueue(new FamousPaperLikeCallback(this, liveData));
     }
 
 
-    public void getMultiPaperList(Map<String, String> queryMap, t<GetMultiPaperListResult> liveData) {
+    public void getMultiPaperList(Map<String, String> queryMap, MutableLiveData<GetMultiPaperListResult> liveData) {
         // Served by searchLikePapersPage, not searchLikePapers, and yields GetMultiPaperListResult
         // instead of FamousPaperLikeSearch.
-        api.searchLikePapersPage(queryMap).a(new MultiPaperListCallback(this, liveData));
+        api.searchLikePapersPage(queryMap).enqueue(new MultiPaperListCallback(this, liveData));
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.FamousSubjectBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards FamousSubjectBean unchanged to liveData; the raw t field means its type argument is
+ * Forwards FamousSubjectBean unchanged to liveData; the raw MutableLiveData field means its type argument is
  * never checked at compile time.
  */
 class FamousSubjectCallback extends BaseCallback<FamousSubjectBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final VideoRepository repository;
 
-    FamousSubjectCallback(VideoRepository repository, t liveData
+    FamousSubjectCallback(VideoRepository repository, MutableLiveData liveData
     ) {
         this.repository = repository;
         this.liveData = liveData;
@@ -22,6 +22,6 @@ class FamousSubjectCallback extends BaseCallback<FamousSubjectBean> {
 
     @Override
     public void onSuccess(FamousSubjectBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

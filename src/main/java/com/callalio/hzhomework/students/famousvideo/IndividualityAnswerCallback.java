@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.personalearn.IndividualityAnswer;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Because the field is a raw t, only getIndividualityAnswer's t<IndividualityAnswer> parameter
+ * Because the field is a raw MutableLiveData, only getIndividualityAnswer's MutableLiveData<IndividualityAnswer> parameter
  * ties the result type to liveData at compile time.
  */
 class IndividualityAnswerCallback extends BaseCallback<IndividualityAnswer> {
-    final t liveData;
+    final MutableLiveData liveData;
     final PersonalEarnRepository repository;
 
-    IndividualityAnswerCallback(PersonalEarnRepository repository, t liveData) {
+    IndividualityAnswerCallback(PersonalEarnRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class IndividualityAnswerCallback extends BaseCallback<IndividualityAnswer> {
 
     @Override
     public void onSuccess(IndividualityAnswer result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
  * Receives submitObjective results for getIntData; the IntDataBean goes unchanged to liveData,
- * which is held as a raw t.
+ * which is held as a raw MutableLiveData.
  */
 class IntDataCallback extends BaseCallback<IntDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    IntDataCallback(FamousPaperRepository repository, t liveData) {
+    IntDataCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class IntDataCallback extends BaseCallback<IntDataBean> {
 
     @Override
     public void onSuccess(IntDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

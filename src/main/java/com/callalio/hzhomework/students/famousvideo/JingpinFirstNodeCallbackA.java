@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards JingpinFirstNode unchanged to liveData; the raw t field means its type argument is
+ * Forwards JingpinFirstNode unchanged to liveData; the raw MutableLiveData field means its type argument is
  * never checked at compile time.
  */
 class JingpinFirstNodeCallbackA extends BaseCallback<JingpinFirstNode> {
-    final t liveData;
+    final MutableLiveData liveData;
     final VideoRepository repository;
 
-    JingpinFirstNodeCallbackA(VideoRepository repository, t liveData) {
+    JingpinFirstNodeCallbackA(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class JingpinFirstNodeCallbackA extends BaseCallback<JingpinFirstNode> {
 
     @Override
     public void onSuccess(JingpinFirstNode result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
  * Same body as JingpinFirstNodeCallbackA: the result goes unchanged to liveData, which is held as
- * an unchecked raw t.
+ * an unchecked raw MutableLiveData.
  */
 class JingpinFirstNodeCallbackB extends BaseCallback<JingpinFirstNode> {
-    final t liveData;
+    final MutableLiveData liveData;
     final VideoRepository repository;
 
-    JingpinFirstNodeCallbackB(VideoRepository repository, t liveData) {
+    JingpinFirstNodeCallbackB(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class JingpinFirstNodeCallbackB extends BaseCallback<JingpinFirstNode> {
 
     @Override
     public void onSuccess(JingpinFirstNode result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

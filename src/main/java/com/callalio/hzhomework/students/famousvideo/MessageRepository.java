@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
 import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
@@ -18,14 +18,14 @@ public class MessageRepository {
     /**
      * getMessageString is served by getOssUrl; the StringDataBean reply goes to liveData.
      */
-    public void getMessageString(Map<String, String> queryMap, t<StringDataBean> liveData) {
-        api.getOssUrl(queryMap).a(new MessageStringCallback(this, liveData));
+    public void getMessageString(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
+        api.getOssUrl(queryMap).enqueue(new MessageStringCallback(this, liveData));
     }
 
     /**
      * Each call gets its own callback, and nothing is cached between requests.
      */
-    public void getUnreadMsgCount(Map<String, String> queryMap, t<GetUnreadMsgCount> liveData) {
-        api.getUnreadInfoCount(queryMap).a(new UnreadMsgCountCallback(this, liveData));
+    public void getUnreadMsgCount(Map<String, String> queryMap, MutableLiveData<GetUnreadMsgCount> liveData) {
+        api.getUnreadInfoCount(queryMap).enqueue(new UnreadMsgCountCallback(this, liveData));
     }
 }

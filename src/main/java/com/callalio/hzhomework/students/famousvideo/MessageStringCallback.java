@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Receives getOssUrl results for getMessageString. The raw t field means liveData's type argument
+ * Receives getOssUrl results for getMessageString. The raw MutableLiveData field means liveData's type argument
  * is not checked at compile time.
  */
 class MessageStringCallback extends BaseCallback<StringDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final MessageRepository repository;
 
-    MessageStringCallback(MessageRepository repository, t liveData) {
+    MessageStringCallback(MessageRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class MessageStringCallback extends BaseCallback<StringDataBean> {
 
     @Override
     public void onSuccess(StringDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.GetMultiPaperListResult;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
  * Serves searchLikePapersPage for getMultiPaperList. The result passes unchanged to liveData, and
- * its raw t type leaves checking to the caller.
+ * its raw MutableLiveData type leaves checking to the caller.
  */
 class MultiPaperListCallback extends BaseCallback<GetMultiPaperListResult> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    MultiPaperListCallback(FamousPaperRepository repository, t liveData) {
+    MultiPaperListCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class MultiPaperListCallback extends BaseCallback<GetMultiPaperListResult> {
 
     @Override
     public void onSuccess(GetMultiPaperListResult result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famouspaper.NextPaperBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Passes the NextPaperBean from getNextPaper unchanged to liveData; the raw t field skips
+ * Passes the NextPaperBean from getNextPaper unchanged to liveData; the raw MutableLiveData field skips
  * compile-time type checking.
  */
 class NextPaperCallback extends BaseCallback<NextPaperBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    NextPaperCallback(FamousPaperRepository repository, t liveData) {
+    NextPaperCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class NextPaperCallback extends BaseCallback<NextPaperBean> {
 
     @Override
     public void onSuccess(NextPaperBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

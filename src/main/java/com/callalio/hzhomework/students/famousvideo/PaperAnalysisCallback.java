@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famouspaper.PaperAnalysisResult;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards PaperAnalysisResult unchanged to liveData; getPaperAnalysis's t<PaperAnalysisResult>
+ * Forwards PaperAnalysisResult unchanged to liveData; getPaperAnalysis's MutableLiveData<PaperAnalysisResult>
  * parameter is the only compile-time type check.
  */
 class PaperAnalysisCallback extends BaseCallback<PaperAnalysisResult> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    PaperAnalysisCallback(FamousPaperRepository repository, t liveData
+    PaperAnalysisCallback(FamousPaperRepository repository, MutableLiveData liveData
     ) {
         this.repository = repository;
         this.liveData = liveData;
@@ -21,6 +21,6 @@ class PaperAnalysisCallback extends BaseCallback<PaperAnalysisResult> {
 
     @Override
     public void onSuccess(PaperAnalysisResult result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

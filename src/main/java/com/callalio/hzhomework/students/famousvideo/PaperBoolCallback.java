@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
  * Used by updatePaperBool for the isCollected call; the BoolDataBean goes unchanged into liveData,
- * which is held as a raw t.
+ * which is held as a raw MutableLiveData.
  */
 class PaperBoolCallback extends BaseCallback<BoolDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    PaperBoolCallback(FamousPaperRepository repository, t liveData) {
+    PaperBoolCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class PaperBoolCallback extends BaseCallback<BoolDataBean> {
 
     @Override
     public void onSuccess(BoolDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

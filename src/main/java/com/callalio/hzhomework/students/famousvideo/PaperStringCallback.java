@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
@@ -10,10 +10,10 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
  * raw-typed liveData.
  */
 class PaperStringCallback extends BaseCallback<StringDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    PaperStringCallback(FamousPaperRepository repository, t liveData) {
+    PaperStringCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class PaperStringCallback extends BaseCallback<StringDataBean> {
 
     @Override
     public void onSuccess(StringDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
@@ -10,10 +10,10 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
  * liveData.
  */
 class PaperUpdateCallback extends BaseCallback<BoolDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final FamousPaperRepository repository;
 
-    PaperUpdateCallback(FamousPaperRepository repository, t liveData) {
+    PaperUpdateCallback(FamousPaperRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class PaperUpdateCallback extends BaseCallback<BoolDataBean> {
 
     @Override
     public void onSuccess(BoolDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

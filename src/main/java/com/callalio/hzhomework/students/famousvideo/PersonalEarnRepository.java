@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.bean.GetVideoPathResult;
@@ -23,27 +23,27 @@ public class PersonalEarnRepository {
     }
 
     public void getIndividualityAnswer(Map<String, String> queryMap,
-                                       androidx.lifecycle.t<IndividualityAnswer> liveData) {
-        api.getIndividualityAnswer(queryMap).a(new IndividualityAnswerCallback(this, liveData));
+                                       androidx.lifecycle.MutableLiveData<IndividualityAnswer> liveData) {
+        api.getIndividualityAnswer(queryMap).enqueue(new IndividualityAnswerCallback(this, liveData));
     }
 
-    public void getPowerLevelRate(Map<String, String> queryMap, androidx.lifecycle.t<PowerLevelRate> liveData) {
-        api.getPowerLevelRate(queryMap).a(new PowerLevelRateCallback(this, liveData));
+    public void getPowerLevelRate(Map<String, String> queryMap, androidx.lifecycle.MutableLiveData<PowerLevelRate> liveData) {
+        api.getPowerLevelRate(queryMap).enqueue(new PowerLevelRateCallback(this, liveData));
     }
 
-    public void getErrorBookDetail(Map<String, String> queryMap, androidx.lifecycle.t<ErrorBookDetail> liveData) {
+    public void getErrorBookDetail(Map<String, String> queryMap, androidx.lifecycle.MutableLiveData<ErrorBookDetail> liveData) {
         // getErrorBookDetail is served by getQuestionListByKpoint, not by an api method of the
         // same name.
-        api.getQuestionListByKpoint(queryMap).a(new ErrorBookDetailCallback(this, liveData));
+        api.getQuestionListByKpoint(queryMap).enqueue(new ErrorBookDetailCallback(this, liveData));
     }
 
-    public void getStringData(Map<String, String> queryMap, t<StringDataBean> liveData) {
+    public void getStringData(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         // Sends queryMap to recordQuestion; the StringDataBean reply reaches liveData through
         // StringDataCallback.
-        api.recordQuestion(queryMap).a(new StringDataCallback(this, liveData));
+        api.recordQuestion(queryMap).enqueue(new StringDataCallback(this, liveData));
     }
 
-    public void getVideoPath(Map<String,String> map, t<GetVideoPathResult> liveData){
-        api.getVideoPath(map).a(new VideoPathCallback(this, liveData));
+    public void getVideoPath(Map<String,String> map, MutableLiveData<GetVideoPathResult> liveData){
+        api.getVideoPath(map).enqueue(new VideoPathCallback(this, liveData));
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.personalearn.PowerLevelRate;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * The success result goes unchanged into liveData; the raw t field leaves type checking to
- * getPowerLevelRate's t<PowerLevelRate> parameter.
+ * The success result goes unchanged into liveData; the raw MutableLiveData field leaves type checking to
+ * getPowerLevelRate's MutableLiveData<PowerLevelRate> parameter.
  */
 class PowerLevelRateCallback extends BaseCallback<PowerLevelRate> {
-    final t liveData;
+    final MutableLiveData liveData;
     final PersonalEarnRepository repository;
 
-    PowerLevelRateCallback(PersonalEarnRepository repository, t liveData
+    PowerLevelRateCallback(PersonalEarnRepository repository, MutableLiveData liveData
     ) {
         this.repository = repository;
         this.liveData = liveData;
@@ -22,6 +22,6 @@ class PowerLevelRateCallback extends BaseCallback<PowerLevelRate> {
 
     @Override
     public void onSuccess(PowerLevelRate result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

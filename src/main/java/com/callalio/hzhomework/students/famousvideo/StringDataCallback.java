@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Used by getStringData for the recordQuestion call; liveData is a raw t, so type agreement rests
+ * Used by getStringData for the recordQuestion call; liveData is a raw MutableLiveData, so type agreement rests
  * on that caller.
  */
 class StringDataCallback extends BaseCallback<StringDataBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final PersonalEarnRepository repository;
 
-    StringDataCallback(PersonalEarnRepository repository, t liveData) {
+    StringDataCallback(PersonalEarnRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class StringDataCallback extends BaseCallback<StringDataBean> {
 
     @Override
     public void onSuccess(StringDataBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
@@ -10,10 +10,10 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
  * liveData field.
  */
 class UnreadMsgCountCallback extends BaseCallback<GetUnreadMsgCount> {
-    final t liveData;
+    final MutableLiveData liveData;
     final MessageRepository repository;
 
-    UnreadMsgCountCallback(MessageRepository repository, t liveData) {
+    UnreadMsgCountCallback(MessageRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class UnreadMsgCountCallback extends BaseCallback<GetUnreadMsgCount> {
 
     @Override
     public void onSuccess(GetUnreadMsgCount result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
@@ -10,14 +10,14 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
  * given.
  */
 class VideoLiveCallback extends BaseCallback<YourOwnerBean> {
-    private final androidx.lifecycle.t<YourOwnerBean> liveData;
+    private final androidx.lifecycle.MutableLiveData<YourOwnerBean> liveData;
 
-    /*package*/ VideoLiveCallback(VideoRepository repository, t<YourOwnerBean> liveData) {
+    /*package*/ VideoLiveCallback(VideoRepository repository, MutableLiveData<YourOwnerBean> liveData) {
         this.liveData = liveData;
     }
 
     @Override
     public void onSuccess(YourOwnerBean data) {
-        liveData.a(data);
+        liveData.postValue(data);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.GetVideoPathResult;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Passes GetVideoPathResult unchanged to liveData; the raw t field leaves getVideoPath's parameter
+ * Passes GetVideoPathResult unchanged to liveData; the raw MutableLiveData field leaves getVideoPath's parameter
  * type as the only compile-time check.
  */
 class VideoPathCallback extends BaseCallback<GetVideoPathResult> {
-    final t liveData;
+    final MutableLiveData liveData;
     final PersonalEarnRepository repository;
 
-    VideoPathCallback(PersonalEarnRepository repository, t liveData) {
+    VideoPathCallback(PersonalEarnRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class VideoPathCallback extends BaseCallback<GetVideoPathResult> {
 
     @Override
     public void onSuccess(GetVideoPathResult result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.FamousSubjectBean;
 import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
@@ -31,7 +31,7 @@ public class VideoRepository {
      * @param params     参数
      * @param resultLive 回调
      */
-    public void getJingpinFirstNode(Map<String, String> params, t<JingpinFirstNode> resultLive) {
+    public void getJingpinFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
         // The Jingpin, Vk and BuBian first-node methods share the JingpinFirstNode result type,
         // but each uses its own callback class.
         api.getJpFirstNode(params).a(new JpFirstNodeCallback(this, resultLive));
@@ -43,7 +43,7 @@ public class VideoRepository {
      * @param params     参数
      * @param resultLive 回调
      */
-    public void getVkFirstNode(Map<String, String> params, t<JingpinFirstNode> resultLive) {
+    public void getVkFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
         api.getVkFirstNode(params).a(new VkFirstNodeCallback(this, resultLive));
     }
 
@@ -53,43 +53,43 @@ public class VideoRepository {
      * @param params     参数
      * @param resultLive 回调
      */
-    public void getBubianFirstNode(Map<String, String> params, t<JingpinFirstNode> resultLive) {
+    public void getBubianFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
         api.getBuBianFirstNode(params).a(new BuBianFirstNodeCallback(this, resultLive));
     }
 
     // 获取学科信息
-    public void getSubjects(Map<String, String> params, t<FamousSubjectBean> resultLight) {
-        api.getSubject(params).a(new FamousSubjectCallback(this, resultLight));
+    public void getSubjects(Map<String, String> params, MutableLiveData<FamousSubjectBean> resultLight) {
+        api.getSubject(params).enqueue(new FamousSubjectCallback(this, resultLight));
     }
 
     // 搜索视频
-    public void searchVideos(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void searchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.likeSearch(params).a(new SearchVideoCallback(this, resultLive));
     }
     //特色视频列表
-    public void getSpecialVideoList(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getSpecialVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.getSpeciallyVideoList(params).a(new SpecialVideoListCallback(this, resultLive));
     }
     //专属视频列表
-    public void getExclusiveVideo(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getExclusiveVideo(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.getExclusiveVideo(params).a(new ExclusiveVideoCallback(this, resultLive));
     }
     //学生观看视频列表
-    public void getStudentsWatchVideos(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getStudentsWatchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.getStudentsWatch(params).a(new StudentsWatchCallback(this, resultLive));
     }
     //为你可用的视频列表
-    public void getAvailableForYouVideos(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getAvailableForYouVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.getAvailableForYouVideoList(params).a(new AvailableVideoListCallback(this, resultLive));
     }
     //已购买视频列表
-    public void getPurchasedPageList(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getPurchasedPageList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         api.getPageListPurchase(params).a(new PurchasedVideoListCallback(this, resultLive));
     }
     //所有视频列表
-    public void getAllVideoList(Map<String, String> params, t<YourOwnerBean> resultLive) {
+    public void getAllVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
         // Unlike the other list methods, this one uses the shared VideoLiveCallback rather than an
         // endpoint-specific class.
-        api.getVideoListAll(params).a(new VideoLiveCallback(this, resultLive));
+        api.getVideoListAll(params).enqueue(new VideoLiveCallback(this, resultLive));
     }
 }

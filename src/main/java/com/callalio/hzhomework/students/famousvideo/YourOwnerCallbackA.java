@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards YourOwnerBean unchanged to liveData; the raw t field means its type argument is never
+ * Forwards YourOwnerBean unchanged to liveData; the raw MutableLiveData field means its type argument is never
  * checked at compile time.
  */
 class YourOwnerCallbackA extends BaseCallback<YourOwnerBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackA(VideoRepository repository, t liveData) {
+    YourOwnerCallbackA(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class YourOwnerCallbackA extends BaseCallback<YourOwnerBean> {
 
     @Override
     public void onSuccess(YourOwnerBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

@@ -1,19 +1,19 @@
 package com.callalio.hzhomework.students.famousvideo;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
  * Same body as YourOwnerCallbackA: YourOwnerBean goes unchanged to liveData, which is held as an
- * unchecked raw t.
+ * unchecked raw MutableLiveData.
  */
 class YourOwnerCallbackC extends BaseCallback<YourOwnerBean> {
-    final t liveData;
+    final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackC(VideoRepository repository, t liveData) {
+    YourOwnerCallbackC(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
@@ -21,6 +21,6 @@ class YourOwnerCallbackC extends BaseCallback<YourOwnerBean> {
 
     @Override
     public void onSuccess(YourOwnerBean result) {
-        liveData.a(result);
+        liveData.postValue(result);
     }
 }

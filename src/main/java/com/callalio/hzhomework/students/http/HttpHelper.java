@@ -44,8 +44,8 @@ public class HttpHelper {
         reportUserPlatform();
         SharedPrefs.clearExceptLoginKeys();
         //保存学生眼睛保护时间成绩
-        SharedPrefs.putInt5("EVERYUSE_LENGTH_TIME",XyApplication.getInstance().getEyeLengthTime());
-        SharedPrefs.putInt5("EVERYUSE_REST_TIME",XyApplication.getInstance().getEyeRestTime());
+        SharedPrefs.putInt("EVERYUSE_LENGTH_TIME",XyApplication.getInstance().getEyeLengthTime());
+        SharedPrefs.putInt("EVERYUSE_REST_TIME",XyApplication.getInstance().getEyeRestTime());
         LoginActivity.jumpToMe(context, true);
         EventBus.getDefault().post(new SyncBean());
     }
@@ -76,12 +76,12 @@ public class HttpHelper {
         }
         if ( null == context || null == fm) return;
         SureDialog dialog = new SureDialog(httpMessage);
-        dialog.setOnSureListener(new DialogSureListener(context));
-        dialog.show(fm.b(), null);
+        dialog.setListener(new DialogSureListener(context));
+        dialog.show(fm.beginTransaction(), null);
     }
 
     public static void reportUserPlatform() {
-        String userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        String userId = SharedPrefs.getString("xueyihzstudent_userId");
 
         SignedUrlBuilder builder = new SignedUrlBuilder();
         Map<String, String> extraPamas = new HashMap<>();

@@ -5,11 +5,13 @@ import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.io.File;
 
+import top.zibin.luban.OnCompressListener;
+
 /**
  * Receives the result of compressing the cached copy: a file starts the upload of its path, while
  * an error reports failure and shows a toast.
  */
-class ImageCompressListener implements k.a.a.h_2 {
+class ImageCompressListener implements OnCompressListener {
     final ImageUploader owner;
 
     ImageCompressListener(ImageUploader owner) {
@@ -22,12 +24,12 @@ class ImageCompressListener implements k.a.a.h_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         owner.uploadImage(file.getPath());
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (owner.callback != null) {
             owner.callback.onFailure();
         }

@@ -19,6 +19,8 @@ import com.callalio.hzhomework.students.tools.HexUtil;
 import java.io.File;
 import java.io.IOException;
 
+import top.zibin.luban.Luban;
+
 /**
  * 提交图片
  */
@@ -110,12 +112,12 @@ public class ImageUploader {
     private void compressImage(File file) {
         // Hands the cached copy to the compressor together with NonGifFilter and
         // ImageCompressListener; the upload starts from that listener, not from here.
-        k.a.a.g_2.a_2 image = k.a.a.g_2.a(context);
-        image.a(file);
-        image.a(100);
-        image.a(new NonGifFilter(this));
-        image.a(new ImageCompressListener(this));
-        image.a();
+        Luban.Builder image = Luban.with(context);
+        image.load(file);
+        image.ignoreBy(100);
+        image.filter(new NonGifFilter(this));
+        image.setCompressListener(new ImageCompressListener(this));
+        image.launch();
     }
 
     private void initClient(Context context) {

@@ -2,9 +2,9 @@ package com.callalio.hzhomework.students.http;
 
 import android.text.TextUtils;
 
-import k.a.a.b_2;
+import top.zibin.luban.CompressionPredicate;
 
-class NonGifFilter implements b_2 {
+class NonGifFilter implements CompressionPredicate {
     final ImageUploader owner;
 
     NonGifFilter(ImageUploader owner) {

@@ -1,72 +1,75 @@
 package com.callalio.hzhomework.students.http;
 
-import c.f.a.a.b_2;
-import c.f.a.g.c_2;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
-import g.M;
-import g.N;
-import g.P;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProtocolException;
 import java.util.List;
 import java.util.Map;
 
-public class OkHttpConnection implements b_2 {
+public class OkHttpConnection implements FileDownloadConnection {
 
-    private final g.I.a_2 requestBuilder;
-    private g.I call;
-    private N response;
+    private final Request.Builder requestBuilder;
+    private Request call;
+    private Response response;
 
-    final g.F client;
+    final OkHttpClient client;
 
-    OkHttpConnection(g.I.a_2 requestBuilder, g.F client) {
+    OkHttpConnection(Request.Builder requestBuilder, OkHttpClient client) {
         this.requestBuilder = requestBuilder;
         this.client = client;
     }
-    public OkHttpConnection(String url, g.F client) {
-        this(new g.I.a_2().b(url), client);
+    public OkHttpConnection(String url, OkHttpClient client) {
+        this(new Request.Builder().url(url), client);
     }
 
     @Override
-    public void a() {
+    public void ending() {
         call=null;
         response = null;
     }
 
     @Override
-    public boolean a(String s, long l) {
+    public boolean dispatchAddResumeOffset(String s, long l) {
         return false;
     }
 
     @Override
-    public String a(String s) {
-        return response == null ? null : response.a(s);
+    public String getResponseHeaderField(String s) {
+        return response == null ? null : response.header(s);
     }
 
     @Override
     public void addHeader(String s, String s1) {
-        requestBuilder.a(s,s1);
+        requestBuilder.addHeader(s,s1);
     }
 
     @Override
-    public boolean b(String s) {
-        requestBuilder.a(s, (M) null);
+    public boolean setRequestMethod(String s) throws ProtocolException {
+        requestBuilder.method(s, (RequestBody) null);
         return true;
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        if (null == call) call = requestBuilder.a();
-        return call.c().c();
+    public Map<String, List<String>> getRequestHeaderFields() {
+        if (null == call) call = requestBuilder.build();
+        return call.headers().toMultimap();
     }
 
     @Override
-    public InputStream c() throws IOException {
+    public InputStream getInputStream() throws IOException {
         if (null == response) {
             throw new IOException("Please invoke #execute first!");
         }
-        P body = response.a();
+        ResponseBody body = response.body();
         if (null == body) {
             throw new IOException("No body found on response!");
         }
@@ -74,45 +77,45 @@ public class OkHttpConnection implements b_2 {
     }
 
     @Override
-    public Map<String, List<String>> d() {
-        return null == response ? null : response.e().c();
+    public Map<String, List<String>> getResponseHeaderFields() {
+        return null == response ? null : response.headers().toMultimap();
     }
 
     @Override
-    public int e() {
+    public int getResponseCode() throws IOException {
         if (null == response) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
-        return response.c();
+        return response.code();
     }
 
     @Override
-    public void execute() {
+    public void execute() throws IOException {
         if (null == call) {
-            call = requestBuilder.a();
+            call = requestBuilder.build();
         }
 
-        response = client.a(call).execute();
+        response = client.newCall(call).execute();
     }
 
-    public static class Factory implements c_2.b_2 {
+    public static class Factory implements FileDownloadHelper.ConnectionCreator {
 
-        private g.F.a_2 clientBuilder;
+        private OkHttpClient.Builder clientBuilder;
 
-        private g.F client;
+        private OkHttpClient client;
 
         public Factory() {
         }
 
-        public Factory(g.F.a_2 clientBuilder) {
+        public Factory(OkHttpClient.Builder clientBuilder) {
             this.clientBuilder = clientBuilder;
         }
 
         @Override
-        public b_2 a(String url) {
+        public FileDownloadConnection create(String url) {
             if (null == client) synchronized (Factory.class) {
                 if (null == client) {
-                    client = clientBuilder != null ? clientBuilder.a() : new g.F();
+                    client = clientBuilder != null ? clientBuilder.build() : new OkHttpClient();
                     clientBuilder = null;
                 }
             }

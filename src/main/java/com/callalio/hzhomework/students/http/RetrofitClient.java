@@ -8,68 +8,74 @@ import com.callalio.hzhomework.students.tools.DeviceInfo;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
-import g.b.a_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitClient {
-    private j.x retrofit;
+    private Retrofit retrofit;
     private static RetrofitClient instance = new RetrofitClient();
 
     private RetrofitClient() {
 
-        g.F.a_2 builder = SslHelper.createClientBuilder();
-        builder.a(chain -> {
-            g.I request = chain.b();
-            g.A.a_2 url = request.g()
-                    .i();
-            url.d(request.g()
-                    .n());
-            url.b(request.g()
-                    .g());
-            g.I.a_2 build = request.f()
-                    .a(request.e(), request.a())
-                    .a(url.a());
-            g.I.a_2 header = build.a()
-                    .f();
-            header.a("Accept", "application/json");
-            header.a("DEVICE-BRAND", DeviceInfo.getBrand());
-            header.a("DEVICE-SYSTEMMODEL", DeviceInfo.getSystemModel());
-            header.a("DEVICE-SYSTEMVERSION",
+        OkHttpClient.Builder builder = SslHelper.createClientBuilder();
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl.Builder url = request.url()
+                    .newBuilder();
+            url.scheme(request.url()
+                    .scheme());
+            url.host(request.url()
+                    .host());
+            Request.Builder build = request.newBuilder()
+                    .method(request.method(), request.body())
+                    .url(url.build());
+            Request.Builder header = build.build()
+                    .newBuilder();
+header.addHeader("Accept", "application/json");
+header.addHeader("DEVICE-BRAND", DeviceInfo.getBrand());
+header.addHeader("DEVICE-SYSTEMMODEL", DeviceInfo.getSystemModel());
+header.addHeader("DEVICE-SYSTEMVERSION",
                     DeviceInfo.getSystemVersion());
-            header.a("DEVICE-APK-VERSION",
-                    AppInfoUtil.getApkVersion(XyApplication.getAppContext()));
-            header.a("User-Token",
-                    SharedPrefs.getString7("xueyistudent_userToken"));
+header.addHeader("DEVICE-APK-VERSION",
+                    AppInfoUtil.getAppVersionName(XyApplication.getAppContext()));
+header.addHeader("User-Token",
+                    SharedPrefs.getString("xueyistudent_userToken"));
 
-            return chain.a(header.a());
+            return chain.proceed(header.build());
         });
-        builder.a(120, TimeUnit.SECONDS);
-        builder.b(120, TimeUnit.SECONDS);
-        builder.c(120, TimeUnit.SECONDS);
+        builder.connectTimeout(120, TimeUnit.SECONDS);
+        builder.readTimeout(120, TimeUnit.SECONDS);
+        builder.writeTimeout(120, TimeUnit.SECONDS);
 
-        a_2.a_3 logLevel = a_2.a_3.BASIC;
+        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
 
-        a_2 loggingInterceptor = new a_2(
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(
                 message -> LogUtil.logDebug("retrofit", "OkHttp====Message:" + message));
-        loggingInterceptor.a(logLevel);
-        builder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(logLevel);
+        builder.addInterceptor(loggingInterceptor);
 
-        j.x.a_2 retrofitBuilder = new j.x.a_2();
-        retrofitBuilder.a(builder.a());
-        retrofitBuilder.a(ServerUrls.getApiBaseUrl() + "/");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(builder.build());
+        retrofitBuilder.baseUrl(ServerUrls.getApiBaseUrl() + "/");
         retrofitBuilder
-                .a(GsonConverterFactory.create());
+                .addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder
-                .a(j.a.a.h_2.a());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        retrofit = retrofitBuilder.a();
+        retrofit = retrofitBuilder.build();
 
         LogUtil.logDebug("retrofit", ServerUrls.getApiBaseUrl());
     }
 
     public synchronized <T> T create(Class<T> apiClass) {
-        return retrofit.a(apiClass);
+        return retrofit.create(apiClass);
     }
 
     public static RetrofitClient getInstance() {

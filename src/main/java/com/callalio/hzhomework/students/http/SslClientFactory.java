@@ -2,6 +2,8 @@ package com.callalio.hzhomework.students.http;
 
 import android.annotation.SuppressLint;
 
+import okhttp3.OkHttpClient;
+
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
@@ -14,11 +16,11 @@ public class SslClientFactory {
 
   static private X509TrustManager trustManager = new TrustAllTrustManager();
 
-  public static g.F.a_2 createHttpClientBuilder() {
-    g.F.a_2 builder = new g.F.a_2();
-    builder.a(20000, TimeUnit.SECONDS);
-    builder.a(createSslSocketFactory(), trustManager);
-    builder.a(new TrustAllHostnameVerifier());
+  public static OkHttpClient.Builder createHttpClientBuilder() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.connectTimeout(20000, TimeUnit.SECONDS);
+    builder.sslSocketFactory(createSslSocketFactory(), trustManager);
+    builder.hostnameVerifier(new TrustAllHostnameVerifier());
     return builder;
   }
 

@@ -2,6 +2,8 @@ package com.callalio.hzhomework.students.http;
 
 import com.callalio.hzhomework.students.constant.XyApplication;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -20,19 +22,19 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SslHelper {
-    public static g.F.a_2 createClientBuilder() {
+    public static OkHttpClient.Builder createClientBuilder() {
         return createSslClientBuilder();
     }
 
-    public static g.F.a_2 createSslClientBuilder() {
-        g.F.a_2 builder = new g.F.a_2();
+    public static OkHttpClient.Builder createSslClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            builder.a(createSslContext().getSocketFactory(),
+            builder.sslSocketFactory(createSslContext().getSocketFactory(),
                     createDefaultTrustManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.a((hostname, session) -> true);
+        builder.hostnameVerifier((hostname, session) -> true);
         return builder;
     }
 

@@ -40,7 +40,7 @@ class ActivationCallback extends HttpCallback{
         BoolDataBean bean = JsonUtil.parseJsonObject(result, BoolDataBean.class);
         if (bean != null) {
             if (bean.isData()) {
-                SharedPrefs.putString3("xueyihzstudent_trueName", activationCode);
+                SharedPrefs.putString("xueyihzstudent_trueName", activationCode);
                 // The server message may contain HTML line breaks, so they are turned into
                 // newlines before the toast shows it.
                 ToastUtil.showToast(bean.getMessage().replace("<br />","\n"));

@@ -17,7 +17,7 @@ import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.DeviceUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.common.CaptureActivity;
@@ -45,7 +45,7 @@ public class ActivationPresenter {
 
         // With no device available, the user gets a toast and the permission prompt is never
         // reached.
-        if (!DeviceUtils.isDeviceAvailable(context)){
+        if (!DeviceUtils.isCameraAvailable(context)){
             ToastUtil.showToast(context,context.getString(R.string.text_deviceNone));
             return;
         }
@@ -108,7 +108,7 @@ public class ActivationPresenter {
 
         // All input checks run before the network check, and the wait dialog appears only once
         // every check has passed.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.text_netNone), Toast.LENGTH_SHORT);
             return;
         }

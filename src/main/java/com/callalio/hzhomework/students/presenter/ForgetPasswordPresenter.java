@@ -15,7 +15,7 @@ import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ForgetPasswordPresenter {
 
         // Checking the network before showWait means no dialog is left open when the device is
         // offline.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.text_netNone), Toast.LENGTH_SHORT);
             return;
         }

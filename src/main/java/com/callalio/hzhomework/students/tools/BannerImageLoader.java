@@ -3,7 +3,7 @@ package com.callalio.hzhomework.students.tools;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.b.a_2;
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
 
@@ -13,6 +13,6 @@ public class BannerImageLoader extends a_2 {
         // path must be an AppBannerBean. Any other type throws ClassCastException.
         GetUnreadMsgCount.DataBean.AppBannerBean bean = (GetUnreadMsgCount.DataBean.AppBannerBean) path;
 
-        c_2.b(context).a(bean.getBannerPath()).a(imageView);
+        Glide.with(context).load(bean.getBannerPath()).into(imageView);
     }
 }

@@ -3,7 +3,7 @@ package com.callalio.hzhomework.students.tools;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.b.a_2;
 import com.callalio.hzhomework.students.bean.ExamBannerListResult;
 
@@ -16,8 +16,8 @@ public class BannerImageLoader3 extends a_2 {
         // throws ClassCastException.
         ExamBannerListResult.DataBean mData = (ExamBannerListResult.DataBean) path;
 
-        c_2.b(context).a(mData.getImgPath()).b()
-                .a(imageView);
+        Glide.with(context).load(mData.getImgPath()).centerCrop()
+                .into(imageView);
 
     }
 

@@ -29,8 +29,8 @@ class CheckVersionCallback extends BaseCallback<CheckVersionBean>{
                     String versionInforStr = dataBean.getVersionInfo();
                     String downloadUrl = dataBean.getVersionPath();
                     updater.forceUpdate = dataBean.isVersionForce();
-                    String checkVersionDate = SharedPrefs.getString7("xueyistudent_checkVersionDate");
-                    String checkNewVersion = SharedPrefs.getString7("xueyistudent_checkNewVersion");
+                    String checkVersionDate = SharedPrefs.getString("xueyistudent_checkVersionDate");
+                    String checkNewVersion = SharedPrefs.getString("xueyistudent_checkNewVersion");
                     if (checkVersionDate.equals(DateFormatUtil.getTodayDate()) && checkNewVersion.equals(updater.updateUrl)) {
                         updater.notifyNoNewVersion();
                     } else {

@@ -10,21 +10,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder} instances.
  */
-public class GlideRequestManager extends com.bumptech.glide.o {
+public class GlideRequestManager extends RequestManager {
     /**
      * Request manager whose loading calls return GlideRequestBuilder instead of the base builder
      * type.
      */
-    public GlideRequestManager(@NonNull c_2 glide, @NonNull com.bumptech.glide.b.i_2 lifecycle,
-                               @NonNull com.bumptech.glide.b.o treeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -34,50 +37,50 @@ public class GlideRequestManager extends com.bumptech.glide.o {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Bitmap> b() { return (GlideRequestBuilder<Bitmap>) super.b(); }
+    public GlideRequestBuilder<Bitmap> asBitmap() { return (GlideRequestBuilder<Bitmap>) super.asBitmap(); }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Drawable> c() { return (GlideRequestBuilder<Drawable>) super.c(); }
+    public GlideRequestBuilder<Drawable> asDrawable() { return (GlideRequestBuilder<Drawable>) super.asDrawable(); }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<File> d() { return (GlideRequestBuilder<File>) super.d(); }
+    public GlideRequestBuilder<File> asFile() { return (GlideRequestBuilder<File>) super.asFile(); }
 
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
-        // Builds directly rather than through super, passing the inherited fields d and e
-        // unchanged.
-        return new GlideRequestBuilder<>(d, this, resourceClass, e);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Builds directly rather than through super, passing the inherited fields glide and
+        // context unchanged.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Drawable> a(@Nullable String string) { return (GlideRequestBuilder<Drawable>) super.a(string); }
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) { return (GlideRequestBuilder<Drawable>) super.load(string); }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Drawable> a(@Nullable File file) { return (GlideRequestBuilder<Drawable>) super.a(file); }
+    public GlideRequestBuilder<Drawable> load(@Nullable File file) { return (GlideRequestBuilder<Drawable>) super.load(file); }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Drawable> a(@DrawableRes @Nullable @RawRes Integer resourceId) { return (GlideRequestBuilder<Drawable>) super.a(resourceId); }
+    public GlideRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) { return (GlideRequestBuilder<Drawable>) super.load(resourceId); }
 
     @Override
-    protected void a(@NonNull h_2 toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
          // Options that already have the subclass type are passed through unwrapped.
          if (toSet instanceof GlideRequestOptions) {
-             super.a(toSet);
+             super.setRequestOptions(toSet);
          } else {
              // Wrap plain options so the stored options are always GlideRequestOptions
-             super.a(new GlideRequestOptions().a(toSet));
+             super.setRequestOptions(new GlideRequestOptions().apply(toSet));
          }
     }
 }

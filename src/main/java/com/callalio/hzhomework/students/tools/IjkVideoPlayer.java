@@ -6,25 +6,25 @@ import android.view.Surface;
 
 import java.io.IOException;
 
-import cn.jzvd.n;
-import cn.jzvd.o;
-import cn.jzvd.t;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JzvdMgr;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
 
 /**
- * Every listener callback posts its work through o.e().k and checks t.b() for null only when the
- * posted task runs.
+ * Every listener callback posts its work through JZMediaManager's mainThreadHandler and checks
+ * JzvdMgr.getCurrentJzvd() for null only when the posted task runs.
  */
-public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener,
+public class IjkVideoPlayer extends JZMediaInterface implements IMediaPlayer.OnPreparedListener,
         IMediaPlayer.OnVideoSizeChangedListener, IMediaPlayer.OnCompletionListener,
         IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener,
         IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnSeekCompleteListener,
         IMediaPlayer.OnTimedTextListener {
 
     /**
-     * Null until d() runs. Every method except e() dereferences it without a null check.
+     * Null until prepare() runs. Every method except release() dereferences it without a null check.
      */
     IjkMediaPlayer mediaPlayer = null;
 
@@ -32,32 +32,32 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
     }
 
     @Override
-    public void a(long time) {
+    public void seekTo(long time) {
         mediaPlayer.seekTo(time);
     }
 
     @Override
-    public long a() {
+    public long getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public long b() {
+    public long getDuration() {
         return mediaPlayer.getDuration();
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
     }
 
     @Override
-    public void c() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
     @Override
-    public void d() {
+    public void prepare() {
         // Each call creates a new player, and all listeners are registered before the data source
         // is set.
         mediaPlayer = new IjkMediaPlayer();
@@ -70,9 +70,9 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnTimedTextListener(this);
         try {
-            // The source comes from a.b().toString(). An IOException is printed and swallowed,
-            // leaving the player unprepared.
-            mediaPlayer.setDataSource(a.b().toString());
+            // The source comes from jzDataSource.getCurrentUrl(). An IOException is printed and
+            // swallowed, leaving the player unprepared.
+            mediaPlayer.setDataSource(jzDataSource.getCurrentUrl().toString());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
             // Returns at once. Playback starts later, in onPrepared.
@@ -83,39 +83,54 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
     }
 
     @Override
-    public void e() {
-        // The null check lets e() run before d() without throwing.
+    public void release() {
+        // The null check lets release() run before prepare() without throwing.
         if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override
-    public void f() {
+    public void start() {
         mediaPlayer.start();
     }
 
     @Override
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        mediaPlayer.setVolume(leftVolume, rightVolume);
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        mediaPlayer.setSpeed(speed);
+    }
+
+    @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        o.e().k.post(() -> {
-            if (t.b() != null) {
-                t.b().setBufferProgress(percent);
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdMgr.getCurrentJzvd().setBufferProgress(percent);
             }
         });
     }
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        o.e().k.post(() -> {
-            if (t.b() != null) {
-                t.b().l();
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdMgr.getCurrentJzvd().onAutoCompletion();
             }
         });
     }
 
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
-        o.e().k.post(() -> {
-            if (t.b() != null) {
-                t.b().a(what, extra);
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdMgr.getCurrentJzvd().onError(what, extra);
             }
         });
         // Returning true marks the error as handled by this listener.
@@ -124,12 +139,12 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-        o.e().k.post(() -> {
-            if (t.b() != null) {
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {//开始播放了
-                    t.b().n();
+                    JzvdMgr.getCurrentJzvd().onPrepared();
                 } else {
-                    t.b().b(what, extra);
+                    JzvdMgr.getCurrentJzvd().onInfo(what, extra);
                 }
             }
         });
@@ -138,14 +153,14 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        // Starts playback as soon as preparation completes, without waiting for f().
+        // Starts playback as soon as preparation completes, without waiting for start().
         mediaPlayer.start();
 
         // For mp3 sources, report playback start right after preparing
-        if (a.b().toString().toLowerCase().contains("mp3")) {
-            o.e().k.post(() -> {
-                if (t.b() != null) {
-                    t.b().n();
+        if (jzDataSource.getCurrentUrl().toString().toLowerCase().contains("mp3")) {
+            JZMediaManager.instance().mainThreadHandler.post(() -> {
+                if (JzvdMgr.getCurrentJzvd() != null) {
+                    JzvdMgr.getCurrentJzvd().onPrepared();
                 }
             });
         }
@@ -153,9 +168,9 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
 
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        o.e().k.post(() -> {
-            if (t.b() != null) {
-                t.b().o();
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdMgr.getCurrentJzvd().onSeekComplete();
             }
         });
     }
@@ -169,11 +184,11 @@ public class IjkVideoPlayer extends n implements IMediaPlayer.OnPreparedListener
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
         // The size is stored before posting, so the queued task sees the new values. It is read
         // from mp rather than from the width and height arguments.
-        o.e().g = mp.getVideoWidth();
-        o.e().h = mp.getVideoHeight();
-        o.e().k.post(() -> {
-            if (t.b() != null) {
-                t.b().w();
+        JZMediaManager.instance().currentVideoWidth = mp.getVideoWidth();
+        JZMediaManager.instance().currentVideoHeight = mp.getVideoHeight();
+        JZMediaManager.instance().mainThreadHandler.post(() -> {
+            if (JzvdMgr.getCurrentJzvd() != null) {
+                JzvdMgr.getCurrentJzvd().onVideoSizeChanged();
             }
         });
     }

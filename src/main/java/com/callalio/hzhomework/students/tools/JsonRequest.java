@@ -38,20 +38,20 @@ public class JsonRequest extends StringRequest {
     }
 
     private String getXkwPwdValue() {
-        return EncryptUtil.encrypt(getCurrentDate() + "," + "<XKW_PWD_SECRET>");
+        return DesUtil.encryptDes3(getCurrentDate() + "," + "<XKW_PWD_SECRET>");
     }
 
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/json");
-        headers.put("DEVICE-BRAND", DeviceInfo.getDeviceBrand());
+        headers.put("DEVICE-BRAND", DeviceInfo.getBrand());
         headers.put("DEVICE-SYSTEMMODEL", DeviceInfo.getSystemModel());
         headers.put("DEVICE-SYSTEMVERSION", DeviceInfo.getSystemVersion());
-        headers.put("DEVICE-APK-VERSION", AppInfoUtil.getAppVersion(XyApplication.getAppContext()));
-        String token = SharedPrefs.getString7("xueyistudent_userToken");
+        headers.put("DEVICE-APK-VERSION", AppInfoUtil.getAppVersionName(XyApplication.getAppContext()));
+        String token = SharedPrefs.getString("xueyistudent_userToken");
         headers.put("User-Token", token);
-        String uuid = SharedPrefs.getString7("LOGIN_UUID");
+        String uuid = SharedPrefs.getString("LOGIN_UUID");
         headers.put("login-code", uuid);
         LogUtil.logDebug("User-Token", token);
         return headers;

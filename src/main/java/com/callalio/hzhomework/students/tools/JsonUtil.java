@@ -9,9 +9,9 @@ import java.util.Set;
 
 public class JsonUtil {
     //Map转Json字符串
-    public static String mapToJson(Set<Map.Entry<String, Object>> map) {
+    public static String mapToJson(Set<? extends Map.Entry<String, ?>> map) {
         String jsonStr = "{";
-        for (Map.Entry<String, Object> entry : map) {
+        for (Map.Entry<String, ?> entry : map) {
             jsonStr += "\"" + entry.getKey() + "\":";
             if (entry.getValue() instanceof Integer) {
                 jsonStr += entry.getValue() + ",";

@@ -9,11 +9,14 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.callalio.hzhomework.students.imgload.ImageLoader2;
 import com.callalio.hzhomework.students.imgload.ImageStreamLoader;
 
 import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
 
 @GlideModule
 public final class MyGlideModule extends AppGlideModule {
@@ -35,9 +38,9 @@ public final class MyGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        g.F.a_2 builder = new g.F.a_2();
-        builder.a(new ImageLoader2());
-        registry.b(com.bumptech.glide.load.model.l.class, InputStream.class, new ImageStreamLoader.ImageStreamLoaderFactory(builder.a()));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ImageLoader2());
+        registry.replace(GlideUrl.class, InputStream.class, new ImageStreamLoader.ImageStreamLoaderFactory(builder.build()));
 
     }
 }

@@ -27,13 +27,13 @@ public class SubjectProvider {
         String[] subjects;
         switch (stage) {
             case PRIMARY:
-                subjects = mContext.getResources().getStringArray(R.array.primary_school_subjects);
+                subjects = mContext.getResources().getStringArray(R.array.primary_subjects);
                 break;
             case JUNIOR_MIDDLE:
-                subjects = mContext.getResources().getStringArray(R.array.junior_middle_subjects);
+                subjects = mContext.getResources().getStringArray(R.array.junior_subjects);
                 break;
             default:
-                subjects = mContext.getResources().getStringArray(R.array.senior_middle_subjects);
+                subjects = mContext.getResources().getStringArray(R.array.senior_subjects);
         }
         // Each entry is "id#name"
         for (String mSubject : subjects) {

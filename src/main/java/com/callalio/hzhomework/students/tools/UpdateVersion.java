@@ -17,7 +17,7 @@ import java.util.Map;
 public class UpdateVersion {
 
     private UpdateListener updateListener;
-    String downUrl;
+    String updateUrl;
     boolean forceUpdate = false;
     boolean manualCheck;
     Context appContext;
@@ -63,7 +63,7 @@ public class UpdateVersion {
                 .getInstance()
                 .create(CommonApi.class)
                 .checkAppVersion(paramsMap)
-                .a(new CheckVersionCallback(this, curVersion));
+                .enqueue(new CheckVersionCallback(this, curVersion));
     }
 
     /**
@@ -71,7 +71,7 @@ public class UpdateVersion {
      * all instances. Example: flag 0 and version 3 saves silently; flag 3 and version 4 saves,
      * sets the dialog flag and notifies.
      */
-    private void saveUserPrivacyVersion(int versionId) {
+    void saveUserPrivacyVersion(int versionId) {
         if (versionId > ServerUrls.pendingFlag) {
             SharedPrefs.putInt(SharedPrefs.USER_PRIVACY_VERSION, versionId);
             int oldVersion = ServerUrls.pendingFlag;
@@ -85,18 +85,19 @@ public class UpdateVersion {
     }
 
     /**
-     * downUrl and forceUpdate are read from fields, so they must be set before this call.
+     * updateUrl (the new version) and forceUpdate are read from fields, so they must be set before
+     * this call.
      */
-    final void notifyHasNewVersion(final String productNumber, final String newVersion) {
+    final void notifyHasNewVersion(final String versionInfo, final String downloadUrl) {
         if (updateListener != null) {
-            updateListener.onHasNewVersion(downUrl, productNumber, forceUpdate, newVersion);
+            updateListener.onHasNewVersion(updateUrl, versionInfo, forceUpdate, downloadUrl);
         }
     }
 
     public interface UpdateListener {
         void onNewUserPrivacy();
         void onNoNewVersion();
-        void onHasNewVersion(String downloadUrl, String productName, boolean forceUpdate, String newVersion);
+        void onHasNewVersion(String newVersion, String versionInfo, boolean forceUpdate, String downloadUrl);
     }
 
 }

@@ -11,15 +11,15 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.a.a.e_2;
-import com.bumptech.glide.load.resource.bitmap.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * 圆角图片显示
  */
-public class GlideRoundImage extends f_2 {
+public class GlideRoundImage extends BitmapTransformation {
 
   /**
    * 圆角大小
@@ -38,22 +38,22 @@ public class GlideRoundImage extends f_2 {
 
 
   @Override
-  protected Bitmap a(@NonNull e_2 pool,
+  protected Bitmap transform(@NonNull BitmapPool pool,
       @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-    // The bitmap returned by B.a is the one that gets rounded.
+    // The bitmap returned by centerCrop is the one that gets rounded.
     Bitmap bitmap = roundBitmap(pool,
-        com.bumptech.glide.load.resource.bitmap.B.a(pool,toTransform, outWidth, outHeight));
+        com.bumptech.glide.load.resource.bitmap.TransformationUtils.centerCrop(pool,toTransform, outWidth, outHeight));
     return bitmap;
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
   }
 
-  private static Bitmap roundBitmap(@NonNull e_2 pool,@NonNull Bitmap bmp) {
+  private static Bitmap roundBitmap(@NonNull BitmapPool pool,@NonNull Bitmap bmp) {
     if (null == bmp) return null;
     // ARGB_8888 keeps an alpha channel, so the cut-off corners stay transparent.
-    Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
     if (null == result) {
       result = Bitmap
           .createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);

@@ -24,21 +24,22 @@ public class JzvdStdShowShareButtonAfterFullscreen extends JzvdStd {
     }
 
     @Override
-    public void a(cn.jzvd.m source, int newScreen) {
-        super.a(source, newScreen);
+    public void setUp(cn.jzvd.JZDataSource source, int newScreen) {
+        super.setUp(source, newScreen);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        // When n is 2, the container fills its parent and buy stays hidden whatever showBuy says.
-        if (n == 2) {
+        // When currentScreen is 2, the container fills its parent and buy stays hidden whatever
+        // showBuy says.
+        if (currentScreen == 2) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             container.setLayoutParams(layoutParams);
             buyButton.setVisibility(INVISIBLE);
         } else {
             // Other states restore the 16:9 height, e.g. width 1080 gives 607 px. context is only
-            // set in b, which must run first.
+            // set in init, which must run first.
             layoutParams.height = ScreenUtils.getScreenWidth(context) * 9 / 16;
             container.setLayoutParams(layoutParams);
             buyButton.setVisibility(showBuy ? VISIBLE : INVISIBLE);
-            V.setVisibility(VISIBLE);
+            backButton.setVisibility(VISIBLE);
         }
     }
 
@@ -55,8 +56,8 @@ public class JzvdStdShowShareButtonAfterFullscreen extends JzvdStd {
     RelativeLayout container;
 
     @Override
-    public void b(Context context) {
-        super.b(context);
+    public void init(Context context) {
+        super.init(context);
         this.context = context;
         container = findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
@@ -88,7 +89,7 @@ public class JzvdStdShowShareButtonAfterFullscreen extends JzvdStd {
     }
 
     /**
-     * The flag is kept so later screen changes reapply it; buyButton is null until b has run.
+     * The flag is kept so later screen changes reapply it; buyButton is null until init has run.
      */
     public void setShowBuy(boolean showBuy) {
         this.showBuy = showBuy;

@@ -1,11 +1,11 @@
 package com.callalio.hzhomework.students.viewhelper;
 
-import c.d.a.a.c.a_2;
-import c.d.a.a.d.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.List;
 
-public class ListAxisFormatter implements c_2 {
+public class ListAxisFormatter implements IAxisValueFormatter {
 
     private List<String> mValues;
 
@@ -18,7 +18,7 @@ public class ListAxisFormatter implements c_2 {
      * so mValues must be non-empty.
      */
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         int index = (int) value;
         if (index < 0 || index >= mValues.size()) {
             value = 0;

@@ -1,13 +1,13 @@
 package com.callalio.hzhomework.students.viewhelper;
 
-import c.d.a.a.c.a_2;
-import c.d.a.a.d.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public class PercentAxisFormatter implements c_2 {
+public class PercentAxisFormatter implements IAxisValueFormatter {
 
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return (int) value + "%";
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.n;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.ArrayResources;
 import com.callalio.gkbb.ColorResourceIds;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * [knowledge] 答疑列表
  */
-public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad.library.adapter.base.d.c_2, n> {
+public class KnowledgeAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<com.chad.library.adapter.base.entity.MultiItemEntity, BaseViewHolder> {
 
     private boolean selectable;
 
@@ -59,12 +59,12 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad
      * Binds two kinds of row from one list: question rows (type 10) that expand and collapse, and
      * answer rows (type 20).
      */
-    public KnowledgeAdapter(List<com.chad.library.adapter.base.d.c_2> data) {
+    public KnowledgeAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data) {
         super(data);
 
         // These numbers must match the cases in convert.
-        a(10, LayoutRes.know_item_question);
-        a(20, LayoutRes.know_item_answer_txt);
+        addItemType(10, LayoutRes.know_item_question);
+        addItemType(20, LayoutRes.know_item_answer_txt);
     }
 
     // gives the click listener access to the adapter's log tag
@@ -114,24 +114,24 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad
     }
 
     @Override
-    protected void convert(n helper, com.chad.library.adapter.base.d.c_2 item) {
+    protected void convert(BaseViewHolder helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         loadIcons();
         String basePath = StoragePaths.getImgDir();
         ImgTxtView itv;
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 10: // question item
-                itv = (ImgTxtView) helper.c(ResourceIds.itv);
+                itv = (ImgTxtView) helper.getView(ResourceIds.itv);
                 // Question tags get an "out" prefix and answer tags do not. So a question and an
-                // answer bound from the same helper.f() value, say 3, use the separate handle keys
+                // answer bound from the same helper.getAdapterPosition() value, say 3, use the separate handle keys
                 // "out3" and "3".
-                itv.setTag("out" + helper.f());
+                itv.setTag("out" + helper.getAdapterPosition());
 
                 ExpandableParentItem parentItem = (ExpandableParentItem) item;
                 bindText(basePath, itv, parentItem.text);
                 setupCursorHandle(itv);
 
-                RelativeLayout rlDivider = (RelativeLayout) helper.c(ResourceIds.rl_divider);
-                View divider = helper.c(ResourceIds.view_divider);
+                RelativeLayout rlDivider = (RelativeLayout) helper.getView(ResourceIds.rl_divider);
+                View divider = helper.getView(ResourceIds.view_divider);
 
                 if (CommonUtil.isNightMode()) {
                     divider.setBackgroundColor(mContext.getResources().getColor(ColorResourceIds.txtcolor_1_night));
@@ -145,8 +145,8 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad
                 else
                     divider.setVisibility(View.VISIBLE);
 
-                ImageView iv = (ImageView) helper.c(ResourceIds.iv_moodicon);
-                int position = helper.f();
+                ImageView iv = (ImageView) helper.getView(ResourceIds.iv_moodicon);
+                int position = helper.getAdapterPosition();
                 // Values outside the icon array fall back to icon_news_answer_1 instead of reading
                 // past its end.
                 if (position >= 0 && position < typedIcons.length()) {
@@ -168,21 +168,21 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad
             case 20: // answer item
                 applyStrokeStyle();
 
-                Logger.debug("normal a position:" + helper.f());
+                Logger.debug("normal a position:" + helper.getAdapterPosition());
 
                 TypedItem normalItem = (TypedItem) item;
 
-                // Empty or null answer text hides the view from helper.B() and skips the styling
+                // Empty or null answer text hides the view from helper.getConvertView() and skips the styling
                 // and the cursor handle.
                 if (TextUtils.isEmpty(normalItem.text)) {
-                    helper.B().setVisibility(View.GONE);
+                    helper.getConvertView().setVisibility(View.GONE);
                 } else {
                     // The same color goes to setRichText and setTextColor so the two stay in step.
                     int txtColor = CommonUtil.isNightMode() ? brownColor : orangeColor; // 橙色
-                    itv = (ImgTxtView) helper.c(ResourceIds.itv);
+                    itv = (ImgTxtView) helper.getView(ResourceIds.itv);
                     itv.setRichText(normalItem.text, basePath, selectable, textSize, txtColor);
-                    itv.setTag(helper.f());
-                    helper.B().setVisibility(View.VISIBLE);
+                    itv.setTag(helper.getAdapterPosition());
+                    helper.getConvertView().setVisibility(View.VISIBLE);
 
                     itv.setTextColor(txtColor);
                     itv.setBackgroundDrawable(strokeDrawable);
@@ -216,12 +216,12 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.d_2<com.chad
         CursorHandle handle = handles.get(item);
         if (handle == null) {
             CursorHandle.Builder builder = new CursorHandle.Builder(textView);
-            builder.setSelectionColor(mContext.getResources().getColor(ColorResourceIds.selected_blue));
-            builder.setHandleSize(20f);
-            builder.setHandleColor(mContext.getResources().getColor(ColorResourceIds.cursor_handle_color));
+            builder.setSelectedColor(mContext.getResources().getColor(ColorResourceIds.selected_blue));
+            builder.setCursorHandleSize(20f);
+            builder.setCursorHandleColor(mContext.getResources().getColor(ColorResourceIds.cursor_handle_color));
 
             handle = builder.build();
-            handle.setSelectionListener(new SelectionCallback(this));
+            handle.setSelectListener(new SelectionCallback(this));
             handles.put(item, handle);
         }
     }

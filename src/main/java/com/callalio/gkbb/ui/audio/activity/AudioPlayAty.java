@@ -85,6 +85,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 音频播放页
  */
@@ -396,7 +398,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             playListPage.setVisibility(View.VISIBLE);
 
             showGuideOnce("new_play_list_detail_guide", R.drawable.new_play_list_detail_guide);
-            c.i.a.d_2.b().b(new ValueHolder(84));
+            EventBus.getDefault().post(new ValueHolder(84));
         } else if (id == R.id.ibt_audioplay_previous) {
             // With no previous item, no broadcast is sent and the spin keeps going.
             AudioItem audioItem =
@@ -479,7 +481,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             } else {
                 playModeIcon.setColorFilter(null);
             }
-            c.i.a.d_2.b().b(new ValueHolder(64));
+            EventBus.getDefault().post(new ValueHolder(64));
         } else if (id == R.id.re_countdown) {
             if (pausePopup == null) {
                 pausePopup = new PopAudioPause(this);
@@ -505,7 +507,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audioplay_lay);
-        c.i.a.d_2.b().c(this);
+        EventBus.getDefault().register(this);
         // initView must run first. The steps below use its views, and applyCoverBlur needs the
         // heights it computes.
         initView();
@@ -583,11 +585,11 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Must match the registration in onCreate.
         unregisterReceiver(playStateReceiver);
-        androidx.fragment.app.M transaction = getSupportFragmentManager().b();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (detailFragment != null) {
-            transaction.d(detailFragment);
+            transaction.remove(detailFragment);
         }
-        c.i.a.d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         // 结束旋转
         if (objectAnimator != null && objectAnimator.isRunning()) {
             objectAnimator.cancel();
@@ -718,7 +720,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         intent.putExtra("command", 259);
         intent.putExtra("isPlay", 1);
         sendBroadcast(intent);
-        FloatWindowManager.hide(AudioApplication.appContext);
+        FloatWindowManager.dismiss(AudioApplication.appContext);
     }
 
     @Override
@@ -728,7 +730,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             loadingDialog.dismiss();
         }
         // Cancels only requests tagged with this class name, which are those from loadAudioInfo.
-        AudioApplication.cancelPendingRequests(AudioPlayAty.class.getSimpleName());
+        AudioApplication.cancelRequests(AudioPlayAty.class.getSimpleName());
     }
 
     /* 封面旋转动画 */
@@ -879,12 +881,12 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     private void initDetailFragment() {
         // 初始化详情页
         detailFragment = new DetailFragment(remark);
-        androidx.fragment.app.M transaction = getSupportFragmentManager().b();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.id.fl_audioplay, detailFragment);
-        transaction.e(detailFragment);
-        transaction.b();
+        transaction.show(detailFragment);
+        transaction.commitAllowingStateLoss();
         currentFragment = detailFragment;
-        guideDialog = GuideDialogFragment.newInstance("", "");
+        guideDialog = GuideDialogFragment.newInstance2("", "");
     }
 
     private void refreshZanState() {
@@ -902,7 +904,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a list passed
      * to setFragments replaces what is shown.
      */
-    protected class PlayPagerAdapter extends androidx.fragment.app.J {
+    protected class PlayPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
         /**
@@ -925,7 +927,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             return this.mFragments.get(position);
         }
 
-        private PlayPagerAdapter(final androidx.fragment.app.A fm) {
+        private PlayPagerAdapter(final androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -1083,9 +1085,9 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         boolean isshow = BehaviorPrefs.getBoolean(guideName);
         if (!isshow) {
             if (null == guideDialog) {
-                guideDialog = GuideDialogFragment.newInstance("", "");
+                guideDialog = GuideDialogFragment.newInstance2("", "");
             }
-            androidx.fragment.app.A fm = getSupportFragmentManager();
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
             guideDialog.show(fm, "guide");
 
             guideDialog.setGuideImage(guideImg);
@@ -1113,7 +1115,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         sendBroadcast(intent);
     }
 
-    private void saveCoverToFile(Bitmap bmpImage, String url) {
+    void saveCoverToFile(Bitmap bmpImage, String url) {
         // Without storage permission nothing is written, so the next load of this URL downloads it
         // again.
         if (!CommonUtil.hasStoragePermission()) {
@@ -1170,7 +1172,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void parseAudioInfo(JSONObject jObject, int type, boolean isPlay) {
+    void parseAudioInfo(JSONObject jObject, int type, boolean isPlay) {
         if (jObject == null) {
             return;
         }
@@ -1250,7 +1252,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void sendPlayBroadcast(String audioPath, String audioFileId, String name) {
+    void sendPlayBroadcast(String audioPath, String audioFileId, String name) {
         Intent intent2 = new Intent();
         intent2.setAction(AppConfig.audioPlayerServiceAction);
         intent2.putExtra("FilePath", audioPath);
@@ -1265,17 +1267,17 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         // being added to the container twice.
         if (!currentFragment.equals(fragment)) {
             if (!fragment.isAdded()) {
-                androidx.fragment.app.A fm = getSupportFragmentManager();
-                androidx.fragment.app.M transaction = fm.b();
-                transaction.c(currentFragment);
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.hide(currentFragment);
                 transaction.a(R.id.fl_audioplay, fragment);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             } else {
-                androidx.fragment.app.A fm = getSupportFragmentManager();
-                androidx.fragment.app.M transaction = fm.b();
-                transaction.c(currentFragment);
-                transaction.e(fragment);
-                transaction.b();
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         currentFragment = fragment;

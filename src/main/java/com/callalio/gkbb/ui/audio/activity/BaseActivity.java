@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.callalio.gkbb.ColorResourceIds;
 import com.callalio.gkbb.helper.AppConfig;
-import com.callalio.gkbb.helper.callback.ScreenOnListener;
+import com.callalio.gkbb.helper.listener.ScreenOnListener;
 import com.callalio.gkbb.ui.knowledge.activity.ImageBrowseActivity;
 import com.callalio.gkbb.ui.knowledge.activity.KnowSubjectAty;
 import com.callalio.gkbb.utils.CommonUtil;
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity implements ScreenOnListener 
     private boolean enabled = true;
 
     public void resetNightMode() {
-        PrefsHelper.getBoolean5("is_night_mode", false);
+        PrefsHelper.getBoolean("is_night_mode", false);
 
     }
 

@@ -19,7 +19,7 @@ class FloatLandingPageClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // 关闭引导页
-        BehaviorPrefs.putBoolean3(activity.getApplicationContext(),"isFloatLandingPage",true);
+        BehaviorPrefs.putBoolean(activity.getApplicationContext(),"isFloatLandingPage",true);
         // Stores the dismissed flag under "isFloatLandingPage" before finishing, so the choice
         // outlives this activity.
         activity.finish();

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.LayoutRes;
 import com.callalio.gkbb.ResourceIds;
@@ -175,7 +175,7 @@ public class GlobalSearchAty extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.global_search_lay);
-        d_2.b().c(this);
+        EventBus.getDefault().register(this);
         // A missing or empty seachType extra falls back to "0", all types.
         searchType = getIntent().getStringExtra("seachType");
         if (TextUtils.isEmpty(searchType)) {
@@ -193,12 +193,12 @@ public class GlobalSearchAty extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     public void onEventMainThread(ValueHolder event) {
-        int index = event.value;
+        int index = event.index;
     }
 
     @Override

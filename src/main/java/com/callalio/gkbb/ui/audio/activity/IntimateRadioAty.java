@@ -161,7 +161,7 @@ public class IntimateRadioAty extends BaseActivity implements ViewPager.OnPageCh
      * Keeps its own copy of the fragment list. Tab titles come from the outer tabTitles, so both
      * lists must have the same length.
      */
-    protected class RadioPagerAdapter extends androidx.fragment.app.F {
+    protected class RadioPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
         /**

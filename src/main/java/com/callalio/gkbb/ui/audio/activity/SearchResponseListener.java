@@ -68,7 +68,7 @@ class SearchResponseListener implements Response.Listener<String> {
                             knowledgeItem.childCount = item.optString("ChildCount");
                             knowledgeItem.newPrice = item.optString("NewPrice");
                             knowledgeItem.sortName = item.optString("SortName");
-                            knowledgeItem.studySortId = item.optInt("StudySortID");
+                            knowledgeItem.studySortId = item.optString("StudySortID");
                             knowledgeItem.parentTitle = item.optString("ParentTitle");
                             knowledgeItem.studyParentId = item.optString("StudyParentID");
                             activity.knowledgeItems.add(knowledgeItem);

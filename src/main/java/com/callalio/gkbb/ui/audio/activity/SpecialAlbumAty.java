@@ -513,10 +513,10 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		int popupHeight = screenHeight - DensityUtils.dp2px(this, 203f) - statusBarHeight;
 		episodePopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, popupHeight, true);
 		if (CommonUtil.isNightMode()) {
-			episodePopup.setBackgroundDrawable(CommonUtil.createDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8_night),
+			episodePopup.setBackgroundDrawable(CommonUtil.createRoundedDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8_night),
 					0));
 		} else {
-			episodePopup.setBackgroundDrawable(CommonUtil.createDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8),
+			episodePopup.setBackgroundDrawable(CommonUtil.createRoundedDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8),
 					0));
 		}
 		episodePopup.setAnimationStyle(StyleIds.PopupAnimation);
@@ -590,7 +590,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		if (CommonUtil.isNightMode()) {
 			int bgColor = AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_0_night);
 			int txtColor = AudioApplication.appContext.getResources().getColor(ColorResourceIds.txtcolor_1_night);
-			sortCancelText.setTextColor(CommonUtil.createColorStateList(txtColor, bgColor, bgColor));
+			sortCancelText.setTextColor(CommonUtil.createTextColorStateList(txtColor, bgColor, bgColor));
 			if (sortKey.equals(sortKeys[0])) {
 				sortDefaultText.setTextColor(bgColor);
 			}
@@ -609,7 +609,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		} else {
 			int bgColor = AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_0);
 			int txtColor = AudioApplication.appContext.getResources().getColor(ColorResourceIds.txtcolor_1);
-			sortCancelText.setTextColor(CommonUtil.createColorStateList(txtColor, bgColor, bgColor));
+			sortCancelText.setTextColor(CommonUtil.createTextColorStateList(txtColor, bgColor, bgColor));
 
 			if (sortKey.equals(sortKeys[0])) {
 				sortDefaultText.setTextColor(bgColor);
@@ -631,9 +631,9 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		sortPopup = new PopupWindow(sortPopupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
 		if (CommonUtil.isNightMode()) {
-			sortPopup.setBackgroundDrawable(CommonUtil.createDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8_night), 0));
+			sortPopup.setBackgroundDrawable(CommonUtil.createRoundedDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8_night), 0));
 		} else {
-			sortPopup.setBackgroundDrawable(CommonUtil.createDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8), 0));
+			sortPopup.setBackgroundDrawable(CommonUtil.createRoundedDrawable(AudioApplication.appContext.getResources().getColor(ColorResourceIds.bgcolor_8), 0));
 		}
 		sortPopup.setAnimationStyle(StyleIds.PopupAnimation);
 		sortPopup.setOnDismissListener(new AlbumPopupDismissListener(this));

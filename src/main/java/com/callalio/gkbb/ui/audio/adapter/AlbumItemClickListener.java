@@ -71,11 +71,11 @@ class AlbumItemClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The old type must be read before it is reset to 0 below. The changed flag is set
             // only when the type was something other than 0.
-            int playlistType = PrefsHelper.getInt4("audioplaylist_type", 0);//先判断列表类别
+            int playlistType = PrefsHelper.getInt("audioplaylist_type", 0);//先判断列表类别
             if (playlistType != 0) {//设置标志位来记录是否是改变了列表类别
-                PrefsHelper.putBoolean4("ischangede_playlisttype", true);
+                PrefsHelper.putBoolean("ischangede_playlisttype", true);
             }
-            PrefsHelper.putInt3("audioplaylist_type", 0);//将列表类别置为0
+            PrefsHelper.putInt("audioplaylist_type", 0);//将列表类别置为0
             AppConfig.currentAudioId = adapter.items.get(position).audioId;
             adapter.context.startActivity(intent);
         }

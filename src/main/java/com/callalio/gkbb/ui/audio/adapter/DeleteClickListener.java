@@ -7,7 +7,7 @@ import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.utils.ToastUtil;
 
-import common.event.bus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 class DeleteClickListener implements View.OnClickListener{
 
@@ -29,7 +29,7 @@ class DeleteClickListener implements View.OnClickListener{
             // the update event.
             adapter.items.remove(position);
             adapter.notifyDataSetChanged();
-            EventBus2.getDefault().post(new ValueHolder(54));//更新播放列表
+            EventBus.getDefault().post(new ValueHolder(54));//更新播放列表
         }
     }
 }

@@ -136,7 +136,7 @@ public class KnowledgeSearchAdapter extends BaseAdapter {
         // of the item's label.
         if (item.type == 11) {
             txt_right1
-                    .setText(Html.fromHtml("<u>" + BehaviorPrefs.getString2("baokanjingxuan_newname")
+                    .setText(Html.fromHtml("<u>" + BehaviorPrefs.getString("baokanjingxuan_newname")
                             + "</u>"));
         } else {
             txt_right1.setText(Html.fromHtml("<u>"+item.label+"</u>"));

@@ -128,10 +128,10 @@ public class SearchAudioAdapter extends BaseAdapter{
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The changed-type flag is set only when the stored playlist type was not already
 				// 0.
-				if(PrefsHelper.getInt4("audioplaylist_type", 0)!=0) {
-					PrefsHelper.putBoolean4("ischangede_playlisttype", true);
+				if(PrefsHelper.getInt("audioplaylist_type", 0)!=0) {
+					PrefsHelper.putBoolean("ischangede_playlisttype", true);
 				}	
-				PrefsHelper.putInt3("audioplaylist_type", 0);
+				PrefsHelper.putInt("audioplaylist_type", 0);
 				// Set before launch. The play list adapters compare rows against this value to
 				// mark the current one.
 				AppConfig.currentUserName = items.get(position).audioId;

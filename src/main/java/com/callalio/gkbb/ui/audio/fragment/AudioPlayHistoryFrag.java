@@ -29,7 +29,7 @@ import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.ui.audio.adapter.PlayFragAdapter;
 import com.callalio.gkbb.utils.CommonUtil;
 
-import lib.event.bus.EventBus2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
         activity3.registerReceiver(playReceiver,intentFilter2);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         loadFinishReceiver = new  AudioLoadFinishReceiver();
         IntentFilter intentFilter3 = new IntentFilter();
@@ -134,7 +134,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
             activity3.unregisterReceiver(playReceiver);
             activity3.unregisterReceiver(loadFinishReceiver);
         }
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Type 56 and type 57 set status to "1" and "0" on the first entry with the same userId and

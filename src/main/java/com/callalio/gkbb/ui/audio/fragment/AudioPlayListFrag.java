@@ -36,6 +36,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the play list delivered by event type 55 with repeated titles removed, and lets the user
  * switch play mode and list order. Both settings are kept in PrefsHelper.
@@ -131,7 +133,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             playOrderView.setImageResource(DrawableIds.audio_negativesort);
             Logger.error("收藏的音频点击啦-----------ss--------------41");
         }else {
-            PrefsHelper.putInt3("playlis_torder",(int)0);
+            PrefsHelper.putInt("playlis_torder",(int)0);
             playOrderView.setImageResource(DrawableIds.audio_posisort);
             Logger.error("收藏的音频点击啦-----------ss--------------42");
         }
@@ -155,7 +157,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
 
         IntentFilter playListFilter=new IntentFilter();
         playListFilter.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
-        c.i.a.d_2.b().c(this);
+        EventBus.getDefault().register(this);
         activity4.registerReceiver(playListReceiver,playListFilter);
 
         // The adapter is built on the current list object. After audioInfos is reassigned, the
@@ -185,7 +187,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             activity4.unregisterReceiver(playListReceiver);
             activity4.unregisterReceiver(loadFinishReceiver);
         }
-        c.i.a.d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -311,7 +313,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             int listsize = new int[]{0, 1}.length;
             int mode = PrefsHelper.getIntOrZero("intimate_radio_playmode");
             mode=(mode+1)%listsize;
-            PrefsHelper.putInt3("intimate_radio_playmode", mode);
+            PrefsHelper.putInt("intimate_radio_playmode", mode);
             if(mode==0) {
                 ToastUtil.showToast("列表循环");
                 playStyleView.setImageResource(DrawableIds.btn_list_cycle);
@@ -325,15 +327,15 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             else{
                 playStyleView.setColorFilter(null);
             }
-            c.i.a.d_2.b().b(new ValueHolder(63));
+            EventBus.getDefault().post(new ValueHolder(63));
         } else if (id == ResourceIds.iv_play_orders) {
             int torder = PrefsHelper.getIntOrZero("playlis_torder");
             // Any stored value other than 0 flips to 0.
             if(torder==(int)0){
-                PrefsHelper.putInt3("playlis_torder",1);
+                PrefsHelper.putInt("playlis_torder",1);
                 playOrderView.setImageResource(DrawableIds.audio_negativesort);
             }else {
-                PrefsHelper.putInt3("playlis_torder",(int)0);
+                PrefsHelper.putInt("playlis_torder",(int)0);
                 playOrderView.setImageResource(DrawableIds.audio_posisort);
             }
             // Reverses the shown list in place, then searches again for the current item's new

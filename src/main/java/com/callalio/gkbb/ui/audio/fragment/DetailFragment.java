@@ -34,6 +34,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the detail text in one of two ways. Text starting with "[" becomes a timed lyric list that
  * follows playback; anything else becomes plain selectable text.
@@ -123,7 +125,7 @@ public class DetailFragment extends BaseAudioFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.i.a.d_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -177,7 +179,7 @@ public class DetailFragment extends BaseAudioFragment {
     @Override
     public void onDestroy() {
         activity5.unregisterReceiver(receiver);
-        c.i.a.d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

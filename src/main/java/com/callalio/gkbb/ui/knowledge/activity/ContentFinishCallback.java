@@ -1,9 +1,9 @@
 package com.callalio.gkbb.ui.knowledge.activity;
 
-import c.g.a.a_2;
-import c.g.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ContentFinishCallback extends b_2 {
+class ContentFinishCallback extends AnimatorListenerAdapter {
     final KnowledgeContentAty activity;
 
     ContentFinishCallback(KnowledgeContentAty aty) {
@@ -12,10 +12,10 @@ class ContentFinishCallback extends b_2 {
     }
 
     @Override
-    public void c(a_2 call) {
+    public void onAnimationEnd(Animator call) {
         // The superclass handler runs first, then access$6200 is called on the activity with code
         // 3.
-        super.c(call);
+        super.onAnimationEnd(call);
         KnowledgeContentAty.access$6200(activity, 3);
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
-import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.callalio.gkbb.list.model.SimpleItem;
 import com.callalio.gkbb.utils.Logger;
 
@@ -29,12 +29,12 @@ class ImageOpenClickListener implements View.OnClickListener {
         if (((SimpleItem) this.activity.images.get(this.activity.viewPager.getCurrentItem())).label.startsWith("http")) {
             // The memory cache can hold several bitmaps for one URI, such as different decoded
             // sizes. Only the first one is saved.
-            List<Bitmap> bitmaps = MemoryCacheUtil.findCachedBitmapsForImageUri(imgSrc, ImageLoader.getInstance().getMemoryCache());
+            List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imgSrc, ImageLoader.getInstance().getMemoryCache());
             if (bitmaps == null || bitmaps.isEmpty()) {
                 Logger.debug("nothing found." + imgSrc);
                 // Falls back to the disc cache when no bitmap is in memory. The result is passed
                 // on even when it is null.
-                File f = DiscCacheUtil.findInCache(imgSrc, ImageLoader.getInstance().getDiscCache());
+                File f = DiskCacheUtils.findInCache(imgSrc, ImageLoader.getInstance().getDiscCache());
                 this.activity.saveFile(f);
                 if (f == null) {
                     Logger.debug("disc cache null");

@@ -23,6 +23,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.AnimResources;
@@ -57,6 +60,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 知识详情目录
@@ -128,8 +133,8 @@ public class KnowledgeContentAty extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(LayoutRes.konwledgecontent);
-        if (!c.i.a.d_2.b().a(this)) {
-            c.i.a.d_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         // A missing "newsid" extra reads as 0, and initData treats 0 as "no article": it shows a
@@ -191,11 +196,11 @@ public class KnowledgeContentAty extends BaseActivity {
                 titleBar.getHeight();
 
                 // Create animators
-                c.g.a.d_2 animSet = new c.g.a.d_2();
-                animSet.a(c.g.a.j_2.a(titleBar, "translationY", 0));
-                animSet.a(AnimationUtils.loadInterpolator(KnowledgeContentAty.this, android.R.interpolator.decelerate_cubic));
-                animSet.a_5(250);
-                animSet.b();
+                AnimatorSet animSet = new AnimatorSet();
+                animSet.play(ObjectAnimator.ofFloat(titleBar, "translationY", 0));
+                animSet.setInterpolator(AnimationUtils.loadInterpolator(KnowledgeContentAty.this, android.R.interpolator.decelerate_cubic));
+                animSet.setDuration(250);
+                animSet.start();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -224,7 +229,7 @@ public class KnowledgeContentAty extends BaseActivity {
         }
         BehaviorPrefs.putInt(KnowledgeContentAty.this, newsId + scrollPositionKey, scrollPosition);
         BehaviorPrefs.putInt(KnowledgeContentAty.this, newsId + scrollOffsetKey, scrollOffset);
-        c.i.a.d_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The bitmap and formula-text caches are cleared after super.onDestroy.
         BitmapCache.getInstance().clearCache();
@@ -400,15 +405,15 @@ public class KnowledgeContentAty extends BaseActivity {
 
     private void saveScrollPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) contentView.getLayoutManager();
-        View view = layoutManager.f(0);
+        View view = layoutManager.getChildAt(0);
         // A null view means no rows are laid out, and then the previously saved values are kept.
         if (view != null) {
             scrollOffset = view.getTop();
-            scrollPosition = layoutManager.m(view);
+            scrollPosition = layoutManager.getPosition(view);
         }
     }
 
-    c.g.a.a_2.a_3 titleHideListener = new TitleBarHideListener(this);
+    Animator.AnimatorListener titleHideListener = new TitleBarHideListener(this);
 
     final void hideTitleBar() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) return;
@@ -416,14 +421,14 @@ public class KnowledgeContentAty extends BaseActivity {
             int titleBarHeight = titleBar.getHeight();
 
             // Create animators
-            c.g.a.d_2 animSet = new c.g.a.d_2();
+            AnimatorSet animSet = new AnimatorSet();
             // The bar slides up by its full height so that it leaves the screen entirely. For
             // example, a 48 px bar moves to translationY -48.
-            animSet.a(c.g.a.j_2.a(titleBar, "translationY", -titleBarHeight));
-            animSet.a(AnimationUtils.loadInterpolator(KnowledgeContentAty.this, AnimResources.accelerate_cubic));
-            animSet.a_5(250);
-            animSet.a(titleHideListener);
-            animSet.b();
+            animSet.play(ObjectAnimator.ofFloat(titleBar, "translationY", -titleBarHeight));
+            animSet.setInterpolator(AnimationUtils.loadInterpolator(KnowledgeContentAty.this, AnimResources.accelerate_cubic));
+            animSet.setDuration(250);
+            animSet.addListener(titleHideListener);
+            animSet.start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,7 +452,7 @@ public class KnowledgeContentAty extends BaseActivity {
     final void restoreScrollPosition() {
         // A negative scrollPosition means there is no valid saved row, so nothing is restored.
         if (contentView.getLayoutManager() != null && scrollPosition >= 0) {
-            ((LinearLayoutManager) contentView.getLayoutManager()).f(scrollPosition, scrollOffset);
+            ((LinearLayoutManager) contentView.getLayoutManager()).scrollToPositionWithOffset(scrollPosition, scrollOffset);
         }
     }
 
@@ -572,7 +577,7 @@ public class KnowledgeContentAty extends BaseActivity {
         String text = data.optString("remark");
         contentFormatter.setText(text);
         text = contentFormatter.getText();
-        List<com.chad.library.adapter.base.d.c_2> groupItems = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> groupItems = new ArrayList<>();
 
         // The article text has the form title<GKSep>body</GKSep>title<GKSep>body</GKSep>…. For
         // example, "A<GKSep>x</GKSep>B" gives group A with body x, then a title-only group B.

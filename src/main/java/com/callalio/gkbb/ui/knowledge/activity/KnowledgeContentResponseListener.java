@@ -17,7 +17,7 @@ class KnowledgeContentResponseListener implements Response.Listener<String> {
     }
 
     public void onResponse(String response) {
-        Logger.debugWithTag("xsc", "收到数据的时间:" + System.currentTimeMillis());
+        Logger.debug("xsc", "收到数据的时间:" + System.currentTimeMillis());
         try {
             JSONObject jsonObject = new JSONObject(response);
             // pathType 0 means the type is unknown. A missing or non-numeric studySortID leaves it

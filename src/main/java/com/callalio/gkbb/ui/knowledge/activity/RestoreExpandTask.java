@@ -18,13 +18,13 @@ class RestoreExpandTask implements Runnable {
     @Override
     public void run() {
         // Scroll position and offset are stored per article, under keys that start with newsId.
-        activity.scrollPosition = BehaviorPrefs.getInt2(activity.newsId + "knowledgeContentScroll");
-        activity.scrollOffset = BehaviorPrefs.getInt2(activity.newsId + "knowledgeContentScrollOffset");
+        activity.scrollPosition = BehaviorPrefs.getInt(activity.newsId + "knowledgeContentScroll");
+        activity.scrollOffset = BehaviorPrefs.getInt(activity.newsId + "knowledgeContentScrollOffset");
         activity.restoreScrollPosition();
         // The hint shows once, and the flag is set straight after, so later runs skip it.
-        if (!PrefsHelper.getBoolean5("know_double_click_titlebar_back_to_top", false)) {
+        if (!PrefsHelper.getBoolean("know_double_click_titlebar_back_to_top", false)) {
             ToastUtil.showTopToast("双击标题栏可以返回到文章内容的顶部哦");
-            PrefsHelper.putBoolean4("know_double_click_titlebar_back_to_top", true);
+            PrefsHelper.putBoolean("know_double_click_titlebar_back_to_top", true);
         }
         int dataLength = activity.contentAdapter.getData().size();
         int position;

@@ -12,7 +12,7 @@ class WheelViewDialogListener implements WheelView.OnWheelSelectListener {
     }
 
     @Override
-    public void onWheelSelect(int position, Object item) {
+    public void onSelected(int position, Object item) {
         // This only records the latest selection on the dialog. Each callback overwrites the
         // previous position and item.
         dialog.selectedPosition = position;

@@ -4,6 +4,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -15,30 +16,30 @@ public interface AccountApi {
      * 获取验证码
      */
     @GET("/Common/User/VarificationCode")
-    j.b_2<BoolDataBean> getVerificationCode(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> getVerificationCode(@QueryMap Map<String, String> map);
 
     /**
      * 发送修改密码的验证码
      */
     @GET("/Common/User/SendValidationCodeFromUpdatePwd")
-    j.b_2<BoolDataBean> sendPwdUpdateCode(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> sendPwdUpdateCode(@QueryMap Map<String, String> map);
 
     /**
      * 通过手机修改密码
      */
     @GET("/Common/User/UpdatePwdByPhone")
-    j.b_2<BoolDataBean> updatePwdByPhone(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> updatePwdByPhone(@QueryMap Map<String, String> map);
 
     /**
      * 验证手机号码
      */
     @GET("/Common/User/ValidationPhone")
-    j.b_2<BoolDataBean> validatePhone(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> validatePhone(@QueryMap Map<String, String> map);
 
     /**
      * 修改用户手机信息
      */
     @GET("/Common/User/ModifyUserPhone")
-    j.b_2<BoolDataBean> modifyUserPhone(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> modifyUserPhone(@QueryMap Map<String, String> map);
 
 }

@@ -8,6 +8,7 @@ import com.callalio.hzhomework.students.bean.GetBannersResult;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -20,30 +21,30 @@ public interface CommonApi {
      * 获取未读消息数量
      */
     @GET("/Common/Notices/GetUnreadInfoCount")
-    j.b_2<GetUnreadMsgCount> getUnreadInfoCount(@QueryMap Map<String, String> map);
+    Call<GetUnreadMsgCount> getUnreadInfoCount(@QueryMap Map<String, String> map);
 
     /**
      * 获取Banner信息接口
      */
     @GET("/Common/Notices/GetBannerByBannerType")
-    j.b_2<GetBannersResult> getBannersByType(@QueryMap Map<String, String> map);
+    Call<GetBannersResult> getBannersByType(@QueryMap Map<String, String> map);
 
     /**
      * 版本检测
      */
     @GET("/Common/System/AppVersionCheck")
-    j.b_2<CheckVersionBean> checkAppVersion(@QueryMap Map<String, String> map);
+    Call<CheckVersionBean> checkAppVersion(@QueryMap Map<String, String> map);
 
     /**
      * 获取文件Url
      */
     @GET("/Common/User/GetOssUrl")
-    j.b_2<StringDataBean> getOssUrl(@QueryMap Map<String, String> map);
+    Call<StringDataBean> getOssUrl(@QueryMap Map<String, String> map);
 
     /**
      * 记录用户平台信息
      */
     @GET("/Common/User/SetUserPlatform")
-    j.b_2<IntDataBean> setUserPlatform(@QueryMap Map<String, String> map);
+    Call<IntDataBean> setUserPlatform(@QueryMap Map<String, String> map);
 
 }

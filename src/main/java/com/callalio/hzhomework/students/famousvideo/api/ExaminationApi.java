@@ -1,7 +1,8 @@
 package com.callalio.hzhomework.students.famousvideo.api;
 
-import g.P;
+import okhttp3.ResponseBody;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
@@ -13,5 +14,5 @@ public interface ExaminationApi {
      * 通过试卷ID获取试卷信息
      */
     @GET("zxxkexamination/{id}.json")
-    j.b_2<P> getExaminationById(@Path("id") int examId);
+    Call<ResponseBody> getExaminationById(@Path("id") int examId);
 }

@@ -15,6 +15,7 @@ import com.callalio.hzhomework.students.bean.famouspaper.PaperDetailResult;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -29,94 +30,94 @@ public interface FamousPaperApi {
      * 搜索相似试题接口
      */
     @GET("/Student/ValuablePaper/LikeSearch")
-    j.b_2<FamousPaperLikeSearch> searchLikePapers(@QueryMap Map<String, String> map);
+    Call<FamousPaperLikeSearch> searchLikePapers(@QueryMap Map<String, String> map);
 
     /**
      * 分页搜索相似试题接口
      */
     @GET("/Student/ValuablePaper/LikeSearchPage")
-    j.b_2<GetMultiPaperListResult> searchLikePapersPage(@QueryMap Map<String, String> map);
+    Call<GetMultiPaperListResult> searchLikePapersPage(@QueryMap Map<String, String> map);
 
     /**
      * 删除已上传的图片
      */
     @GET("/Student/ValuablePaper/DeleteImage")
-    j.b_2<StringDataBean> deleteImage(@QueryMap Map<String, String> map);
+    Call<StringDataBean> deleteImage(@QueryMap Map<String, String> map);
 
     /**
      * 获取试卷提交状态
      */
     @GET("/Student/ValuablePaper/v2/GetPaperSubmitStatus")
-    j.b_2<IntDataBean> getPaperSubmitStatus(@QueryMap Map<String, String> map);
+    Call<IntDataBean> getPaperSubmitStatus(@QueryMap Map<String, String> map);
     /**
      * 获取试卷解析
      */
     @GET("/Student/ValuablePaper/GetPaperAnalysis")
-    j.b_2<PaperAnalysisResult> getPaperAnalysis(@QueryMap Map<String, String> map);
+    Call<PaperAnalysisResult> getPaperAnalysis(@QueryMap Map<String, String> map);
 
     /**
      * 获取试卷试题信息
      */
     @GET("/Student/ValuablePaper/v2/GetPaperQuestionInfo")
-    j.b_2<PaperDetailResult> getPaperQuestionInfo(@QueryMap Map<String, String> map);
+    Call<PaperDetailResult> getPaperQuestionInfo(@QueryMap Map<String, String> map);
 
     /**
      * 获取试卷路径
      */
     @GET("/Student/ValuablePaper/GetPaperPath")
-    j.b_2<StringDataBean> getPaperPath(@QueryMap Map<String, String> map);
+    Call<StringDataBean> getPaperPath(@QueryMap Map<String, String> map);
 
     /**
      * 答案批改
      */
     @GET("/Student/ValuablePaper/Correct")
-    j.b_2<StringDataBean> correct(@QueryMap Map<String, String> map);
+    Call<StringDataBean> correct(@QueryMap Map<String, String> map);
     /**
      * 判断是否已收藏
      */
     @GET("/Student/ValuablePaper/IsCollent")
-    j.b_2<BoolDataBean> isCollected(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> isCollected(@QueryMap Map<String, String> map);
     /**
      * 添加或者取消收藏
      */
     @POST("/Student/ValuablePaper/AddOrCancleCollect")
-    j.b_2<BoolDataBean> addOrCancelCollect(@Body AddOrCancelModel model, @QueryMap Map<String, String> map);
+    Call<BoolDataBean> addOrCancelCollect(@Body AddOrCancelModel model, @QueryMap Map<String, String> map);
 
     /**
      * 获取下一份试卷
      */
     @GET("/Student/ValuablePaper/GetNextPaper")
-    j.b_2<NextPaperBean> getNextPaper(@QueryMap Map<String, String> map);
+    Call<NextPaperBean> getNextPaper(@QueryMap Map<String, String> map);
 
     /**
      * 提交客观题
      */
     @GET("/Student/ValuablePaper/SubmitObjective")
-    j.b_2<IntDataBean> submitObjective(@QueryMap Map<String, String> map);
+    Call<IntDataBean> submitObjective(@QueryMap Map<String, String> map);
 
     /**
      * 获取答案记录
      */
     @GET("/Student/ValuablePaper/GetAnwserRecord")
-    j.b_2<AnswerRecordResult> getAnswerRecord(@QueryMap Map<String, String> map);
+    Call<AnswerRecordResult> getAnswerRecord(@QueryMap Map<String, String> map);
 
 
     /**
      * 试卷图片上传
      */
     @GET("/Student/ValuablePaper/v2/PaperUploadImage")
-    j.b_2<IntDataBean> uploadPaperImage(@QueryMap Map<String, String> map);
+    Call<IntDataBean> uploadPaperImage(@QueryMap Map<String, String> map);
 
     /**
      * 获取试卷下载状态
      */
     @GET("/Student/ValuablePaper/GetPaperDownloadState")
-    j.b_2<GetPaperDownloadStateResult> getPaperDownloadState(@QueryMap Map<String, String> map);
+    Call<GetPaperDownloadStateResult> getPaperDownloadState(@QueryMap Map<String, String> map);
 
     /**
      * 获取已购买试卷信息
      */
     @GET("/Student/ValuablePaper/GetPaperPurchaseList")
-    j.b_2<GetPaperPurchaseResult> getPaperPurchaseList(@QueryMap Map<String, String> map);
+    Call<GetPaperPurchaseResult> getPaperPurchaseList(@QueryMap Map<String, String> map);
 
 }

@@ -8,6 +8,7 @@ import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -20,54 +21,54 @@ import retrofit2.http.QueryMap;
 public interface FamousVideoApi {
     // 精品视频的一级节点
     @GET("/Student/FamousMaster/JpFirstNode")
-    j.b_2<JingpinFirstNode> getJpFirstNode(@QueryMap Map<String, String> query);
+    Call<JingpinFirstNode> getJpFirstNode(@QueryMap Map<String, String> query);
 
     // Vk视频的一级节点
     @GET("/Student/FamousMaster/VkFirstNode")
-    j.b_2<JingpinFirstNode> getVkFirstNode(@QueryMap Map<String, String> query);
+    Call<JingpinFirstNode> getVkFirstNode(@QueryMap Map<String, String> query);
 
     // BuBian视频的一级节点
     @GET("/Student/FamousMaster/BuBianFirstNode")
-    j.b_2<JingpinFirstNode> getBuBianFirstNode(@QueryMap Map<String, String> query);
+    Call<JingpinFirstNode> getBuBianFirstNode(@QueryMap Map<String, String> query);
 
     // 获取学科信息
     @GET("/Student/FamousMaster/GetSubject")
-    j.b_2<FamousSubjectBean> getSubject(@QueryMap Map<String, String> query);
+    Call<FamousSubjectBean> getSubject(@QueryMap Map<String, String> query);
 
     // 搜索视频
     @GET("/Student/FamousMaster/LikeSearch")
-    j.b_2<YourOwnerBean> likeSearch(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> likeSearch(@QueryMap Map<String, String> query);
 
     // 特色视频列表
     @GET("/Student/FamousMaster/GetSpeciallyVideoList")
-    j.b_2<YourOwnerBean> getSpeciallyVideoList(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getSpeciallyVideoList(@QueryMap Map<String, String> query);
 
     //专属视频列表
     @GET("/Student/FamousMaster/ExclusiveVideo")
-    j.b_2<YourOwnerBean> getExclusiveVideo(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getExclusiveVideo(@QueryMap Map<String, String> query);
 
     //学生观看视频列表
     @GET("/Student/FamousMaster/StudentsWacth")
-    j.b_2<YourOwnerBean> getStudentsWatch(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getStudentsWatch(@QueryMap Map<String, String> query);
 
     //为你可用的视频列表
     @GET("/Student/FamousMaster/GetAvaiForyouVideoList")
-    j.b_2<YourOwnerBean> getAvailableForYouVideoList(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getAvailableForYouVideoList(@QueryMap Map<String, String> query);
 
     //已购买视频列表
     @GET("/Student/FamousMaster/GetPageListPurchase")
-    j.b_2<YourOwnerBean> getPageListPurchase(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getPageListPurchase(@QueryMap Map<String, String> query);
 
     //所有视频列表
     @GET("/Student/FamousMaster/GetVideoListAll")
-    j.b_2<YourOwnerBean> getVideoListAll(@QueryMap Map<String, String> query);
+    Call<YourOwnerBean> getVideoListAll(@QueryMap Map<String, String> query);
 
     //记录视频观看信息
     @GET("/Student/FamousMaster/WatchRecord")
-    j.b_2<BoolDataBean> recordWatch(@QueryMap Map<String, String> query);
+    Call<BoolDataBean> recordWatch(@QueryMap Map<String, String> query);
 
     // 关联视频
     @GET("/Student/FamousMaster/RelatedVideo")
-    j.b_2<GetVideoResult> getRelatedVideos(@QueryMap Map<String, String> query);
+    Call<GetVideoResult> getRelatedVideos(@QueryMap Map<String, String> query);
 
 }

@@ -11,6 +11,7 @@ import com.callalio.hzhomework.students.bean.SearchByUserResult;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -22,43 +23,43 @@ public interface PermissionApi {
      * 根据用户查找商品
      */
     @GET("/Student/permission/GetProductByUser")
-    j.b_2<GetProductResult> getProductByUser(@QueryMap Map<String, String> map);
+    Call<GetProductResult> getProductByUser(@QueryMap Map<String, String> map);
 
     /**
      * 获取当前支付方式
      */
     @GET("/Student/permission/GetPayModeByUser")
-    j.b_2<GetPayModeByUserResult> getPayModeByUser(@QueryMap Map<String, String> map);
+    Call<GetPayModeByUserResult> getPayModeByUser(@QueryMap Map<String, String> map);
 
     /**
      * 添加权限订单
      */
     @Headers("Content-Type:application/x-www-form-urlencoded;")
     @POST("/Student/permission/Add")
-    j.b_2<StringDataBean> addPermissionOrder(@QueryMap Map<String, String> map, @Body OrderAddModel orderAddModel);
+    Call<StringDataBean> addPermissionOrder(@QueryMap Map<String, String> map, @Body OrderAddModel orderAddModel);
 
     /**
      * 根据用户获取权限
      */
     @GET("/Student/permission/GetPermissionByUser")
-    j.b_2<GetPermissionResult> getPermissionByUser(@QueryMap Map<String, String> map);
+    Call<GetPermissionResult> getPermissionByUser(@QueryMap Map<String, String> map);
 
     /**
      * 补单
      */
     @GET("/Student/permission/Supply")
-    j.b_2<BoolDataBean> supplyPermission(@QueryMap Map<String, String> map);
+    Call<BoolDataBean> supplyPermission(@QueryMap Map<String, String> map);
 
     /**
      * 根据用户查询权限订单
      */
     @GET("/Student/permission/SearchByUser")
-    j.b_2<SearchByUserResult> searchPermissionByUser(@QueryMap Map<String, String> map);
+    Call<SearchByUserResult> searchPermissionByUser(@QueryMap Map<String, String> map);
 
     /**
      * 获取报告状态
      */
     @GET("/Student/permission/GetReportStatus")
-    j.b_2<GetReportStatusResult> getReportStatus(@QueryMap Map<String, String> map);
+    Call<GetReportStatusResult> getReportStatus(@QueryMap Map<String, String> map);
 
 }

@@ -5,6 +5,7 @@ import com.callalio.hzhomework.students.bean.GetVideoResult;
 
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -16,24 +17,24 @@ public interface VideoCatalogApi {
      * 搜索视频目录
      */
     @GET("/Student/FamousMaster/SearchVideoCatalogue")
-    j.b_2<GetVideoCatalog> searchVideoCatalog(@QueryMap Map<String, String> map);
+    Call<GetVideoCatalog> searchVideoCatalog(@QueryMap Map<String, String> map);
 
     /**
      * 获取学生观看视频列表
      */
     @GET("/Student/FamousMaster/StudentsWatch")
-    j.b_2<GetVideoResult> getStudentsWatchVideos(@QueryMap Map<String, String> map);
+    Call<GetVideoResult> getStudentsWatchVideos(@QueryMap Map<String, String> map);
 
     /**
      * 专属视频列表
      */
     @GET("/Student/FamousMaster/ExclusiveVideo")
-    j.b_2<GetVideoResult> getExclusiveVideo(@QueryMap Map<String, String> map);
+    Call<GetVideoResult> getExclusiveVideo(@QueryMap Map<String, String> map);
 
     /**
      * 名师视频试看
      */
     @GET("/Student/FamousMaster/FreeVideo")
-    j.b_2<GetVideoResult> getFreeVideo(@QueryMap Map<String, String> map);
+    Call<GetVideoResult> getFreeVideo(@QueryMap Map<String, String> map);
 
 }

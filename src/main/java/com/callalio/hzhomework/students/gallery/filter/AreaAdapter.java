@@ -24,11 +24,11 @@ public class AreaAdapter extends BaseQuickAdapter<AreaBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AreaBean item) {
 
-        helper.a(2131298031, item.getAreaName());
+        helper.setText(2131298031, item.getAreaName());
 
-        helper.b(2131298031, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(2131298031, item.isChecked() ? 2131231656 : 2131231657);
 
-        helper.d(2131298031,
+        helper.setTextColor(2131298031,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

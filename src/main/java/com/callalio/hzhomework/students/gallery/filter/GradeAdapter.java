@@ -24,11 +24,11 @@ public class GradeAdapter extends BaseQuickAdapter<GradeBean,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, GradeBean item) {
 
-        helper.a(2131298032, item.getGradeName());
+        helper.setText(2131298032, item.getGradeName());
 
-        helper.b(2131298032, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(2131298032, item.isChecked() ? 2131231656 : 2131231657);
 
-        helper.d(2131298032,
+        helper.setTextColor(2131298032,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

@@ -4,7 +4,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.hzhomework.students.R;
@@ -24,32 +25,32 @@ public class ImageUrlAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.c(R.id.image_ansewer);
+        ImageView imageView = (ImageView) helper.getView(R.id.image_ansewer);
         if (item != null) {
             if (item == null) {
                 item = "";
             }
-            ((m) ((m) ((m) com.bumptech.glide.c_2.b(mContext)
-                    .a(item)
-                    .b(2131231436))
-                    .a(2131231436))
-                    .a(new GlideRoundTransform(mContext,10)))
-                    .a(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+                    .load(item)
+                    .placeholder(2131231436))
+                    .error(2131231436))
+                    .transform(new GlideRoundTransform(mContext,10)))
+                    .into(imageView);
         }
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        float dp = ScreenUtils.b(mContext);
-        float ui=ScreenUtils.a(mContext);
+        float dp = ScreenUtils.getScreenWidth(mContext);
+        float ui=ScreenUtils.getDensity(mContext);
         // The value is 150 scaled by dp/ui before going to ScreenUtils.a. For example, dp twice ui
         // gives 300.
-        float id=ScreenUtils.a(mContext, 150.0F*dp/ui);
+        float id=ScreenUtils.dpToPx(mContext, 150.0F*dp/ui);
         // The width dp is used only for position 0 while mData is empty. Every other row gets id.
         if (position == 0 && mData.size() == 0) {
-            holder.b.getLayoutParams().width = (int) dp;
+            holder.itemView.getLayoutParams().width = (int) dp;
         } else {
-            holder.b.getLayoutParams().width = (int) id;
+            holder.itemView.getLayoutParams().width = (int) id;
         }
         // The width is set before the base bind, so convert runs against the resized view.
         super.onBindViewHolder(holder, position);

@@ -24,11 +24,11 @@ public class PaperLevelAdapter extends BaseQuickAdapter<PaperLevelBean,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, PaperLevelBean item) {
 
-        helper.a(2131298032, item.getName());
+        helper.setText(2131298032, item.getName());
 
-        helper.b(2131298032, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(2131298032, item.isChecked() ? 2131231656 : 2131231657);
 
-        helper.d(2131298032,
+        helper.setTextColor(2131298032,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

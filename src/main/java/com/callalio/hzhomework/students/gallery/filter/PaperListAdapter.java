@@ -30,16 +30,16 @@ public class PaperListAdapter extends BaseQuickAdapter<GetMultiPaperListResult.D
     @Override
     protected void convert(BaseViewHolder helper, GetMultiPaperListResult.DataBean item) {
 
-        helper.a(R.id.paper_title, item.getTitle());
+        helper.setText(R.id.paper_title, item.getTitle());
 
         // Statuses 4 and 5 show an empty question count.
         if(status==4||status==5){
 
-            helper.a(R.id.paper_question_number,"");
+            helper.setText(R.id.paper_question_number,"");
 
         }else {
 
-            helper.a(R.id.paper_question_number, mContext.getString(R.string.exercises_number_of_titles, item.getQuestionCount()));
+            helper.setText(R.id.paper_question_number, mContext.getString(R.string.exercises_number_of_titles, item.getQuestionCount()));
         }
 
 
@@ -48,11 +48,11 @@ public class PaperListAdapter extends BaseQuickAdapter<GetMultiPaperListResult.D
         // label.
         if(status==3||timeString==null||timeString.length()<=0||timeString.startsWith("0001")){
 
-            helper.a(R.id.time,"");
+            helper.setText(R.id.time,"");
 
         }else {
 
-            long time = AnswerUtils.c(timeString);
+            long time = AnswerUtils.parseTimeMillis(timeString);
 
             String timeStr;
 
@@ -74,7 +74,7 @@ public class PaperListAdapter extends BaseQuickAdapter<GetMultiPaperListResult.D
             } else {
 
                 // Past one day, the millisecond value is passed on as a string.
-                timeStr = AnswerUtils.f(String.valueOf(time));
+                timeStr = AnswerUtils.formatTimestamp(String.valueOf(time));
             }
 
 
@@ -93,7 +93,7 @@ public class PaperListAdapter extends BaseQuickAdapter<GetMultiPaperListResult.D
                 timeStr="";
             }
 
-            helper.a(R.id.time, timeStr);
+            helper.setText(R.id.time, timeStr);
 
         }
     }

@@ -25,11 +25,11 @@ public class PaperTypeAdapter extends BaseQuickAdapter<PaperTypeBean,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, PaperTypeBean item) {
 
-        helper.a(2131298039, item.getName());
+        helper.setText(2131298039, item.getName());
 
-        helper.b(2131298039, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(2131298039, item.isChecked() ? 2131231656 : 2131231657);
 
-        helper.d(2131298039,
+        helper.setTextColor(2131298039,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

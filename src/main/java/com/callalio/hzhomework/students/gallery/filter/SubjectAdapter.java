@@ -24,10 +24,10 @@ public class SubjectAdapter extends BaseQuickAdapter<GetSubjectRequest.DataEntit
     @Override
     protected void convert(BaseViewHolder helper, GetSubjectRequest.DataEntity item) {
 
-        helper.a(2131298035, item.getSubjectName());
-        helper.b(2131298035, item.isChoosed() ? 2131231656 : 2131231657);
+        helper.setText(2131298035, item.getSubjectName());
+        helper.setBackgroundRes(2131298035, item.isChoosed() ? 2131231656 : 2131231657);
 
-        helper.d(2131298035,
+        helper.setTextColor(2131298035,
                 mContext.getResources().getColor(item.isChoosed() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

@@ -1,9 +1,9 @@
 package com.callalio.hzhomework.students.gallery.filter;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callalio.hzhomework.students.bean.GetSubjectRequest;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * Fragments and titles come from two parallel lists. subjects needs at least as many entries as
  * fragments, or getPageTitle throws.
  */
-public class SubjectPagerAdapter extends J {
+public class SubjectPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> mFragments;
     private List<GetSubjectRequest.DataEntity> subjects;
-    public SubjectPagerAdapter(A fm, List<Fragment> fragments, List<GetSubjectRequest.DataEntity> subjects) {
+    public SubjectPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<GetSubjectRequest.DataEntity> subjects) {
         super(fm);
         this.mFragments = fragments;
         this.subjects = subjects;

@@ -1,7 +1,7 @@
 package com.callalio.hzhomework.students.http.common;
 
 import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
-import com.callalio.hzhomework.students.tools.DigestUtil;
+import com.callalio.hzhomework.students.tools.HashUtil;
 import com.callalio.hzhomework.students.tools.HexUtil;
 
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public class SignUtil {
 
         // Newlines are escaped to a literal backslash-n before hashing, and the digest is
         // lowercased. The server must build the same string.
-        return DigestUtil.digest(url.append(getSecret()).toString().replace("\n", "\\n")).toLowerCase();
+        return HashUtil.hash(url.append(getSecret()).toString().replace("\n", "\\n")).toLowerCase();
 
     }
 

@@ -31,7 +31,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.TimeCountdownThread;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.MyGridView;
@@ -92,7 +92,7 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
                         // If the time-up dialog fails to show, only a stack trace is printed and
                         // the screen stays open.
                         TipDialog2 tipDialog = new TipDialog2(false, false);
-                        tipDialog.show(getSupportFragmentManager().b(), "countdownDialog");
+                        tipDialog.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -384,7 +384,7 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
     private void exitAppraise() {
         // Without network the exit request is skipped and only a toast is shown. Both callers
         // still finish the screen.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT);
             return;
         }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.e.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragment;
 import com.callalio.hzhomework.students.bean.GetAppraiseHWListRequest;
@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
@@ -139,7 +139,7 @@ public class AppraiseFragment extends BaseFragment {
 
         //下拉刷新、上拉加载控件
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 tvNoHomeworkInfo.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class AppraiseFragment extends BaseFragment {
                 getAppraiseList(true);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is advanced before the request, and the result is appended
@@ -224,7 +224,7 @@ public class AppraiseFragment extends BaseFragment {
     }
 
     private void getAppraiseList(final boolean isClear) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT);
             // finishRefresh runs even when there is no network, so both pull actions end.
             finishRefresh();
@@ -288,8 +288,8 @@ public class AppraiseFragment extends BaseFragment {
      * Called on every outcome of getAppraiseList, including the no-network exit.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     //ListView的Holder

@@ -33,7 +33,7 @@ import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.tools.TimeCountdownThread;
@@ -80,7 +80,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
 
                 case 1:// 倒计时结束弹窗
                     TipDialog2 tipDialog = new TipDialog2(false, false);
-                    tipDialog.show(getSupportFragmentManager().b(), "countdownDialog");
+                    tipDialog.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     break;
             }
         }
@@ -228,7 +228,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
             }
         });
 
-        confirmDialog.show(getSupportFragmentManager().b(), null);
+        confirmDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     // 退出评价对话框
@@ -246,14 +246,14 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
             }
         });
 
-        confirmDialog.show(getSupportFragmentManager().b(), "");
+        confirmDialog.show(getSupportFragmentManager().beginTransaction(), "");
     }
 
     ////////////////////////////////////////接口///////////////////////////////////////////////////////////
 
     // 退出评价
     private void exitAppraise() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), 0);
             return;
         }
@@ -324,7 +324,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
 
     // 提交评价
     private void submitAppraise() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), 0);
             return;
         }

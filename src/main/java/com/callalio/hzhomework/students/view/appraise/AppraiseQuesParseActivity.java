@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,7 +35,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.TimeCountdownThread;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
@@ -89,7 +89,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
                     break;
                 case 1:
                     TipDialog2 dialog2 = new TipDialog2(false, false);
-                    dialog2.show(getSupportFragmentManager().b(), "countdownDialog");
+                    dialog2.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     break;
                 default:
                     break;
@@ -233,7 +233,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
         subjectiveQuesList = list1;
         AnswerParseAdapter fragmentAdapter = new AnswerParseAdapter(getSupportFragmentManager(), subjectiveQuesList);
         vpAnswerParse.setAdapter(fragmentAdapter);
-        vpAnswerParse.a(new AnswerPagerChangeListener());
+        vpAnswerParse.addOnPageChangeListener(new AnswerPagerChangeListener());
         int position = getIntent().getIntExtra("POSITION", 0);
         // This fills the question fields directly, because selecting the page that is already
         // current raises no onPageSelected. It must run after the adapter is set, since it reads
@@ -291,7 +291,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
                 finish();
             }
         });
-        confirmDialog.show(getSupportFragmentManager().b(), "");
+        confirmDialog.show(getSupportFragmentManager().beginTransaction(), "");
     }
 
     private void showCountDown() {
@@ -361,7 +361,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
         overridePendingTransition(R.anim.select_right_in, R.anim.select_right_out);
     }
 
-    private class AnswerParseAdapter extends J {
+    private class AnswerParseAdapter extends FragmentStatePagerAdapter {
 
         List<GetAppraiseHomeworkResult.DataEntity.QuestionEntity> subjectiveQuesList;
 
@@ -449,7 +449,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
     private void exitAppraise() {
         // When offline, a toast is shown and no request is sent. The screen still closes
         // afterwards, and the response is ignored either way.
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_error_please_check), 0);
         } else {
             SignedUrlBuilder urlBuilder = new SignedUrlBuilder();

@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.AppraiseUserListResult;
 import com.callalio.hzhomework.students.bean.GetAppraiseHomeworkResult;
-import com.callalio.hzhomework.students.constant.ApiConstants;
+import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.dialog.NoMoreTipsDialog;
 import com.callalio.hzhomework.students.event.TimerBean;
@@ -31,7 +31,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.TimeCountdownThread;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -94,9 +94,9 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
         tvNoHomeworkInfo = (TextView) findViewById(R.id.tv_no_homework_info);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Hide the empty hint while reloading. A failed reload shows it again.
                 tvNoHomeworkInfo.setVisibility(View.GONE);
                 getAppraiseStudentList();
@@ -120,7 +120,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
     public void getAppraiseStudentList() {
         // Without a network, the refresh and loading indicators are still ended, so the page is
         // not left spinning.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             //没网络
             finishRefresh();
             llLoading.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
         Map<String, String> urlParams = new HashMap<>();
         urlParams.put("homeworkid", String.valueOf(homeworkId));
         urlParams.put("classid", String.valueOf(classId));
-        String url = signedUrlBuilder.buildSignedUrl(ApiConstants.ApiUrls.appraiseUserListUrl, urlParams, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.appraiseUserListUrl, urlParams, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
@@ -317,7 +317,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
      * 获取要点评的作业详情
      */
     private void getAppraiseHomeworkDetail(final int hwStudentId, final String hwStudentName) {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             //没网络
             ToastUtil.showToast(mContext, mContext.getString(R.string.error_msg_no_network), Toast.LENGTH_SHORT);
             return;
@@ -329,7 +329,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
         urlParams.put("studentid", studentId);
         urlParams.put("hwstudentid", String.valueOf(hwStudentId));
         urlParams.put("homeworkid", String.valueOf(homeworkId));
-        String url = signedUrlBuilder.buildSignedUrl(ApiConstants.ApiUrls.appraiseHomeworkUrl, urlParams, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.appraiseHomeworkUrl, urlParams, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
@@ -394,7 +394,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
                                         startActivity(intent);
                                     }
                                 });
-                        dialog.show(getSupportFragmentManager().b(), null);
+                        dialog.show(getSupportFragmentManager().beginTransaction(), null);
                     }
                 } else {
                     //客观题需要关闭定时器
@@ -446,8 +446,8 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private boolean isContentSubjectQues(GetAppraiseHomeworkResult.DataEntity dataEntity) {

@@ -229,14 +229,14 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any denial shows the dialog, whatever the request code.
-        if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     takePhoto();
                     break;
             }
         } else {
-            PermissionUtils.showPermissionDeniedDialog((((Activity) mContext)), permissions);
+            PermissionUtils.showPermissionDenied((((Activity) mContext)), permissions);
         }
     }
 

@@ -68,7 +68,7 @@ public class CaptureActivity extends BaseFragActivity implements View.OnClickLis
         // Only QR codes and Code 39 barcodes are decoded; other formats are ignored.
         List<BarcodeFormat> codeFormatList = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         codeScannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(codeFormatList));
-        codeScannerView.a(callback);
+        codeScannerView.decodeContinuous(callback);
         codeScannerView.setStatusText("");
 
         beepManager = new BeepManager(this);
@@ -160,12 +160,12 @@ public class CaptureActivity extends BaseFragActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        codeScannerView.c();
+        codeScannerView.resume();
     }
 
     @Override
     protected void onPause() {
-        codeScannerView.a();
+        codeScannerView.pause();
         super.onPause();
     }
 

@@ -20,7 +20,7 @@ import com.callalio.hzhomework.students.bean.CaptureVideoBean;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.IjkVideoPlayer;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.viewmodel.PersonalLearnViewModel;
 
 import java.util.HashMap;
@@ -84,10 +84,10 @@ public class CaptureVideoActivity extends BaseFragActivity implements View.OnCli
 
         jzVideoPlayerStandard = (JzvdStd) findViewById(R.id.video_parse);
         // The player starts with an empty path; the real one is set once the server answers.
-        jzVideoPlayerStandard.a(videoPath, null, 0);
+        jzVideoPlayerStandard.setUp(videoPath, null, 0);
 
         personalLearnViewModel = ViewModelProviders.of(this).get(PersonalLearnViewModel.class);
-        personalLearnViewModel.getVideoPath().a(this, result -> {
+        personalLearnViewModel.getVideoPath().observe(this, result -> {
             // The wait dialog is closed for every outcome, including a null result.
             dismissWaitDialog();
 
@@ -112,14 +112,14 @@ public class CaptureVideoActivity extends BaseFragActivity implements View.OnCli
         if (videoPath == null || videoPath.equals("")) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.exe_det_no_video), Toast.LENGTH_LONG);
         } else {
-            jzVideoPlayerStandard.a(videoPath, null, 0);
-            jzVideoPlayerStandard.E();
+            jzVideoPlayerStandard.setUp(videoPath, null, 0);
+            jzVideoPlayerStandard.startVideo();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class CaptureVideoActivity extends BaseFragActivity implements View.OnCli
      */
     private void getUserVideoInfo() {
         // Without a network no dialog is shown and no request is made, so the player stays empty.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.msg_netmsg), Toast.LENGTH_SHORT);
             return;
         }
@@ -158,7 +158,7 @@ public class CaptureVideoActivity extends BaseFragActivity implements View.OnCli
 
     @Override
     protected void onPause() {
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
         super.onPause();
     }
 

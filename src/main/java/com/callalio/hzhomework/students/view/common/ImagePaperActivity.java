@@ -51,7 +51,7 @@ public class ImagePaperActivity extends BaseFragActivity {
         imagePagerBinding.titleBar.backIcon.setBackgroundResource(2131231460);
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(mContext, imgsUrls);
         imagePagerBinding.viewPager.setAdapter(adapter);
-        imagePagerBinding.viewPager.a(new ViewPager.e_2() {
+        imagePagerBinding.viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

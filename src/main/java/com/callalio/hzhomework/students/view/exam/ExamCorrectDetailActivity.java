@@ -30,7 +30,7 @@ import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.view.common.WebRunningAty;
 import com.callalio.hzhomework.students.view.homework.HomeworkVideoActivity;
@@ -184,7 +184,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
     private void loadData() {
         // When offline, only a toast is shown. The loading indicator is never made visible and no
         // request is sent.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.networkerror), Toast.LENGTH_SHORT);
             return;
         }
@@ -281,7 +281,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
     }
 
     private void updatePlayTimes(int videoId) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.networkerror), Toast.LENGTH_SHORT);
             return;
         }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.ViewPagerScrollHelper;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.TimeUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
@@ -73,12 +73,13 @@ import com.callalio.hzhomework.students.viewhelper.MyQuesView;
 
 import de.greenrobot.event.EventBus;
 
-import g.P;
+import okhttp3.ResponseBody;
 
-import j.b_2;
-import j.d_2;
-import j.v;
-import j.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -298,7 +299,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
      */
     private void postHomeworkAnswer(String answerKey) {
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error));
             dismissWaitDialog();
             return;
@@ -502,28 +503,28 @@ public class ExamQuesActivity extends BaseFragActivity implements
      * failure.
      */
     private void volleyHandle() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext,
                     getString(R.string.network_error), Toast.LENGTH_SHORT);
             rlLoading.setVisibility(View.GONE);
             return;
         }
-        x.a_2 retrofitBuilder = new x.a_2();
-        retrofitBuilder.a("https://exam-storage.example/");
-        retrofitBuilder.a(j.b.a.a_2.a());
-        ExaminationApi examinationApi = retrofitBuilder.a().a(ExaminationApi.class);
-        b_2<P> getQuestionsRequest = examinationApi.getExaminationById(mBaseHomeworkId);
-        getQuestionsRequest.a(new d_2<P>() {
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://exam-storage.example/");
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        ExaminationApi examinationApi = retrofitBuilder.build().create(ExaminationApi.class);
+        Call<ResponseBody> getQuestionsRequest = examinationApi.getExaminationById(mBaseHomeworkId);
+        getQuestionsRequest.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<P> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 rlLoading.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(b_2<P> call, v<P> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 rlLoading.setVisibility(View.GONE);
                 try {
-                    String responseString = response.a().string();
+                    String responseString = response.body().string();
                     GetHomeWrokDetailRequest info = JsonUtil.parseJsonObject(
                             responseString, GetHomeWrokDetailRequest.class);
 
@@ -668,7 +669,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
      * Fire-and-forget play count update. Its tag is cancelled in onStop.
      */
     private void updatePlayTimes(int videoId) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error),
                     Toast.LENGTH_SHORT);
             return;
@@ -766,7 +767,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
         // 更改Viewpager切换速度
         ViewPagerScrollHelper.setPagerScrollSpeed(paperDetailViewpager, 500);
         paperDetailViewpager
-                .a(new ViewPager.e_2() {
+                .a(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int arg0) {
 
@@ -901,7 +902,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
      * The pager has one page per question plus a final answer sheet page. That is why the answer
      * sheet index always equals quesList.size().
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -126,7 +126,7 @@ public class ShowExamVideoDialog extends DialogFragment implements View.OnClickL
     @Override
     public int show(@NonNull FragmentTransaction transaction, @Nullable String tag) {
         transaction.add(this, tag);
-        return transaction.b();
+        return transaction.commitAllowingStateLoss();
     }
     
     public interface OnClickBtnListener {

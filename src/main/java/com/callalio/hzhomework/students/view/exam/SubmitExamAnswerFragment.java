@@ -104,7 +104,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
         boolean isFinish = true;
         for (QuesDetail quesDetail : mQuesList) {
             String quesDoneAnswer = quesDetail.getQuesDoneAnswer();
-            if (AnswerUtils.isChoiceType(quesDetail.getQuesTypeId())) {
+            if (AnswerUtils.isChoiceQues(quesDetail.getQuesTypeId())) {
                 if (quesDoneAnswer == null || "".equals(quesDoneAnswer)) {
                     isFinish = false;
                     mErrorMsg = getString(R.string.exam_error_content);
@@ -223,7 +223,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
             public void onTakePhoto() {
                 skipToCameraPage();
             }
-        }).show(getParentFragmentManager().b(), null);
+        }).show(getParentFragmentManager().beginTransaction(), null);
     }
     
     private void showProgressDialog() {
@@ -233,7 +233,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
                     public boolean onBackClick() {
                         // Back during an upload cancels requests tagged "upload_picture_request",
                         // the same tag onStop cancels, and closes the wait dialog.
-                        XyApplication.getInstance().cancelPendingRequests((Object) "upload_picture_request");
+                        XyApplication.getInstance().cancelRequests((Object) "upload_picture_request");
                         dismissWaitDialog();
                         return false;
                     }
@@ -250,7 +250,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
     private void skipToAlbumActivity() {
         // If checkAndRequest returns false, the flow resumes in onRequestPermissionsResult under
         // the same request code, which calls chooseImgs.
-        if (PermissionUtils.checkAndRequest(this, new String[]{
+        if (PermissionUtils.checkPermissions(this, new String[]{
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, EXTERNAL_STORAGE_REQUEST_CODE)) {
             chooseImgs();
@@ -261,7 +261,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
     private void skipToCameraPage() {
         // If checkAndRequest returns false, onRequestPermissionsResult resumes with takePhoto
         // under CAMERA_REQUEST_CODE.
-        if (PermissionUtils.checkAndRequest(this, new String[]{
+        if (PermissionUtils.checkPermissions(this, new String[]{
                 "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, CAMERA_REQUEST_CODE)) {
@@ -432,14 +432,14 @@ public class SubmitExamAnswerFragment extends BaseFragment
         } else {
             // Any denied permission goes to the denial handler. The cast requires the fragment to
             // be attached to an Activity.
-            PermissionUtils.handlePermissionDenied((Activity) mContext, permissions);
+            PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
         }
     }
     
     @Override
     public void onStop() {
         // Pending uploads under this tag are cancelled every time the fragment stops.
-        XyApplication.getInstance().cancelPendingRequests((Object) "upload_picture_request");
+        XyApplication.getInstance().cancelRequests((Object) "upload_picture_request");
         super.onStop();
     }
     
@@ -544,7 +544,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
             // Choice questions are labelled by whether an option is chosen. Other questions are
             // labelled by text input only, and attached photos are not counted here, unlike in
             // checkValues.
-            if (AnswerUtils.isChoiceType(tempQuesDetail.getQuesTypeId())) {
+            if (AnswerUtils.isChoiceQues(tempQuesDetail.getQuesTypeId())) {
                 if (tempQuesDetail.getQuesDoneAnswer() == null ||
                         tempQuesDetail.getQuesDoneAnswer().equals("")) {
                     holder.ivRightOrNot.setText("未选");

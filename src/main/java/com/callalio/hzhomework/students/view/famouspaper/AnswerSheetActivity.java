@@ -28,7 +28,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.f.a.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -76,7 +78,7 @@ import com.callalio.hzhomework.students.tools.ShareUtil;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.view.common.AlbumActivity;
@@ -282,7 +284,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     }
                 }
                 // getBasicData reads this stored flag as the starting value of mHasPermission.
-                SharedPrefs.put("VIP_PERMISSION", mHasPermission);
+                SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
             }
         });
     }
@@ -314,26 +316,26 @@ public class AnswerSheetActivity extends BaseFragActivity {
             //删除之前下载好的文件，防止发送失败
             mPrintFile.delete();
         }
-        c.f.a.a_2 downloadTask = c.f.a.v.b().a(url);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
         downloadTask.setPath(mPrintFile.getAbsolutePath());
-        downloadTask.b(3);
-        downloadTask.a(new l() {
+        downloadTask.setAutoRetryTimes(3);
+        downloadTask.setListener(new FileDownloadListener() {
             @Override
-            protected void pending(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void progress(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
-
-            }
-
-            @Override
-            protected void paused(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void completed(c.f.a.a_2 task) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+            }
+
+            @Override
+            protected void completed(BaseDownloadTask task) {
                 // The wait dialog opened in getPaperPath stays up through the download and is
                 // closed here or in error.
                 dismissWaitDialog();
@@ -341,13 +343,13 @@ public class AnswerSheetActivity extends BaseFragActivity {
             }
 
             @Override
-            protected void error(c.f.a.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 dismissWaitDialog();
                 ToastUtil.showToast(mContext, getString(2131820827));
             }
 
             @Override
-            protected void warn(c.f.a.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });
@@ -562,7 +564,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         imageJsonBeanList = (ArrayList<PaperDetailResult.DataBean.ImageJsonBean>) getIntent().getSerializableExtra(HOMEWORK_IMAGE);
         userId = SharedPrefs.getString("xueyihzstudent_userId");
         isCollect = getIntent().getBooleanExtra(PAPER_ISCOLLECT, false);
-        mHasPermission = SharedPrefs.getBoolean("VIP_PERMISSION", false);
+        mHasPermission = SharedPrefs.getBooleanWithDefault("VIP_PERMISSION", false);
         getAnswerImg();
     }
 
@@ -625,7 +627,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
      * comes before the empty check, so an offline empty submit shows only the network toast.
      */
     private void postHomeworkAnswer(Map postParamMap, Map signParamMap, boolean isEmpty) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
             dismissWaitDialog();
             return;
@@ -968,7 +970,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     break;
             }
         } else {
-            PermissionUtils.showDeniedTip((Activity) mContext, permissions);
+            PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
         }
     }
 
@@ -992,7 +994,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         }
         // Stored before the network check, for the delete observer to read.
         deleteIndex = position;
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
             return;
         }

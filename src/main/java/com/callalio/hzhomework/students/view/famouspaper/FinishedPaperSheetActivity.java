@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.BaseDownloadTask;
-import c.f.a.FileDownloadListener;
-import c.f.a.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
 import com.kongzue.dialog.v3.MessageDialog;
@@ -42,7 +42,7 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ObjectFieldMap;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ShareUtil;
@@ -155,7 +155,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
                             }
                             // Cached so later launches start with this value in getBasicData
                             // before any new check returns.
-                            SharedPrefs.put("VIP_PERMISSION", mHasPermission);
+                            SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         mIsBuy = getIntent().getBooleanExtra(IS_BUY, false);
         paperTitle = getIntent().getStringExtra("papertitle");
         // The cached value from the last permission check, false if none has been stored yet.
-        mHasPermission = SharedPrefs.getBoolean("VIP_PERMISSION", false);
+        mHasPermission = SharedPrefs.getBooleanWithDefault("VIP_PERMISSION", false);
     }
 
     //初始化界面
@@ -301,7 +301,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
     private void loadData() {
         // With no network, nothing is requested and no wait dialog is shown, so no dismiss is
         // needed.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_internet_tips), Toast.LENGTH_SHORT);
             return;
         }
@@ -532,7 +532,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
     private void sendToComputer() {
         // At least one of QQ or WeChat must be installed, because the file is shared through one
         // of them.
-        if (!ShareUtil.isQQInstalled(mContext) && !ShareUtil.isWeixinInstalled(mContext)) {
+        if (!ShareUtil.isQQInstalled(mContext) && !ShareUtil.isWeChatInstalled(mContext)) {
             showErrorMessage("请先安装QQ或微信");
             return;
         }
@@ -608,7 +608,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(filePath);
 
         downloadTask.setPath(file.getAbsolutePath());
-        downloadTask.b(3);
+        downloadTask.setAutoRetryTimes(3);
         downloadTask.setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {

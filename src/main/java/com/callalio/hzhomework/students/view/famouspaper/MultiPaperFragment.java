@@ -111,7 +111,7 @@ public class MultiPaperFragment extends BaseFragment {
     private void findViewsAndSetListener(View view) {
         tlSubjects = view.findViewById(R.id.tl_subjects);
         vpPagerList = view.findViewById(R.id.vp_pager_list);
-        vpPagerList.a(new ViewPager.OnPageChangeListener() {
+        vpPagerList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

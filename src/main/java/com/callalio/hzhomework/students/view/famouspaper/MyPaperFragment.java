@@ -22,7 +22,7 @@ import com.callalio.hzhomework.students.base.BaseFragment;
 import com.callalio.hzhomework.students.bean.GetSubjectRequest;
 import com.callalio.hzhomework.students.bean.PaperTypeBean;
 import com.callalio.hzhomework.students.bean.famouspaper.FilterDataBean;
-import com.callalio.hzhomework.students.constant.Constants.GradeLevel;
+import com.callalio.hzhomework.students.constant.ServerUrls.GradeLevel;
 import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.event.FilterState;
 import com.callalio.hzhomework.students.tools.ResourceOptions;
@@ -176,7 +176,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
         });
 
         //ViewPager切换回调
-        vpMyPaper.a(new ViewPager.e_2() {
+        vpMyPaper.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -347,7 +347,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
 
         // Fills one list per stage: primary, junior and senior. checkSyncSubject must run last,
         // because it reads these lists.
-        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjects(mContext, GradeLevel.PRIMARY)) {
+        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjectsByStage(mContext, GradeLevel.PRIMARY)) {
             FilterDataBean bean = new FilterDataBean();
             bean.setFilterType(FILTER_SUBJECT);
             bean.setFilterId(entity.getSubjectId());
@@ -355,7 +355,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
             subjectPrimaryFilterList.add(bean);
         }
 
-        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjects(mContext, GradeLevel.JUNIOR_MIDDLE)) {
+        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjectsByStage(mContext, GradeLevel.JUNIOR_MIDDLE)) {
             FilterDataBean bean = new FilterDataBean();
             bean.setFilterType(FILTER_SUBJECT);
             bean.setFilterId(entity.getSubjectId());
@@ -363,7 +363,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
             subjectJuniorFilterList.add(bean);
         }
 
-        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjects(mContext, GradeLevel.SENIOR_MIDDLE)) {
+        for (GetSubjectRequest.DataEntity entity : ResourceOptions.getSubjectsByStage(mContext, GradeLevel.SENIOR_MIDDLE)) {
             FilterDataBean bean = new FilterDataBean();
             bean.setFilterType(FILTER_SUBJECT);
             bean.setFilterId(entity.getSubjectId());

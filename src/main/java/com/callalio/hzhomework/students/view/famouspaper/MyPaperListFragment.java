@@ -174,8 +174,8 @@ public class MyPaperListFragment extends Fragment{
     private void finishRefresh() {
         llLoading.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.f.a.l;
-import c.f.a.v;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +37,7 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ObjectFieldMap;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ShareUtil;
@@ -185,7 +186,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
         mTypeId = getIntent().getIntExtra(TYPE_ID, 0);
         mIsBuy = getIntent().getBooleanExtra(IS_BUY, false);
         // The cached value is used until an ActivatedEvent triggers a fresh permission check.
-        mHasPermission = SharedPrefs.getBoolean("VIP_PERMISSION", false);
+        mHasPermission = SharedPrefs.getBooleanWithDefault("VIP_PERMISSION", false);
     }
 
     public void initViews() {
@@ -228,7 +229,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
         //得到ViewModel便于观察数据并更新视图
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getPaperAnalysis().a(this, paperAnalysisResult -> {
+        famousPaperViewModel.getPaperAnalysis().observe(this, paperAnalysisResult -> {
             dismissWaitDialog();
             // A null result, missing data or an empty list all lead to the empty view. Only the
             // text is shown there; the image is hidden.
@@ -255,7 +256,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
             paperAnalysisAdapter.notifyDataSetChanged();
         });
 
-        famousPaperViewModel.getLikeResult().a(this, likeResult -> {
+        famousPaperViewModel.getLikeResult().observe(this, likeResult -> {
             // 1200 is the success code both collect observers check. Any other code leaves the
             // star and isCollect unchanged.
             if (likeResult != null && likeResult.getCode() == 1200) {
@@ -265,16 +266,16 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
             }
         });
 
-        famousPaperViewModel.getAddOrCancelResult().a(this, addOrCancelResult -> {
+        famousPaperViewModel.getAddOrCancelResult().observe(this, addOrCancelResult -> {
             // The button is re-enabled on every response, successful or not.
             activityFamouspaperAnalysisBinding.titleBar.collectButton.setEnabled(true);
             if (addOrCancelResult != null && addOrCancelResult.getCode() == 1200 && addOrCancelResult.isData()) {
                 // The tag still holds the state from before the request, so "collect" here means a
                 // cancel just succeeded.
                 if (activityFamouspaperAnalysisBinding.titleBar.collectButton.getTag().toString().equals("collect")) {
-                    ToastUtil.show(mContext, "取消收藏成功");
+                    ToastUtil.showToast(mContext, "取消收藏成功");
                 } else {
-                    ToastUtil.show(mContext, "收藏成功");
+                    ToastUtil.showToast(mContext, "收藏成功");
                 }
                 // The tag is flipped first and isCollect is derived from it, so the tag, the field
                 // and the icon stay in agreement.
@@ -373,7 +374,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
                                 break;
                             }
                         }
-                        SharedPrefs.put("VIP_PERMISSION", mHasPermission);
+                        SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
                     }
                 });
     }
@@ -421,7 +422,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
         RetrofitClient.getInstance().create(FamousPaperApi.class)
                 .getPaperDownloadState(params)
-                .a(new BaseCallback<GetPaperDownloadStateResult>() {
+                .enqueue(new BaseCallback<GetPaperDownloadStateResult>() {
                     @Override
                     public void onSuccess(GetPaperDownloadStateResult result) {
                         dismissWaitDialog();
@@ -435,7 +436,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
                                 showPrintDialog();
                             }
                         } else {
-                            ToastUtil.show(mContext, getString(R.string.default_data_exception));
+                            ToastUtil.showToast(mContext, getString(R.string.default_data_exception));
                         }
                     }
                 });
@@ -466,11 +467,11 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
         RetrofitClient.getInstance().create(FamousPaperApi.class)
                 .getPaperPath(params)
-                .a(new BaseCallback<StringDataBean>() {
+                .enqueue(new BaseCallback<StringDataBean>() {
                     @Override
                     public void onSuccess(StringDataBean result) {
                         if (result == null || result.getData() == null) {
-                            ToastUtil.show(mContext, getString(R.string.default_data_exception));
+                            ToastUtil.showToast(mContext, getString(R.string.default_data_exception));
                             return;
                         }
                         String url = result.getData();
@@ -489,40 +490,40 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
         if (file.exists()) {
             file.delete();
         }
-        c.f.a.a_2 task = v.b().a(url);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
         task.setPath(file.getAbsolutePath());
-        task.b(3);
-        task.a(new l() {
+        task.setAutoRetryTimes(3);
+        task.setListener(new FileDownloadListener() {
             @Override
-            protected void pending(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void progress(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void completed(c.f.a.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 // Closes the dialog opened in getPaperPath before sharing the file.
                 dismissWaitDialog();
                 shareFile(file);
             }
 
             @Override
-            protected void paused(c.f.a.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void error(c.f.a.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 dismissWaitDialog();
-                ToastUtil.show(mContext, getString(R.string.document_download_error));
+                ToastUtil.showToast(mContext, getString(R.string.document_download_error));
             }
 
             @Override
-            protected void warn(c.f.a.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });
@@ -549,13 +550,13 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
                     mShowFormat = showFormat;
                     sendToComputer();
                 })
-                .show(getSupportFragmentManager().b(), null);
+                .show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     public void loadData() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             // With no network, neither request is sent and no dialog is shown.
-            ToastUtil.show(mContext, getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, getString(R.string.no_network), 0);
             return;
         }
         showProgressDialog();

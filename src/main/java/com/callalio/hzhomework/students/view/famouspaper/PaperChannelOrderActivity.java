@@ -123,7 +123,7 @@ public class PaperChannelOrderActivity extends BaseFragActivity implements View.
             protected void convert (BaseViewHolder helper, PaperTypeBean item) {
                 TextView channelNameText = helper.getView(R.id.channelName_Text);
                 channelNameText.setText(item.getName());
-                helper.b.setOnClickListener(new View.OnClickListener() {
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
                         item.setChecked(true);

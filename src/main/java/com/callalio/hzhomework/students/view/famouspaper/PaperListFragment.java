@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.adapter.PaperListAdapter;
 import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
 import com.callalio.hzhomework.students.bean.GetBannersResult;
 import com.callalio.hzhomework.students.bean.GetMultiPaperListResult;
-import com.callalio.hzhomework.students.constant.Constants;
+import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.RetrofitClient;
@@ -42,7 +42,7 @@ import com.callalio.hzhomework.students.tools.BannerImageLoader2;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.order.H5WebActivity;
@@ -178,7 +178,7 @@ public class PaperListFragment
             // The clicked item is stored in a field because the submit-status callback and the
             // ViewModel observer both read it later.
             paperDataBean = mMultiPaperList.get(position);
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtil.isNetworkConnected(mContext)) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.message_network_unavailable), Toast.LENGTH_SHORT);
                 return;
             }
@@ -215,7 +215,7 @@ public class PaperListFragment
         params.put("isfree", String.valueOf(mIsFree));
         params.put("pageindex", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(PAGE_SIZE));
-        String url = builder.buildSignedUrl(Constants.ApiUrls.synthesisPaperListUrl, params, null);
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.synthesisPaperListUrl, params, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
@@ -303,7 +303,7 @@ public class PaperListFragment
         // The sign is computed last, over the params already in the map, so it covers everything
         // else sent.
         params.put("sign", SignUtil.generateSign(params));
-        RetrofitClient.getInstance().create(CommonApi.class).getBannersByType(params).a(new BaseCallback<GetBannersResult>() {
+        RetrofitClient.getInstance().create(CommonApi.class).getBannersByType(params).enqueue(new BaseCallback<GetBannersResult>() {
             @Override
             public void onSuccess(GetBannersResult result) {
                 if (result == null || result.getData() == null) {
@@ -370,8 +370,8 @@ public class PaperListFragment
     private void finishRefresh() {
         llLoading.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class PaperListFragment
         // The timestamp must be added before the sign so that it is included in the signed params.
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("sign", SignUtil.generateSign(params));
-        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(params).a(new BaseCallback<IntDataBean>() {
+        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(params).enqueue(new BaseCallback<IntDataBean>() {
             @Override
             public void onSuccess(IntDataBean bean) {
                 // A null body is treated as a connection error and no page is opened.

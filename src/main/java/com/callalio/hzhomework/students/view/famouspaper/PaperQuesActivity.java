@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,7 +52,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
@@ -149,7 +149,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
     public void initData() {
         // Shared static lists are emptied so nothing from a previous paper carries over.
         AnswerSheetActivity.localImageBeanList.clear();
-        userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        userId = SharedPrefs.getString("xueyihzstudent_userId");
         mHasPermission = SharedPrefs.getBooleanWithDefault("VIP_PERMISSION", false);
         // quesList is static and read by the pager adapter. It is cleared before the new paper
         // loads.
@@ -249,7 +249,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         //pager
         setScrollDuration(famouspaperQuesBinding.pager, 500);          //速度
         //页面监听
-        famouspaperQuesBinding.pager.a(new ViewPager.OnPageChangeListener() {
+        famouspaperQuesBinding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -276,7 +276,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                 if (submitStatus) {
                     // Only subjective questions on a submitted paper show the self-marking
                     // options. Objective ones hide the panel.
-                    if (!AnswerUtils.isObjective(ques.getQuesTypeId())) {
+                    if (!AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                         // The mark is loaded from the question so the option colours show its
                         // stored status.
                         correctAnswerPoint = ques.getAnswerStatu();
@@ -319,7 +319,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         });
 
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getAddOrCancelResult().a(this, booleanDataBean -> {
+        famousPaperViewModel.getAddOrCancelResult().observe(this, booleanDataBean -> {
             // Enabled again on every reply, including a null one, before any checks.
             famouspaperQuesBinding.titleBar.collectIcon.setEnabled(true);
             if (booleanDataBean != null) {
@@ -344,7 +344,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                 }
             }
         });
-        famousPaperViewModel.getPaperText().a(this, s -> {
+        famousPaperViewModel.getPaperText().observe(this, s -> {
             dismissWaitDialog();
             if (s != null) {
                 if (s.getCode() == 1200) {
@@ -600,7 +600,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         // The wait dialog appears before the network check. With no network it stays up, and back
         // closes the page.
         showProgressDialog();
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_net_work));
             return;
         }
@@ -610,7 +610,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         // current millis make each request's sign differ.
         data.put("timespan", String.valueOf(System.currentTimeMillis()));
         data.put("sign", SignUtil.generateSign(data));
-        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperQuestionInfo(data).a(new BaseCallback<PaperDetailResult>() {
+        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperQuestionInfo(data).enqueue(new BaseCallback<PaperDetailResult>() {
             @Override
             public void onSuccess(PaperDetailResult result) {
                 dismissWaitDialog();
@@ -670,7 +670,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                             famouspaperQuesBinding.analysisPanel.setVisibility(View.GONE);
                         }
                         if (submitStatus) {
-                            if (!AnswerUtils.isObjective(ques.getQuesTypeId())) {
+                            if (!AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                                 famouspaperQuesBinding.titleContainer.setVisibility(View.VISIBLE);
                                 correctAnswerPoint = ques.getAnswerStatu();
                                 initCorrectBeans();
@@ -774,7 +774,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
      * */
     private void correctQues() {
         //检查网络
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_net_work), 0);
             return;
         }
@@ -916,9 +916,9 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
             // marking options. With paper images as well, it leaves 200 dp.
             int minHeight = ScreenUtils.getScreenHeight(mContext) - v.getHeight() - 50;
             //已交卷的主观题显示批改控件，拖动下限相应上移
-            if (submitStatus && !AnswerUtils.isObjective(ques.getQuesTypeId()) && imgList.size() == 0) {
+            if (submitStatus && !AnswerUtils.isChoiceQues(ques.getQuesTypeId()) && imgList.size() == 0) {
                 minHeight = ScreenUtils.getScreenHeight(mContext) - v.getHeight() - ScreenUtils.dpToPx(mContext,100f);
-            } else if(submitStatus && !AnswerUtils.isObjective(ques.getQuesTypeId()) && imgList.size() > 0){
+            } else if(submitStatus && !AnswerUtils.isChoiceQues(ques.getQuesTypeId()) && imgList.size() > 0){
                 minHeight = ScreenUtils.getScreenHeight(mContext) - v.getHeight() - ScreenUtils.dpToPx(mContext,200f);
             }
             // The upper limit keeps the handle at least 50 px below the bottom bar's bottom edge
@@ -971,7 +971,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
     /**
      * 按题目生成答题页的适配器
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -986,7 +986,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
             fragment.setOnSwitchQuesListener(() -> {
                 // Advancing stops at the last question. It never wraps around.
                 if (famouspaperQuesBinding.pager.getCurrentItem() < quesList.size() - 1)
-                    famouspaperQuesBinding.pager.a((famouspaperQuesBinding.pager.getCurrentItem() + 1), true);
+                    famouspaperQuesBinding.pager.setCurrentItem((famouspaperQuesBinding.pager.getCurrentItem() + 1), true);
             });
             return fragment;
         }
@@ -1026,7 +1026,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         Map<String, String> data = new HashMap<>();
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
         data.put("sign", SignUtil.generateSign(data));
-        RetrofitClient.getInstance().create(PermissionApi.class).getPermissionByUser(data).a(new BaseCallback<GetPermissionResult>() {
+        RetrofitClient.getInstance().create(PermissionApi.class).getPermissionByUser(data).enqueue(new BaseCallback<GetPermissionResult>() {
             @Override
             public void onSuccess(GetPermissionResult result) {
                 if (result != null) {
@@ -1047,7 +1047,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                                 }
                             }
                         }
-                        SharedPrefs.putBoolean5("VIP_PERMISSION", mHasPermission);
+                        SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
                     }
                 }
             }

@@ -32,7 +32,7 @@ import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.Base64Util;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.MyEditText;
@@ -229,7 +229,7 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
     private String searchCondition = "";
 
     private void SearchVideos() {
-        if (NetworkUtils.isNetworkAvailable(this.mContext)) {
+        if (CommonUtil.isNetworkConnected(this.mContext)) {
             Map hashMap = new HashMap();
             // The query is Base64-encoded and then URL-encoded before signing, so the signature
             // covers the encoded form.
@@ -249,7 +249,7 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
         // The timestamp goes in before signing so that it is part of the signed parameters.
         hashMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         hashMap.put("sign", SignUtil.generateSign(hashMap));
-        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(hashMap).a(new BaseCallback<IntDataBean>() {
+        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(hashMap).enqueue(new BaseCallback<IntDataBean>() {
             @Override
             public void onSuccess(IntDataBean intDataBean) {
                 // Server status 0 opens the analysis screen, 1 opens the finished answer sheet,
@@ -369,9 +369,9 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
         );
         this.evFamousPaperSearch.setGroupIndicator(null);
         this.refreshLayout =  PaperSearchActivity.this.findViewById(R.id.refreshLayout);
-        this.refreshLayout.g(false);
+        this.refreshLayout.setEnableRefresh(false);
         this.famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        this.famousPaperViewModel.getLikeSearch().a(this, search -> {
+        this.famousPaperViewModel.getLikeSearch().observe(this, search -> {
                     if (dataBeanArrayList != null) {
                         dataBeanArrayList.clear();
                         List<FamousPaperLikeSearch.DataBean> data = search.getData();
@@ -396,7 +396,7 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
         );
         // A null result or a false flag shows an error toast. Otherwise the analysis screen opens
         // with nowStatus.
-        this.famousPaperViewModel.getCollectStatus().a(this, bool -> {
+        this.famousPaperViewModel.getCollectStatus().observe(this, bool -> {
                     if (bool == null || !bool.isData()) {
                         ToastUtil.showToast(mContext, getString(R.string.error_course_name));
                     } else {

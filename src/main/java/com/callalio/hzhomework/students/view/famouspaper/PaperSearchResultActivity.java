@@ -32,7 +32,7 @@ import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.Base64Util;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.MyEditText;
@@ -80,7 +80,7 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
     private void SearchPapers() {
         // Without a connection no request is sent, so pageIndex keeps whatever value the caller
         // already set.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.msg_network_connect_fail), Toast.LENGTH_SHORT);
             return;
         }
@@ -105,8 +105,8 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public static void showSoftKeyboard(View v) {
@@ -202,7 +202,7 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
                 }
                 ivCloseLayout.setVisibility(View.VISIBLE);
                 // The trimmed query is stored under FAMOUS_PAPER_SEARCH on each non-empty change.
-                SharedPrefs.putString3("FAMOUS_PAPER_SEARCH", searchCondition);
+                SharedPrefs.putString("FAMOUS_PAPER_SEARCH", searchCondition);
                 pageIndex = 1;
                 loadData();
             }
@@ -219,7 +219,7 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
                     ToastUtil.showCenterToast("请输入查询条件");
                     return true;
                 }
-                SharedPrefs.putString3("FAMOUS_PAPER_SEARCH", searchCondition);
+                SharedPrefs.putString("FAMOUS_PAPER_SEARCH", searchCondition);
                 hideKeyboard(editInputSearch);
                 pageIndex = 1;
                 loadData();
@@ -234,10 +234,10 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
         rvMyPaperList.setAdapter(syncMyPaperListAdapter);
 
         refreshLayout = findViewById(R.id.refresh_search_fs);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
 
         // With no query, load-more ends without a request and pageIndex stays unchanged.
-        refreshLayout.a((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             if (searchCondition == null || "".equals(searchCondition)) {
                 finishRefresh();
             } else {

@@ -72,7 +72,7 @@ public class PurchaseHistoryActivity extends BaseFragActivity implements View.On
         findViewById(R.id.ll_back_btn_active_top).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_toptitle_active_top)).setText(R.string.famous_paper_purchase_history);
         refreshLayout = findViewById(R.id.refresh_purchase_history_fs);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more moves to the next page and appends. Refresh goes back to page 1 and
@@ -105,8 +105,8 @@ public class PurchaseHistoryActivity extends BaseFragActivity implements View.On
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void getPurchaseHistoryList(boolean isClear){

@@ -35,7 +35,7 @@ import com.callalio.hzhomework.students.dialog.ErrorQuestionDialog;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.homework.HomeworkVideoActivity;
@@ -177,7 +177,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         // stream asynchronously. onPrepared then switches to the play animation and starts
         // playback. When playing, it stops and releases the player and drops the reference.
         if (!isPlaying) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!CommonUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.app_no_network), Toast.LENGTH_SHORT);
                 return;
             }
@@ -278,7 +278,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 mediaPlayer = null;
             }
         }
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!CommonUtil.isNetworkConnected(getActivity())) {
             ToastUtil.showToast(getActivity(), getString(R.string.app_no_network), Toast.LENGTH_SHORT);
             return;
         }
@@ -292,7 +292,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         quesDetail = (QuesDetail) getArguments().getSerializable(QUES_DETAIL);
         paperId = getArguments().getString(PAPER_ID);
         submitStatus = getArguments().getBoolean(SUBMIT_STATUS);
-        studentId = SharedPrefs.getString7("xueyihzstudent_userId");
+        studentId = SharedPrefs.getString("xueyihzstudent_userId");
         from_where = getArguments().getString(FROM_WHERE);
     }
 
@@ -384,7 +384,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         ll_answer.addView(quesAnswerWebv);
         btnParseVideo = view.findViewById(R.id.btn_parse_video);
         btnParseVideo.setOnClickListener(v -> {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!CommonUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.app_no_network), Toast.LENGTH_SHORT);
                 return;
             }
@@ -425,7 +425,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         {
             // The raw answer is replaced by its convertAnswer form before the options and the
             // answer section are built, so later letter checks see the converted text.
-            quesDetail.setQuesAnswer(AnswerUtils.convertAnswer(quesDetail.getQuesAnswer()));
+            quesDetail.setQuesAnswer(AnswerUtils.formatAnswer(quesDetail.getQuesAnswer()));
             if (submitStatus) {
                 // from_where must be non-null. Only "paper" shows the "my answer" label; other
                 // sources hide it but keep its space.
@@ -439,7 +439,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             setSingleChoiceOptions();
         } else if (quesDetail.isMultipleChoice())//多选题
         {
-            quesDetail.setQuesAnswer(AnswerUtils.convertAnswer(quesDetail.getQuesAnswer()));
+            quesDetail.setQuesAnswer(AnswerUtils.formatAnswer(quesDetail.getQuesAnswer()));
             setMultipleChoiceOptions();
             addSureButton();
             if (submitStatus) {
@@ -726,7 +726,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             tvStudentAnswer.setTextColor(mContext.getResources().getColor(R.color.app_markRed));
         }
         // The correct answer is shown padded with one space on each side.
-        tvQuesAnswer.setText(" " + AnswerUtils.convertAnswer(quesDetail.getQuesAnswer()) + " ");
+        tvQuesAnswer.setText(" " + AnswerUtils.formatAnswer(quesDetail.getQuesAnswer()) + " ");
         if (from_where.equals("paper")) {
             tvStudentAnswer.setText(quesDetail.getStudentAnswer());
         } else {
@@ -988,7 +988,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
      * 提交选择题
      */
     private void submitObjectiveQues() {
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (CommonUtil.isNetworkConnected(mContext)) {
             Map<String, String> params = new HashMap<>();
             params.put("orginalpaperid", String.valueOf(paperId));
             params.put("questionid", String.valueOf(quesDetail.getId()));

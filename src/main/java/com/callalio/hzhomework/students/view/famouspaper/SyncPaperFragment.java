@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.callalio.hzhomewok.basemodule.bean.CatalogNodeBean;
 import com.callalio.hzhomewok.basemodule.bean.CourseBean;
 import com.callalio.hzhomewok.basemodule.bean.TextBookBean;
@@ -37,7 +37,7 @@ import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ResourceOptions;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -87,8 +87,8 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
     private String chooseNodeName = "";//当前章节名称
     private int checkedTextbookId = 0;
     private ServerUrls.GradeLevel schoolLevel = ServerUrls.GradeLevel.SENIOR_MIDDLE;
-    private List<c_2> textbookData = new ArrayList<>();
-    private List<c_2> catalogData = new ArrayList<>();
+    private List<MultiItemEntity> textbookData = new ArrayList<>();
+    private List<MultiItemEntity> catalogData = new ArrayList<>();
     private List<CatalogNodeBean> catalogNodeBeanList;
     private int mSubjectId;
     private String mSyncStage;
@@ -333,7 +333,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
         subjectPrimaryFilterList.clear();
         subjectJuniorFilterList.clear();
         subjectSeniorFilterList.clear();
-        List<GetSubjectRequest.DataEntity> primarySubjects = ResourceOptions.getSubjects(mContext, ServerUrls.GradeLevel.PRIMARY);
+        List<GetSubjectRequest.DataEntity> primarySubjects = ResourceOptions.getSubjectsByStage(mContext, ServerUrls.GradeLevel.PRIMARY);
         for (GetSubjectRequest.DataEntity subject : primarySubjects) {
             FilterDataBean filterDataBean = new FilterDataBean();
             filterDataBean.setFilterType(GradeFilterPopup.DEFAULT_TYPE);
@@ -341,7 +341,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
             filterDataBean.setFilterName(subject.getSubjectName());
             subjectPrimaryFilterList.add(filterDataBean);
         }
-        List<GetSubjectRequest.DataEntity> juniorSubjects = ResourceOptions.getSubjects(mContext, ServerUrls.GradeLevel.JUNIOR_MIDDLE);
+        List<GetSubjectRequest.DataEntity> juniorSubjects = ResourceOptions.getSubjectsByStage(mContext, ServerUrls.GradeLevel.JUNIOR_MIDDLE);
         for (GetSubjectRequest.DataEntity subject : juniorSubjects) {
             FilterDataBean filterDataBean = new FilterDataBean();
             filterDataBean.setFilterType(GradeFilterPopup.DEFAULT_TYPE);
@@ -349,7 +349,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
             filterDataBean.setFilterName(subject.getSubjectName());
             subjectJuniorFilterList.add(filterDataBean);
         }
-        List<GetSubjectRequest.DataEntity> seniorSubjects = ResourceOptions.getSubjects(mContext, ServerUrls.GradeLevel.SENIOR_MIDDLE);
+        List<GetSubjectRequest.DataEntity> seniorSubjects = ResourceOptions.getSubjectsByStage(mContext, ServerUrls.GradeLevel.SENIOR_MIDDLE);
         for (GetSubjectRequest.DataEntity subject : seniorSubjects) {
             FilterDataBean filterDataBean = new FilterDataBean();
             filterDataBean.setFilterType(GradeFilterPopup.DEFAULT_TYPE);
@@ -574,7 +574,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
         // the request is skipped. PaperAnalysisActivity later receives these values.
         chooseNodeId = nodeId;
         chooseNodeName = nodeName;
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_connect_failed), Toast.LENGTH_SHORT);
             return;
         }

@@ -131,8 +131,8 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private View getBannerView() {
@@ -175,7 +175,7 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
         String sign = SignUtil.generateSign(params);
         params.put("sign", sign);
 
-        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(params).a(new BaseCallback<IntDataBean>() {
+        RetrofitClient.getInstance().create(FamousPaperApi.class).getPaperSubmitStatus(params).enqueue(new BaseCallback<IntDataBean>() {
             @Override
             public void onSuccess(IntDataBean baseBean) {
                 if (baseBean != null) {

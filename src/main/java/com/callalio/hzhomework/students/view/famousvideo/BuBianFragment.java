@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.bean.famousvideo.FamousSubjectBean;
 import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.WrapLinearLayoutManager;
 import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
@@ -106,7 +106,7 @@ public class BuBianFragment extends BaseFragment {
     private void getBuBianList() {
         // With no network, only a toast is shown and no request is made. The ids stay unchanged,
         // so the next resume retries.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), 0);
             return;
         }
@@ -126,7 +126,7 @@ public class BuBianFragment extends BaseFragment {
      * 获取视频科目年级
      */
     private void getBuBianSubject() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), 0);
             return;
         }

@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.viewhelper.WrapGridLayoutManager;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class BuyVideoListFragment extends BaseFragment {
      * when the response is rejected.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -69,8 +69,8 @@ public class BuyVideoListFragment extends BaseFragment {
      * the observer for that attempt.
      */
     private void getVideosList() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.showToastWithDuration(mContext, mContext.getString(R.string.net_error), 0);
+        if (!CommonUtil.isNetworkConnected(mContext)) {
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), 0);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -131,7 +131,7 @@ public class BuyVideoListFragment extends BaseFragment {
         famousTwoVideoAdapter.bindToRecyclerView(searchVideoList);
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageIndex++;
@@ -148,7 +148,7 @@ public class BuyVideoListFragment extends BaseFragment {
         famousVideoViewModel = new ViewModelProvider(this).get(FamousVideoViewModel.class);
         // Bound to the view lifecycle, and runs for each result of loadPurchasedVideos. Only a
         // non-null result with code 1200 touches the list; any other result shows its message.
-        famousVideoViewModel.getOwnerSeven().a(getViewLifecycleOwner(), yourOwnerBean -> {
+        famousVideoViewModel.getOwnerSeven().observe(getViewLifecycleOwner(), yourOwnerBean -> {
             finishRefresh();
             if (yourOwnerBean != null && yourOwnerBean.getCode() == 1200) {
                 // Page 1 replaces the list contents; any other page adds to what is already shown.

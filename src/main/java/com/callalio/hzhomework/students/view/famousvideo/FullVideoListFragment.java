@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.d_2;
-import c.c.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.adapter2.FreeVideoAdapter;
@@ -51,7 +51,7 @@ public class FullVideoListFragment extends BaseFragment {
     private Context mContext;
     private FreeVideoAdapter mAdapter;
     private List<VideoInfoBean> mVideoList = new ArrayList<>();
-    private d_2 mSkeletonScreen;
+    private RecyclerViewSkeletonScreen mSkeletonScreen;
 
     private void findViewsAndSetListener(View view) {
         RecyclerView rvCategoryList = view.findViewById(R.id.rv_video_list);
@@ -70,14 +70,14 @@ public class FullVideoListFragment extends BaseFragment {
         // The empty view is set before binding, so the grid shows it whenever mVideoList is empty.
         mAdapter.setEmptyView(emptyView);
         mAdapter.bindToRecyclerView(rvCategoryList);
-        d_2.a_2 b = f_2.a(rvCategoryList);
-        b.a(mAdapter);
-        b.b(R.layout.item_free_video);
-        b.a(R.color.shimmer_color);
-        b.a(true);
+        RecyclerViewSkeletonScreen.Builder b = Skeleton.bind(rvCategoryList);
+        b.adapter(mAdapter);
+        b.load(R.layout.item_free_video);
+        b.color(R.color.shimmer_color);
+        b.shimmer(true);
         // The skeleton is built over the same adapter and the item_free_video layout. Each success
-        // callback calls mSkeletonScreen.a() before notifying the adapter.
-        mSkeletonScreen = b.a();
+        // callback calls mSkeletonScreen.hide() before notifying the adapter.
+        mSkeletonScreen = b.show();
     }
 
     private void getBasicData() {
@@ -92,14 +92,14 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("homorpaid", "");
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getExclusiveVideo(params).a(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getExclusiveVideo(params).enqueue(new BaseCallback<GetVideoResult>() {
             @Override
             public void onSuccess(GetVideoResult model) {
                 if (model != null && model.getData() != null) {
                     // Results are appended and the list is never cleared here, so each call adds
                     // to whatever is already held.
                     mVideoList.addAll(model.getData());
-                    mSkeletonScreen.a();
+                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -115,7 +115,7 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("count", String.valueOf(100));
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getFreeVideo(params).a(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getFreeVideo(params).enqueue(new BaseCallback<GetVideoResult>() {
             @Override
             public void onSuccess(GetVideoResult model) {
                 if (model != null && model.getData() != null) {
@@ -124,7 +124,7 @@ public class FullVideoListFragment extends BaseFragment {
                         info.setFree(true);
                         mVideoList.add(info);
                     }
-                    mSkeletonScreen.a();
+                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -139,12 +139,12 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("homorpaid", "");
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getStudentsWatchVideos(params).a(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getStudentsWatchVideos(params).enqueue(new BaseCallback<GetVideoResult>() {
             @Override
             public void onSuccess(GetVideoResult model) {
                 if (model != null && model.getData() != null) {
                     mVideoList.addAll(model.getData());
-                    mSkeletonScreen.a();
+                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -153,7 +153,7 @@ public class FullVideoListFragment extends BaseFragment {
 
     /**
      * Type 0 loads free videos, 1 exclusive videos and 2 videos students watched. Any other type
-     * sends no request, so mSkeletonScreen.a() is never called.
+     * sends no request, so mSkeletonScreen.hide() is never called.
      */
     private void getVideoList() {
         switch (mTypeId) {

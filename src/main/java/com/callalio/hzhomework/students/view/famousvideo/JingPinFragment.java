@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +20,7 @@ import com.callalio.hzhomework.students.bean.famousvideo.FamousSubjectBean;
 import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class JingPinFragment extends BaseFragment implements View.OnClickListene
         // lifecycle. The pager is built only for a non-null result with code 1200; any other
         // result shows the load-failed toast.
         famousVideoViewModel = new ViewModelProvider(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getSubjects().a(getViewLifecycleOwner(), result -> {
+        famousVideoViewModel.getSubjects().observe(getViewLifecycleOwner(), result -> {
             getFamousSubjectBeanResult = result;
             if (getFamousSubjectBeanResult == null || getFamousSubjectBeanResult.getCode() != 1200) {
                 ToastUtil.showToast(mContext, getString(R.string.loadSubjectFailed));
@@ -67,8 +67,8 @@ public class JingPinFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void getJingpinSubject() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.showToastWithDuration(mContext, mContext.getString(R.string.net_error), 0);
+        if (!CommonUtil.isNetworkConnected(mContext)) {
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), 0);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -179,7 +179,7 @@ public class JingPinFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -17,7 +17,7 @@ import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.viewmodel.MessageViewModel;
@@ -149,7 +149,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
         // With no key there is nothing to build a template from, so the current template is left
         // unchanged.
         if (firstOssKey != null && !"".equals(firstOssKey)) {
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtil.isNetworkConnected(mContext)) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
                 return;
             }
@@ -165,7 +165,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
     }
 
     private void loadDates() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
             return;
         }

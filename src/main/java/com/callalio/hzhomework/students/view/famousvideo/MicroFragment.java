@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.bean.famousvideo.FamousSubjectBean;
 import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.WrapLinearLayoutManager;
 import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
@@ -148,7 +148,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
      * 请求精品微课的数据
      */
     private void getMicroList() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
             return;
         }
@@ -164,7 +164,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
      * 请求精品微课的年级和学科标签
      */
     private void getMicroSubject() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
             return;
         }
@@ -205,7 +205,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
     private void initGradeTabView(View rootView) {
         gradelistRecyclerView = rootView.findViewById(R.id.request_tag_tab_list);
         LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager.m(OrientationHelper.HORIZONTAL);
+        linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         gradelistRecyclerView.setLayoutManager(linearLayoutManager);
         gradeBaseQuickAdapter = new BaseQuickAdapter<GradeBean, BaseViewHolder>(R.layout.item_tab_request_homework, gradeBeanList) {
             @Override
@@ -217,7 +217,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     titleView.setTextColor(getResources().getColor(R.color.app_desc_color));
                 }
-                helper.b.setOnClickListener(new View.OnClickListener() {
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Single selection: every tab is cleared before the tapped one is checked.
@@ -272,7 +272,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
     private void initSubjectTabView(View rootView) {
         subjectlistRecyclerView = rootView.findViewById(R.id.request_subject_tab_list);
         LinearLayoutManager layoutManager = new WrapLinearLayoutManager(mContext);
-        layoutManager.m(OrientationHelper.HORIZONTAL);
+        layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         subjectlistRecyclerView.setLayoutManager(layoutManager);
         subjectBaseQuickAdapter = new BaseQuickAdapter<SubjectBean, BaseViewHolder>(R.layout.item_tab_request_homework, subjectBeanList) {
             @Override
@@ -284,7 +284,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     titleView.setTextColor(getResources().getColor(R.color.app_desc_color));
                 }
-                helper.b.setOnClickListener(new View.OnClickListener() {
+                helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Single selection, as with the grade tabs.

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.o;
-import cn.jzvd.p;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
 
 import com.bumptech.glide.Glide;
 import com.callalio.hzhomework.students.R;
@@ -158,7 +158,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
             ivVipExclusive.setVisibility(View.VISIBLE);
             setFreeTypeButton();
             stopTimer();
-            Jzvd.z();
+            Jzvd.releaseAllVideos();
             loadData();
         });
         View view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
@@ -169,9 +169,9 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
         WrapLinearLayoutManager relatedManager = new WrapLinearLayoutManager(mContext);
         videoPlayerBinding.recyclerRelated.setLayoutManager(relatedManager);
 
-        videoPlayerBinding.videoPlayer.V.setImageResource(R.drawable.back_white);
-        videoPlayerBinding.videoPlayer.V.setOnClickListener(v -> finish());
-        videoPlayerBinding.videoPlayer.a("", null, 0);
+        videoPlayerBinding.videoPlayer.backButton.setImageResource(R.drawable.back_white);
+        videoPlayerBinding.videoPlayer.backButton.setOnClickListener(v -> finish());
+        videoPlayerBinding.videoPlayer.setUp("", null, 0);
 
         // 加入会员
         clJoinVip = findViewById(R.id.cl_join_vip);
@@ -238,8 +238,8 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                 // the purchase page.
                 if (mIsFree || mHasPermission) {
                     // 未在播放时点击开始按钮
-                    if (videoPlayerBinding.videoPlayer.m != Jzvd.CURRENT_STATE_PLAYING) {
-                        videoPlayerBinding.videoPlayer.p.performClick();
+                    if (videoPlayerBinding.videoPlayer.currentState != Jzvd.CURRENT_STATE_PLAYING) {
+                        videoPlayerBinding.videoPlayer.startButton.performClick();
                     }
                 } else {
                     startBuyServicePage();
@@ -269,14 +269,14 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
         }
         mVideoPath = mCatalogueBean.getVideoPath();
         Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
-        videoPlayerBinding.videoPlayer.a(mVideoPath, null, 0);
+        videoPlayerBinding.videoPlayer.setUp(mVideoPath, null, 0);
         try {
             Glide.with(this).load(mCatalogueBean.getImgPath())
-                    .into(videoPlayerBinding.videoPlayer.ca);
+                    .into(videoPlayerBinding.videoPlayer.thumbImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        videoPlayerBinding.videoPlayer.p.performClick();
+        videoPlayerBinding.videoPlayer.startButton.performClick();
         if (mShowVideoTitle) {
             videoPlayerBinding.textAuthor.setText(mCatalogueBean.getName()); // 视频标题
         } else {
@@ -466,8 +466,8 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
 
     public void setVideoView() {
         clJoinVip.setVisibility(View.GONE);
-        Jzvd.z();
-        videoPlayerBinding.videoPlayer.a(mVideoPath, null, 0);
+        Jzvd.releaseAllVideos();
+        videoPlayerBinding.videoPlayer.setUp(mVideoPath, null, 0);
         // With permission no trial runs. Without permission, a free video still gets no timer, but
         // the buy callback is installed either way.
         if (mHasPermission) {
@@ -478,7 +478,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
             }
             videoPlayerBinding.videoPlayer.setBuyInterface(() -> {
                 try {
-                    o.f();
+                    JZMediaManager.pause();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -498,7 +498,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
             public void run() {
                 long playDuration = 0;
                 try {
-                    playDuration = o.a();
+                    playDuration = JZMediaManager.getCurrentPosition();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -506,7 +506,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                 // it while the timer is running. LIMITED_TIME is 2 * 60 * 1000 = 120000 ms.
                 if (playDuration >= LIMITED_TIME && !mHasPermission) {
                     try {
-                        o.f();
+                        JZMediaManager.pause();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -537,15 +537,15 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
      * 当试用时间到了之后  显示支付弹窗
      */
     private void showPayDialog() {
-        if (videoPlayerBinding.videoPlayer.m == Jzvd.CURRENT_STATE_NORMAL) {
-            Jzvd.b();
+        if (videoPlayerBinding.videoPlayer.currentState == Jzvd.CURRENT_STATE_NORMAL) {
+            Jzvd.backPress();
         }
         clJoinVip.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -628,7 +628,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                 .setContentView(this, R.layout.video_detail);
         initData();
         initViews();
-        Jzvd.setMediaInterface(new p());
+        Jzvd.setMediaInterface(new JZMediaSystem());
         loadData();
     }
 
@@ -636,7 +636,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
     protected void onDestroy() {
         // The trial timer is cancelled here so its task cannot post UI work to a destroyed
         // activity.
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
         stopTimer();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -691,7 +691,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                             }
                             // Persisted so that the next launch starts from this result in
                             // initData.
-                            SharedPrefs.putValue("VIP_PERMISSION", mHasPermission);
+                            SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
                         }
                     }
                 });
@@ -699,7 +699,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
 
     // 开通会员后 继续播放视频
     private void continuePlayVideo() {
-        o.i();
+        JZMediaManager.start();
         clJoinVip.setVisibility(View.GONE);
     }
 
@@ -708,8 +708,8 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
         super.onPause();
         // Only acts while the video is playing. onClick taps the same control only when it is not
         // playing.
-        if (videoPlayerBinding.videoPlayer.m == Jzvd.CURRENT_STATE_PLAYING) {
-            videoPlayerBinding.videoPlayer.p.performClick();
+        if (videoPlayerBinding.videoPlayer.currentState == Jzvd.CURRENT_STATE_PLAYING) {
+            videoPlayerBinding.videoPlayer.startButton.performClick();
         }
     }
 }

@@ -22,7 +22,7 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.WrapLinearLayoutManager;
@@ -243,7 +243,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
     private void getOssPath() {
         // No request is sent when there is no special video, so the template stays unchanged.
         if (firstOssKey != null && !"".equals(firstOssKey)) {
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtil.isNetworkConnected(mContext)) {
                 ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
                 return;
             }
@@ -261,7 +261,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
 
     //获取专属视频
     private void getSecialVideos() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
             return;
         }
@@ -278,7 +278,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
 
     //获取自己老师的视频
     private void getYourOwner() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
             return;
         }
@@ -293,7 +293,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
 
     //获取学生都在看的
     private void getStudentsWatch() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
             return;
         }
@@ -311,7 +311,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
 
     //获取推荐视频
     private void getRecommendVideos() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
             return;
         }

@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.viewhelper.WrapGridLayoutManager;
 import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.http.common.SignUtil;
@@ -68,8 +68,8 @@ public class VideoBuyRecordsActivity extends BaseFragActivity implements Activat
      * Runs at the start of every response, success or not.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -162,7 +162,7 @@ public class VideoBuyRecordsActivity extends BaseFragActivity implements Activat
     }
 
     private void GetVideosList() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
             return;
         }

@@ -72,7 +72,7 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
     private void checkUserPermission() {
         // Reset to false before the request, so a response with no matching permission, or a null
         // result or data, leaves VIP_PERMISSION false instead of an earlier value.
-        SharedPrefs.put("VIP_PERMISSION", false);
+        SharedPrefs.putBoolean("VIP_PERMISSION", false);
         final Map<String, String> params = new HashMap<>();
         String timestamp = String.valueOf(System.currentTimeMillis());
         params.put("timestamp", timestamp);
@@ -83,7 +83,7 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
 
         PermissionApi permissionApi = RetrofitClient.getInstance().create(PermissionApi.class);
         permissionApi.getPermissionByUser(params)
-                .a(new BaseCallback<GetPermissionResult>() {
+                .enqueue(new BaseCallback<GetPermissionResult>() {
 
                     @Override
                     public void onSuccess(GetPermissionResult result) {
@@ -112,13 +112,13 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
                             cvBanner.setVisibility(View.VISIBLE);
                         }
 
-                        SharedPrefs.put("VIP_PERMISSION", hasPermission);
+                        SharedPrefs.putBoolean("VIP_PERMISSION", hasPermission);
                     }
                 });
     }
 
     private void getBanners() {
-        SharedPrefs.put("VIP_PERMISSION", false);
+        SharedPrefs.putBoolean("VIP_PERMISSION", false);
         final Map<String, String> params = new HashMap<>();
         params.put("bannertype", "V00001");
         String sign = SignUtil.generateSign(params);
@@ -126,7 +126,7 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
 
         CommonApi commonApi = RetrofitClient.getInstance().create(CommonApi.class);
         commonApi.getBannersByType(params)
-                .a(new BaseCallback<GetBannersResult>() {
+                .enqueue(new BaseCallback<GetBannersResult>() {
                     @Override
                     public void onSuccess(GetBannersResult result) {
                         if (result == null || result.getData() == null) {
@@ -157,7 +157,7 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(Color.WHITE);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.b.b_2.a(context, 5.0));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.0));
                 return indicator;
             }
 

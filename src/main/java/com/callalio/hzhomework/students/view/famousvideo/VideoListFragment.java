@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.d_2;
-import c.c.a.f_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.adapter.VideoSectionAdapter;
@@ -49,7 +49,7 @@ public class VideoListFragment extends BaseFragment {
     private Context mContext;
     private VideoSectionAdapter mAdapter;
     private List<VideoSection> mVideoSectionList = new ArrayList<>();
-    private d_2 mSkeletonScreen;
+    private RecyclerViewSkeletonScreen mSkeletonScreen;
 
     private void findViewsAndSetListener(View view) {
 
@@ -86,12 +86,12 @@ public class VideoListFragment extends BaseFragment {
         });
 
         // 初始化占位图
-        d_2.a_2 skeletonScreenBuilder = f_2.a(mRvVideoList);
-        skeletonScreenBuilder.a(mAdapter); // 设置adapter
-        skeletonScreenBuilder.b(R.layout.skeleton_video); // 设置自定义骨架布局样式
-        skeletonScreenBuilder.a(R.color.bg);
-        skeletonScreenBuilder.a(true);
-        mSkeletonScreen = skeletonScreenBuilder.a(); //显示骨架图
+        RecyclerViewSkeletonScreen.Builder skeletonScreenBuilder = Skeleton.bind(mRvVideoList);
+        skeletonScreenBuilder.adapter(mAdapter); // 设置adapter
+        skeletonScreenBuilder.load(R.layout.skeleton_video); // 设置自定义骨架布局样式
+        skeletonScreenBuilder.color(R.color.bg);
+        skeletonScreenBuilder.shimmer(true);
+        mSkeletonScreen = skeletonScreenBuilder.show(); //显示骨架图
     }
 
     private void getBasicData() {
@@ -116,7 +116,7 @@ public class VideoListFragment extends BaseFragment {
             params.put("sign", SignUtil.generateSign(params));
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getFreeVideo(params)
-                    .a(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.a(result);
@@ -133,7 +133,7 @@ public class VideoListFragment extends BaseFragment {
 
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getExclusiveVideo(params)
-                    .a(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.a(result);
@@ -152,7 +152,7 @@ public class VideoListFragment extends BaseFragment {
 
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getStudentsWatchVideos(params)
-                    .a(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.a(result);
@@ -199,7 +199,7 @@ public class VideoListFragment extends BaseFragment {
                         }
                     }
 
-                    mSkeletonScreen.a();
+                    mSkeletonScreen.hide();
                     // The adapter was built on mVideoSectionList itself, so in-place changes need
                     // this notify to show.
                     mAdapter.notifyDataSetChanged();

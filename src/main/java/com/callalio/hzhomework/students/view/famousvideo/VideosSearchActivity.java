@@ -38,7 +38,7 @@ import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
      * calling.
      */
     private void SearchVideos() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), 0);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -111,8 +111,8 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -181,8 +181,8 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
         famousTwoVideoAdapter.bindToRecyclerView(searchVideoList);
         searchVideoList.setLayoutManager(new WrapLinearLayoutManager(mContext));
         refreshLayout = findViewById(R.id.videos_refresh_layout);
-        refreshLayout.g(false);
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -33,7 +33,7 @@ import com.callalio.hzhomework.students.viewmodel.FamousVideoViewModel;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
     }
 
     private void volleyGetVideosList() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             // The wait dialog is dismissed here because no reply will reach the observer when
             // offline.
             dismissWaitDialog();
@@ -106,8 +106,8 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
         });
         famousTwoVideoAdapter.bindToRecyclerView(searchVideoList);
         refreshLayout = findViewById(R.id.videos_refresh_layout);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

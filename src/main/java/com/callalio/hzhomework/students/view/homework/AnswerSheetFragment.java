@@ -53,7 +53,7 @@ import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
@@ -232,7 +232,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
         boolean checkResult = true;
         for (QuesDetail quesDetail : mQuesList) {
             String quesDoneAnswer = quesDetail.getQuesDoneAnswer();
-            if (AnswerUtils.isChoiceQuestion(quesDetail.getQuesTypeId())) {//选择题
+            if (AnswerUtils.isChoiceQues(quesDetail.getQuesTypeId())) {//选择题
                 if (quesDoneAnswer == null || "".equals(quesDoneAnswer)) {
                     checkResult = false;
                     mErrorMsg = getString(R.string.validation_select);
@@ -375,7 +375,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
             }
             QuesDetail quesDetail = quesDetailList.get(position);
             holder.tvQuesNumber.setText(String.valueOf(position + 1));
-            if (AnswerUtils.isChoiceQuestion(quesDetail.getQuesTypeId())) {//选择题
+            if (AnswerUtils.isChoiceQues(quesDetail.getQuesTypeId())) {//选择题
                 if (quesDetail.getQuesDoneAnswer() != null && !quesDetail.getQuesDoneAnswer().equals("")) {//已选
                     holder.ivRightOrNot.setText("已选");
                     holder.ivRightOrNot.setTextColor(Color.WHITE);
@@ -433,7 +433,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
     private void getBasicData() {
         // The user id is later parsed with Integer.parseInt when answers and images are saved or
         // deleted. It must be a numeric string.
-        userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        userId = SharedPrefs.getString("xueyihzstudent_userId");
         homeworkId = getArguments().getInt(HOMEWORK_ID, 0);
         classId = getArguments().getInt(CLASS_ID, 0);
         reviewType = getArguments().getInt(REVIEW_TYPE, 0);
@@ -448,7 +448,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
     private String reviewValue;
 
     private void postHomeworkAnswer(Map<String, String> parms) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.warning_no_network), Toast.LENGTH_SHORT);
             dismissProgressDialog();
             return;
@@ -653,7 +653,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
     private void skipToCameraPage() {
         // The camera path also asks for storage permissions, since the photo is written to a file
         // and then cropped.
-        if (PermissionUtils.checkAndRequestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE)) {
+        if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE)) {
             takePhoto();
         }
     }
@@ -680,7 +680,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void skipToAlbumActivity() {
-        if (PermissionUtils.checkAndRequestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE)) {
+        if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE)) {
             chooseImages();
         }
     }

@@ -32,7 +32,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
@@ -163,7 +163,7 @@ public class EnterAnswerFragment extends BaseFragment {
         lvChooseHomework.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.isRapidClick()) {
                     return;
                 }
                 // position indexes the fragment's list directly. This matches the adapter because
@@ -220,8 +220,8 @@ public class EnterAnswerFragment extends BaseFragment {
     private void finishRefresh() {
         // Called on the no-network path and in both list callbacks, so the refresh layout is reset
         // however the request ends.
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -249,7 +249,7 @@ public class EnterAnswerFragment extends BaseFragment {
      */
     private void judgeHomeWorkStatus(final int homeworkId, final int classId, final String homeworkName,final int pFlag) {
         // Returns before the wait dialog is shown, so nothing is left to dismiss.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, getString(R.string.network_error), Toast.LENGTH_SHORT);
             return;
         }
@@ -263,8 +263,8 @@ public class EnterAnswerFragment extends BaseFragment {
         params.put("studentid", userId);
         params.put("homeworkid", String.valueOf(homeworkId));
         params.put("classid", String.valueOf(classId));
-        String url = builder.buildUrl(ServerUrls.Api.judgeHomeworkStatusUrl, params, null);
-        HttpClient.request(context, url, new HttpCallback() {
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.judgeHomeworkStatusUrl, params, null);
+        HttpClient.get(context, url, new HttpCallback() {
             @Override
             public void onError(String errorMsg) {
                 dismissWaitDialog();
@@ -273,7 +273,7 @@ public class EnterAnswerFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 dismissWaitDialog();
-                JudgeHomeworkStatusBean judgeHomeworkStatusBean = JsonUtil.fromJson(result, JudgeHomeworkStatusBean.class);
+                JudgeHomeworkStatusBean judgeHomeworkStatusBean = JsonUtil.parseJsonObject(result, JudgeHomeworkStatusBean.class);
                 // An unparseable reply or null data shows an error toast. An unknown status code
                 // falls to default and does nothing.
                 if (judgeHomeworkStatusBean != null && judgeHomeworkStatusBean.getData() != null) {
@@ -331,7 +331,7 @@ public class EnterAnswerFragment extends BaseFragment {
                 getString(R.string.no_permission_to_do_homework_info), getString(R.string.confirm), getString(R.string.cancel))
                 .setCancelable(false)
                 .setOnOkButtonClickListener((baseDialog, v) -> {
-                    H5WebActivity.jumpToMe(context, ServerUrls.Api.homeworkPayUrl, getString(R.string.activate_account));
+                    H5WebActivity.jumpToMe(context, ServerUrls.ApiUrls.homeworkPayUrl, getString(R.string.activate_account));
                     return false;
                 });
     }
@@ -343,7 +343,7 @@ public class EnterAnswerFragment extends BaseFragment {
         showWaitDialog(text).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
-                XyApplication.getInstance().cancelPendingRequests((Object) "judge_homework_status_request");
+                XyApplication.getInstance().cancelRequests((Object) "judge_homework_status_request");
                 dismissWaitDialog();
                 return false;
             }
@@ -442,8 +442,8 @@ public class EnterAnswerFragment extends BaseFragment {
     public void onStop() {
         // The tags must match those given to HttpClient.request. Pending list and status requests
         // are dropped whenever the fragment stops.
-        XyApplication.getInstance().cancelPendingRequests((Object) "get_homework_list_request");
-        XyApplication.getInstance().cancelPendingRequests((Object) "judge_homework_status_request");
+        XyApplication.getInstance().cancelRequests((Object) "get_homework_list_request");
+        XyApplication.getInstance().cancelRequests((Object) "judge_homework_status_request");
         super.onStop();
     }
 
@@ -469,7 +469,7 @@ public class EnterAnswerFragment extends BaseFragment {
     private void getHomeworkList(final boolean clearCache) {
         // On the no-network path the refresh layout is still reset, but the loading view and the
         // list visibility are left unchanged.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT);
             finishRefresh();
             return;
@@ -482,8 +482,8 @@ public class EnterAnswerFragment extends BaseFragment {
         // pageIndex is read here, which is why every caller sets it before calling.
         params.put("pageindex", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(PAGE_SIZE));
-        String url = builder.buildUrl(ServerUrls.Api.homeworkListUrl, params, null);
-        HttpClient.request(context, url, new HttpCallback() {
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.homeworkListUrl, params, null);
+        HttpClient.get(context, url, new HttpCallback() {
             @Override
             public void onError(String errorMsg) {
                 // On error the list keeps its current rows. The empty hint shows only when no rows
@@ -500,7 +500,7 @@ public class EnterAnswerFragment extends BaseFragment {
                 finishRefresh();
                 llLoadingHomework.setVisibility(View.GONE);
                 lvChooseHomework.setVisibility(View.VISIBLE);
-                HomeWorkListResult homeworkListResult = JsonUtil.fromJson(result, HomeWorkListResult.class);
+                HomeWorkListResult homeworkListResult = JsonUtil.parseJsonObject(result, HomeWorkListResult.class);
                 if (homeworkListResult != null && homeworkListResult.getData() != null) {
                     // Refresh and first load replace the list, and load-more appends to it.
                     // Clearing happens only after a parsed reply, so a failed refresh keeps the

@@ -60,7 +60,7 @@ import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
@@ -194,7 +194,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
         } else {//拒绝权限
             // Any denied permission shows the permission dialog, and the pending photo or album
             // action is dropped.
-            PermissionUtils.showPermissionDialog((Activity) mContext, permissions);
+            PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
         }
     }
 
@@ -256,7 +256,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
                         if (item.getQuesDoneAnswer().contains(choice)) {//用户已经选了
                             answer = item.getQuesDoneAnswer().replace(choice, "");
                         } else {//用户未选
-                            answer = AnswerUtils.normalizeAnswer(item.getQuesDoneAnswer() + choice);
+                            answer = AnswerUtils.sortAnswer(item.getQuesDoneAnswer() + choice);
                         }
                         item.setQuesDoneAnswer(answer);
                     }
@@ -433,7 +433,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
                 finish();
             }
         });
-        errorDialog.show(getSupportFragmentManager().b(), null);
+        errorDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
 
@@ -480,7 +480,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
             }
         });
 
-        hwScoreDialog.show(getSupportFragmentManager().b(), null);
+        hwScoreDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     //选择照片
@@ -497,7 +497,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
                         skipToAlbumActivity();
                     }
                 })
-                .show(getSupportFragmentManager().b(), null);
+                .show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     //显示提交答案的进度对话框
@@ -610,7 +610,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
         });
         reviewVideoDialog.setErrorMsg("提交成功！");
 
-        reviewVideoDialog.show(getSupportFragmentManager().b(), null);
+        reviewVideoDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     //跳转到相册页
@@ -967,7 +967,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
 
     //提交作业
     private void postHomeworkAnswer(Map map) {
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.poor_network),
                     Toast.LENGTH_SHORT);
 
@@ -1023,7 +1023,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
 
     //更新视频播放次数
     private void updatePlayTimes(int videoId) {
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.poor_network),
                     Toast.LENGTH_SHORT);
             return;

@@ -29,7 +29,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.viewhelper.MyGridView;
 
@@ -131,7 +131,7 @@ public class FinishedAnswerSheetActivity extends BaseFragActivity implements
     }
 
 	private void loadData(){
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_network_tips), Toast.LENGTH_SHORT);
             return;
         }
@@ -172,15 +172,15 @@ public class FinishedAnswerSheetActivity extends BaseFragActivity implements
      * one cancelled in onStop.
      */
     private void updatePlayTimes(int videoId) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_network_tips), Toast.LENGTH_SHORT);
             return;
         }
         SignedUrlBuilder urlBuilder = new SignedUrlBuilder();
         Map<String, String> urlParammap = new HashMap<>();
         urlParammap.put("videoid", String.valueOf(videoId));
-        String url = urlBuilder.buildUrl(ServerUrls.ApiUrls.updatePlayTimesUrl,urlParammap,null);
-        HttpClient.sendRequest(mContext,url, new HttpCallback() {
+        String url = urlBuilder.buildSignedUrl(ServerUrls.ApiUrls.updatePlayTimesUrl,urlParammap,null);
+        HttpClient.get(mContext,url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
             }
@@ -201,8 +201,8 @@ public class FinishedAnswerSheetActivity extends BaseFragActivity implements
         Map<String, String> urlParammap = new HashMap<>();
         urlParammap.put("studentid", studentId);
         urlParammap.put("homeworkid", String.valueOf(homeworkid));
-        String url = urlBuilder.buildUrl(ServerUrls.ApiUrls.completedHomeworkUrl,urlParammap,null);
-        HttpClient.sendRequest(mContext,url, new HttpCallback() {
+        String url = urlBuilder.buildSignedUrl(ServerUrls.ApiUrls.completedHomeworkUrl,urlParammap,null);
+        HttpClient.get(mContext,url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // The loading view is hidden first, so it goes away whether parsing gives a result
@@ -342,7 +342,7 @@ public class FinishedAnswerSheetActivity extends BaseFragActivity implements
                 break;
             case R.id.studentstar_iv:
                 StarRatingDialog dialog = StarRatingDialog.newInstance(startA,startB,startC,startD);
-                dialog.show(getSupportFragmentManager().b(),null);
+                dialog.show(getSupportFragmentManager().beginTransaction(),null);
                 break;
         }
     }

@@ -27,7 +27,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.ImageUploader;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -214,7 +214,7 @@ public class HandResultAty extends BaseFragActivity {
                     switch (staus) {
                         case QRRIGHT:
                             // 打开ShowTip开关后重新拍照
-                            SharedPrefs.put("ShowTip", Boolean.valueOf(true));
+                            SharedPrefs.putBoolean("ShowTip", Boolean.valueOf(true));
                             skipToCameraPage();
                             break;
                         // 二维码异常 退出程序
@@ -252,7 +252,7 @@ public class HandResultAty extends BaseFragActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // takePhoto runs only when every permission is granted. On denial the same permissions are
         // requested again.
-        if (PermissionUtils.hasAllGranted(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     takePhoto();
@@ -348,7 +348,7 @@ public class HandResultAty extends BaseFragActivity {
 
         // Checked again because the upload may have taken a while. The dialog left open by the
         // upload is closed on every path here.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             dismissProgressDialog();
             staus = STYAUS.HANDFAIL;
             initViews();
@@ -362,7 +362,7 @@ public class HandResultAty extends BaseFragActivity {
             params.put("osskey", String.valueOf(result.getImgKey()));
             params.put("imgwidth", String.valueOf(result.getImgWidth()));
             params.put("imgheight", String.valueOf(result.getImgHeight()));
-            String url = builder.buildSignedUrl(ServerUrls.ApiUrls.addAnswerImgUrl, params, null);
+            String url = builder.buildSignedUrl(ServerUrls.ApiUrls.addAnswerImageUrl, params, null);
             HttpClient.get(mContext, url, new HttpCallback() {
                 @Override
                 public void onError(String error) {
@@ -397,7 +397,7 @@ public class HandResultAty extends BaseFragActivity {
     private void uploadImage(String mPhotoPath) {
 
         //判断网络
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             // With no network the failure view appears without the progress dialog, and the left
             // button can retry.
             staus = STYAUS.HANDFAIL;
@@ -459,7 +459,7 @@ public class HandResultAty extends BaseFragActivity {
      */
     private void addPaperAnswerImg(UploadImagesResult.DataEntity result) {
         // Same flow as addAnswerImg, but only the paper id and image key are sent.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             dismissProgressDialog();
             staus = STYAUS.HANDFAIL;
             initViews();

@@ -22,7 +22,7 @@ import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.IjkVideoPlayer;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
     private void initJzvd() {
         // Set before any video is loaded, since setVideoView runs only after the server reply.
         Jzvd.setMediaInterface(new IjkVideoPlayer());
-        Jzvd.e = false;
+        Jzvd.SAVE_PROGRESS = false;
     }
 
 
@@ -158,7 +158,7 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
      * 根据视频ID 获取视频地址
      */
     private void getUserVideoInfo() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_network),0);
         } else {
             SignedUrlBuilder builder = new SignedUrlBuilder();
@@ -219,7 +219,7 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
         // A null or empty path only shows a toast, and the player stays visible.
         if (videoPath != null && !videoPath.equals("")) {
             String url = videoPath;
-            mVideoPlayer.a(url, null, 0);
+            mVideoPlayer.setUp(url, null, 0);
         } else {
             ToastUtil.showToast(mContext, getString(R.string.notfound_video), 1);
         }
@@ -228,22 +228,22 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.z();
-        Jzvd.c_4 = 6;
-        Jzvd.d = 1;
+        Jzvd.releaseAllVideos();
+        Jzvd.FULLSCREEN_ORIENTATION = 6;
+        Jzvd.NORMAL_ORIENTATION = 1;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Jzvd.c_4 = 4;
-        Jzvd.d = 1;
+        Jzvd.FULLSCREEN_ORIENTATION = 4;
+        Jzvd.NORMAL_ORIENTATION = 1;
     }
 
     @Override
     public void onBackPressed() {
         // Returning early skips super.onBackPressed(), so the page stays open.
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             //返回键已由播放器处理
             return;
         }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,7 +46,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
@@ -155,13 +155,13 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
 
         imgRecyclerView = findViewById(R.id.img_recycler_view);
         LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imgRecyclerView.setLayoutManager(linearLayoutManager);
         imagesAdapter = new ImagesAdapter(imgList);
         imagesAdapter.setOnItemClickListener((adapter, view, position1) -> {
 
             // ClickGuard drops rapid repeat taps, so only one image viewer opens.
-            if (!ClickGuard.isFastClick()) {
+            if (!ClickGuard.isRapidClick()) {
                 String[] urls = new String[imgList.size()];
                 urls = imgList.toArray(urls);
                 Intent intent = new Intent(mContext, ImagePaperActivity.class);
@@ -180,7 +180,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
         ivReviewDoc = (ImageView) findViewById(R.id.iv_review_doc);
         ivReviewDoc.setOnClickListener(this);
         setScrollDuration(paperDetailViewpager, 500);
-        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {
+        paperDetailViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -210,7 +210,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
                     linerSplit.setVisibility(View.GONE);
                 }
                 // Objective questions hide the answer-image strip, and all others show it.
-                if (AnswerUtils.isObjectiveQues(ques.getQuesTypeId())) {
+                if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                     imgRecyclerView.setVisibility(View.GONE);
                 } else {
                     imgRecyclerView.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
     public void onClick(View v) {
 
         // This applies to every button, including back.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             return;
         }
 
@@ -294,14 +294,14 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
      */
     private void volleyHandleHomework() {
         // When offline, the overlay is hidden and no request is sent.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.common_string_network_not_connect), Toast.LENGTH_SHORT);
             rlLoading.setVisibility(View.GONE);
             return;
         }
 
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
-        String url = signedUrlBuilder.buildUrl(ServerUrls.ApiUrls.homeworkStructureUrl, new HashMap<String, String>() {
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.homeworkStructureUrl, new HashMap<String, String>() {
             {
                 put("studentid", studentId);
                 put("homeworkid", String.valueOf(homeworkId));
@@ -309,7 +309,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             }
         }, null);
 
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onError(String result) {
                 // On failure only the loading overlay is hidden, and no message is shown.
@@ -319,7 +319,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 rlLoading.setVisibility(View.GONE);
-                GetHomeworkStructureResult bean = JsonUtil.fromJson(result, GetHomeworkStructureResult.class);
+                GetHomeworkStructureResult bean = JsonUtil.parseJsonObject(result, GetHomeworkStructureResult.class);
                 // A response without data or sections shows the failure toast and leaves the pager
                 // without an adapter.
                 if (bean != null && bean.getData() != null && bean.getData().getSections() != null) {
@@ -364,7 +364,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
                         } else {
                             linerSplit.setVisibility(View.GONE);
                         }
-                        if (AnswerUtils.isObjectiveQues(ques.getQuesTypeId())) {
+                        if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                             imgRecyclerView.setVisibility(View.GONE);
                         } else {
                             imgRecyclerView.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             } else {
                 linerSplit.setVisibility(View.GONE);
             }
-            if (AnswerUtils.isObjectiveQues(ques.getQuesTypeId())) {
+            if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                 imgRecyclerView.setVisibility(View.GONE);
             } else {
                 imgRecyclerView.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
      * 删除错题本中的当前题目
      */
     private void deleteQuesByQuesId() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.common_string_network_not_connect), Toast.LENGTH_SHORT);
             return;
         }
@@ -518,7 +518,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
         showProgressDialog();
 
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
-        String url = signedUrlBuilder.buildUrl(ServerUrls.ApiUrls.deleteMistakeUrl, new HashMap<String, String>() {
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.deleteMistakeUrl, new HashMap<String, String>() {
             {
                 put("id", String.valueOf(id));
                 // The question on the current page is the one deleted.
@@ -527,7 +527,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             }
         }, null);
 
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onError(String result) {
                 dismissWaitDialog();
@@ -536,7 +536,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 dismissWaitDialog();
-                BoolDataBean bean = JsonUtil.fromJson(result, BoolDataBean.class);
+                BoolDataBean bean = JsonUtil.parseJsonObject(result, BoolDataBean.class);
                 // Any response that parses counts as a successful delete, and its message is
                 // shown.
                 if (bean != null) {
@@ -588,7 +588,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
     /**
      * 题目 viewpager adapter
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -653,9 +653,9 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             // With no data, BaseQuickAdapter binds its empty view at position 0, and it gets the
             // full screen width instead of a thumbnail width.
             if (position == 0 && mData.size() == 0) {
-                holder.b.getLayoutParams().width = (int) screenWidth;
+                holder.itemView.getLayoutParams().width = (int) screenWidth;
             } else {
-                holder.b.getLayoutParams().width = (int) realWidth;
+                holder.itemView.getLayoutParams().width = (int) realWidth;
             }
             super.onBindViewHolder(holder, position);
         }
@@ -677,9 +677,9 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
             // The handle cannot go above the bottom of the question header plus its own height
             // plus 50 px.
             int top = quesLayout.getBottom() + v.getHeight() + 50;
-            if (ques != null && (!AnswerUtils.isObjectiveQues(ques.getQuesTypeId())) && imgList.size() == 0) {
+            if (ques != null && (!AnswerUtils.isChoiceQues(ques.getQuesTypeId())) && imgList.size() == 0) {
                 bootomY = ScreenUtils.getScreenHeight(QuesParseAndLookFragAty.this.mContext) - v.getHeight() - ScreenUtils.dpToPx(mContext, 60);
-            } else if (ques != null && (!AnswerUtils.isObjectiveQues(ques.getQuesTypeId())) && imgList.size() > 0) {
+            } else if (ques != null && (!AnswerUtils.isChoiceQues(ques.getQuesTypeId())) && imgList.size() > 0) {
                 bootomY = ScreenUtils.getScreenHeight(QuesParseAndLookFragAty.this.mContext) - v.getHeight() - ScreenUtils.dpToPx(mContext, 160);
             }
             LogUtil.logDebug("bootomY", "******0  rl_homework_detail_bottom.getHeight()" + bootomY);

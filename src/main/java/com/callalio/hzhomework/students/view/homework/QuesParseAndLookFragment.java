@@ -29,7 +29,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.MyQuesView;
@@ -429,8 +429,8 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
         // are left unnormalized.
         String quesAnswer = quesDetail.getQuesAnswer().replace(" ", "").toUpperCase();
         String studentAnswer = quesDetail.getStudentAnswer().replace(" ", "").toUpperCase();
-        quesAnswer = AnswerUtils.normalizeAnswer(quesAnswer);
-        studentAnswer = AnswerUtils.normalizeAnswer(studentAnswer);
+        quesAnswer = AnswerUtils.sortAnswer(quesAnswer);
+        studentAnswer = AnswerUtils.sortAnswer(studentAnswer);
         if (quesAnswer.equals(studentAnswer)) {
             tvStudentAnswer.setTextColor(mContext.getResources().getColor(R.color.color_answer_correct));
         } else {
@@ -626,7 +626,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
                 addErrorQues();
                 break;
             case R.id.btn_parse_video://解析
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!CommonUtil.isNetworkConnected(getActivity())) {
                     ToastUtil.showToast(getActivity(), getString(R.string.error_net_work), Toast.LENGTH_SHORT);
                 } else {
                     startVideoActivity(quesDetail.getParseVideoURL());
@@ -647,7 +647,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
                     mediaPlayer.release();
                     mediaPlayer = null;
                 } else {
-                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                    if (!CommonUtil.isNetworkConnected(getActivity())) {
                         ToastUtil.showToast(getActivity(), getString(R.string.error_net_work), Toast.LENGTH_SHORT);
                     } else {
                         // The loading animation is shown until onPrepared swaps in the playing
@@ -719,7 +719,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
                 mediaPlayer = null;
             }
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!CommonUtil.isNetworkConnected(getActivity())) {
             ToastUtil.showToast(getActivity(), getString(R.string.error_net_work), Toast.LENGTH_SHORT);
         } else {
             String videoPath = quesDetail.getVideoPath();//视频讲解
@@ -774,7 +774,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
      * 加入错题集
      */
     private void addErrorQues() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.error_net_work));
             return;
         }
@@ -822,7 +822,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
      * @param op 0:放入难题集 1：从难题集中移走
      */
     private void addDiffQues(final int op) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.error_net_work), Toast.LENGTH_SHORT);
             return;
         }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +43,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
@@ -145,7 +145,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         /**
          * 滑动页
          */
-        paperDetailViewpager.a(new ViewPager.e_2() {
+        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {
             // 当一个完整的页面被选中这个方法被调用
             @Override
             public void onPageSelected(int position) {
@@ -307,7 +307,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
             // 本次作业
             case R.id.tv_homework_notes:
                 HomeworkNotesDialogFragment dialog = HomeworkNotesDialogFragment.newInstance(((TextView) v).getText().toString());
-                dialog.show(getSupportFragmentManager().b(), null);
+                dialog.show(getSupportFragmentManager().beginTransaction(), null);
                 break;
             // 答题卡
             case R.id.btn_answer_card:
@@ -552,7 +552,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
     }
 
 
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -583,7 +583,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
                         // question, go to the answer sheet. With 5 questions, index 3 moves to 4,
                         // and index 4 moves to the sheet at 5.
                         if (paperDetailViewpager.getCurrentItem() < mQuesList.size() - 1) {
-                            paperDetailViewpager.a(paperDetailViewpager.getCurrentItem() + 1, true);
+                            paperDetailViewpager.setCurrentItem(paperDetailViewpager.getCurrentItem() + 1, true);
                         } else {
                             skipToAnswerSheetPager();
                         }
@@ -630,7 +630,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
     private void volleyHandle() {
         // Without network, the loading view is hidden and nothing is requested, so the pager stays
         // without an adapter.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.string_no_network), Toast.LENGTH_SHORT);
             rlLoading.setVisibility(View.GONE);
             return;
@@ -761,7 +761,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
      */
     private void updatePlayTimes(int videoId) {
         // 检查网络
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.string_no_network), Toast.LENGTH_SHORT);
             return;
         }
@@ -796,7 +796,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         // saved on confirm.
         if (!SharedPrefs.getBooleanWithDefault("NOT_SHOW_WARNING_DIALOG", false)) {
             WarningDialog.WarningDialogBuilder.create()
-                    .setOnConfirm(notShow -> SharedPrefs.putValue("NOT_SHOW_WARNING_DIALOG", notShow))
+                    .setOnConfirm(notShow -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", notShow))
                     .show(getSupportFragmentManager(), null);
         }
     }
@@ -813,7 +813,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
             }
         });
         mErrorDialog.setErrorMsg(getString(R.string.exit_ques));
-        mErrorDialog.show(getSupportFragmentManager().b(), null);
+        mErrorDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     @Override

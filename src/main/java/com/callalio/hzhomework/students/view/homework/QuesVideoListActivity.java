@@ -27,7 +27,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
      * error, whichever gesture started the load.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -146,7 +146,7 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
      * is appended (load-more). When offline, no request is made and the list is left untouched.
      */
     private void getMyVideoList(final boolean isClear) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.not_connect_to_net), Toast.LENGTH_SHORT);
             finishRefresh();
             llLoadingVideoList.setVisibility(View.GONE);

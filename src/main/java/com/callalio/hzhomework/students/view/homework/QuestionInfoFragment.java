@@ -27,7 +27,7 @@ import com.callalio.hzhomework.students.bean.QuesDetail;
 import com.callalio.hzhomework.students.db.StudentAnswerDao;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.writingpad.WritingUtils;
@@ -676,7 +676,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
                 mediaPlayer = null;
             }
         }
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (CommonUtil.isNetworkConnected(getActivity())) {
             startVideoActivity(quesDetail.getVideoPath());
         } else {
             ToastUtil.showToast(getActivity(), getString(R.string.no_net_work_lay_video), Toast.LENGTH_SHORT);
@@ -699,7 +699,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
             mediaPlayer.release();
             mediaPlayer = null;
         } else {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (CommonUtil.isNetworkConnected(getActivity())) {
                 // The loading animation and isPlaying are set before preparation begins, so a
                 // second tap while loading takes the stop branch.
                 showLoadAudioAnim();
@@ -846,7 +846,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
                 // Adding appends the letter and passes the result through
                 // AnswerUtils.normalizeAnswer before saving, so the stored answer is what that
                 // method returns for, e.g., "AC" + "B" = "ACB", not the raw concatenation.
-                curAnswer = AnswerUtils.normalizeAnswer(curAnswer + strChoose);
+                curAnswer = AnswerUtils.sortAnswer(curAnswer + strChoose);
                 quesDetail.setQuesDoneAnswer(curAnswer);
                 insertStudentAnswer(curAnswer);
                 btnSelect.setBackgroundResource(R.drawable.option_a_selected);

@@ -199,7 +199,7 @@ public class SelfFinishedQuesFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView ivPhoto = (ImageView) helper.c(R.id.main_homework_photo);
+            ImageView ivPhoto = (ImageView) helper.getView(R.id.main_homework_photo);
             if (item != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load(item)
@@ -217,9 +217,9 @@ public class SelfFinishedQuesFragment extends Fragment {
             float density = ScreenUtils.getDensity(mContext);
             float widthPx = ScreenUtils.dpToPx(mContext, 150f * screenWidth / density);
             if (position == 0 && mData.size() == 0) {  // 没有数据时宽度设为屏幕宽度
-                viewHolder.b.getLayoutParams().width = (int) screenWidth;
+                viewHolder.itemView.getLayoutParams().width = (int) screenWidth;
             } else {
-                viewHolder.b.getLayoutParams().width = (int) widthPx;
+                viewHolder.itemView.getLayoutParams().width = (int) widthPx;
             }
             // The item width is fixed before the base class binds the item.
             super.onBindViewHolder(viewHolder, position);

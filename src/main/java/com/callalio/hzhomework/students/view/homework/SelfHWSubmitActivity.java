@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
@@ -73,7 +73,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
@@ -311,7 +311,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         vpQuesDetail = (ViewPager) findViewById(R.id.vp_ques_detail);
         // Each page switch animates over 500 ms.
         setScrollDuration(vpQuesDetail, 500);
-        vpQuesDetail.a(onPageChangeListener);
+        vpQuesDetail.addOnPageChangeListener(onPageChangeListener);
 
         rlBtnUploadImg = (RelativeLayout) findViewById(R.id.rl_btn_upload_img);
         Button btnUploadImg = (Button) findViewById(R.id.btn_upload_img);
@@ -359,7 +359,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         // isPlaying is set before the asynchronous prepare. A second tap while loading therefore
         // takes the stop branch.
         if (!isPlaying) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!CommonUtil.isNetworkConnected(this)) {
                 ToastUtil.showToast(this, getString(R.string.error_network_not_work), Toast.LENGTH_SHORT);
                 return;
             }
@@ -502,7 +502,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
      */
     private void postHomeworkAnswer(Map mapPost) {
         // With no network the request is not sent and the user only sees a toast.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.error_network_not_work), Toast.LENGTH_SHORT);
             return;
         }
@@ -850,7 +850,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
      */
     private void updatePlayTimes(int videoId) {
         // Fire-and-forget. The result is ignored, and with no network only a toast is shown.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.error_network_not_work), Toast.LENGTH_SHORT);
             return;
         }
@@ -1112,7 +1112,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return b_2.a(mContext, 8.0);
+                return UIUtil.dip2px(mContext, 8.0);
             }
         });
         ViewPagerHelper.bind(magicIndicator, vpQuesDetail);
@@ -1122,7 +1122,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
      * Page i is a new SelfQuesFragment built from quesDetails[i]. Its title is that question's
      * order number.
      */
-    private class SelfQuesAdapter extends J {
+    private class SelfQuesAdapter extends FragmentStatePagerAdapter {
 
         SelfQuesAdapter(FragmentManager fm) {
             super(fm);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.R;
@@ -31,7 +31,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.webview.XyWebView;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
@@ -312,7 +312,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
         }
     }
 
-    private class SelfQuesAdapter extends J {
+    private class SelfQuesAdapter extends FragmentStatePagerAdapter {
 
         SelfQuesAdapter(FragmentManager fm) {
             super(fm);
@@ -340,7 +340,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
     /**
      * 正文和解析两个页面
      */
-    private static class MyPagerAdapter extends J {
+    private static class MyPagerAdapter extends FragmentStatePagerAdapter {
         private static int NUM_ITEMS = 2;
 
         MyPagerAdapter(FragmentManager fragmentManager) {
@@ -414,7 +414,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return b_2.a(mContext, 8.0);
+                return UIUtil.dip2px(mContext, 8.0);
             }
         });
         ViewPagerHelper.bind(magicIndicator, vpStuAnswer);
@@ -520,7 +520,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
     private void updatePlayTimes(int videoID) {
         // Without a network only a toast is shown. The player page has already been opened by
         // then.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, this.getString(R.string.no_network), 0);
             return;
         }
@@ -548,7 +548,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
      */
     private void volleyHandleHomework() {
         //没有网络直接返回提示语句
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             // Without a network the loading view is hidden and no request is sent. The answer
             // pager then never gets an adapter.
             ToastUtil.showToast(mContext, this.getString(R.string.no_network));

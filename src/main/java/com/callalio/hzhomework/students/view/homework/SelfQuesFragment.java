@@ -229,7 +229,7 @@ public class SelfQuesFragment extends Fragment {
             // passed through AnswerUtils.encode. If present, replace() removes every occurrence of
             // it.
             if (!quesDetail.getQuesDoneAnswer().contains(strChoose)) {
-                String studentChoices = AnswerUtils.encode(quesDetail.getQuesDoneAnswer() + strChoose);
+                String studentChoices = AnswerUtils.sortAnswer(quesDetail.getQuesDoneAnswer() + strChoose);
                 quesDetail.setQuesDoneAnswer(studentChoices);
 
                 insertStudentAnswer(studentChoices);

@@ -148,7 +148,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 				holder.ivDocument.setVisibility(View.VISIBLE);
 				holder.ivAdd.setVisibility(View.GONE);
 				File mImageFile = new File(localImageBean.getPath());
-				Glide.b(mContext)
+				Glide.with(mContext)
 						.b()
 						.a(mImageFile)
 						.b(android.R.drawable.ic_menu_rotate)
@@ -275,7 +275,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 			public void onTakePhoto() {
 				skipToCameraPage();
 			}
-		}).show(getSupportFragmentManager().b(), null);
+		}).show(getSupportFragmentManager().beginTransaction(), null);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 					break;
 			}
 		} else {
-			PermissionUtils.showPermissionDeniedDialog((Activity) mContext, permissions);
+			PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class VideoPlayerActivity extends BaseFragActivity implements View.OnClic
 
 	private void initJzvd() {
 		Jzvd.setMediaInterface(new IjkVideoPlayer());
-		Jzvd.e = false;
+		Jzvd.SAVE_PROGRESS = false;
 	}
 
 	@Override
@@ -50,22 +50,22 @@ public class VideoPlayerActivity extends BaseFragActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Jzvd.c_4 = 4;
-		Jzvd.d = 1;
+		Jzvd.FULLSCREEN_ORIENTATION = 4;
+		Jzvd.NORMAL_ORIENTATION = 1;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Jzvd.z();
-		Jzvd.c_4 = 6;
-		Jzvd.d = 1;
+		Jzvd.releaseAllVideos();
+		Jzvd.FULLSCREEN_ORIENTATION = 6;
+		Jzvd.NORMAL_ORIENTATION = 1;
 	}
 
 	@Override
 	public void onBackPressed() {
-		// When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-		if (Jzvd.b()) return;
+		// When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+		if (Jzvd.backPress()) return;
 		super.onBackPressed();
 	}
 
@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends BaseFragActivity implements View.OnClic
 		if (videoPath == null || videoPath.equals("")) {
 			ToastUtil.showToast(mContext, getString(R.string.no_video_has_loaded), 1);
 		} else {
-			mVideoPlayer.a(videoPath, null, 0);
+			mVideoPlayer.setUp(videoPath, null, 0);
 		}
 	}
 }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.f.a.a_2;
-import c.f.a.l;
-import c.f.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.callalio.hzhomework.students.R;
@@ -54,14 +54,14 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
     private TextView tvDownloadProgress;
     private ProgressBar pbDownloadFile;
 
-    private l fileDownloadListener = new l() {
+    private FileDownloadListener fileDownloadListener = new FileDownloadListener() {
         @Override
-        protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             pbDownloadFile.setMax(100);
         }
 
         @Override
-        protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // The cast to double avoids integer division, which would stay at 0 until the last
             // byte. The +1 keeps the label off 0% once progress fires; 500 of 1000 bytes shows
             // 51%.
@@ -72,11 +72,11 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         }
 
         @Override
-        protected void blockComplete(a_2 task) {
+        protected void blockComplete(BaseDownloadTask task) {
         }
 
         @Override
-        protected void completed(a_2 task) {
+        protected void completed(BaseDownloadTask task) {
             // Hide the progress panel and show the reader before opening, because the reader lives
             // inside rlRoot.
             llDownload.setVisibility(View.GONE);
@@ -85,12 +85,12 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         }
 
         @Override
-        protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void error(a_2 task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             e.printStackTrace();
             // Only the progress panel is hidden here; rlRoot keeps whatever visibility it had.
             llDownload.setVisibility(View.GONE);
@@ -98,15 +98,15 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         }
 
         @Override
-        protected void warn(a_2 task) {
+        protected void warn(BaseDownloadTask task) {
         }
 
         @Override
-        protected void retry(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+        protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
         }
 
         @Override
-        protected void connected(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         }
     };
 
@@ -127,7 +127,7 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // This passes the same listener object that downloadDocFile gave to the task.
-        v.b().a(fileDownloadListener);
+        FileDownloader.getImpl().pause(fileDownloadListener);
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
         }
@@ -140,10 +140,10 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
      */
     private void downloadDocFile() {
         String localPath = getLocalFile().getPath();
-        a_2 task = v.b().a(url);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
         task.setPath(localPath);
-        task.b(3);
-        task.a(fileDownloadListener);
+        task.setAutoRetryTimes(3);
+        task.setListener(fileDownloadListener);
         task.start();
     }
 

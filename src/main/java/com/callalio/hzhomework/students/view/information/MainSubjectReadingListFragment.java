@@ -29,7 +29,7 @@ import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.db.EduInfoClassDao;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -344,7 +344,7 @@ public class MainSubjectReadingListFragment extends Fragment {
         @Override
         public void run() {
             if (isRun) {
-                if (NetworkUtils.isNetworkAvailable(mContext)) {
+                if (CommonUtil.isNetworkConnected(mContext)) {
                     if (!result.running) {
                         result.running = true;
 
@@ -394,7 +394,7 @@ public class MainSubjectReadingListFragment extends Fragment {
                         } catch (SocketException e) {
                             result.retry = true;
                             result.running = false;
-                            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                            if (!CommonUtil.isNetworkConnected(mContext)) {
                                 Message msg = new Message();
                                 msg.getData().putInt("type", 13);
                                 handler.sendMessage(msg);
@@ -481,7 +481,7 @@ public class MainSubjectReadingListFragment extends Fragment {
     private void loadRemnantListItem() {
         if (!result.retry) {
             if (btnListFoot.getVisibility() == View.INVISIBLE) {
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!CommonUtil.isNetworkConnected(mContext)) {
                     ToastUtil.showToast(mContext,
                             mContext.getString(R.string.connect_timeout), Toast.LENGTH_SHORT);
                 } else {
@@ -503,7 +503,7 @@ public class MainSubjectReadingListFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtil.isNetworkConnected(mContext)) {
                 Toast.makeText(mContext, getString(R.string.connect_timeout),
                         Toast.LENGTH_SHORT).show();
                 return;

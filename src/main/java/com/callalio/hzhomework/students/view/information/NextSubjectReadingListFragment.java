@@ -27,7 +27,7 @@ import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class NextSubjectReadingListFragment extends Fragment {
         ivListFoot = (ImageView) listfoot.findViewById(R.id.ivListFoot);
         // With no network the fragment returns no view, so none of the listeners below get
         // attached.
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
+        if (CommonUtil.isNetworkConnected(mContext)) {
             new GetSubjectReadingListThread(0, true).start();
         } else {
             ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
@@ -507,7 +507,7 @@ public class NextSubjectReadingListFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!CommonUtil.isNetworkConnected(mContext)) {
                 ToastUtil.showToast(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT);
                 return;
             }
@@ -549,7 +549,7 @@ public class NextSubjectReadingListFragment extends Fragment {
         @Override
         public void run() {
             LogUtil.logMessage("阅读----------->");
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+            if (CommonUtil.isNetworkConnected(mContext)) {
                 // running keeps a second page request from starting while one is in flight. Scroll
                 // events can fire repeatedly at the bottom.
                 if (!result.running) {
@@ -590,7 +590,7 @@ public class NextSubjectReadingListFragment extends Fragment {
                     } catch (SocketException e) {
                         result.retry = true;
                         result.running = false;
-                        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                        if (!CommonUtil.isNetworkConnected(mContext)) {
                             Message msg = new Message();
                             msg.getData().putInt("type", 13);
                             handler_GetSubjectReadingListThread.sendMessage(msg);
@@ -618,7 +618,7 @@ public class NextSubjectReadingListFragment extends Fragment {
                     super.run();
                 }
             } else {
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!CommonUtil.isNetworkConnected(mContext)) {
                     LogUtil.logMessage("网络不可用");
                     Message msg = new Message();
                     msg.getData().putInt("type", 9);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.R;
@@ -109,7 +109,7 @@ public class SubjectReadingList extends BaseFragActivity implements View.OnClick
         }
     }
 
-    class ReadingListAdapter extends J {
+    class ReadingListAdapter extends FragmentStatePagerAdapter {
 
         public ReadingListAdapter(FragmentManager fm) {
             super(fm);

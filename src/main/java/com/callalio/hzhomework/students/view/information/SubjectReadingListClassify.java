@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomewok.basemodule.bean.ClassNameInfo;
@@ -98,7 +98,7 @@ public class SubjectReadingListClassify extends BaseFragActivity implements View
         }
     }
 
-    class ReadingListAdapter extends J {
+    class ReadingListAdapter extends FragmentStatePagerAdapter {
 
         public ReadingListAdapter(FragmentManager fm) {
             super(fm);

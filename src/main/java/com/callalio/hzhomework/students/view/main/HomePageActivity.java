@@ -38,7 +38,7 @@ import com.callalio.hzhomework.students.tools.UpdateVersion;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.viewmodel.MessageViewModel;
@@ -114,7 +114,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
      * 检查更新
      */
     private void checkUpdate() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
 
@@ -189,7 +189,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
         vpContainer = findViewById(R.id.vpContainer);
         FragmentListPagerAdapter2 fragmentListPagerAdapter =
                 new FragmentListPagerAdapter2(getSupportFragmentManager(), mFragments);
-        vpContainer.a(new ViewPager.e_2() {
+        vpContainer.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -208,7 +208,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
         vpContainer.setAdapter(fragmentListPagerAdapter);
 
         commonViewModel = ViewModelProviders.of(this).get(MessageViewModel.class);
-        commonViewModel.getUnreadMsgCount().a(this, getUnreadMsgCountResponse -> {
+        commonViewModel.getUnreadMsgCount().observe(this, getUnreadMsgCountResponse -> {
             if (getUnreadMsgCountResponse != null && getUnreadMsgCountResponse.getData() != null) {
                 GetUnreadMsgCount.DataBean data = getUnreadMsgCountResponse.getData();
                 showBanner(data);
@@ -245,7 +245,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
      * 调用未读消息接口
      */
     private void getUnreadMsgCount() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -498,7 +498,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
                         mContext.getString(R.string.not_force_update));
 
         mUpdateVersionDialog = UpdateDialog.newInstance(title, updateContent,
-                updateUrl, mustUpate, version).setUpdateActionListener(new UpdateDialog.UpdateActionListener() {
+                updateUrl, mustUpate, version).setListener(new UpdateDialog.UpdateActionListener() {
             @Override
             public void onCancel() {
 

@@ -61,7 +61,7 @@ import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.JsonRequest;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.DesUtil;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseFragActivity implements
     };
 
     private void checkUpdate() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
 
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseFragActivity implements
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.please_check_network),
                     0);
             return;
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseFragActivity implements
     }
 
     private void login() {// 登陆
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!CommonUtil.isNetworkConnected(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.tips)).setMessage(getString(R.string.disconnect))
                     .setPositiveButton(getString(R.string.set),
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseFragActivity implements
             ToastUtil.showToast(mContext, getString(R.string.enter_code), 0);
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext,
                     mContext.getString(R.string.please_check_network), 0);
             return;
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseFragActivity implements
 
     private void showAgreementDialog() {
         AgreementDialog agreementDialog = AgreementDialog.newInstance();
-        agreementDialog.setListener(new AgreementDialog.AgreementDialogListener() {
+        agreementDialog.setAgreementDialogListener(new AgreementDialog.AgreementDialogListener() {
             @Override
             public void onAgree() {
                 SharedPrefs.putBoolean("SHOW_AGREEMENT_DIALOG", false);
@@ -727,7 +727,7 @@ public class LoginActivity extends BaseFragActivity implements
     @SuppressLint("RestrictedApi")
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (ResourceUtils.isBackKeyIntercepted()) {
+            if (ResourceUtils.interceptBackPressed()) {
                 return true;
             } else {
                 exitBy2Click();

@@ -33,7 +33,7 @@ import com.callalio.hzhomework.students.tools.DeviceUtils;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.view.appraise.AppraiseFragment;
 import com.callalio.hzhomework.students.view.common.CaptureActivity;
@@ -161,7 +161,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
      */
     private void loadSubjects() {
         // Without a network no request is sent, so no subject is set and no fragment is shown.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.tips_net), Toast.LENGTH_SHORT);
             return;
         }
@@ -277,7 +277,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
         }
         // Opens the scanner at once only if every permission is already held; otherwise the result
         // arrives in onRequestPermissionsResult.
-        if (PermissionUtils.checkAndRequestPermissions((Activity) mContext, new String[]{
+        if (PermissionUtils.checkPermissions((Activity) mContext, new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 CAMERA_REQUEST_CODE)) {
@@ -298,7 +298,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
             }
         } else {
             // Any single denied permission takes this branch; the scanner is not opened.
-            PermissionUtils.handleDeniedPermissions((Activity) mContext, permissions);
+            PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
         }
     }
 
@@ -424,7 +424,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
         enterAnswerFragment = EnterAnswerFragment.newInstance(subjectId, mHasPermission);
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
         mFragmentTransaction.b(R.id.fl_main_page_container, enterAnswerFragment);
-        mFragmentTransaction.a();
+        mFragmentTransaction.commit();
     }
 
     /**
@@ -438,7 +438,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
         appraiseFragment = AppraiseFragment.newInstance(subjectId);
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
         mFragmentTransaction.b(R.id.fl_main_page_container, appraiseFragment);
-        mFragmentTransaction.a();
+        mFragmentTransaction.commit();
     }
 
     /**

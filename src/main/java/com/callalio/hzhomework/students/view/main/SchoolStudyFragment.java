@@ -42,7 +42,7 @@ import com.callalio.hzhomework.students.tools.BannerImageLoader;
 import com.callalio.hzhomework.students.tools.DeviceUtils;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -170,7 +170,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
      * the branches below dismisses it.
      */
     private void getLoginFreeURL(String phoneNumber) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.toast_network_unavailable));
             return;
         }
@@ -216,20 +216,20 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
     private void getUserInfoByName() {
         String userName = SharedPrefs.getString("xueyihzstudent_userName");
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.toast_network_unavailable));
             return;
         }
         showProgressDialog();
         // A fresh 6-character random value is signed with the name and client type 1 on every
         // call.
-        String random = AnswerUtils.generateRandom(6);
+        String random = AnswerUtils.getRandomString(6);
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
         Map<String, String> param = new HashMap<>();
         param.put("username", userName);
         param.put("clienttype", String.valueOf(1));
         param.put("random", random);
-        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.userInfoByNameUrl, param, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.getUserInfoByNameUrl, param, null);
         HttpClient.get(this.mContext, url, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -327,7 +327,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
                 public void onAgree() {
                     // The scanner opens here only when requestPermission returns true; otherwise
                     // it opens from onRequestPermissionsResult after a grant.
-                    if (PermissionUtils.requestPermission(SchoolStudyFragment.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE)) {
+                    if (PermissionUtils.checkPermissions(SchoolStudyFragment.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE)) {
                         Intent intent = new Intent(mContext, CaptureActivity.class);
                         startActivity(intent);
                     }
@@ -483,7 +483,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
                 startActivity(intent);
             }
         } else {
-            PermissionUtils.handlePermissionDenied((Activity) mContext, permissions);
+            PermissionUtils.showPermissionDenied((Activity) mContext, permissions);
         }
     }
 

@@ -21,7 +21,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ThreeWayLoginActivity extends BaseFragActivity {
     private void getThirdAuthorize() {
         // Offline, no request is sent. The error dialog finishes the activity once it is closed or
         // cancelled.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             llLoading.setVisibility(View.GONE);
             showErrorDialog(getString(R.string.network_not_available));
             return;
@@ -86,9 +86,9 @@ public class ThreeWayLoginActivity extends BaseFragActivity {
         Map<String, String> basicParams = new HashMap<>();
         basicParams.put("appcode", appCode);
         basicParams.put("token", token);
-        String url = builder.buildUrl(ServerUrls.ApiUrls.THIRD_AUTHORIZE_URL, basicParams, null);
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.thirdAuthorizeUrl, basicParams, null);
         // onStop cancels the request by this tag, so the two strings must stay identical.
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onSuccess(String base) {
                 llLoading.setVisibility(View.GONE);

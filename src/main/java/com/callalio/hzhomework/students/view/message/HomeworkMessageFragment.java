@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.kongzue.dialog.interfaces.OnBackClickListener;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragment;
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
@@ -39,7 +39,7 @@ import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.homework.DoHomeworkTranslateActivity;
@@ -139,17 +139,17 @@ public class HomeworkMessageFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         // Refresh hides the empty notice and restarts from page 1 with isClear set, so the current
         // rows are replaced instead of appended to.
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 tvNoMessage.setVisibility(View.GONE);
                 pageIndex = 1;
                 getMessageList(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 getMessageList(false);
             }
@@ -166,8 +166,8 @@ public class HomeworkMessageFragment extends BaseFragment {
      * 关闭刷新动画
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -176,7 +176,7 @@ public class HomeworkMessageFragment extends BaseFragment {
      * @param isClear 页码是否为1
      */
     private void getMessageList(final boolean isClear) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_not_available), Toast.LENGTH_SHORT);
             // The refresh indicators are stopped even when no request is sent, so a pull or
             // load-more started offline does not keep spinning.
@@ -188,8 +188,8 @@ public class HomeworkMessageFragment extends BaseFragment {
         basicParams.put("studentid", studentId);
         basicParams.put("pageindex", String.valueOf(pageIndex));
         basicParams.put("pagesize", "20");
-        String url = builder.buildUrl(ServerUrls.ApiUrls.MESSAGE_LIST_URL, basicParams, null);
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.messageListUrl, basicParams, null);
+        HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onSuccess(String base) {
                 finishRefresh();
@@ -235,7 +235,7 @@ public class HomeworkMessageFragment extends BaseFragment {
      * 判断学生作业的状态
      */
     private void judgeHomeWorkStatus() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_not_available), Toast.LENGTH_SHORT);
             return;
         }
@@ -244,8 +244,8 @@ public class HomeworkMessageFragment extends BaseFragment {
         basicParams.put("studentid", studentId);
         basicParams.put("homeworkid", String.valueOf(homeworkId));
         basicParams.put("classid", String.valueOf(classId));
-        String url = builder.buildUrl(ServerUrls.ApiUrls.JUDGE_HOMEWORK_STATUS_URL, basicParams, null);
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.judgeHomeworkStatusUrl, basicParams, null);
+        HttpClient.get(mContext, url, new HttpCallback() {
 
             @Override
             public void onSuccess(String base) {
@@ -273,7 +273,7 @@ public class HomeworkMessageFragment extends BaseFragment {
                             skipToFinishedActivity(ALREADY_FINISHED, homeworkId, classId);
                             break;
                         case ANSWER_NOT_OPEN:
-                            ToastUtil.showMessage(mContext, getString(R.string.have_not_reach_the_opening_date) +
+                            ToastUtil.showToast(mContext, getString(R.string.have_not_reach_the_opening_date) +
                                     "\n" + getString(R.string.hw_start_time, mJudgeHomeworkStatus.getData().getOpenAnsDate()));
                             break;
                         default:
@@ -340,7 +340,7 @@ public class HomeworkMessageFragment extends BaseFragment {
                 deleteMessage(messageBean);
             }
         });
-        sureCancelDialog.show(getFragmentManager().b(), null);
+        sureCancelDialog.show(getFragmentManager().beginTransaction(), null);
     }
 
     /**
@@ -349,7 +349,7 @@ public class HomeworkMessageFragment extends BaseFragment {
      * @param messageBean 消息实体
      */
     private void deleteMessage(final GetMessageListBean.DataEntity messageBean) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_not_available), Toast.LENGTH_SHORT);
             return;
         }
@@ -358,8 +358,8 @@ public class HomeworkMessageFragment extends BaseFragment {
         Map<String, String> basicParams = new HashMap<>();
         basicParams.put("studentid", studentId);
         basicParams.put("messageid", String.valueOf(messageBean.getMessageId()));
-        String url = builder.buildUrl(ServerUrls.ApiUrls.DELETE_MESSAGE_URL, basicParams, null);
-        HttpClient.sendRequest(mContext, url, new HttpCallback() {
+        String url = builder.buildSignedUrl(ServerUrls.ApiUrls.deleteMessageUrl, basicParams, null);
+        HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onSuccess(String base) {
                 dismissProgressDialog();
@@ -419,7 +419,7 @@ public class HomeworkMessageFragment extends BaseFragment {
                 getString(R.string.reconsider))
                 .setCancelable(false)
                 .setOnOkButtonClickListener((dialog, v) -> {
-                    H5WebActivity.jumpToMe(mContext, ServerUrls.ApiUrls.HOMEWORK_PAY_URL, getString(R.string.pay));
+                    H5WebActivity.jumpToMe(mContext, ServerUrls.ApiUrls.homeworkPayUrl, getString(R.string.pay));
                     return false;
                 });
     }
@@ -432,7 +432,7 @@ public class HomeworkMessageFragment extends BaseFragment {
         // it. sign itself is added afterwards.
         map.put("timestamp", String.valueOf(System.currentTimeMillis()));
         map.put("sign", SignUtil.generateSign(map));
-        RetrofitClient.getInstance().create(PermissionApi.class).getPermissionByUser(map).a(new BaseCallback<GetPermissionResult>() {
+        RetrofitClient.getInstance().create(PermissionApi.class).getPermissionByUser(map).enqueue(new BaseCallback<GetPermissionResult>() {
             @Override
             public void onSuccess(@Nullable GetPermissionResult permissionResult) {
                 dismissWaitDialog();

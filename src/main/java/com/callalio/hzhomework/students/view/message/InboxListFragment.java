@@ -35,7 +35,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.base.BaseFragment;
 
@@ -169,7 +169,7 @@ public class InboxListFragment extends BaseFragment {
     }
 
     private void getNoticeList(final boolean isClear) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.str_network_unavailable), Toast.LENGTH_SHORT);
             finishRefresh();
             return;
@@ -180,7 +180,7 @@ public class InboxListFragment extends BaseFragment {
         params.put("userid", userId);
         params.put("noticeid", String.valueOf(noticeId));
         params.put("pagesize", String.valueOf(PAGE_SIZE));
-        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.Api.noticeSendListUrl, params, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.noticeSendListUrl, params, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
@@ -220,8 +220,8 @@ public class InboxListFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void showDeleteNoticeDialog(final GetNoticeReceiveListBean.DataEntity noticeBean) {
@@ -233,7 +233,7 @@ public class InboxListFragment extends BaseFragment {
                 deleteNotice(noticeBean);
             }
         });
-        dialog.show(getFragmentManager().b(), null);
+        dialog.show(getFragmentManager().beginTransaction(), null);
     }
 
     private void showProgressDialog() {
@@ -250,7 +250,7 @@ public class InboxListFragment extends BaseFragment {
     }
 
     private void deleteNotice(final DataEntity noticeBean) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.str_network_unavailable), Toast.LENGTH_SHORT);
             return;
         }
@@ -260,7 +260,7 @@ public class InboxListFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         params.put("noticeid", String.valueOf(noticeBean.getNoticeId()));
-        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.Api.deleteNoticeUrl, params, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.deleteNoticeUrl, params, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.R;
@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         vpMyNotice.setAdapter(adapter);
         vpMyNotice.setOffscreenPageLimit(2);
-        vpMyNotice.a(new ViewPager.e_2() {
+        vpMyNotice.a(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -180,7 +180,7 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
     /**
      * Adapter for the viewpager
      */
-    private class MyPagerAdapter extends J {
+    private class MyPagerAdapter extends FragmentStatePagerAdapter {
         private final int NUM_ITEMS = 3;
 
         public MyPagerAdapter(FragmentManager fragmentManager) {
@@ -212,14 +212,14 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
     }
 
     private void getUnreadMsgCount() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
         String userId = SharedPrefs.getString("xueyihzstudent_userId");
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
-        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.Api.unreadNoticeCountUrl, params, null);
+        String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.unreadNoticeCountUrl, params, null);
 
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override

@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.viewhelper.webview.XyWebView;
 
@@ -114,7 +114,7 @@ public class NoticeDetailActivity extends BaseFragActivity implements View.OnCli
      * blank after a previous/next click.
      */
     private void getNoticeInfo() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             llLoadingNotice.setVisibility(View.GONE);
             return;

@@ -29,7 +29,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 
 import de.greenrobot.event.EventBus;
@@ -107,15 +107,15 @@ public class TrashCanListFragment extends Fragment {
      * Called on every outcome of getMessageList, including when there is no network.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
      * isClear true replaces the list (first load and refresh). False appends a further page.
      */
     private void getMessageList(final boolean isClear) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             finishRefresh();
             return;

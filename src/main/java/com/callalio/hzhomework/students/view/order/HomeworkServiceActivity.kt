@@ -30,7 +30,7 @@ import com.callalio.hzhomework.students.http.RetrofitClient
 import com.callalio.hzhomework.students.http.common.BaseCallback
 import com.callalio.hzhomework.students.http.common.SignUtil
 import com.callalio.hzhomework.students.tools.JsonUtil
-import com.callalio.hzhomework.students.tools.NetworkUtil
+import com.callalio.gkbb.utils.CommonUtil
 import com.callalio.hzhomework.students.tools.PayOrderMapper
 import com.callalio.hzhomework.students.tools.ScreenUtils
 import com.callalio.hzhomework.students.tools.ToastUtil
@@ -104,7 +104,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
             paramsMap["timestamp"] = System.currentTimeMillis().toString()
             // The sign covers only the entries already in the map, so every other parameter must
             // be put in before it.
-            val sign = SignUtil.getSign(paramsMap)
+            val sign = SignUtil.generateSign(paramsMap)
             paramsMap["sign"] = sign
 
             RetrofitClient.getInstance().create(PermissionApi::class.java).getPayModeByUser(paramsMap)
@@ -122,7 +122,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
             val paramsMap = HashMap<String, String>()
             paramsMap["os"] = "android"
             paramsMap["timestamp"] = System.currentTimeMillis().toString()
-            val sign = SignUtil.getSign(paramsMap)
+            val sign = SignUtil.generateSign(paramsMap)
             paramsMap["sign"] = sign
 
             RetrofitClient.getInstance().create(PermissionApi::class.java).getProductByUser(paramsMap)
@@ -209,7 +209,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
         showWaitDialog()
         val paramsMap = HashMap<String, String>()
         paramsMap["timestamp"] = System.currentTimeMillis().toString()
-        val sign = SignUtil.getSign(paramsMap)
+        val sign = SignUtil.generateSign(paramsMap)
         paramsMap["sign"] = sign
         val orderModel = OrderAddModel(getProductIdList())
 
@@ -220,7 +220,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
                             // The order payload arrives as a JSON string inside data.
                             val payOrder = JsonUtil.parseJsonObject(stringDataBean.data, PayParameterBean::class.java)
                             val order =  PayOrderMapper.toOrder(payOrder)
-                            if (NetworkUtil.isNetworkAvailable(mContext)) {
+                            if (CommonUtil.isNetworkConnected(mContext)) {
                                 Yipay.pay(this@HomeworkServiceActivity, order, object : Yipay.PayCallback {
                                     override fun displayPaymentUI() {
                                         dismissWaitDialog()
@@ -372,7 +372,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
         val paramsMap = HashMap<String, String>()
         paramsMap["os"] = "android"
         paramsMap["timestamp"] = System.currentTimeMillis().toString()
-        val sign = SignUtil.getSign(paramsMap)
+        val sign = SignUtil.generateSign(paramsMap)
         paramsMap["sign"] = sign
 
         // The returned BoolDataBean is not read.

@@ -21,7 +21,7 @@ import com.callalio.hzhomework.students.bean.GetPermissionResult
 import com.callalio.hzhomework.students.bean.GetProductResult
 import com.callalio.hzhomework.students.bean.OrderAddModel
 import com.callalio.hzhomework.students.bean.PayParameterBean
-import com.callalio.hzhomework.students.constant.UrlConstant.ApiUrls
+import com.callalio.hzhomework.students.constant.ServerUrls.ApiUrls
 import com.callalio.hzhomework.students.dialog.CountdownDialog
 import com.callalio.hzhomework.students.event.ActivatedEvent
 import com.callalio.hzhomework.students.famousvideo.api.PermissionApi
@@ -33,7 +33,7 @@ import com.callalio.hzhomework.students.tools.ScreenUtils
 import com.callalio.hzhomework.students.view.common.WebAty
 import com.callalio.hzhomework.students.view.writingpad.WritingUtils
 import com.callalio.hzhomework.students.tools.PayOrderMapper
-import com.callalio.hzhomework.students.tools.NetworkUtil
+import com.callalio.gkbb.utils.CommonUtil
 import com.callalio.hzhomework.students.tools.JsonUtil
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
@@ -134,7 +134,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
         // The sign is computed over the map before "sign" itself is added, so the signature covers
         // only the timestamp.
         map["timestamp"] = System.currentTimeMillis().toString()
-        val sign = SignUtil.getSign(map)
+        val sign = SignUtil.generateSign(map)
         map["sign"] = sign
         // The order body holds the ids of checked items, homework items first, then VIP items.
         val orderAddBean = OrderAddModel(getProductIdList())
@@ -149,7 +149,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
                             val order = PayOrderMapper.toOrder(bean)
                             // Network is checked only after the order has been created. If it is
                             // gone, the order exists but no payment starts.
-                            if (NetworkUtil.isNetworkAvailable(mContext)) {
+                            if (CommonUtil.isNetworkConnected(mContext)) {
                                 Yipay.pay(this@VipServiceActivity,order,object : Yipay.PayCallback{
                                     override fun displayPaymentUI() {
                                         // The wait dialog stays up until the payment UI is shown.
@@ -182,7 +182,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
         val map = HashMap<String,String>()
         map["os"] = "android"
         map["timestamp"] = System.currentTimeMillis().toString()
-        val sign = SignUtil.getSign(map)
+        val sign = SignUtil.generateSign(map)
         map["sign"] = sign
         RetrofitClient.getInstance()
                 .create(PermissionApi::class.java)
@@ -218,7 +218,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
                 put("os", "android")
                 put("timestamp", System.currentTimeMillis().toString())
             }
-            val sign = SignUtil.getSign(map)
+            val sign = SignUtil.generateSign(map)
             map["sign"] = sign
             RetrofitClient.getInstance()
                     .create(PermissionApi::class.java)
@@ -237,7 +237,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
                 put("os", "android")
                 put("timestamp", System.currentTimeMillis().toString())
             }
-            val sign = SignUtil.getSign(map)
+            val sign = SignUtil.generateSign(map)
             map["sign"] = sign
             RetrofitClient.getInstance()
                     .create(PermissionApi::class.java)
@@ -255,7 +255,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
             val map = HashMap<String, String>().apply {
                 put("timestamp", System.currentTimeMillis().toString())
             }
-            val sign = SignUtil.getSign(map)
+            val sign = SignUtil.generateSign(map)
             map["sign"] = sign
             RetrofitClient.getInstance()
                 .create(PermissionApi::class.java)

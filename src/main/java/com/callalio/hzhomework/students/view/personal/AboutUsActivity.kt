@@ -15,7 +15,7 @@ import com.callalio.hzhomework.students.constant.XyApplication
 import com.callalio.hzhomework.students.dialog.UndoDialog
 import com.callalio.hzhomework.students.dialog.UpdateDialog
 import com.callalio.hzhomework.students.tools.AppInfoUtil
-import com.callalio.hzhomework.students.tools.NetworkUtils
+import com.callalio.gkbb.utils.CommonUtil
 import com.callalio.hzhomework.students.tools.ResourceUtils
 import com.callalio.hzhomework.students.tools.SharedPrefs
 import com.callalio.hzhomework.students.tools.UpdateVersion
@@ -36,7 +36,7 @@ class AboutUsActivity : BaseFragActivity(), View.OnClickListener {
    */
   private fun checkUpdate() {
     // Without a network, only the prompt to open settings is shown and no check is made.
-    if (!NetworkUtils.isNetworkConnected(mContext)) {
+    if (!CommonUtil.isNetworkConnected(mContext)) {
       getDialogToConnect()
       return
     }
@@ -93,13 +93,13 @@ class AboutUsActivity : BaseFragActivity(), View.OnClickListener {
     // 测试版本号标记
     if (BuildConfigUtil.VERSION_TYPE == BuildConfigUtil.Variant.Debug) {
       tv_version_name.text = getString(R.string.current_version_debug,
-          AppInfoUtil.getVersionName(mContext))
+          AppInfoUtil.getAppVersionName(mContext))
     } else if (BuildConfigUtil.VERSION_TYPE == BuildConfigUtil.Variant.Test || BuildConfigUtil.VERSION_TYPE == BuildConfigUtil.Variant.PreRelease) {
       tv_version_name.text = getString(R.string.current_version_pre,
-          AppInfoUtil.getVersionName(mContext))
+          AppInfoUtil.getAppVersionName(mContext))
     } else if (BuildConfigUtil.VERSION_TYPE == BuildConfigUtil.Variant.Release) {
       tv_version_name.text = getString(R.string.current_version,
-          AppInfoUtil.getVersionName(mContext))
+          AppInfoUtil.getAppVersionName(mContext))
     }
 
   }
@@ -132,7 +132,7 @@ class AboutUsActivity : BaseFragActivity(), View.OnClickListener {
     // The message is filled with the current version, the new version, the notes, and a close-app
     // or not-forced note chosen by isForceUpdate.
     mUpdateVersionDialog = UpdateDialog.newInstance(mContext.getString(R.string.has_new_version),
-        mContext.getString(R.string.not_wifi_download, AppInfoUtil.getVersionName(mContext),
+        mContext.getString(R.string.not_wifi_download, AppInfoUtil.getAppVersionName(mContext),
             newVersion, versionInfo,
             if (isForceUpdate) mContext.getString(R.string.closeApp) else mContext.getString(
                 R.string.notForceUpdate)), downloadURL, isForceUpdate, newVersion).setListener(
@@ -221,7 +221,7 @@ class AboutUsActivity : BaseFragActivity(), View.OnClickListener {
   override fun onStop() {
     // Pending requests with this tag are dropped each time the page stops; nothing restarts a
     // check on return.
-    XyApplication.instance.cancelRequests("check_version_request")
+    XyApplication.getInstance().cancelRequests("check_version_request")
     super.onStop()
   }
 }

@@ -100,7 +100,7 @@ public class ActivateCardActivity extends BaseFragActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             // Permission has been granted, start camera activity
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:

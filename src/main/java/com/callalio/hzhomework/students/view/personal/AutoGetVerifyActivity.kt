@@ -16,7 +16,7 @@ import com.callalio.hzhomework.students.viewhelper.VerifyEditText
 import com.callalio.hzhomework.students.viewmodel.HomeworkStatusViewModel
 import com.callalio.hzhomework.students.http.common.SignUtil
 import com.callalio.hzhomework.students.tools.AnswerUtils
-import com.callalio.hzhomework.students.tools.NetworkUtils
+import com.callalio.gkbb.utils.CommonUtil
 import com.callalio.hzhomework.students.tools.SharedPrefs
 import com.callalio.hzhomework.students.tools.ToastUtil
 import de.greenrobot.event.EventBus
@@ -48,7 +48,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         phone = if (bindPhoneState) {
             intent.getStringExtra("phone")
         } else {
-            SharedPrefs.getString7("xueyihzstudent_phonenumber").trim()
+            SharedPrefs.getString("xueyihzstudent_phonenumber").trim()
         }
 
 
@@ -82,7 +82,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
                 showProgressDialog()
 
                 val keysPar = HashMap<String, String>()
-                keysPar["userid"] = SharedPrefs.getString7("xueyihzstudent_userId")
+                keysPar["userid"] = SharedPrefs.getString("xueyihzstudent_userId")
                 keysPar["oldphone"] = ""
                 keysPar["newphone"] = this@AutoGetVerifyActivity.phone
                 keysPar["type"] = "1"
@@ -125,7 +125,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
             if (booleanDataBean.isData) {
                 ToastUtil.showCenterToast(resources.getString(R.string.update_success))
                 //把新手机号保存到本地
-                SharedPrefs.putString3("xueyihzstudent_phonenumber", phone)
+                SharedPrefs.putString("xueyihzstudent_phonenumber", phone)
 
                 EventBus.getDefault().post(Placeholder())
 
@@ -154,7 +154,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["code"] = code
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        if (NetworkUtils.isNetworkAvailable(applicationContext)) {
+        if (CommonUtil.isNetworkConnected(applicationContext)) {
             userViewModel.sendVerifyCode(keysPar, object : FailureListener { override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<TextView>(R.id.tv_phone_sended).text = msg

@@ -33,7 +33,7 @@ public class EyeRestActivity extends BaseFragActivity {
             switch (msg.what) {
                 case 0:
                     int time = Integer.parseInt(msg.obj.toString());
-                    binding.titleText.setText(AnswerUtils.formatRemainingTime(time));
+                    binding.titleText.setText(AnswerUtils.formatTime(time));
                     SharedPrefs.putInt("REST_REMAIN_TIME", time);
                     break;
                 case 1:
@@ -52,7 +52,7 @@ public class EyeRestActivity extends BaseFragActivity {
      * 倒计时显示
      */
     private void showCountDown() {
-        binding.titleText.setText(AnswerUtils.formatRemainingTime(REMAIN_TIME));
+        binding.titleText.setText(AnswerUtils.formatTime(REMAIN_TIME));
         CountdownThread countdown = new CountdownThread(REMAIN_TIME);
         countdown.start();
         countdown.setHandler(handler);

@@ -18,7 +18,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ObjectFieldMap;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseFragActivity {
      * 提交反馈
      */
     private void volleyHandle() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_is_unavailable), Toast.LENGTH_SHORT);
             return;
         }

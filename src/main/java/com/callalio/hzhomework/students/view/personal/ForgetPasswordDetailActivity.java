@@ -22,7 +22,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
 import java.util.HashMap;
@@ -133,8 +133,8 @@ public class ForgetPasswordDetailActivity extends BaseFragActivity implements Vi
             ToastUtil.showToast(mContext, "手机号不能为空", Toast.LENGTH_SHORT);
             return;
         }
-        randomCode = AnswerUtils.generateRandomCode(4);
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
+        randomCode = AnswerUtils.getRandomString(4);
+        if (CommonUtil.isNetworkConnected(mContext)) {
             getVerfiycodeBTN.setClickable(false);
             SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
             Map<String, String> params = new HashMap<>();

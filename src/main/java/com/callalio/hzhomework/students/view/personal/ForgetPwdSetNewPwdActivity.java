@@ -19,7 +19,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
 
@@ -110,7 +110,7 @@ public class ForgetPwdSetNewPwdActivity extends BaseFragActivity implements View
             } else if (password.equals("666666")) {
                 ToastUtil.showToast(mContext, "密码不可以为666666", Toast.LENGTH_SHORT);
             } else {
-                if (NetworkUtils.isNetworkAvailable(mContext)) {
+                if (CommonUtil.isNetworkConnected(mContext)) {
                     showProgressDialog();
                     SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
                     Map<String, String> params = new HashMap<>();

@@ -34,7 +34,7 @@ import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.AppInfoUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.TimeUtil;
@@ -49,6 +49,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -325,12 +326,12 @@ public class MyCenterActivity extends BaseFragActivity implements View.OnClickLi
     private void checkUpdate() {
         // Without a network connection, the user is offered the system settings instead of an
         // update check.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             getDialogToConnect();// 弹出对话框确认是否跳转到设置
             return;
         }
 
-        SharedPrefs.put("xueyistudent_checkNewVersion", "");
+        SharedPrefs.putString("xueyistudent_checkNewVersion", "");
         UpdateVersion updateVersion = new UpdateVersion(mContext, true);
         updateVersion.setUpdateListener(new UpdateVersion.UpdateListener() {
 
@@ -427,7 +428,7 @@ public class MyCenterActivity extends BaseFragActivity implements View.OnClickLi
     private void updateData() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ServerUrls.getOssBaseUrl());
-        builder.addConverterFactory(j.b.a.a_2.a());
+        builder.addConverterFactory(GsonConverterFactory.create());
         DbVersionApi dbVersionApi = builder.build().create(DbVersionApi.class);
         Call<CheckDbVersionBean> call = dbVersionApi.fetchDbVersion();
         call.enqueue(new Callback<CheckDbVersionBean>() {

@@ -6,11 +6,11 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.c.a.d_2
-import c.c.a.f_2
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 
-import com.scwang.smartrefresh.layout.a.RefreshLayout
-import com.scwang.smartrefresh.layout.e.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.callalio.hzhomework.students.R
 import com.callalio.hzhomework.students.adapter.OrderAdapter
 import com.callalio.hzhomework.students.base.BaseFragActivity
@@ -28,7 +28,7 @@ class MyOrderFormActivity : BaseFragActivity(),View.OnClickListener {
     private lateinit var mOrderFormAdapter: OrderAdapter
     private var mPageIndex = 1
     private val mPageSize = 20
-    private lateinit var mSkeletonScreen: d_2
+    private lateinit var mSkeletonScreen: RecyclerViewSkeletonScreen
     private lateinit var mContext: Context
     private var mOrderFormList:MutableList<SearchByUserResult.DataBean> = mutableListOf()
 
@@ -43,11 +43,11 @@ class MyOrderFormActivity : BaseFragActivity(),View.OnClickListener {
     }
     //结束刷新动画
     private fun finishRefresh(){
-        refresh_layout.b()
-        refresh_layout.d()
+        refresh_layout.finishLoadMore()
+        refresh_layout.finishRefresh()
         //列表为空时隐藏骨架屏
         if (mOrderFormList.isEmpty()){
-            mSkeletonScreen.a()
+            mSkeletonScreen.hide()
         }
     }
 
@@ -55,7 +55,7 @@ class MyOrderFormActivity : BaseFragActivity(),View.OnClickListener {
         title_TV.text = getString(R.string.my_order_form)
         back_LL.setOnClickListener(this)
         //下拉加载
-        refresh_layout.a(object:e_2{
+        refresh_layout.setOnRefreshLoadMoreListener(object:OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Pages are 1-based. With mPageSize 20, page 2 covers rows 21–40, and its results
                 // are appended to the list.
@@ -76,11 +76,11 @@ class MyOrderFormActivity : BaseFragActivity(),View.OnClickListener {
         rv_my_order_form.adapter = mOrderFormAdapter
         rv_my_order_form.layoutManager = LinearLayoutManager(mContext)
         mOrderFormAdapter.setEmptyView(R.layout.empty_view, rv_my_order_form)
-        val builder = f_2.a(rv_my_order_form)
-        builder.a(mOrderFormAdapter)
-        builder.b(R.layout.order_item_shimmer)
-        builder.a(false)
-        mSkeletonScreen = builder.a()
+        val builder = Skeleton.bind(rv_my_order_form)
+        builder.adapter(mOrderFormAdapter)
+        builder.load(R.layout.order_item_shimmer)
+        builder.shimmer(false)
+        mSkeletonScreen = builder.show()
 
     }
     //根据用户查看权限列表
@@ -93,7 +93,7 @@ class MyOrderFormActivity : BaseFragActivity(),View.OnClickListener {
         // The sign is computed over pageindex, pagesize and timestamp only. It is added
         // afterwards, so it never signs itself, and any new parameter must be put in before this
         // line.
-        val sign = SignUtil.getSign(paramsMap)
+        val sign = SignUtil.generateSign(paramsMap)
         paramsMap["sign"] = sign
         RetrofitClient.getInstance()
             .create(PermissionApi::class.java)

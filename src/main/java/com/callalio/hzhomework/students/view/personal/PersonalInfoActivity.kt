@@ -125,7 +125,7 @@ class PersonalInfoActivity : BaseFragActivity(), View.OnClickListener {
         if (v == back_LL) {
             finish()
         } else if (v == rl_user_name) {
-            if (ResourceUtils.canClick()) {
+            if (ResourceUtils.isNotFastClick()) {
                 skipToLogout()
             }
         } else if (v == rl_phone_number) { //绑定手机号

@@ -56,12 +56,12 @@ public class ProtectEyeActivity extends BaseFragActivity {
                 // confirm button. Turning it on stops and then starts protection, so it restarts
                 // from scratch.
                 if (isChecked) {
-                    SharedPrefs.put("OPEN_PROTECT_EYE", true);
+                    SharedPrefs.putBoolean("OPEN_PROTECT_EYE", true);
 
                     XyApplication.getInstance().stopEyeProtect();
                     XyApplication.getInstance().startEyeProtect();
                 } else {
-                    SharedPrefs.put("OPEN_PROTECT_EYE", false);
+                    SharedPrefs.putBoolean("OPEN_PROTECT_EYE", false);
 
                     XyApplication.getInstance().stopEyeProtect();
                 }

@@ -25,7 +25,7 @@ import com.callalio.hzhomework.students.event.SyncBean;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
@@ -116,9 +116,9 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
             return;
         }
 
-        randomCode = AnswerUtils.generateRandomCode(4);
+        randomCode = AnswerUtils.getRandomString(4);
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error_text), 0);
             return;
         }
@@ -231,7 +231,7 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error_text), 0);
             return;
         }
@@ -308,7 +308,7 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
      */
     @Override
     public void cleanUserPlatform() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
         String userid = SharedPrefs.getString("xueyihzstudent_userId");

@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
@@ -105,10 +105,10 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
             return;
         }
 
-        randomCode = AnswerUtils.generateRandomCode(4);
+        randomCode = AnswerUtils.getRandomString(4);
 
         // 判断网络是否可用
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), 0);
             return;
         }
@@ -171,7 +171,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
         }
 
         // 判断网络是否可用
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), 0);
             return;
         }
@@ -251,7 +251,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
      */
     @Override
     public void cleanUserPlatform() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
         String userid = SharedPrefs.getString("xueyihzstudent_userId");

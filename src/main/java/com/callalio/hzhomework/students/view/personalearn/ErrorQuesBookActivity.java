@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.binding.HomeBaseBinding;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.presenter.ActivationListener;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.famouspaper.QuestionInfoFragment;
@@ -137,7 +137,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         vpQuesDetail.setAdapter(viewPagerAdapter);
         // The pager scrolls between questions over 500 ms.
         setScrollDuration(vpQuesDetail, 500);
-        vpQuesDetail.a(new ViewPager.OnPageChangeListener() {
+        vpQuesDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -265,7 +265,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
     public void loadData() {
         // Returns before the wait dialog is shown, so a missing network never leaves a dialog
         // open.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT);
             return;
         }
@@ -440,7 +440,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
     /**
      * 底部页面切换控制器
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

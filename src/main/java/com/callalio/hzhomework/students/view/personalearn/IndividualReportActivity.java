@@ -70,9 +70,9 @@ public class IndividualReportActivity extends BaseFragActivity implements View.O
         tvTitle.setText(getString(R.string.text_personal_learn));
         PersonalLearnFragment personalLearnFragment = PersonalLearnFragment.newInstance();
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.b(R.id.fl_fragment_container, personalLearnFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     private void viewIndividualReportFragment() {
@@ -80,9 +80,9 @@ public class IndividualReportActivity extends BaseFragActivity implements View.O
         // Kept in a field because results returned to this activity are forwarded to it.
         individualReportFragment = IndividualReportFragment.newInstance();
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.b(R.id.fl_fragment_container, individualReportFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PayOrderMapper;
 import com.callalio.hzhomework.students.tools.PayUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
@@ -150,9 +150,9 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
         llLoading.setVisibility(View.VISIBLE);
         tvNoData = view.findViewById(R.id.tv_no_data);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j_2 refresh) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refresh) {
                 if (reportBeanList != null && !reportBeanList.isEmpty()) {
                     GetReportListResult.DataBean bean = reportBeanList.get(reportBeanList.size() - 1);
                     // Paging is keyed by report id, not by page number. The next request skips
@@ -168,7 +168,7 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j_2 refresh) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refresh) {
                 // Pull-to-refresh always restarts from the first page, so the next success
                 // replaces rather than appends.
                 skipReportId = 0;
@@ -201,8 +201,8 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
     }
 
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     // 同时查询商品信息和报告状态，两者都返回后再弹出报告对话框
@@ -277,7 +277,7 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
     private void getReportList() {
         // While offline, the refresh animation and loading view must still be stopped, or they
         // stay on screen.
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_isnt_available));
             finishRefresh();
             llLoading.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
                         getReportListAgain();
                     }
                 })
-                .show(getParentFragmentManager().b(), null);
+                .show(getParentFragmentManager().beginTransaction(), null);
     }
 
     private void payForReport(String startDate, String endDate, String subjects) {

@@ -27,7 +27,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.MyGridView;
@@ -154,7 +154,7 @@ public class PersonalLearnFragment extends Fragment {
     private void getSubjectPercentList() {
         // With no network, only the loading view is hidden. The chart and the empty message both
         // stay hidden.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_exception));
             llLoading.setVisibility(View.GONE);
             return;
@@ -204,23 +204,23 @@ public class PersonalLearnFragment extends Fragment {
         ComboLineColumnChartData data = new ComboLineColumnChartData(generateColumnData(), null);
 
         Axis axisX = new Axis();
-        axisX.a(LINE_TEXT_COLOR);
-        axisX.c(LINE_TEXT_COLOR);
+        axisX.setTextColor(LINE_TEXT_COLOR);
+        axisX.setLineColor(LINE_TEXT_COLOR);
         setXValue(axisX);
 
         Axis axisY = new Axis();
         axisY.setName(getString(R.string.percent_70));
-        axisY.a(true);
-        axisY.b(5);
-        axisY.a(LINE_TEXT_COLOR);
-        axisY.c(LINE_TEXT_COLOR);
+        axisY.setHasLines(true);
+        axisY.setMaxLabelChars(5);
+        axisY.setTextColor(LINE_TEXT_COLOR);
+        axisY.setLineColor(LINE_TEXT_COLOR);
         setYValue(axisY);
 
-        data.a(axisX);//x轴
-        data.b(axisY);//y轴
+        data.setAxisXBottom(axisX);//x轴
+        data.setAxisYLeft(axisY);//y轴
 
-        data.a(Color.parseColor("#333333"));
-        data.a(false);
+        data.setValueLabelsTextColor(Color.parseColor("#333333"));
+        data.setValueLabelBackgroundEnabled(false);
 
         chart.setComboLineColumnChartData(data);
         Viewport viewport = new Viewport(chart.getMaximumViewport());
@@ -251,7 +251,7 @@ public class PersonalLearnFragment extends Fragment {
             value.setLabel(AnswerUtils.formatPercent(entity.getPercent()) + "%");
             values.add(value);
             Column column = new Column(values);
-            column.a(true);
+            column.setHasLabels(true);
             columns.add(column);
         }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -182,7 +182,7 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
             LogUtil.logDebug("recordQues", stringDataBean.getData());
         });
 
-        personalityLearnBinding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        personalityLearnBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -532,7 +532,7 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
     /**
      * Every page is a fresh QuestionInfoFragment built from quesList at that index.
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.base.BaseFragment;
 import com.callalio.hzhomework.students.bean.QuesDetail;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.homework.HomeworkVideoActivity;
@@ -210,7 +210,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         // it without a null check.
         quesDetail = (QuesDetail) getArguments().getSerializable(QUES_DETAIL);
         paperId = getArguments().getString(PAPER_ID);
-        studentId = SharedPrefs.getString7("xueyihzstudent_userId");
+        studentId = SharedPrefs.getString("xueyihzstudent_userId");
 
     }
 
@@ -285,7 +285,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         btnParseVideo = view.findViewById(R.id.btn_parse_video);
         btnParseVideo.setOnClickListener(v -> {
             // The parse video needs a connection. Without one, only a toast is shown.
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!CommonUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.tips_no_network), Toast.LENGTH_SHORT);
                 return;
             }
@@ -345,7 +345,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         // isPlaying is set before preparing, so a second tap while loading or playing goes to the
         // stop branch.
         if (!isPlaying) {
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!CommonUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.tips_no_network), Toast.LENGTH_SHORT);
                 return;
             }
@@ -469,7 +469,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 mediaPlayer = null;
             }
         }
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!CommonUtil.isNetworkConnected(getActivity())) {
             ToastUtil.showToast(getActivity(), getString(R.string.tips_no_network), Toast.LENGTH_SHORT);
             return;
         }

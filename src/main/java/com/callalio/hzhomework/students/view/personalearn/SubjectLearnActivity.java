@@ -41,7 +41,7 @@ import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
@@ -102,7 +102,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
         subjectLearnBinding.titleBar.subjectText.setVisibility(View.VISIBLE);
 
         //刷新：加载上一页
-        subjectLearnBinding.refreshLayout.a(new OnRefreshListener() {
+        subjectLearnBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pulling down loads the previous page. On page 1 the index stays at 1 and no
@@ -110,16 +110,16 @@ public class SubjectLearnActivity extends BaseFragActivity {
                 pageIndex--;
                 if(pageIndex < 1) {
                     pageIndex = 1;
-                    subjectLearnBinding.refreshLayout.d();
+                    subjectLearnBinding.refreshLayout.finishRefresh();
                     showHasNoMoreData();
                 } else {
                     getKPointPercentList();
                 }
             }
         });
-        subjectLearnBinding.refreshLayout.a(false);
+        subjectLearnBinding.refreshLayout.setEnableAutoLoadMore(false);
         //加载更多：加载下一页
-        subjectLearnBinding.refreshLayout.a(new OnLoadMoreListener() {
+        subjectLearnBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Loading more moves to the next page. Past totalPageCount the index is clamped
@@ -127,7 +127,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
                 pageIndex++;
                 if(pageIndex > totalPageCount) {
                     pageIndex = totalPageCount;
-                    subjectLearnBinding.refreshLayout.b();
+                    subjectLearnBinding.refreshLayout.finishLoadMore();
                     showHasNoMoreData();
                 } else {
                     getKPointPercentList();
@@ -186,7 +186,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
         });
         personalLearnViewModel = ViewModelProviders.of(this).get(PersonalLearnViewModel.class);
 
-        personalLearnViewModel.getPowerLevelRate().a(this, powerLevelRate -> {
+        personalLearnViewModel.getPowerLevelRate().observe(this, powerLevelRate -> {
             dismissWaitDialog();
             // Only code 1200 counts as success. Any other code or a null result just closes the
             // wait dialog.
@@ -303,8 +303,8 @@ public class SubjectLearnActivity extends BaseFragActivity {
     private String mKPointName;
 
     private void finishRefresh() {
-        subjectLearnBinding.refreshLayout.d();
-        subjectLearnBinding.refreshLayout.b();
+        subjectLearnBinding.refreshLayout.finishRefresh();
+        subjectLearnBinding.refreshLayout.finishLoadMore();
     }
 
     /**
@@ -331,7 +331,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
     private void getKPointPercentList() {
         // When offline, no request is sent. The refresh states are still ended so the list does
         // not stay in a loading state.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_not_available));
             subjectLearnBinding.contentContainer.setVisibility(View.GONE);
             finishRefresh();

@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.common.TestQueryActivity;
@@ -108,7 +108,7 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
      * and opens it.
      */
     private void getLoginFreeURL(String phoneNumber) {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.connect_failed_msg));
             return;
         }
@@ -152,7 +152,7 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
      */
     private void getUserInfoByName() {
         String userName = SharedPrefs.getString("xueyihzstudent_userName");
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.connect_failed_msg));
             return;
         }
@@ -168,7 +168,7 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
         params.put("username", userName);
         params.put("clienttype", String.valueOf(1));
         params.put("random", randomStr);
-        String url = urlBuilder.buildSignedUrl(ServerUrls.ApiUrls.userInfoByNameUrl, params, null);
+        String url = urlBuilder.buildSignedUrl(ServerUrls.ApiUrls.getUserInfoByNameUrl, params, null);
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onError(String errorMsg) {
@@ -214,8 +214,8 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
         // closes it.
         showWaitDialog(getString(R.string.connect_loading_chahta)).setCancelable(false)
                 .setOnBackClickListener(() -> {
-                    XyApplication.getInstance().cancelPendingRequests((Object) "GET_LOGIN_FREE_URL_REQUEST");
-                    XyApplication.getInstance().cancelPendingRequests((Object) "get_userinfobyname_request");
+                    XyApplication.getInstance().cancelRequests((Object) "GET_LOGIN_FREE_URL_REQUEST");
+                    XyApplication.getInstance().cancelRequests((Object) "get_userinfobyname_request");
                     dismissWaitDialog();
                     return false;
                 });
@@ -283,8 +283,8 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStop() {
         // Stopping cancels both chain requests by their tags.
-        XyApplication.getInstance().cancelPendingRequests((Object) "GET_LOGIN_FREE_URL_REQUEST");
-        XyApplication.getInstance().cancelPendingRequests((Object) "get_userinfobyname_request");
+        XyApplication.getInstance().cancelRequests((Object) "GET_LOGIN_FREE_URL_REQUEST");
+        XyApplication.getInstance().cancelRequests((Object) "get_userinfobyname_request");
         super.onStop();
     }
 }

@@ -20,7 +20,7 @@ import com.callalio.hzhomework.students.dialog.LoginDialogFragment;
 import com.callalio.hzhomework.students.dialog.UpdateDialog;
 import com.callalio.hzhomework.students.tools.AppInfoUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.UpdateVersion;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
@@ -45,7 +45,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
             if (intent.getAction().equals("com.callalio.hzhomework.students.FORCE_UPDATA")) {
                 SharedPrefs.putString("xueyihzstudent_UpdateTime", "");
                 finish();
-                XyApplication.getInstance().finishAllActivities();
+                XyApplication.getInstance().exitApp();
                 System.exit(0);
             }
         }
@@ -63,8 +63,8 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed while ResourceUtils.isBackBlocked() holds.
-        if (ResourceUtils.isBackBlocked()) {
+        // Back is swallowed while ResourceUtils.interceptBackPressed() holds.
+        if (ResourceUtils.interceptBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -99,7 +99,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
         // 如果上次息屏时间未完成，恢复息屏倒计时
         if (SharedPrefs.getInt("REST_REMAIN_TIME") != 0) {
             startActivity(new Intent(mContext, EyeRestActivity.class));
-            XyApplication.getInstance().onEyeRestStarted();
+            XyApplication.getInstance().stopEyeProtect();
         }
 
     }
@@ -107,7 +107,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
     // 检查版本更新
     private void checkUpdate() {
         // When offline the check is skipped without any dialog or toast.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             return;
         }
         updateVersion = new UpdateVersion(mContext);
@@ -154,7 +154,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
         super.onResume();
 
         // This runs on every resume, so coming back to the screen checks for an update again.
-        if (ResourceUtils.isUpdateCheckEnabled()) {
+        if (ResourceUtils.shouldCheckUpdate()) {
             checkUpdate();
         }
     }
@@ -162,7 +162,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
     @Override
     protected void onStop() {
         // Uses the same tag as the back handler of the check dialog.
-        XyApplication.getInstance().cancelPendingRequests((Object) requestTag);
+        XyApplication.getInstance().cancelRequests((Object) requestTag);
         super.onStop();
     }
 
@@ -195,7 +195,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
         OnBackClickListener onProgressBackClick = new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
-                XyApplication.getInstance().cancelPendingRequests((Object) requestTag);
+                XyApplication.getInstance().cancelRequests((Object) requestTag);
                 dismissWaitDialog();
                 return false;
             }
@@ -219,7 +219,7 @@ public class HaxueLoginActivity extends BaseFragActivity implements View.OnClick
     }
 
     private void showUpdateDialog(String newVersion, String updateLog, boolean isForceUpdate, String apkUrl) {
-        String currentVersion = AppInfoUtil.getVersionName(mContext);
+        String currentVersion = AppInfoUtil.getAppVersionName(mContext);
         String title = mContext.getString(R.string.new_version_update);
         String content = mContext.getString(R.string.new_version_update_detail,
                 currentVersion, newVersion, updateLog, mContext.getString(isForceUpdate?R.string.quit_force:R.string.update_later));

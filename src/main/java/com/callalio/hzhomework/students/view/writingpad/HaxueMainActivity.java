@@ -29,7 +29,7 @@ import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.tools.AppInfoUtil;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.UpdateVersion;
@@ -142,7 +142,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
   @Override
   public void onBackPressed() {
     // Back is swallowed whenever ResourceUtils says so, keeping the user on this screen.
-    if (ResourceUtils.shouldBlockBack()) {
+    if (ResourceUtils.interceptBackPressed()) {
       return;
     }
     super.onBackPressed();
@@ -151,7 +151,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
   @Override
   protected void onResume() {
     super.onResume();
-    if (ResourceUtils.isUpdateCheckEnabled()) {
+    if (ResourceUtils.shouldCheckUpdate()) {
       checkUpdate();
     }
     getUnreadMsgCount();
@@ -175,7 +175,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
   }
 
   private void checkUpdate() {
-    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+    if (!CommonUtil.isNetworkConnected(mContext)) {
       return;
     }
     updateVersion = new UpdateVersion(mContext);
@@ -218,7 +218,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
   private void showUpdateDialog(String versionName, String onlineTime, final String path,
       boolean isForce) {
 
-    String version = AppInfoUtil.getVersionName(mContext);
+    String version = AppInfoUtil.getAppVersionName(mContext);
     String title = mContext.getString(R.string.pls_update);
     String message = mContext.getString(R.string.version_update_msg,
         version,
@@ -226,7 +226,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
         onlineTime,
         mContext.getString(isForce ? R.string.force_update_msg : R.string.update_choice_msg));
     mUpdateVersionDialog = UpdateDialog.newInstance(title, message, path, isForce, versionName)
-        .setListener(new UpdateDialog.UpdateAction() {
+        .setListener(new UpdateDialog.UpdateActionListener() {
           @Override
           public void onSure() {
 
@@ -323,7 +323,7 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
    * 构建获取未读消息数量的请求参数
    */
   private void getUnreadMsgCount() {
-    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+    if (!CommonUtil.isNetworkConnected(mContext)) {
       return;
     }
     Map<String, String> requestBody = new HashMap<>();

@@ -54,7 +54,7 @@ import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.LogUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.PermissionUtils;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
@@ -179,7 +179,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
         // question is also unfinished.
         for (QuesDetail questionDetail : WritingQuesParseFragAty.quesList) {
             //有未做的选择题
-            if (AnswerUtils.isChoiceType(questionDetail.getQuesTypeId())) {
+            if (AnswerUtils.isChoiceQues(questionDetail.getQuesTypeId())) {
                 if (questionDetail.getQuesDoneAnswer() == null
                         || questionDetail.getQuesDoneAnswer().equals("")) {
                     errorMsg = "有选择题未完成，确定要交作业？";
@@ -189,7 +189,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
         }
         for (QuesDetail questionDetail : WritingQuesParseFragAty.quesList) {
             //有未做的主观题
-            if (!AnswerUtils.isChoiceType(questionDetail.getQuesTypeId())) {
+            if (!AnswerUtils.isChoiceQues(questionDetail.getQuesTypeId())) {
                 // A null answer always counts as unfinished. An empty typed answer counts as done
                 // as long as the image list holds any entry.
                 if (questionDetail.getQuesDoneAnswer() == null
@@ -284,14 +284,14 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
         classId = getIntent().getIntExtra(CLASS_ID, 0);
         reviewType = getIntent().getIntExtra(REVIEW_TYPE, 0);
         reviewValue = getIntent().getStringExtra(REVIEW_VALUE);
-        userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        userId = SharedPrefs.getString("xueyihzstudent_userId");
         getAnswerImg();
     }
 
     private void postHomeworkAnswer(Map<String, String> para) {
         // The wait dialog opened in onPreExecute is closed here, or it would stay up with no
         // request running.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_not_connected), 0);
             dismissProgressDialog();
             return;
@@ -434,7 +434,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
 
     /*跳转到相册选择图片 REQUEST_CODE CHOOSE_IMGS_REQUEST_CODE*/
     private void skipToAlbumActivity() {
-        boolean hasPermissions = PermissionUtils.checkAndRequest((Activity) mContext,
+        boolean hasPermissions = PermissionUtils.checkPermissions((Activity) mContext,
                 new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -448,7 +448,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
 
     /*跳转到相机拍照页 REQUEST_CODE 101*/
     private void skipToCameraPage() {
-        boolean hasPermissions = PermissionUtils.checkAndRequest((Activity) mContext,
+        boolean hasPermissions = PermissionUtils.checkPermissions((Activity) mContext,
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -796,7 +796,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
             holder.tvQuesNumber.setText(String.valueOf(position + 1));
             // Choice questions show a selected or not-selected label on a colour. All other
             // questions show an entered or not-entered label on a drawable.
-            if (AnswerUtils.isChoiceType(questionDetail.getQuesTypeId())) {
+            if (AnswerUtils.isChoiceQues(questionDetail.getQuesTypeId())) {
                 if (questionDetail.getQuesDoneAnswer() != null && !questionDetail.getQuesDoneAnswer().equals("")) {
                     holder.ivRightOrNot.setText("已选");
                     holder.ivRightOrNot.setTextColor(Color.WHITE);

@@ -26,7 +26,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.f.a.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -73,7 +75,7 @@ import com.callalio.hzhomework.students.tools.ShareUtil;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.view.common.AlbumActivity;
@@ -197,7 +199,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                             }
                             imgGridViewAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.show(mContext, getString(2131821579));
+                            ToastUtil.showToast(mContext, getString(2131821579));
                         }
                     }
                 });
@@ -232,7 +234,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                                 break;
                             }
                         }
-                        SharedPrefs.put("VIP_PERMISSION", Boolean.valueOf(mHasPermission));
+                        SharedPrefs.putBoolean("VIP_PERMISSION", Boolean.valueOf(mHasPermission));
                     }
                 });
     }
@@ -278,23 +280,23 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         if (file.exists()) {
             file.delete();
         }
-        c.f.a.a_2 baseDownloadTask = c.f.a.v.b().a(downloadUrl);
+        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(downloadUrl);
         baseDownloadTask.setPath(file.getAbsolutePath());
-        baseDownloadTask.b(3);
-        baseDownloadTask.a(new l() {
+        baseDownloadTask.setAutoRetryTimes(3);
+        baseDownloadTask.setListener(new FileDownloadListener() {
 
             @Override
-            protected void pending(c.f.a.a_2 task, int i, int i1) {
+            protected void pending(BaseDownloadTask task, int i, int i1) {
 
             }
 
             @Override
-            protected void progress(c.f.a.a_2 task, int i, int i1) {
+            protected void progress(BaseDownloadTask task, int i, int i1) {
 
             }
 
             @Override
-            protected void completed(c.f.a.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
 
                 dismissWaitDialog();
 
@@ -302,19 +304,19 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             }
 
             @Override
-            protected void paused(c.f.a.a_2 task, int i, int i1) {
+            protected void paused(BaseDownloadTask task, int i, int i1) {
 
             }
 
             @Override
-            protected void error(c.f.a.a_2 task, Throwable throwable) {
+            protected void error(BaseDownloadTask task, Throwable throwable) {
 
                 dismissWaitDialog();
-                ToastUtil.show(mContext, getString(2131820827));
+                ToastUtil.showToast(mContext, getString(2131820827));
             }
 
             @Override
-            protected void warn(c.f.a.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });
@@ -426,9 +428,9 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 // The tag still holds the old state here, so "collect" means a cancel has just
                 // succeeded.
                 if (paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect")) {
-                    ToastUtil.show(mContext, "取消收藏成功");
+                    ToastUtil.showToast(mContext, "取消收藏成功");
                 } else {
-                    ToastUtil.show(mContext, "收藏成功");
+                    ToastUtil.showToast(mContext, "收藏成功");
                 }
                 paperAnswerSheetBinding.titleBar.ivCollect.setTag(paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect") ? "uncollect" : "collect");
 
@@ -439,7 +441,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         // 统一实现点击事件
         paperAnswerSheetBinding.titleBar.setClickListener(v -> {
 
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.isRapidClick()) {
                 return;
             }
 
@@ -468,11 +470,11 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                     // Action 0 cancels an existing collect and 1 adds one, chosen from the tag's
                     // current value.
                     addOrCancelModel.setAction(v.getTag().toString().equals("collect") ? 0 : 1);
-                    Map addOrCancelMap = ObjectFieldMap.toMap(addOrCancelModel);
+                    Map addOrCancelMap = ObjectFieldMap.toFieldMap(addOrCancelModel);
                     // The TreeMap sorts the fields by key, so the joined string has a fixed order.
                     // That string is what gets signed, and the sign goes in the header while the
                     // model itself is passed on.
-                    String addOrCancelString = JsonUtil.joinEntries(new TreeMap<String, Object>(addOrCancelMap).entrySet());
+                    String addOrCancelString = JsonUtil.mapToJson(new TreeMap<String, Object>(addOrCancelMap).entrySet());
                     Map<String, String> addOrCancelPara = new HashMap<>();
                     addOrCancelPara.put("para", addOrCancelString);
                     Map<String, String> addOrCancelHeader = new HashMap<>();
@@ -487,7 +489,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         // 提交按钮
         paperAnswerSheetBinding.setClickListener(v -> {
 
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.isRapidClick()) {
                 return;
             }
 
@@ -565,7 +567,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         mTypeId = getIntent().getIntExtra(TYPE_ID, 0);
         // This is the flag cached by checkUserPermission. It decides whether sharing checks the
         // download state or offers the VIP purchase dialog.
-        mHasPermission = SharedPrefs.getBoolean("VIP_PERMISSION", false);
+        mHasPermission = SharedPrefs.getBooleanWithDefault("VIP_PERMISSION", false);
 
         getAnswerImg();
     }
@@ -598,7 +600,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                                 showPrintDialog();
                             }
                         } else {
-                            ToastUtil.show(mContext, getString(2131820882));
+                            ToastUtil.showToast(mContext, getString(2131820882));
                         }
                     }
                 });
@@ -630,7 +632,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                             String url = result.getData();
                             downloadDocFile(url);
                         } else {
-                            ToastUtil.show(mContext, getString(2131820882));
+                            ToastUtil.showToast(mContext, getString(2131820882));
                         }
                     }
                 });
@@ -646,13 +648,13 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
     private void postHomeworkAnswer(Map postParams, Map getParams, boolean isEmpty) {
         // The network check runs before the empty check. Both dismiss the dialog opened in
         // onPreExecute.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.showWithDuration(mContext, getString(2131821084), 0);
+        if (!CommonUtil.isNetworkConnected(mContext)) {
+            ToastUtil.showToast(mContext, getString(2131821084), 0);
             dismissProgressDialog();
             return;
         }
         if (isEmpty) {
-            ToastUtil.show(mContext, "你还没有提交任何答案或图片，不允许空提交");
+            ToastUtil.showToast(mContext, "你还没有提交任何答案或图片，不允许空提交");
             dismissProgressDialog();
             return;
         }
@@ -665,14 +667,14 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             public void onSuccess(String response) {
                 dismissProgressDialog();
                 // 拿到标准的IntDataBean类型的json数据，如果返回值为1，代表提交成功
-                IntDataBean result = JsonUtil.fromJson(response, IntDataBean.class);
+                IntDataBean result = JsonUtil.parseJsonObject(response, IntDataBean.class);
 
                 // A code of 1200 means the server accepted the request, and data equal to 1 means
                 // the submit succeeded. Local answers and images are cleared for any 1200
                 // response, whatever data holds.
                 if (result != null && result.getCode() == 1200) { // 请求成功
                     if (result.getData() == 1) {
-                        ToastUtil.show(mContext, "提交成功");
+                        ToastUtil.showToast(mContext, "提交成功");
                         // This activity is finished first, then the finished-paper sheet is
                         // started using the same context.
                         finishHW();
@@ -709,7 +711,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
     private void sendToComputer() {
 
         // Sharing needs QQ or WeChat; otherwise an error is shown and nothing is requested.
-        if (ShareUtil.isQQInstalled(mContext) || ShareUtil.isWeixinInstalled(mContext)) {
+        if (ShareUtil.isQQInstalled(mContext) || ShareUtil.isWeChatInstalled(mContext)) {
             showGradeChooseDialog();
         } else {
             showErrorMessage("请先安装QQ或微信");
@@ -823,14 +825,14 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
     private void skipToAlbumActivity() {
 
-        if (PermissionUtils.checkAndRequest((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE)) {
+        if (PermissionUtils.checkPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQUEST_CODE)) {
             chooseImgs();
         }
     }
 
     private void skipToCameraPage() {
 
-        if (PermissionUtils.checkAndRequest((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE)) {
+        if (PermissionUtils.checkPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE)) {
             takePhoto();
         }
     }
@@ -883,7 +885,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             intent.putExtra("FROM_WHERE", 2);
             startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showWithDuration(mContext, getString(2131821027), 0);
+            ToastUtil.showToast(mContext, getString(2131821027), 0);
         }
     }
 
@@ -1033,8 +1035,8 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         }
         this.deleteIndex = deleteIndex;
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.showWithDuration(mContext, getString(2131821084), 0);
+        if (!CommonUtil.isNetworkConnected(mContext)) {
+            ToastUtil.showToast(mContext, getString(2131821084), 0);
             return;
         }
 
@@ -1070,7 +1072,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 }
             }).start();
         } else {
-            ToastUtil.show(mContext, getString(2131821027));
+            ToastUtil.showToast(mContext, getString(2131821027));
         }
     }
 
@@ -1128,7 +1130,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
             // Null and empty answers both count as not answered, for objective and subjective
             // questions alike.
-            if (AnswerUtils.isObjectiveType(detail.getQuesTypeId())) {// 客观题，显示是否已选
+            if (AnswerUtils.isChoiceQues(detail.getQuesTypeId())) {// 客观题，显示是否已选
                 if (detail.getQuesDoneAnswer() != null && !detail.getQuesDoneAnswer().equals("")) {
                     holder.ivRightOrNot.setText("已选");
                     holder.ivRightOrNot.setTextColor(Color.WHITE);

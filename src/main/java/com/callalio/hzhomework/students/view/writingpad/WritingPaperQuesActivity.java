@@ -29,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +63,7 @@ import com.callalio.hzhomework.students.tools.AnswerUtils;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
@@ -231,7 +231,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         famouspaperQuesBinding.logoImage.setOnTouchListener(new MoveSplit());
         // 试卷图片
         LinearLayoutManager layoutmanager = new WrapLinearLayoutManager(mContext);
-        layoutmanager.m(LinearLayoutManager.HORIZONTAL); //控制方向
+        layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL); //控制方向
         famouspaperQuesBinding.resultList.setLayoutManager(layoutmanager);
         paperImagesAdapter = new ImageUrlAdapter(imgStrList);
         // Opens the full-screen viewer at the tapped image with all paper image URLs.
@@ -284,7 +284,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
 
         // 题目
         setScrollDuration(famouspaperQuesBinding.pager, 500);
-        famouspaperQuesBinding.pager.a(new ViewPager.e_2() {
+        famouspaperQuesBinding.pager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
@@ -340,7 +340,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 }
 
                 if (isSubmitted) {
-                    if (AnswerUtils.isObjectiveType(ques.getQuesTypeId())) {
+                    if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
                         famouspaperQuesBinding.rootPanel.setVisibility(View.GONE);
                     } else {
                         correctAnswerPoint=ques.getAnswerStatu();
@@ -682,7 +682,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         showProgressDialog();
         // Without a network the request is not sent. The loading dialog from the line above stays
         // up until the user presses back.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.net_error));
             return;
         }
@@ -696,7 +696,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 .getInstance()
                 .create(FamousPaperApi.class)
                 .getPaperQuestionInfo(map)
-                .a(new BaseCallback<PaperDetailResult>() {
+                .enqueue(new BaseCallback<PaperDetailResult>() {
                     @Override
                     public void onSuccess(PaperDetailResult response) {
                         dismissWaitDialog();
@@ -766,7 +766,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                                 // After submission the writing area cannot be resized, and marking
                                 // shows only for questions that are not objective.
                                 llWritingResize.setVisibility(View.GONE);
-                                if (AnswerUtils.isObjectiveType(ques.getQuesTypeId()))//默认隐藏订正
+                                if (AnswerUtils.isChoiceQues(ques.getQuesTypeId()))//默认隐藏订正
                                     famouspaperQuesBinding.rootPanel.setVisibility(View.GONE);
                                 else {//可主观题
                                     famouspaperQuesBinding.rootPanel.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
      * 修改当前题目订正状态
      */
     private void correctQues() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.net_error), 0);
             return;
         }
@@ -1139,7 +1139,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         studentAnswerDao.saveAnswer(answer);
     }
 
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -1237,7 +1237,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
     private void checkPermission() {
         // Returns true when both storage permissions are already held. Otherwise the save resumes
         // from onRequestPermissionsResult with request code 104.
-        if (PermissionUtils.requestIfNeeded(((Activity) mContext),
+        if (PermissionUtils.checkPermissions(((Activity) mContext),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 SAVE_WRITING_IMG_REQUEST_CODE)) {
             saveWritingImg();
@@ -1386,7 +1386,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 .getInstance()
                 .create(FamousPaperApi.class)
                 .uploadPaperImage(map)
-                .a(new BaseCallback<IntDataBean>() {
+                .enqueue(new BaseCallback<IntDataBean>() {
                     @Override
                     public void onSuccess(IntDataBean bean) {
                         dismissWaitDialog();
@@ -1538,7 +1538,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 .getInstance()
                 .create(PermissionApi.class)
                 .getPermissionByUser(map)
-                .a(new BaseCallback<GetPermissionResult>() {
+                .enqueue(new BaseCallback<GetPermissionResult>() {
                     @Override
                     public void onSuccess(GetPermissionResult getPermissionResult) {
                         if (getPermissionResult != null) {
@@ -1563,7 +1563,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                                         }
                                     }
                                 }
-                                SharedPrefs.put("VIP_PERMISSION", mHasPermission);
+                                SharedPrefs.putBoolean("VIP_PERMISSION", mHasPermission);
                             }
                         }
                     }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,7 +61,7 @@ import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.StopwatchThread;
 import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.view.homework.HomeworkVideoActivity;
@@ -210,7 +210,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
 
         // Page switches animate over 500 ms.
         setScrollDuration(paperDetailViewpager, 500);
-        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {//监听题目的切换
+        paperDetailViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {//监听题目的切换
 
             // Runs for every page change except the first page after loading, which is handled in
             // the load callback.
@@ -542,7 +542,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
      */
     private void volleyHandle() {
         // Without a network, the loading view is hidden and nothing is retried.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.net_error), Toast.LENGTH_SHORT);
             rlLoading.setVisibility(View.GONE);
             return;
@@ -684,7 +684,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
      * 更新作业视频播放量
      */
     private void updatePlayTimes(int videoId) {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.net_error), Toast.LENGTH_SHORT);
             return;
         }
@@ -713,7 +713,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
     /**
      * Builds one QuestionInfoFragment per entry of quesList.
      */
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -1216,7 +1216,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Granted results trigger a save only for the writing-board request code. On denial, the
         // permissions are requested again.
-        if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             if (requestCode == SAVE_WRITING_IMG_REQUEST_CODE) {
                 saveWritingImg();
             }

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.e.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
@@ -36,7 +36,7 @@ import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.viewhelper.ClassPopupWindow;
@@ -253,12 +253,12 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      */
     private void getHomeworkList(final boolean isClear) {
         // Without a network, finishRefresh still runs on this path. The list is left as is.
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
             finishRefresh();
             return;
         }
-        String userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        String userId = SharedPrefs.getString("xueyihzstudent_userId");
 
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
         Map<String, String> paramMap = new HashMap<>();
@@ -314,8 +314,8 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      * This is called on every exit of getHomeworkList: no network, error and success.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private class HomeworkListViewAdapter extends BaseAdapter {
@@ -381,7 +381,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      * @param position 作业的位置
      */
     private void deleteErrorHomework(final int position) {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
             return;
         }
@@ -422,13 +422,13 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      * 加载课程列表
      */
     private void loadSubject() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
             return;
         }
         showProgressDialog(getString(R.string.loading_data));
 
-        String userId = SharedPrefs.getString7("xueyihzstudent_userId");
+        String userId = SharedPrefs.getString("xueyihzstudent_userId");
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("studentid", userId);

@@ -24,7 +24,7 @@ import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ToastUtil;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.view.homework.QuesParseAndLookFragAty;
 import com.callalio.hzhomework.students.viewhelper.MyQuesView;
@@ -110,7 +110,7 @@ public class WrongQuesListActivity extends BaseFragActivity implements View.OnCl
      */
     private void getWrongQues() {
         // 网络检测
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.pub_no_network));
             return;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
@@ -30,7 +30,7 @@ import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.tools.ClickGuard;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ScreenUtils;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.tools.ViewPagerScrollHelper;
@@ -163,7 +163,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         //本地缓存 --已经更新重做答案的标记
         quesDetail.setAnswerStateUpdate(true);//只做本地处理。
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_internet_error));
             return;
         }
@@ -316,7 +316,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
                 });
     }
 
-    class MyPagerAdapter extends J {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -431,7 +431,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         ViewPagerScrollHelper.setPagerScrollSpeed(paperDetailViewpager, 500);
 
         //翻页 大小题互现
-        paperDetailViewpager.a(new ViewPager.e_2() {
+        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //"页面滑动开始时"

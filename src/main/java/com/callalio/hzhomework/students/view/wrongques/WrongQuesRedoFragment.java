@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.QuesDetail;
 import com.callalio.hzhomework.students.tools.AnswerUtils;
-import com.callalio.hzhomework.students.tools.NetworkUtils;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 import com.callalio.hzhomework.students.view.homework.VideoPlayerActivity;
 import com.callalio.hzhomework.students.viewhelper.MyQuesView;
@@ -120,8 +120,8 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
             public void onClick(View v) {
                 // Both answers go through the same normalizeAnswer before equals, so only their
                 // normalized forms have to match.
-                String strAnswer = AnswerUtils.normalizeAnswer(quesDetail.getQuesDoneAnswer());
-                String strRight = AnswerUtils.normalizeAnswer(quesDetail.getQuesAnswer());
+                String strAnswer = AnswerUtils.sortAnswer(quesDetail.getQuesDoneAnswer());
+                String strRight = AnswerUtils.sortAnswer(quesDetail.getQuesAnswer());
                 boolean isRight = strAnswer.equals(strRight);
                 showAnswerAndParse();
                 setQuesAnswered(isRight);
@@ -281,7 +281,7 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.btn_answer_sure:
                 // Without a network connection only a toast is shown and no video activity starts.
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!CommonUtil.isNetworkConnected(getActivity())) {
                     ToastUtil.showToast(getActivity(), getString(R.string.homework_can_not_use_internet));
                     return;
                 }
@@ -341,7 +341,7 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
         // isPlaying turns true as soon as loading starts, so a second tap while the audio is still
         // preparing goes to the stop branch.
         if (!isPlaying) {
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (!CommonUtil.isNetworkConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), getString(R.string.homework_can_not_use_internet), Toast.LENGTH_SHORT);
                 return;
             }
@@ -422,7 +422,7 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
                 mediaPlayer = null;
             }
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!CommonUtil.isNetworkConnected(getActivity())) {
             ToastUtil.showToast(getActivity(), getString(R.string.homework_can_not_use_internet), Toast.LENGTH_SHORT);
             return;
         }
@@ -747,7 +747,7 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
             // letter with replace.
             if (!quesDetail.getQuesDoneAnswer().contains(strChoose)) {//没被选的
                 String strNew = AnswerUtils
-                        .normalizeAnswer(quesDetail.getQuesDoneAnswer() + strChoose);
+                        .sortAnswer(quesDetail.getQuesDoneAnswer() + strChoose);
                 quesDetail.setQuesDoneAnswer(strNew);
                 btnSelect.setBackgroundResource(R.drawable.precish_choice_down_2);
             } else {//已经被选的

@@ -125,7 +125,7 @@ public class FileChooserClient extends WebChromeClient {
     public boolean showChooser() {
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) return false;
-        boolean hasPermission = PermissionUtils.checkAndRequestPermissions(activity,
+        boolean hasPermission = PermissionUtils.checkPermissions(activity,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         if (!hasPermission) {

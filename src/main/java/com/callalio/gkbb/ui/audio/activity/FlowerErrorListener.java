@@ -1,0 +1,21 @@
+package com.callalio.gkbb.ui.audio.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.callalio.gkbb.utils.Logger;
+
+/**
+ * The like state is kept locally, so a failed request is only logged.
+ */
+class FlowerErrorListener implements Response.ErrorListener {
+    final AudioPlayAty activity;
+
+    FlowerErrorListener(AudioPlayAty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.error("AudioPlayAty", "点赞失败:" + error);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.oss;
+
+/**
+ * Stand-in for the Aliyun OSS Android SDK's client settings (the SDK's service is not to be had):
+ * the callers keep the defaults, and the OSSClient stand-in has no setting to read from it.
+ */
+public class ClientConfiguration {
+}

@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.oss.common.auth;
+
+/**
+ * Stand-in for the Aliyun OSS Android SDK's credential provider type. The stand-in server asks
+ * for no signature, so the credentials are only held.
+ */
+public interface OSSCredentialProvider {
+}

@@ -1,0 +1,16 @@
+// Stand-in for SmartRefreshLayout 1.x api.RefreshHeader (com.scwang.smartrefresh, not on Maven Central):
+// the view shown above the content while pulling down and refreshing.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public interface RefreshHeader {
+
+    View getView();
+
+    void setPrimaryColors(int... colors);
+
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+}

@@ -1,0 +1,13 @@
+package org.opencv.core;
+
+/**
+ * Stand-in for OpenCV's matrix types (the OpenCV native library is not to be had), with the one
+ * type the Bitmap conversion makes: 8-bit unsigned, 4 channels (RGBA).
+ */
+public final class CvType {
+    public static final int CV_8UC4 = 24;
+
+    static int channels(int type) {
+        return (type >> 3) + 1;
+    }
+}

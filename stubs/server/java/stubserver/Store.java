@@ -1,0 +1,309 @@
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The server's data: loaded from the seed file, then changed only through the handlers (and the
+ * test hooks at the end). Requests are handled one at a time (the server locks the store).
+ */
+public final class Store {
+
+    // ---- seed model (field names = keys of seed.json) ----
+
+    static final class App {
+        String latestVersionCode = "1";
+        String latestVersionName = "1.0";
+        String versionInfo = "";
+        String versionTime = "";
+        boolean forceUpdate;
+        /** Clients older than this (DEVICE-APK-VERSION) are told to download the new version (1506). */
+        String minLoginVersion = "0";
+        /** Path on the web host of the app package. */
+        String downloadPath = "/download/students.apk";
+        int userPrivacy = 1;
+    }
+
+    static final class School {
+        int id;
+        String name;
+    }
+
+    static final class SchoolClass {
+        int id;
+        int schoolId;
+        int gradeId;
+        String gradeName;
+        String name;
+    }
+
+    static final class Subject {
+        int id;
+        String name;
+    }
+
+    public static final class User {
+        int id;
+        String userName;
+        String password;
+        /** 1 student, 2 teacher, 3 parent. */
+        int userType;
+        String trueName;
+        String mobile = "";
+        int classId;
+        int noNeedBindMobile;
+        boolean hideExchange;
+    }
+
+    static final class ThirdLogin {
+        String appCode;
+        String token;
+        int userId;
+    }
+
+    static final class Home {
+        String notice = "";
+        int switchCode;
+        String popupUrl = "";
+        String payNotice = "";
+        String paperReceive = "";
+    }
+
+    static final class Banner {
+        /** "home" for the home page; other values are the bannertype codes (V00001, P10000, ...). */
+        String type;
+        String path;
+        int index;
+        String url = "";
+    }
+
+    static final class Notice {
+        int id;
+        int senderId;
+        String senderName;
+        String title;
+        String content;
+        String createDate;
+        List<Integer> receivers = new ArrayList<>();
+    }
+
+    static final class Message {
+        int id;
+        int senderId;
+        int receiverId;
+        /** Link and text as the app's message list parses them (cid=, mid=, <content>...</content>). */
+        String message;
+        String msgDate;
+        int category;
+        int type;
+        int relatedId;
+    }
+
+    static final class Homework {
+        int id;
+        int classId;
+        int subjectId;
+        String name;
+        /** 1 answered in the app, 2 submitted as photos. */
+        int pFlag = 1;
+    }
+
+    static final class Seed {
+        App app = new App();
+        List<School> schools = new ArrayList<>();
+        List<SchoolClass> classes = new ArrayList<>();
+        List<Subject> subjects = new ArrayList<>();
+        List<User> users = new ArrayList<>();
+        List<ThirdLogin> thirdPartyLogins = new ArrayList<>();
+        Home home = new Home();
+        List<Banner> banners = new ArrayList<>();
+        List<Notice> notices = new ArrayList<>();
+        List<Message> messages = new ArrayList<>();
+        List<Homework> homeworks = new ArrayList<>();
+    }
+
+    // ---- runtime state ----
+
+    final Seed seed;
+    private final Map<String, Integer> tokens = new HashMap<>();
+    /** Codes "sent" by SMS: phone -> code. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<Integer, String> platforms = new HashMap<>();
+    /** "userId:noticeId" */
+    final Set<String> readNotices = new HashSet<>();
+    final Set<String> deletedNotices = new HashSet<>();
+    /** "userId:noticeId": removed from the trash as well. */
+    final Set<String> purgedNotices = new HashSet<>();
+    final Set<Integer> readMessages = new HashSet<>();
+    final Set<Integer> deletedMessages = new HashSet<>();
+    /** "userId:homeworkId" of submitted homework. */
+    final Set<String> doneHomework = new HashSet<>();
+    final Map<Integer, List<Map<String, Object>>> permissions = new HashMap<>();
+    final List<Map<String, Object>> feedback = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private Store(Seed seed) {
+        this.seed = seed;
+    }
+
+    static Store load(File file) {
+        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            Seed seed = new Gson().fromJson(r, Seed.class);
+            return new Store(seed);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read seed " + file.getAbsolutePath(), e);
+        }
+    }
+
+    // ---- look-ups ----
+
+    User userById(int id) {
+        for (User u : seed.users) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByName(String name) {
+        for (User u : seed.users) {
+            if (u.userName.equalsIgnoreCase(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User studentByMobile(String mobile) {
+        if (mobile == null || mobile.isEmpty()) {
+            return null;
+        }
+        for (User u : seed.users) {
+            if (u.userType == 1 && mobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : userById(id);
+    }
+
+    SchoolClass classOf(User u) {
+        for (SchoolClass c : seed.classes) {
+            if (c.id == u.classId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    School school(int id) {
+        for (School s : seed.schools) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    Subject subject(int id) {
+        for (Subject s : seed.subjects) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    Notice notice(int id) {
+        for (Notice n : seed.notices) {
+            if (n.id == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    // ---- sessions and codes ----
+
+    String newToken(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.id);
+        return token;
+    }
+
+    /** "Sends" a code by SMS: kept for the check, written to the server log. */
+    String sendSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.err.println("[stub-server] SMS to " + phone + ": code " + code);
+        return code;
+    }
+
+    boolean checkSmsCode(String phone, String code) {
+        return phone != null && code != null && code.equals(smsCodes.get(phone));
+    }
+
+    void useSmsCode(String phone) {
+        smsCodes.remove(phone);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---- test hooks (only tests call these) ----
+
+    /** The last code "sent" by SMS to the phone (what the user would read on the phone). */
+    public synchronized String smsCodeForTest(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /**
+     * Grants a product (1 homework service, 2 VIP) to a user, as a completed purchase would. The
+     * server itself never grants one: purchases through the payment stand-in never complete.
+     */
+    public synchronized void grantPermissionForTest(int userId, int productType) {
+        User u = userById(userId);
+        SchoolClass c = u == null ? null : classOf(u);
+        String start = now();
+        Map<String, Object> p = Reply.map(
+                "id", (long) (permissions.values().stream().mapToInt(List::size).sum() + 1),
+                "studentId", userId,
+                "schoolId", c == null ? 0 : c.schoolId,
+                "productType", productType,
+                "flag", "1",
+                "status", 1,
+                "probation", "0",
+                "source", 1,
+                "creator", "test",
+                "startTime", start,
+                "endTime", "2099-12-31 23:59:59",
+                "serverTime", start);
+        permissions.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+    }
+
+    /** Clients older than this version get the download-new-version answer on login. */
+    public synchronized void setMinLoginVersionForTest(String version) {
+        seed.app.minLoginVersion = version;
+    }
+}
