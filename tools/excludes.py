@@ -28,7 +28,7 @@ def walk(tops, ext):
 
 java = [f for f in walk(('src/main/java', 'stubs/java'), '.java')
         if not f.endswith('.2.java') and not re.search(r'students/R\$(id|string)\.java$', f)]
-kotlin = walk(('src/main/java',), '.kt')
+kotlin = walk(('src/main/java', 'stubs/kotlin'), '.kt')
 gen = walk(('target/generated-sources/r',), '.java')
 
 def kotlinc(kin, jin):

@@ -22,6 +22,12 @@ for f in os.listdir('src/main/res/values'):
     if f.startswith('public') and f != 'public.xml':
         for t, n, i in re.findall(r'<public type="(\w+)" name="(\w+)" id="(0x[0-9a-f]+)"', open('src/main/res/values/' + f).read()):
             taken[(t, n)] = int(i, 16)
+declared = set()  # aapt v1 pins an id only where a values file declares it (not a layout's @+id)
+for f in os.listdir('src/main/res/values'):
+    if f != 'public.xml':
+        for a, b in re.findall(r'<item[^>]*type="id"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="id"',
+                              open('src/main/res/values/' + f).read()):
+            declared.add(a or b)
 pins, by_id = {}, {v: k for k, v in taken.items()}
 for path in TABLES:
     for name, num in re.findall(r'int\s+(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|21\d{8})\s*;', open(path).read()):
@@ -38,6 +44,8 @@ with open(OUT, 'w') as fh:
     fh.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/public.py from the code\'s '
              'name->number tables -->\n<resources>\n')
     for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]):
+        if t == 'id' and n not in declared:
+            fh.write('    <item type="id" name="%s" />\n' % n)
         fh.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, n, v))
     fh.write('</resources>\n')
 print('pinned', len(pins), 'of the tables\' entries that exist', file=sys.stderr)

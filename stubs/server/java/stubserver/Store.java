@@ -155,6 +155,9 @@ public final class Store {
     final Set<String> doneHomework = new HashSet<>();
     final Map<Integer, List<Map<String, Object>>> permissions = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** Radio and knowledge data of the gkbb screens (radio.json, knowledge.json beside the seed). */
+    RadioHandlers.Data radio = new RadioHandlers.Data();
+    KnowledgeHandlers.Data knowledge = new KnowledgeHandlers.Data();
     private final SecureRandom random = new SecureRandom();
 
     private Store(Seed seed) {
@@ -164,7 +167,10 @@ public final class Store {
     static Store load(File file) {
         try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
             Seed seed = new Gson().fromJson(r, Seed.class);
-            return new Store(seed);
+            Store store = new Store(seed);
+            store.radio = RadioHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "radio.json"));
+            store.knowledge = KnowledgeHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "knowledge.json"));
+            return store;
         } catch (Exception e) {
             throw new IllegalStateException("cannot read seed " + file.getAbsolutePath(), e);
         }
@@ -300,6 +306,11 @@ public final class Store {
                 "endTime", "2099-12-31 23:59:59",
                 "serverTime", start);
         permissions.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+    }
+
+    /** A login session for the user, as the login answer gives it (the User-Token header). */
+    public synchronized String tokenForTest(int userId) {
+        return newToken(userById(userId));
     }
 
     /** Clients older than this version get the download-new-version answer on login. */

@@ -54,6 +54,8 @@ public final class StubServer {
         MessageHandlers.register(this);
         PersonalHandlers.register(this);
         WebHandlers.register(this);
+        RadioHandlers.register(this);
+        KnowledgeHandlers.register(this);
     }
 
     /** Starts the server once (later calls return the running one). */

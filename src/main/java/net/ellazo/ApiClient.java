@@ -4,7 +4,7 @@ import app.photosearch.base.AppHolder;
 import app.photosearch.base.ApiConfig;
 
 import com.callalio.hzhomework.photosearch.tools.AppUtils;
-import com.callalio.hzhomework.photosearch.tools.DeviceInfo;
+import com.callalio.hzhomework.students.tools.DeviceInfo;
 import com.callalio.hzhomework.photosearch.tools.LogUtil;
 
 import okhttp3.HttpUrl;
@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import net.ellazo.converter.JsonConverterFactory;
+import com.callalio.hzhomework.students.http.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -73,7 +73,7 @@ public class ApiClient {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(builder.build());
         retrofitBuilder.baseUrl(ApiConfig.getBaseUrl() + "/");
-        retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit = retrofitBuilder.build();
 

@@ -4,7 +4,7 @@ import app.photosearch.base.AppHolder;
 import app.photosearch.base.ApiConfig;
 
 import com.callalio.hzhomework.photosearch.tools.AppUtils;
-import com.callalio.hzhomework.photosearch.tools.DeviceInfo;
+import com.callalio.hzhomework.students.tools.DeviceInfo;
 import com.callalio.hzhomework.photosearch.tools.LogUtil;
 
 import okhttp3.HttpUrl;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import net.ellazo.converter.JsonConverterFactory;
+import com.callalio.hzhomework.students.http.gson.GsonConverterFactory;
 
 public class SecureApiClient {
 
@@ -80,7 +80,7 @@ public class SecureApiClient {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(builder.build());
             retrofitBuilder.baseUrl(ApiConfig.getSecondaryBaseUrl() + "/");
-            retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = retrofitBuilder.build();
 

@@ -80,7 +80,8 @@ public class Banner extends FrameLayout {
         stopAutoPlay();
         mImageViews.clear();
         for (int i = 0; i < mImageUrls.size(); i++) {
-            ImageView imageView = mImageLoader != null ? mImageLoader.createImageView(getContext()) : new ImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final int position = i;
             imageView.setOnClickListener(v -> {
                 if (mListener != null) mListener.OnBannerClick(position);

@@ -1,3 +1,4 @@
+// Stand-in for OpenCV's Java API (org.opencv, native library not to be had): plain Java, no native code.
 package org.opencv.core;
 
 import java.lang.ref.WeakReference;

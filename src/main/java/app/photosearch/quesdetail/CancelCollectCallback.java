@@ -1,6 +1,6 @@
 package app.photosearch.quesdetail;
 
-import app.photosearch.module.main.skill.CollectCallback;
+import app.photosearch.callback.CollectCallback;
 
 /**
  * 取消收藏的回调

@@ -128,8 +128,8 @@ public class MoreQuesFragment extends Fragment implements View.OnClickListener {
         // The image row is never hidden here, even when imageUrl is null.
         Glide.with(context)
                 .load(imageUrl)
-                .b(DrawableRes.photosearch_image_loading)
-                .a(android.R.drawable.ic_delete)
+                .placeholder(DrawableRes.photosearch_image_loading)
+                .error(android.R.drawable.ic_delete)
                 .into(searchedImageView);
 
         btnCheckQuesContentInfo = view.findViewById(IdRes.btn_check_ques_content_info);

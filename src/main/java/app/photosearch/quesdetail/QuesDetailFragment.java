@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.photosearch.module.main.R;
 import app.photosearch.base.ApiConfig;
-import app.photosearch.module.main.skill.SkillService;
+import app.photosearch.skill.SkillService;
 
 import cn.jzvd.Jzvd;
 

@@ -6,9 +6,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 class RefreshListener implements OnRefreshLoadMoreListener {
-    final PagedListFragment fragment;
+    final SubjectFragment fragment;
 
-    RefreshListener(PagedListFragment fragment) {
+    RefreshListener(SubjectFragment fragment) {
         this.fragment = fragment;
     }
 

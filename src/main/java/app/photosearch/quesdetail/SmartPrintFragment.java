@@ -195,8 +195,8 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
 
         Glide.with(context)
                 .load(imageUrl)
-                .b(DrawableRes.photosearch_image_loading)
-                .a(android.R.drawable.ic_delete)
+                .placeholder(DrawableRes.photosearch_image_loading)
+                .error(android.R.drawable.ic_delete)
                 .into(searchedImageView);
 
         btnCheckQuesContentInfo = view.findViewById(IdRes.btn_check_ques_content_info);
@@ -373,9 +373,9 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
         public void run() {
             try {
                 File images = (File) Glide.with(context)
-                        .d()
+                        .asFile()
                         .load(imageUrl)
-                        .H()
+                        .submit()
                         .get();
                 String path = images.getPath();
 
@@ -511,7 +511,7 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
 
         new ImageSearchTask(context,
                 imageUrl,
-                new ImageSearchCallback(this)).start();
+                new ImageSearchCallback(this)).execute();
     }
 
     /**

@@ -3,9 +3,9 @@ package app.photosearch.quesdetail;
 import app.photosearch.module.main.listener.VisibilityListener;
 
 class ToggleListener implements VisibilityListener {
-    final PagedListFragment fragment;
+    final SubjectFragment fragment;
 
-    ToggleListener(PagedListFragment fragment) {
+    ToggleListener(SubjectFragment fragment) {
         this.fragment = fragment;
     }
 

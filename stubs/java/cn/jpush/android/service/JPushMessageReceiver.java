@@ -1,3 +1,4 @@
+// Stand-in for the JPush push SDK (cn.jpush.android, vendor service): does nothing.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

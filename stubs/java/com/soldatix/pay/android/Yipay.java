@@ -1,3 +1,4 @@
+// Stand-in for the Yipay payment SDK (com.soldatix.pay.android, vendor SDK, not to be had): answers unpaid.
 package com.soldatix.pay.android;
 
 import android.app.Activity;

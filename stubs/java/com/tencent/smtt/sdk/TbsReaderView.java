@@ -1,3 +1,4 @@
+// Stand-in for the Tencent X5/TBS web engine (com.tencent.smtt, vendor engine): hands on to android.webkit.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;

@@ -24,7 +24,7 @@ class PauseDismissListener implements PopupWindow.OnDismissListener {
         if (this.pause.listener != null) {
             this.pause.listener.onClick();
             // The selection is cleared only when a listener exists.
-            this.pause.adapter.clearSelection();
+            this.pause.clearSelection();
         }
     }
 }

@@ -17,7 +17,7 @@ public class SafeDialogFragment extends DialogFragment {
             Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
             Object dialogFragmentObject = dialogFragmentClass.getConstructor().newInstance();
 
-            Field mDismissedField = dialogFragmentClass.getDeclaredField(" mDismissed");
+            Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(dialogFragmentObject, false);
 

@@ -693,20 +693,20 @@ public class AudioService extends Service
 				notificationManager.createNotificationChannel(channel);
 
 				notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-						.a(true)
-						.b(R.drawable.ic_launcher)
-						.c(copy.name)
-						.b("下一曲：" + copy.name)
-						.a(notificationView)
-						.a(1)
-						.a("service").a();
+						.setOngoing(true)
+						.setSmallIcon(R.drawable.ic_launcher)
+						.setContentTitle(copy.name)
+						.setContentText("下一曲：" + copy.name)
+						.setContent(notificationView)
+						.setPriority(1)
+						.setCategory("service").build();
 
 			} else {
 				notification = new NotificationCompat.Builder(this)
-						.c(copy.name)
-						.b("下一曲：" + copy.name)
-						.b(R.drawable.ic_launcher)
-						.a(notificationView).a();
+						.setContentTitle(copy.name)
+						.setContentText("下一曲：" + copy.name)
+						.setSmallIcon(R.drawable.ic_launcher)
+						.setContent(notificationView).build();
 			}
 
 			Intent pauseIntent = new Intent(AppConfig.audioPlayControlAction);

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.util.EncodingUtils;
+import java.nio.charset.StandardCharsets;
 
 public class FileUtil {
 	
@@ -57,7 +57,7 @@ public class FileUtil {
 			int length = fin.available(); 
 			byte [] buffer = new byte[length]; 
 			fin.read(buffer);    
-			String res = EncodingUtils.getString(buffer, "UTF-8");
+			String res = new String(buffer, StandardCharsets.UTF_8);
 			fin.close();     
 			return res;
 		} catch (Exception e) { 

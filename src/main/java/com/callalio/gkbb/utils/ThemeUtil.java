@@ -43,7 +43,7 @@ public class ThemeUtil {
             TextView tv;
             int id;
             NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(ctx);
-            RemoteViews remote = builderCompat.a().contentView;
+            RemoteViews remote = builderCompat.build().contentView;
             id = remote.getLayoutId();
             ViewGroup layout = (ViewGroup) LayoutInflater.from(ctx).inflate(
                     id, null);
@@ -82,8 +82,8 @@ public class ThemeUtil {
     private static int findTextColorInNotification(Context ctx) {
         try {
             NotificationCompat.Builder b = new NotificationCompat.Builder(ctx);
-            b.c(DUMMY_TITLE);
-            Notification notification = b.a();
+            b.setContentTitle(DUMMY_TITLE);
+            Notification notification = b.build();
             TextView caption;
             if (notification.contentView != null) {
                 // The remote views are inflated against a throwaway FrameLayout so that

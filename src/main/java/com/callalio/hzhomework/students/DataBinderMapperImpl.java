@@ -1,5 +1,6 @@
 package com.callalio.hzhomework.students;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -37,6 +38,7 @@ import com.callalio.hzhomework.students.binding.SubmitBinding;
 import com.callalio.hzhomework.students.binding.VideoShareBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -119,23 +121,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_activatecard, LAYOUT_ACTIVITYACTIVATECARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_eyerest, LAYOUT_ACTIVITYEYEREST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_famouspaper_analysis, LAYOUT_ACTIVITYFAMOUSPAPERANALYSIS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_famouspaper_ques, LAYOUT_ACTIVITYFAMOUSPAPERQUES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_famouspaper_ques_writing, LAYOUT_ACTIVITYFAMOUSPAPERQUESWRITING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.paper_ques, LAYOUT_ACTIVITYFAMOUSPAPERQUES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.paper_ques_landscape, LAYOUT_ACTIVITYFAMOUSPAPERQUESWRITING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_forgetpassword, LAYOUT_ACTIVITYFORGETPASSWORD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_handresult, LAYOUT_ACTIVITYHANDRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_result_base, LAYOUT_ACTIVITYHANDRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_image_pager, LAYOUT_ACTIVITYIMAGEPAGER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_paper_answer_sheet, LAYOUT_ACTIVITYPAPERANSWERSHEET);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal_errorques, LAYOUT_ACTIVITYPERSONALERRORQUES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personality_learn, LAYOUT_ACTIVITYPERSONALITYLEARN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_play_video, LAYOUT_ACTIVITYPLAYVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_base, LAYOUT_ACTIVITYPERSONALERRORQUES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_easy_learn, LAYOUT_ACTIVITYPERSONALITYLEARN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.video_detail, LAYOUT_ACTIVITYPLAYVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_protecteye, LAYOUT_ACTIVITYPROTECTEYE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_recommend_famousvideos, LAYOUT_ACTIVITYRECOMMENDFAMOUSVIDEOS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_subject_learn, LAYOUT_ACTIVITYSUBJECTLEARN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_list, LAYOUT_ACTIVITYRECOMMENDFAMOUSVIDEOS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.abstract_subject_list, LAYOUT_ACTIVITYSUBJECTLEARN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_update_phonenumber, LAYOUT_ACTIVITYUPDATEPHONENUMBER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web, LAYOUT_ACTIVITYWEB);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_feedbackresult, LAYOUT_FRAGMENTFEEDBACKRESULT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_micro, LAYOUT_FRAGMENTMICRO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.abstract_simple, LAYOUT_ACTIVITYWEB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_status, LAYOUT_FRAGMENTFEEDBACKRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_bubian, LAYOUT_FRAGMENTMICRO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_famous_searchbar, LAYOUT_LAYOUTFAMOUSSEARCHBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_famouspaper_searchbar, LAYOUT_LAYOUTFAMOUSPAPERSEARCHBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_paper_analysis_title_bar, LAYOUT_LAYOUTPAPERANALYSISTITLEBAR);
@@ -185,18 +187,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_famouspaper_analysis is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYFAMOUSPAPERQUES: {
-          if("layout/activity_famouspaper_ques_0".equals(tag)) {
+          if("layout/paper_ques_0".equals(tag)) {
             return new PaperQuesBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_famouspaper_ques is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for paper_ques is invalid. Received: " + tag);
         }
         // The comparison is exact, so the tag of activity_famouspaper_ques is rejected here even
         // though the two names share a prefix.
         case  LAYOUT_ACTIVITYFAMOUSPAPERQUESWRITING: {
-          if("layout/activity_famouspaper_ques_writing_0".equals(tag)) {
+          if("layout/paper_ques_landscape_0".equals(tag)) {
             return new PaperQuesLandscapeBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_famouspaper_ques_writing is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for paper_ques_landscape is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYFEEDBACK: {
           if("layout/activity_feedback_0".equals(tag)) {
@@ -211,10 +213,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_forgetpassword is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHANDRESULT: {
-          if("layout/activity_handresult_0".equals(tag)) {
+          if("layout/activity_result_base_0".equals(tag)) {
             return new ResultBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_handresult is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_result_base is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYIMAGEPAGER: {
           if("layout/activity_image_pager_0".equals(tag)) {
@@ -229,22 +231,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_paper_answer_sheet is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERSONALERRORQUES: {
-          if("layout/activity_personal_errorques_0".equals(tag)) {
+          if("layout/home_base_0".equals(tag)) {
             return new HomeBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_personal_errorques is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for home_base is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERSONALITYLEARN: {
-          if("layout/activity_personality_learn_0".equals(tag)) {
+          if("layout/activity_easy_learn_0".equals(tag)) {
             return new PageLayoutBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_personality_learn is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_easy_learn is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPLAYVIDEO: {
-          if("layout/activity_play_video_0".equals(tag)) {
+          if("layout/video_detail_0".equals(tag)) {
             return new VideoShareBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_play_video is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for video_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPROTECTEYE: {
           if("layout/activity_protecteye_0".equals(tag)) {
@@ -253,16 +255,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_protecteye is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYRECOMMENDFAMOUSVIDEOS: {
-          if("layout/activity_recommend_famousvideos_0".equals(tag)) {
+          if("layout/home_list_0".equals(tag)) {
             return new HomeworkTitleBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_recommend_famousvideos is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for home_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSUBJECTLEARN: {
-          if("layout/activity_subject_learn_0".equals(tag)) {
+          if("layout/abstract_subject_list_0".equals(tag)) {
             return new SubjectListBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_subject_learn is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for abstract_subject_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYUPDATEPHONENUMBER: {
           if("layout/activity_update_phonenumber_0".equals(tag)) {
@@ -271,22 +273,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_update_phonenumber is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWEB: {
-          if("layout/activity_web_0".equals(tag)) {
+          if("layout/abstract_simple_0".equals(tag)) {
             return new SimpleBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for abstract_simple is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFEEDBACKRESULT: {
-          if("layout/fragment_feedbackresult_0".equals(tag)) {
+          if("layout/dialog_status_0".equals(tag)) {
             return new ImageTextBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_feedbackresult is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for dialog_status is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMICRO: {
-          if("layout/fragment_micro_0".equals(tag)) {
+          if("layout/fragment_bubian_0".equals(tag)) {
             return new RecyclerBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_micro is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for fragment_bubian is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTFAMOUSSEARCHBAR: {
           if("layout/layout_famous_searchbar_0".equals(tag)) {
@@ -377,5 +379,68 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "clickHandler");
+      sKeys.put(2, "clickListener");
+      sKeys.put(3, "handler");
+      sKeys.put(4, "model");
+      sKeys.put(5, "presenter");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(28);
+
+    static {
+      sKeys.put("layout/activity_activatecard_0", com.callalio.hzhomework.students.R.layout.activity_activatecard);
+      sKeys.put("layout/activity_eyerest_0", com.callalio.hzhomework.students.R.layout.activity_eyerest);
+      sKeys.put("layout/activity_famouspaper_analysis_0", com.callalio.hzhomework.students.R.layout.activity_famouspaper_analysis);
+      sKeys.put("layout/paper_ques_0", com.callalio.hzhomework.students.R.layout.paper_ques);
+      sKeys.put("layout/paper_ques_landscape_0", com.callalio.hzhomework.students.R.layout.paper_ques_landscape);
+      sKeys.put("layout/activity_feedback_0", com.callalio.hzhomework.students.R.layout.activity_feedback);
+      sKeys.put("layout/activity_forgetpassword_0", com.callalio.hzhomework.students.R.layout.activity_forgetpassword);
+      sKeys.put("layout/activity_result_base_0", com.callalio.hzhomework.students.R.layout.activity_result_base);
+      sKeys.put("layout/activity_image_pager_0", com.callalio.hzhomework.students.R.layout.activity_image_pager);
+      sKeys.put("layout/activity_paper_answer_sheet_0", com.callalio.hzhomework.students.R.layout.activity_paper_answer_sheet);
+      sKeys.put("layout/home_base_0", com.callalio.hzhomework.students.R.layout.home_base);
+      sKeys.put("layout/activity_easy_learn_0", com.callalio.hzhomework.students.R.layout.activity_easy_learn);
+      sKeys.put("layout/video_detail_0", com.callalio.hzhomework.students.R.layout.video_detail);
+      sKeys.put("layout/activity_protecteye_0", com.callalio.hzhomework.students.R.layout.activity_protecteye);
+      sKeys.put("layout/home_list_0", com.callalio.hzhomework.students.R.layout.home_list);
+      sKeys.put("layout/abstract_subject_list_0", com.callalio.hzhomework.students.R.layout.abstract_subject_list);
+      sKeys.put("layout/activity_update_phonenumber_0", com.callalio.hzhomework.students.R.layout.activity_update_phonenumber);
+      sKeys.put("layout/abstract_simple_0", com.callalio.hzhomework.students.R.layout.abstract_simple);
+      sKeys.put("layout/dialog_status_0", com.callalio.hzhomework.students.R.layout.dialog_status);
+      sKeys.put("layout/fragment_bubian_0", com.callalio.hzhomework.students.R.layout.fragment_bubian);
+      sKeys.put("layout/layout_famous_searchbar_0", com.callalio.hzhomework.students.R.layout.layout_famous_searchbar);
+      sKeys.put("layout/layout_famouspaper_searchbar_0", com.callalio.hzhomework.students.R.layout.layout_famouspaper_searchbar);
+      sKeys.put("layout/layout_paper_analysis_title_bar_0", com.callalio.hzhomework.students.R.layout.layout_paper_analysis_title_bar);
+      sKeys.put("layout/layout_paperques_title_bar_0", com.callalio.hzhomework.students.R.layout.layout_paperques_title_bar);
+      sKeys.put("layout/layout_std_with_share_button_0", com.callalio.hzhomework.students.R.layout.layout_std_with_share_button);
+      sKeys.put("layout/layout_title_bar_0", com.callalio.hzhomework.students.R.layout.layout_title_bar);
+      sKeys.put("layout/layout_title_bar_common_0", com.callalio.hzhomework.students.R.layout.layout_title_bar_common);
+      sKeys.put("layout/layout_title_bar_subject_0", com.callalio.hzhomework.students.R.layout.layout_title_bar_subject);
+    }
   }
 }

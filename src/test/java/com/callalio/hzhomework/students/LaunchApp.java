@@ -12,19 +12,18 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app as a launcher would: the manifest's Application, then its MAIN/LAUNCHER activity,
+ * Starts the stand-in server, then the app as a launcher would: the manifest's Application, then its MAIN/LAUNCHER activity,
  * and follows the activities it starts. Not matched by Surefire's includes (*Test); run it by name:
  *   mvn -q test -Dtest=LaunchApp [-Dclick=view_id_name]
  * Prints each screen's view tree (and a shown dialog's) and writes target/launch-N.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchApp {

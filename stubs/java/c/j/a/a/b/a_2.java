@@ -1,3 +1,4 @@
+// Stand-in for an unidentified analytics SDK (shrunk name c.j.a.a.b.a_2 kept): does nothing.
 package c.j.a.a.b;
 
 import android.content.Context;

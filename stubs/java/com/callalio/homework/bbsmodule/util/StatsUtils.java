@@ -1,3 +1,4 @@
+// Stand-in for the class forum's analytics wrapper (vendor analytics not to be had): does nothing.
 package com.callalio.homework.bbsmodule.util;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Android port of JLaTeXMath (org.scilab.forge.jlatexmath.core, not on Maven Central): hands on to desktop jlatexmath 1.0.7.
 package org.scilab.forge.jlatexmath.core;
 
 /**

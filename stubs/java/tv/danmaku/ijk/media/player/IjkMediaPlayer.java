@@ -1,3 +1,4 @@
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player, native player not on Maven Central): hands on to android.media.MediaPlayer.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;

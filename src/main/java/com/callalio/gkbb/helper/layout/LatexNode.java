@@ -305,6 +305,13 @@ public class LatexNode {
 	}
 
 	/**
+	 * Draws this node at (x, y); width is its laid-out width. Each node kind draws itself, so the
+	 * base draws nothing.
+	 */
+	public void draw(float x, float y, float width, LatexNode node, Canvas canvas) {
+	}
+
+	/**
 	 * Each node is drawn at its own stored x, so setX must run on every node before this.
 	 */
 	public void drawList(

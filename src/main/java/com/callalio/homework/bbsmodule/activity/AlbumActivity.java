@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callalio.homework.bbsmodule.R;
-import com.callalio.homework.bbsmodule.bean.LocalImageBean;
+import com.callalio.hzhomewok.basemodule.bean.LocalImageBean;
 import com.callalio.homework.bbsmodule.common.AppManager;
 import com.callalio.homework.bbsmodule.util.StatsUtils;
 

@@ -16,7 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.callalio.homework.bbsmodule.R;
 import com.callalio.homework.bbsmodule.bean.GetBbsTopicListResult;
-import com.callalio.homework.bbsmodule.bean.UserClassListResult;
+import com.callalio.hzhomework.students.bean.UserClassListResult;
 import com.callalio.homework.bbsmodule.common.ApiUrls;
 import com.callalio.homework.bbsmodule.common.AppManager;
 import com.callalio.homework.bbsmodule.common.CurrentUser;

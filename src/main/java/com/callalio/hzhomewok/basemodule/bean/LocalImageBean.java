@@ -44,6 +44,8 @@ public class LocalImageBean implements Serializable {
     private boolean isAddBtn;
     @Transient
     private boolean isFromNet;
+    @Transient
+    private boolean largeImage;
 
     /**
      * 相册图片
@@ -95,6 +97,32 @@ public class LocalImageBean implements Serializable {
     @Keep
     public LocalImageBean(boolean isAddBtn) {
         this.isAddBtn = isAddBtn;
+    }
+
+    /**
+     * 拍摄的图片 (class forum)
+     */
+    @Keep
+    public LocalImageBean(String path, int width, int height) {
+        this.path = path;
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public boolean isLargeImage() {
+        return largeImage;
+    }
+
+    public void setLargeImage(boolean largeImage) {
+        this.largeImage = largeImage;
     }
 
     public Long getId() {

@@ -137,7 +137,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
         DeleteQuesModel deleteQuesModel = new DeleteQuesModel(courseId, quesIdList);
         RetrofitClient.getInstance().create(BasketApi.class)
                 .deleteQues(deleteQuesModel)
-                .a(new DeleteQuesCallback(this));
+                .enqueue(new DeleteQuesCallback(this));
     }
 
     private void confirmDeleteQuesType(QuesResumeResult.DataBean.ListBean bean) {
@@ -162,7 +162,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
         queryMap.put("courseId", String.valueOf(courseId));
         RetrofitClient.getInstance().create(BasketApi.class)
                 .resume(queryMap)
-                .a(new LoadCartCallback(this));
+                .enqueue(new LoadCartCallback(this));
     }
 
     private void clearCart() {
@@ -170,7 +170,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
         queryMap.put("courseId", String.valueOf(courseId));
         RetrofitClient.getInstance().create(BasketApi.class)
                 .deleteQuesAll(queryMap)
-                .a(new RemoveQuesCallback(this));
+                .enqueue(new RemoveQuesCallback(this));
     }
 
     /**

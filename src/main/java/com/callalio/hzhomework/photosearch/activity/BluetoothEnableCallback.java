@@ -3,9 +3,9 @@ package com.callalio.hzhomework.photosearch.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-import app.photosearch.permission.PermissionHelper;
+import app.photosearch.dialog.PermissionDialog;
 
-class BluetoothEnableCallback implements PermissionHelper.Callback {
+class BluetoothEnableCallback implements PermissionDialog.OnPermissionListener {
     final PrinterListItemClickListener host;
 
     BluetoothEnableCallback(PrinterListItemClickListener host) {

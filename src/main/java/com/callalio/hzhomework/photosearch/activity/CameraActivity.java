@@ -23,11 +23,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
-import app.photosearch.module.core.BackgroundRes;
-import app.photosearch.module.core.DrawableRes;
-import app.photosearch.module.core.IdRes;
-import app.photosearch.module.core.LayoutRes;
-import app.photosearch.module.core.PhotoSearchStrings;
+import app.photosearch.BackgroundRes;
+import app.photosearch.DrawableRes;
+import app.photosearch.IdRes;
+import app.photosearch.LayoutRes;
+import app.photosearch.PhotoSearchStrings;
 import app.photosearch.base.ApiConfig;
 import app.photosearch.module.core.image.ImageRotateUtil;
 
@@ -38,7 +38,7 @@ import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.CameraOptions;
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.tools.BitmapDecodeUtil;
 import com.callalio.hzhomework.photosearch.tools.CameraUtils;
 import com.callalio.hzhomework.photosearch.tools.DoubleClickUtil;
@@ -120,7 +120,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         }
 
         @Override
-        public void onCameraError(@NonNull CameraException exception) {
+        public void onCameraError(@NonNull com.otaliastudios.cameraview.CameraException exception) {
             super.onCameraError(exception);
         }
 
@@ -143,7 +143,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
             final byte[] imgData = result.getData();
             // The JPEG bytes are handled on the background thread so the UI thread does no file
             // work.
-            getBackgroundHandler().post(new PictureTakenRunnable(this, imgData));
+            getBackgroundHandler().post(new PictureTakenRunnable(CameraActivity.this, imgData));
         }
 
         @Override
@@ -162,7 +162,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         }
 
         @Override
-        public void onVideoTaken(@NonNull VideoResult result) {
+        public void onVideoTaken(@NonNull com.otaliastudios.cameraview.VideoResult result) {
         }
     }
 
@@ -555,7 +555,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         }
     }
 
-    private void returnSearchContent(String result) {
+    final void returnSearchContent(String result) {
         Intent intent = new Intent();
         intent.putExtra("SEARCH_CONTENT", result);
         setResult(0, intent);
@@ -566,7 +566,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
      * Decodes the image scaled to the screen size, then applies the rotation stored in the file.
      * With rotate set, a portrait result is turned by -90 degrees, so 1080x1920 becomes 1920x1080.
      */
-    private void loadPreviewBitmap(boolean rotate) {
+    final void loadPreviewBitmap(boolean rotate) {
         // 0 is View.VISIBLE. The crop area stays shown even when decoding fails.
         cropLayout.setVisibility(0);
         sourceBitmap = BitmapDecodeUtil.decodeBitmap(imagePath, screenWidth, screenHeight);

@@ -16,7 +16,7 @@ class CameraActivityHandler extends Handler {
         // Every message runs the same steps, whatever its contents: rescan, refresh thumbnails,
         // crop mode, then close the camera.
         activity.scanImgFile();
-        activity.updateThumbView(true);
+        activity.loadPreviewBitmap(true);
         activity.showCropMode();
         activity.closeCamera();
     }

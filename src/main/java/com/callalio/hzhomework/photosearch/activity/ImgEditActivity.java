@@ -15,7 +15,7 @@ import app.photosearch.PhotoSearchStrings;
 import app.photosearch.dialog.ExitConfirmDialog;
 import app.photosearch.model.TextValue;
 
-import com.callalio.hzhomewok.basemodule.util.ToastHelper;
+import com.callalio.hzhomewok.basemodule.util.ToastUtil;
 import com.callalio.hzhomework.photosearch.base.BaseImgEditActivity;
 import com.callalio.hzhomework.photosearch.tools.ImageBinarizer;
 
@@ -204,14 +204,14 @@ public class ImgEditActivity extends BaseImgEditActivity {
         showWaitDialog();
         if (TextUtils.isEmpty(savePath)) {
             dismissWaitDialog();
-            ToastHelper.show(activityContext, getString(PhotoSearchStrings.correct_homework_error));
+            ToastUtil.show(activityContext, getString(PhotoSearchStrings.correct_homework_error));
             return;
         }
 
         Bitmap outBitmap = mImgView.getEditedBitmap();
         if (outBitmap == null) {
             dismissWaitDialog();
-            ToastHelper.show(activityContext, getString(PhotoSearchStrings.correct_homework_error));
+            ToastUtil.show(activityContext, getString(PhotoSearchStrings.correct_homework_error));
             return;
         }
 
@@ -237,6 +237,6 @@ public class ImgEditActivity extends BaseImgEditActivity {
         ExitConfirmDialog dialog = new ExitConfirmDialog();
         // Confirming in the dialog finishes the editor without saving.
         dialog.setOnExitListener(this::finish);
-        dialog.show(getSupportFragmentManager().b(), null);
+        dialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 }

@@ -2,7 +2,7 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import app.photosearch.dialog.PermissionDialog;
 
-class PermissionDialogListener implements PermissionDialog.Listener {
+class PermissionDialogListener implements PermissionDialog.OnPermissionListener {
     final PhotoSearchActivity activity;
 
     PermissionDialogListener(PhotoSearchActivity activity) {

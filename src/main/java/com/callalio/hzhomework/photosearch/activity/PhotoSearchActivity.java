@@ -24,7 +24,7 @@ import app.photosearch.http.api.SignUtils;
 import app.photosearch.viewmodel.QuestionViewModel;
 
 import com.bumptech.glide.Glide;
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.tools.CameraUtils;
 import com.callalio.hzhomework.photosearch.tools.NetworkUtils;
 import com.callalio.hzhomework.photosearch.tools.PermissionUtils;
@@ -57,7 +57,8 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
     private void readIntentExtras() {
         // The search content is kept in a static field for later screens rather than passed along.
         // It is null when the extra is absent.
-        ApiConfig.DpUtils.searchContent = getIntent().getStringExtra(ApiConfig.DpUtils.EXTRA_SEARCH_CONTENT);
+        ApiConfig.DpUtils.userToken = getIntent().getStringExtra(ApiConfig.DpUtils.EXTRA_SEARCH_CONTENT);
+        AppHolder.appContext = getApplicationContext();
     }
 
     private void findViewsAndSetListener() {
@@ -81,7 +82,7 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
         viewModel = new ViewModelProvider(this).get(QuestionViewModel.class);
         // Only the first banner entry is used. A null or empty list leaves the banner blank and
         // urlPath null.
-        viewModel.getBannerData().a(this, bannerBean -> {
+        viewModel.getBannerData().observe(this, bannerBean -> {
             if (bannerBean.getData() != null && !bannerBean.getData().isEmpty()) {
                 String picUrl = bannerBean.getData().get(0).getImgPath();
                 urlPath = bannerBean.getData().get(0).getUrlPath();
@@ -93,7 +94,7 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PermissionUtils.isGranted(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             // Request code 1 is the one used by checkPermissionsAndStart. If permissions are
             // refused, nothing happens.
             if (requestCode == 1) {
@@ -103,7 +104,7 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
     }
 
     public void loadBannerData(){
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // The parameter map starts empty and is signed before the banner is requested.
             HashMap<String, String> bannerParamsMap = new HashMap<>(3);
             SignUtils.sign(bannerParamsMap);
@@ -143,7 +144,7 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // A true return starts the camera at once. Otherwise startup waits for
         // onRequestPermissionsResult with code 1.
-        if (PermissionUtils.requestPermissions((Activity) context, permissions, 1)) {
+        if (PermissionUtils.checkAndRequestPermissions((Activity) context, permissions, 1)) {
             startCameraActivity();
         }
     }
@@ -154,8 +155,8 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
             startCameraActivity();
         } else {
             PermissionDialog permissionDialog = PermissionDialog.newInstance(getResources().getString(PhotoSearchStrings.photosearch_camera_permission_info));
-            permissionDialog.setListener(new PermissionDialogListener(this));
-            permissionDialog.show(getSupportFragmentManager().b(), null);
+            permissionDialog.setPermissionListener(new PermissionDialogListener(this));
+            permissionDialog.show(getSupportFragmentManager().beginTransaction(), null);
         }
     }
 

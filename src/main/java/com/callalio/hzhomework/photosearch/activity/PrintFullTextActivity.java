@@ -20,7 +20,7 @@ import app.photosearch.PhotoSearchStrings;
 import app.photosearch.quesdetail.QuesDetailFragment;
 import app.photosearch.quesdetail.TextSearchFragment;
 
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 import com.callalio.hzhomework.photosearch.customize.SearchNavigationBar;
 import com.callalio.hzhomework.photosearch.tools.DoubleClickUtil;
@@ -86,7 +86,7 @@ public class PrintFullTextActivity extends BaseFragActivity implements View.OnCl
         searchImageView = (ImageView) findViewById(IdRes.iv_search_image);
         searchImageView.setOnClickListener(this);
         viewPager = (ViewPager) findViewById(IdRes.vp_search_ques);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         loadingLayout = (LinearLayout) findViewById(IdRes.ll_loading);
         bottomLayout = (LinearLayout) findViewById(IdRes.ll_bottom);
     }

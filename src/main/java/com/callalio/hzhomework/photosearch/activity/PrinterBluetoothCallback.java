@@ -3,9 +3,9 @@ package com.callalio.hzhomework.photosearch.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-import app.photosearch.permission.PermissionHelper;
+import app.photosearch.dialog.PermissionDialog;
 
-class PrinterBluetoothCallback implements PermissionHelper.Callback {
+class PrinterBluetoothCallback implements PermissionDialog.OnPermissionListener {
     final PrinterListActivity activity;
 
     PrinterBluetoothCallback(PrinterListActivity activity) {

@@ -2,8 +2,8 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import android.view.View;
 
-import com.module.photo.search.PhotoSearchStrings;
-import com.module.photo.search.dialog.PermissionDialog;
+import app.photosearch.PhotoSearchStrings;
+import app.photosearch.dialog.PermissionDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callalio.hzhomework.photosearch.tools.ToastUtil;
@@ -29,7 +29,7 @@ class PrinterBluetoothPermissionClickListener implements BaseQuickAdapter.OnItem
             // The position is stored before the dialog opens, because the enable request returns
             // later through the dialog and a system screen.
             activity.pendingEnablePosition = i;
-            PermissionDialog.newInstance(activity.getResources().getString(PhotoSearchStrings.photosearch_bluetooth_permission_info)).setPermissionListener(new PrinterBluetoothEnableCallback(PrinterBluetoothPermissionClickListener.this)).show(activity.getSupportFragmentManager().b(), null);
+            PermissionDialog.newInstance(activity.getResources().getString(PhotoSearchStrings.photosearch_bluetooth_permission_info)).setPermissionListener(new PrinterBluetoothEnableCallback(PrinterBluetoothPermissionClickListener.this)).show(activity.getSupportFragmentManager().beginTransaction(), null);
             return;
         }
         // This is reached only when the adapter exists and Bluetooth is already enabled.

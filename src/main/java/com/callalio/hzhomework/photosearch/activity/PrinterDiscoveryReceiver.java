@@ -45,9 +45,9 @@ class PrinterDiscoveryReceiver extends BroadcastReceiver {
                 // A paired address is never added to the found list. Each paired entry with that
                 // address gets the newly reported device object instead.
                 if (activity.isPairedDevice(bluetoothDevice.getAddress())) {
-                    for (int i = 0; i < activity.pairedDevices.size(); i++) {
-                        if (TextUtils.equals(activity.pairedDevices.get(i).getDeviceAddress(), bluetoothDevice.getAddress())) {
-                            activity.pairedDevices.get(i).setBluetoothDevice(bluetoothDevice);
+                    for (int i = 0; i < activity.connectedDevices.size(); i++) {
+                        if (TextUtils.equals(activity.connectedDevices.get(i).getDeviceAddress(), bluetoothDevice.getAddress())) {
+                            activity.connectedDevices.get(i).setBluetoothDevice(bluetoothDevice);
                         }
                     }
                 } else {
@@ -57,20 +57,20 @@ class PrinterDiscoveryReceiver extends BroadcastReceiver {
                         PrintInfoBean printInfoBean = new PrintInfoBean();
                         printInfoBean.setBluetoothDevice(bluetoothDevice);
                         printInfoBean.setDeviceAddress(bluetoothDevice.getAddress());
-                        activity.foundDevices.add(printInfoBean);
+                        activity.availableDevices.add(printInfoBean);
                     }
                 }
-                if (activity.foundDevices.size() == 0) {
-                    activity.foundDevicesLayout.setVisibility(View.GONE);
+                if (activity.availableDevices.size() == 0) {
+                    activity.availableTitle.setVisibility(View.GONE);
                 } else {
-                    activity.foundDevicesLayout.setVisibility(View.VISIBLE);
+                    activity.availableTitle.setVisibility(View.VISIBLE);
                 }
-                activity.foundDevicesAdapter.notifyDataSetChanged();
+                activity.availableAdapter.notifyDataSetChanged();
             }
 
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {//当完成搜索时将会发送该广播
             // The empty-result toast is shown only while the switch is still on.
-            if (activity.foundDevices.size() == 0 && activity.bluetoothSwitch.isChecked()) {
+            if (activity.availableDevices.size() == 0 && activity.enableSwitch.isChecked()) {
                 ToastUtil.showToast(activity.getApplicationContext(), "未找到其他设备！");
             }
             activity.searchingView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ class PrinterDiscoveryReceiver extends BroadcastReceiver {
                     // paired list is redrawn to match it.
                     PrinterConnectionManager.isConnected = false;
                     PrinterConnectionManager.connectedAddress = "";
-                    activity.pairedDevicesAdapter.notifyDataSetChanged();
+                    activity.connectedAdapter.notifyDataSetChanged();
                     break;
                 case BluetoothAdapter.STATE_ON:
                     Log.e("TAG", "STATE_ON");

@@ -3,7 +3,7 @@ package com.callalio.hzhomework.photosearch.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
-import com.module.photo.search.dialog.PermissionDialog;
+import app.photosearch.dialog.PermissionDialog;
 
 /**
  * Handles consent from the Bluetooth enable dialog opened for the printer list.

@@ -2,8 +2,8 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import android.view.View;
 
-import com.module.photo.search.PhotoSearchStrings;
-import com.module.photo.search.dialog.PermissionDialog;
+import app.photosearch.PhotoSearchStrings;
+import app.photosearch.dialog.PermissionDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callalio.hzhomework.photosearch.tools.ToastUtil;
@@ -46,7 +46,7 @@ class PrinterListItemClickListener implements BaseQuickAdapter.OnItemClickListen
             activity.pendingPosition = i;
             // The enable request finishes outside this call, so pendingPosition has to be set
             // before the dialog is shown.
-            PermissionDialog.newInstance(activity.getResources().getString(PhotoSearchStrings.photosearch_bluetooth_permission_info)).setPermissionListener(new PrinterItemBluetoothEnableCallback(this)).show(activity.getSupportFragmentManager().b(), null);
+            PermissionDialog.newInstance(activity.getResources().getString(PhotoSearchStrings.photosearch_bluetooth_permission_info)).setPermissionListener(new BluetoothEnableCallback(this)).show(activity.getSupportFragmentManager().beginTransaction(), null);
 
             return;
         }

@@ -28,11 +28,11 @@ class PrinterListItemLongClickListener implements BaseQuickAdapter.OnItemLongCli
             return true;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setPositiveText("确定");
-        confirmDialog.setNegativeText("取消");
+        confirmDialog.setConfirmText("确定");
+        confirmDialog.setCancelText("取消");
         confirmDialog.setMessage("确定要删除选定设备？");
         confirmDialog.setTitle("删除设备");
-        confirmDialog.setOnPositiveClick(() -> {
+        confirmDialog.setOnConfirmListener(() -> {
             String deviceAddress = activity.connectedDevices.get(i).getDeviceAddress();
             // A state of 1 means the deleted device is the current one. It is disconnected and the
             // stored address is cleared so nothing points at it.
@@ -55,7 +55,7 @@ class PrinterListItemLongClickListener implements BaseQuickAdapter.OnItemLongCli
             }
         });
         FragmentTransaction ft = activity.getSupportFragmentManager()
-                .b();
+                .beginTransaction();
         ft.add(confirmDialog, "tag");
         ft.commitAllowingStateLoss();
         return true;

@@ -3,10 +3,10 @@ package com.callalio.hzhomework.photosearch.activity;
 import app.photosearch.PhotoSearchStrings;
 
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomewok.basemodule.http.callback.ResultCallback;
+import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 import com.callalio.hzhomework.photosearch.tools.ToastUtil;
 
-class QuesIdListCallback extends ResultCallback<QuesResumeResult> {
+class QuesIdListCallback extends BaseCallback<QuesResumeResult> {
     final TeacherSearchResultActivity activity;
 
     QuesIdListCallback(TeacherSearchResultActivity activity) {

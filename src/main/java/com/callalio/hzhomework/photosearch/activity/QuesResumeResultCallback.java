@@ -1,24 +1,24 @@
 package com.callalio.hzhomework.photosearch.activity;
 
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomewok.basemodule.http.callback.ResultCallback;
+import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 
-import d.a.k;
+import io.reactivex.ObservableEmitter;
 
-class QuesResumeResultCallback extends ResultCallback<QuesResumeResult> {
+class QuesResumeResultCallback extends BaseCallback<QuesResumeResult> {
     final TeacherSearchResultActivity activity;
-    final k callback;
+    final ObservableEmitter callback;
 
-    QuesResumeResultCallback(TeacherSearchResultActivity activity, k callback) {
+    QuesResumeResultCallback(TeacherSearchResultActivity activity, ObservableEmitter callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
     public void onSuccess(QuesResumeResult quesResumeResult) {
-        // A successful result goes to the callback's a() first and then c(). There is no failure
+        // A successful result goes to the callback's onNext() first and then onComplete(). There is no failure
         // override, so errors use ResultCallback's own handling.
-        callback.a(quesResumeResult);
-        callback.c();
+        callback.onNext(quesResumeResult);
+        callback.onComplete();
     }
 }

@@ -1,10 +1,10 @@
 package com.callalio.hzhomework.photosearch.activity;
 
-import app.photosearch.module.core.PhotoSearchStrings;
+import app.photosearch.PhotoSearchStrings;
 
 import com.callalio.hzhomework.photosearch.tools.ToastUtil;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomewok.basemodule.net.callback.BaseCallback;
+import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 
 /**
  * Handles a successful remove-from-cart request for the question shown.

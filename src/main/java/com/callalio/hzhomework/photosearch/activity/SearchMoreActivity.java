@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.photosearch.lib.main.R;
-import app.photosearch.lib.main.print.PrintCallback;
+import com.callalio.hzhomework.photosearch.callback.PrintCallback;
 import app.photosearch.quesdetail.QuesFragment;
 
 import com.bumptech.glide.Glide;
@@ -71,7 +71,7 @@ public class SearchMoreActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photosearch_activity_search_more);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         context = this;
         // This must run before findViewsAndSetListener, which reads fromPrint to hide the
         // smart-print button.
@@ -125,8 +125,8 @@ public class SearchMoreActivity extends FragmentActivity
     private void initViews() {
         Glide.with(context)
                 .load(imgUrl)
-                .b(R.drawable.photosearch_image_loading)
-                .a(android.R.drawable.ic_delete)
+                .placeholder(R.drawable.photosearch_image_loading)
+                .error(android.R.drawable.ic_delete)
                 .into(searchImageView);
     }
 

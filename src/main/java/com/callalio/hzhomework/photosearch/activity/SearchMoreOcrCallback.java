@@ -2,7 +2,7 @@ package com.callalio.hzhomework.photosearch.activity;
 
 import android.view.View;
 
-import com.module.photo.search.PhotoSearchStrings;
+import app.photosearch.PhotoSearchStrings;
 
 import com.callalio.hzhomework.photosearch.bean.UploadOcrImageResult;
 import com.callalio.hzhomework.photosearch.tools.OcrUploadHelper;

@@ -32,10 +32,10 @@ import app.photosearch.model.SearchEvent;
 import app.photosearch.quesdetail.ImageSearchFragment;
 import app.photosearch.quesdetail.QuesDetailFragment;
 import app.photosearch.quesdetail.TextSearchFragment;
-import com.callalio.hzhomework.photosearch.http.params.RequestParamsUtil;
-import com.callalio.hzhomework.photosearch.viewmodel.QuestionViewModel;
+import app.photosearch.http.api.SignUtils;
+import app.photosearch.viewmodel.QuestionViewModel;
 
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.bean.SaveImageBean;
 import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 import com.callalio.hzhomework.photosearch.customize.QuesPagerTitleView;
@@ -211,7 +211,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
 
     private void initViews() {
         viewModel = new ViewModelProvider(this).get(QuestionViewModel.class);
-        viewModel.getRecordResult().a(this, data -> {
+        viewModel.getRecordResult().observe(this, data -> {
             showResultLayout();
             if (data != null && data.getData() != null) {
                 if (data.getData().getPhoto() != null) {
@@ -219,8 +219,8 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                     // the intent.
                     imageUrl = data.getData().getPhoto().getImgPath();
                     RequestBuilder<Drawable> error = Glide.with(context).load(imageUrl)
-                            .b(R.drawable.photosearch_image_loading)
-                            .a(android.R.drawable.ic_delete);
+                            .placeholder(R.drawable.photosearch_image_loading)
+                            .error(android.R.drawable.ic_delete);
                     error.into(searchImageView);
                 }
                 subjectId = data.getData().getSubjectId();
@@ -249,7 +249,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                 quesViewPager.setVisibility(View.GONE);
             }
         });
-        viewModel.getSearchResult().a(this, data -> {
+        viewModel.getSearchResult().observe(this, data -> {
             showResultLayout();
             if (data != null && data.getData() != null) {
                 subjectId = data.getData().getSubjectId();
@@ -272,7 +272,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                 quesViewPager.setVisibility(View.GONE);
             }
         });
-        viewModel.getWrongBookResult().a(this, boolDataBean -> {
+        viewModel.getWrongBookResult().observe(this, boolDataBean -> {
             dismissWaitDialog();
             if (boolDataBean != null && boolDataBean.isData()) {
                 // The local flag is flipped only after the server confirms, and the toast text
@@ -284,7 +284,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                 ToastUtil.showToast(context, boolDataBean.getMessage());
             }
         });
-        viewModel.getDeleteRecordResult().a(this, boolDataBean -> {
+        viewModel.getDeleteRecordResult().observe(this, boolDataBean -> {
             if (boolDataBean != null && boolDataBean.isData()) {
                 // Returns the record id so the caller can remove that record from its own list.
                 Intent intent = new Intent();
@@ -298,8 +298,8 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         // record data arrives.
         if (fromSearchRecord) {
             RequestBuilder<Drawable> error = Glide.with(context).load(imageUrl)//开启加载
-                    .b(R.drawable.photosearch_image_loading)
-                    .a(android.R.drawable.ic_delete);
+                    .placeholder(R.drawable.photosearch_image_loading)
+                    .error(android.R.drawable.ic_delete);
             error.into(searchImageView);
         }
     }
@@ -487,7 +487,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are ignored for every button.
-        if (DoubleClickUtil.isFastDoubleClick()) {
+        if (DoubleClickUtil.isFastClick()) {
             return;
         }
         if (v.getId() == R.id.btn_back) {
@@ -524,7 +524,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photosearch_activity_search_result);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         context = this;
         // Intent data is read first because later steps depend on fromSearchRecord and imageUrl.
         // Views are bound before initViews, whose observers write to them.
@@ -596,7 +596,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         params.put("subjectid", String.valueOf(subjectId));
         // Sends 1 to add when the question is not yet in the wrong book, and 0 to remove it.
         params.put("addrecord", String.valueOf(currentQuestion.isIsInWrongBooks() ? 0 : 1));
-        RequestParamsUtil.prepare(params);
+        SignUtils.sign(params);
         viewModel.updateWrongBook(params);
     }
 
@@ -621,7 +621,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     private void loadRecordResult() {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", recId);
-        RequestParamsUtil.prepare(params);
+        SignUtils.sign(params);
         viewModel.loadRecordResult(params);
     }
 
@@ -630,7 +630,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     private void loadSearchResult() {
         HashMap<String, String> params = new HashMap<>();
         params.put("osskey", ossKey);
-        RequestParamsUtil.prepare(params);
+        SignUtils.sign(params);
         // On failure it shows the message and hides the loading view, but the result layout stays
         // hidden.
         viewModel.searchQuestions(params, SearchTextEncoder.encode(searchContext), s -> {
@@ -667,7 +667,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     }
 
     @Override
-    public void onPrintFailure(String msg) {
+    public void onPrintError(String msg) {
         if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss();
         }
@@ -679,7 +679,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         params.put("photoIds", imageId);
         // Only the photo id identifies the record; the question id is always sent as "0".
         params.put("questionId", "0");
-        RequestParamsUtil.prepare(params);
+        SignUtils.sign(params);
         viewModel.deleteRecord(params);
     }
 

@@ -36,7 +36,7 @@ class SearchResultDownloadListener extends FileDownloadListener {
     protected void completed(BaseDownloadTask task) {
         // The wait dialog is closed before the completion work runs.
         activity.dismissWaitDialog();
-        activity.onDownloadCompleted();
+        activity.openSearchMore();
     }
 
     @Override

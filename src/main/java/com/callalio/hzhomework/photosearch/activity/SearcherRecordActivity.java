@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProviders;
 import com.photosearch.lib.core.R;
 import com.photosearch.lib.core.adapter.SubjectPagerAdapter;
 import app.photosearch.model.MutablePageState;
-import com.photosearch.lib.core.fragment.SubjectFragment;
-import com.photosearch.lib.core.http.params.RequestSigner;
-import com.photosearch.lib.core.viewmodel.QuestionViewModel;
+import app.photosearch.quesdetail.SubjectFragment;
+import app.photosearch.http.api.SignUtils;
+import app.photosearch.viewmodel.QuestionViewModel;
 
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchSubjectBean;
 import com.callalio.hzhomework.photosearch.tools.NetworkUtils;
 import com.callalio.hzhomework.photosearch.tools.StatusBarUtil;
@@ -68,7 +68,7 @@ public class SearcherRecordActivity extends BaseFragActivity {
         // initViews creates searchViewModel, which loadSubjects calls.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photosearch_activity_search_famouspapers);
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         initDatas();//初始化数据
         initViews();//初始化视图
         loadSubjects();//加载科目
@@ -188,13 +188,13 @@ public class SearcherRecordActivity extends BaseFragActivity {
     public void loadSubjects(){
         // Offline, no dialog is shown and no request is sent. The page stays empty apart from the
         // toast.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             showProgressDialog();
             HashMap<String, String> params = new HashMap<>(3);
             // The map starts empty and goes through RequestSigner.sign before the request, so
             // whatever it adds is what gets sent.
-            RequestSigner.sign(params);
-            searchViewModel.requestSubjects(params, new SubjectsRequestCallback(this));
+            SignUtils.sign(params);
+            searchViewModel.requestSubjects(params, new SearcherRecordFailCallback(this));
         } else {
             ToastUtil.show(context, "网络无连接，请检查网络", Toast.LENGTH_SHORT);
         }

@@ -1,11 +1,11 @@
 package com.callalio.hzhomework.photosearch.activity;
 
-import com.module.photo.search.http.callback.FailListener;
+import com.callalio.hzhomewok.basemodule.callback.FailCallback;
 
 /**
  * On a failed request it only closes the wait dialog.
  */
-class SearcherRecordFailCallback implements FailListener {
+class SearcherRecordFailCallback implements FailCallback {
     final SearcherRecordActivity activity;
 
     SearcherRecordFailCallback(SearcherRecordActivity activity) {

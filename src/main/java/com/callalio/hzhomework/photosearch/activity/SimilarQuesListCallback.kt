@@ -5,12 +5,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callalio.hzhomework.photosearch.bean.SimilarQuesListResultBean
-import lib.photo.search.core.IdRes
-import lib.photo.search.core.http.callback.ResultCallback
+import app.photosearch.IdRes
+import app.photosearch.http.api.ApiCallback
 
 //网络回调
 class SimilarQuesListCallback internal constructor(private val activity: SimilarQuesListActivity) :
-    ResultCallback<SimilarQuesListResultBean>() {
+    ApiCallback<SimilarQuesListResultBean>() {
 
     /**
      * Results are appended, not replacing what is already in the list.

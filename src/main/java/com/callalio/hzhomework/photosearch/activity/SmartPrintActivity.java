@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.photosearch.lib.core.R;
-import com.photosearch.lib.core.callback.PrintCallback;
+import com.callalio.hzhomework.photosearch.callback.PrintCallback;
 import app.photosearch.base.ApiConfig;
 import app.photosearch.model.SizeHolder;
 import app.photosearch.model.ValueHolder;
@@ -88,7 +88,7 @@ public class SmartPrintActivity extends FragmentActivity implements View.OnClick
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.photosearch_activity_smart_print);
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         // Registered here and unregistered in onDestroy. Delivers ValueHolder and SizeHolder to
         // the onEvent methods.
         EventBus.getDefault().register(this);
@@ -379,7 +379,7 @@ public class SmartPrintActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void onPrintFail(String message) {
+    public void onPrintError(String message) {
         if (printingDialog != null) {
             printingDialog.dismissAllowingStateLoss();
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.photosearch.lib.core.R;
-import com.photosearch.lib.core.callback.PrintCallback;
+import com.callalio.hzhomework.photosearch.callback.PrintCallback;
 import app.photosearch.base.ApiConfig;
 import app.photosearch.model.PositionHolder;
 import app.photosearch.quesdetail.MoreQuesFragment;
@@ -72,7 +72,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.photosearch_activity_smart_print_more);
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         EventBus.getDefault().register(this);
         context = this;
 
@@ -125,7 +125,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
         // Tab clicks go through QuesTabClickListener; bind keeps swipes and tabs in sync.
         CommonNavigator navigator = new QuesNavigationBar(context)
                 .setTabTitles(pageTitles)
-                .setTabClickListener(new QuesTabClickListener(this))
+                .setTabClickListener(new TabSwitchListener(this))
                 .build();
         magicIndicator.setNavigator(navigator);
         LinearLayout titleContainer = navigator.getTitleContainer();
@@ -229,7 +229,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
     }
 
     @Override
-    public void onPrintFail(String message) {
+    public void onPrintError(String message) {
         if (printingDialog != null) {
             // dismissAllowingStateLoss avoids an exception when the failure arrives after state
             // has been saved.

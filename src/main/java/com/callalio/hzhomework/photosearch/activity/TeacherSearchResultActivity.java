@@ -21,11 +21,12 @@ import app.photosearch.IdRes;
 import app.photosearch.LayoutRes;
 import app.photosearch.PhotoSearchStrings;
 import net.ellazo.ApiClient;
-import app.photosearch.net.sign.SignUtil;
-import app.photosearch.print.PrintCallback;
+import app.photosearch.http.api.SignUtils;
+import com.callalio.hzhomework.photosearch.callback.PrintCallback;
 import app.photosearch.quesdetail.QuesDetailFragment;
 import app.photosearch.remote.api.SearchApi;
 import app.photosearch.skill.SkillService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.photosearch.viewmodel.QuestionViewModel;
 
 import com.bumptech.glide.Glide;
@@ -35,9 +36,9 @@ import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
 import com.callalio.hzhomewok.basemodule.event.CartCountEvent;
 import com.callalio.hzhomewok.basemodule.event.CartRefreshEvent;
-import com.callalio.hzhomewok.basemodule.net.RetrofitManager;
+import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomewok.basemodule.popupwindow.QuesCartPopupWindow;
-import com.callalio.hzhomework.photosearch.base.BaseFragActivity;
+import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 import com.callalio.hzhomework.photosearch.customize.QuesNavigationBar;
 import com.callalio.hzhomework.photosearch.tools.SearchTextEncoder;
@@ -46,7 +47,7 @@ import com.callalio.hzhomework.photosearch.tools.ToastUtil;
 import com.callalio.hzhomework.photosearch.view.ConfirmDialog;
 import com.callalio.hzhomework.photosearch.view.LoadingDialog;
 
-import d.a.j_2;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -122,7 +123,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         searchImageView.setOnClickListener(this);
 
         quesViewPager = findViewById(IdRes.vp_search_ques);
-        quesViewPager.a(new PageChangeListener(this));
+        quesViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         loadingLayout = findViewById(IdRes.ll_loading);
         notGetQuesLayout = findViewById(IdRes.ll_not_get_ques);
@@ -139,7 +140,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
     }
 
     private void getBasicData() {
-        skillService = (SkillService) c.a.a.a.e.a_2.b().a("/app/ISkillImpl").r();
+        skillService = (SkillService) ARouter.getInstance().build("/app/ISkillImpl").navigation();
         // Only the extras for the chosen mode are read; the fields of the other mode stay null.
         isFromSearchRecord = getIntent().getBooleanExtra("IS_FROM_SEARCH_RECORD", false);
         if (isFromSearchRecord) {
@@ -177,7 +178,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         viewModel = new ViewModelProvider(this).get(QuestionViewModel.class);
         // A result whose isData() is true means the record was deleted. The caller gets REC_ID
         // back with RESULT_OK, so it can tell which record went away.
-        viewModel.getResult().a(this, result -> {
+        viewModel.getDeleteRecordResult().observe(this, result -> {
             if (result != null && result.isData()) {
                 //删除记录成功，返回上一页
                 Intent intent = new Intent();
@@ -189,27 +190,27 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         // For a record, the image URL comes in the intent. For a fresh search it is only known
         // once the search response arrives.
         if (isFromSearchRecord) {
-            Glide.with(context).load(imgUrl).b(DrawableRes.photosearch_image_loading).a(android.R.drawable.ic_delete).into(searchImageView);
+            Glide.with(context).load(imgUrl).placeholder(DrawableRes.photosearch_image_loading).error(android.R.drawable.ic_delete).into(searchImageView);
         }
     }
 
     private void loadData() {
-        j_2<SearchQuestionData> o = j_2.a(e -> {
+        Observable<SearchQuestionData> o = Observable.create(e -> {
             HashMap<String, String> params = new HashMap<>();
             params.put("osskey", ossKey);
             RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;"), SearchTextEncoder.encode(searchContext));
             SearchApi service = ApiClient.getInstance().createService(SearchApi.class);
             // Called after every param has been put, so signing sees the complete map.
-            SignUtil.sign(params);
-            service.searchQuestion(params, body).a(new PhotoSearchQuestionCallback(this, e));
+            SignUtils.sign(params);
+            service.searchQuestion(params, body).enqueue(new SearchQuestionCallback2(this, e));
         });
-        j_2<QuesResumeResult> o2 = j_2.a(e -> {
+        Observable<QuesResumeResult> o2 = Observable.create(e -> {
             Map<String, String> params = new HashMap<>();
             params.put("courseId", String.valueOf(courseId));
-            RetrofitManager.getInstance().createService(BasketApi.class).resume(params).a(new QuesResumeResultCallback(this, e));
+            RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesResumeResultCallback(this, e));
         });
-        j_2<List<SearchQuestionData.DataBean.ListBean>> observable =
-                j_2.a(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
+        Observable<List<SearchQuestionData.DataBean.ListBean>> observable =
+                Observable.zip(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
                     loadingLayout.setVisibility(View.GONE);
                     searchResultLayout.setVisibility(View.VISIBLE);
                     // If the cart can't be read, cartQuesIds keeps its earlier contents (empty on
@@ -223,8 +224,8 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
                     if (searchQuestionData != null && searchQuestionData.getData() != null) {
                         if (searchQuestionData.getData().getPhoto() != null) {
                             imgUrl = searchQuestionData.getData().getPhoto().getImgPath();
-                            Glide.with(context).load(imgUrl).b(DrawableRes.photosearch_image_loading).
-                                    a(android.R.drawable.ic_delete).into(searchImageView);
+                            Glide.with(context).load(imgUrl).placeholder(DrawableRes.photosearch_image_loading).
+                                    error(android.R.drawable.ic_delete).into(searchImageView);
                         }
                         // quesList can be null here if onDestroy of an earlier instance released
                         // it.
@@ -255,7 +256,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
                     }
                     return quesList;
                 });
-        observable.f();
+        observable.subscribe();
     }
 
     private void initPrintDialog() {
@@ -266,11 +267,11 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
     private void previewHomework() {
         int courseId = skillService.getCourseId();
         String courseName = skillService.getCourseName();
-        c.a.a.a.e.a_2.b().a("/teacher/HomeworkDetailPreviewFragAty")
-                .a("FROM_WHICH", "QUES_CART")
-                .a("courseid", courseId)
-                .a("COURSE_NAME", courseName)
-                .r();
+        ARouter.getInstance().build("/teacher/HomeworkDetailPreviewFragAty")
+                .withString("FROM_WHICH", "QUES_CART")
+                .withInt("courseid", courseId)
+                .withString("COURSE_NAME", courseName)
+                .navigation();
     }
 
     private void removeQuesFromCart() {
@@ -279,7 +280,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         // The cart is keyed by the question's original id.
         quesIdList.add(String.valueOf(currentQues.getOriginalId()));
         DeleteQuesModel model = new DeleteQuesModel(courseId, quesIdList);
-        RetrofitManager.getInstance().createService(BasketApi.class).deleteQues(model).a(new RemoveFromCartCallback(this));
+        RetrofitClient.getInstance().create(BasketApi.class).deleteQues(model).enqueue(new RemoveFromCartCallback(this));
     }
 
     /**
@@ -418,7 +419,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         confirmDialog.setMessage(
                 this.getResources().getString(PhotoSearchStrings.photosearch_search_record_deletetip));
         confirmDialog.setOnConfirmListener(this::deleteRecord);
-        confirmDialog.show(getSupportFragmentManager().b(), null);
+        confirmDialog.show(getSupportFragmentManager().beginTransaction(), null);
     }
 
     private void changeCourseAndAdd() {
@@ -514,25 +515,25 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         List<String> quesIdList = new ArrayList<>();
         quesIdList.add(String.valueOf(currentQues.getOriginalId()));
         AddQuesModel model = new AddQuesModel(courseId, quesIdList);
-        RetrofitManager.getInstance().createService(BasketApi.class).addQues(model).a(new AddToCartCallback(this));
+        RetrofitClient.getInstance().create(BasketApi.class).addQues(model).enqueue(new AddToCartCallback(this));
     }
 
     private void loadRecordData() {
-        j_2<SearchQuestionData> o = j_2.a(e -> {
+        Observable<SearchQuestionData> o = Observable.create(e -> {
             HashMap<String, String> params = new HashMap<>();
             // A record is fetched by REC_ID, sent under the key "uid".
             params.put("uid", recId);
             SearchApi api = ApiClient.getInstance().createService(SearchApi.class);
-            SignUtil.sign(params);
-            api.getRecordQuestion(params).a(new SearchQuestionCallback(this, e));
+            SignUtils.sign(params);
+            api.getRecordQuestion(params).enqueue(new SearchQuestionCallback(this, e));
         });
-        j_2<QuesResumeResult> o2 = j_2.a(e -> {
+        Observable<QuesResumeResult> o2 = Observable.create(e -> {
             Map<String, String> params = new HashMap<>();
             params.put("courseId", String.valueOf(courseId));
-            RetrofitManager.getInstance().createService(BasketApi.class).resume(params).a(new QuesResumeCallback(this, e));
+            RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesResumeCallback(this, e));
         });
-        j_2<List<SearchQuestionData.DataBean.ListBean>> observable =
-                j_2.a(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
+        Observable<List<SearchQuestionData.DataBean.ListBean>> observable =
+                Observable.zip(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
                     loadingLayout.setVisibility(View.GONE);
                     searchResultLayout.setVisibility(View.VISIBLE);
                     if (result.getData() != null && result.getData().getQuesIdList() != null) {
@@ -568,13 +569,13 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
                     }
                     return quesList;
                 });
-        observable.f();
+        observable.subscribe();
     }
 
     final void refreshCart() {
         Map<String, String> params = new HashMap<>();
         params.put("courseId", String.valueOf(courseId));
-        RetrofitManager.getInstance().createService(BasketApi.class).resume(params).a(new QuesIdListCallback(this));
+        RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesIdListCallback(this));
     }
 
     public void onEvent(CartCountEvent event) {
@@ -618,7 +619,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         // result observed in initViews.
         params.put("photoIds", imgId);
         params.put("questionId", "0");
-        SignUtil.sign(params);
+        SignUtils.sign(params);
         viewModel.deleteRecord(params);
     }
 
@@ -631,7 +632,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
     }
 
     @Override
-    public void onPrintFailed(String msg) {
+    public void onPrintError(String msg) {
         if (printDialog != null) {
             printDialog.dismissAllowingStateLoss();
         }

@@ -19,7 +19,7 @@ class UploadImageCallback implements ImageSearchTask.Callback {
             // When fromWhere is 3, question ids are looked up from the paper context. Otherwise
             // the search result opens with the OSS key.
             if (activity.fromWhere == 3) {
-                activity.getQuesIdFromPaper(result.getData().getContext());
+                activity.returnSearchContent(result.getData().getContext());
             } else {
                 activity.openSearchResult(result.getData().getOssKey(), result.getData().getContext());
             }

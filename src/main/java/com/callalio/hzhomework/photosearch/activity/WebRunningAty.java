@@ -17,7 +17,7 @@ import app.photosearch.IdRes;
 import app.photosearch.LayoutRes;
 
 import com.callalio.hzhomework.photosearch.tools.StatusBarUtil;
-import com.callalio.hzhomework.photosearch.view.XyWebView;
+import com.callalio.hzhomework.students.viewhelper.webview.XyWebView;
 import com.callalio.hzhomework.photosearch.view.XyWebViewClient;
 
 public class WebRunningAty extends FragmentActivity implements View.OnClickListener {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.callalio.hzhomework.photosearch.base.BoolDataBean
 import com.callalio.hzhomework.photosearch.bean.SimilarQuesListResultBean
 import com.callalio.hzhomework.photosearch.tools.ToastUtil
-import lib.photo.search.core.PhotoSearchStrings
+import app.photosearch.PhotoSearchStrings
 
 //加入或移出错题本的结果
 internal class WrongBookResultObserver<T>(private val activity: SimilarQuesListActivity) :Observer<BoolDataBean> {

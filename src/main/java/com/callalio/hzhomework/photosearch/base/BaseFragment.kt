@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
-import lib.photo.search.core.PhotoSearchStrings
+import app.photosearch.PhotoSearchStrings
 
 /**
  * Every helper casts the host to AppCompatActivity, so it throws if the fragment is detached or

@@ -36,6 +36,20 @@ public class SearchNavigationBar extends CommonNavigator {
         this.tabClickListener = listener;
         return this;
     }
+    /**
+     * Same as setTabTitles, under the name CommonNavigationBar gives it.
+     */
+    public SearchNavigationBar setTitles(List<String> titles) {
+        this.tabTitles = titles;
+        return this;
+    }
+    /**
+     * Same as setTabClickListener, under the name CommonNavigationBar gives it.
+     */
+    public SearchNavigationBar setOnTitleClickListener(OnTabClickListener listener) {
+        this.tabClickListener = listener;
+        return this;
+    }
     public interface OnTabClickListener{
         void onClick(int index);
     }

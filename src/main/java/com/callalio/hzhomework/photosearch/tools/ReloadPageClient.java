@@ -5,8 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.callalio.hzhomework.photosearch.callback.PrintCallback;
 
-import d.a.e_2;
-
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -25,14 +24,14 @@ final class ReloadPageClient extends WebViewClient {
         if (SaveImageUtil.webView.getProgress()==100) {
             LogUtil.log("test", "finished::100");
             // 取消尚未执行的定时任务
-            if (SaveImageUtil.reloadTimer !=null && !SaveImageUtil.reloadTimer.a()) {
+            if (SaveImageUtil.reloadTimer !=null && !SaveImageUtil.reloadTimer.isDisposed()) {
                 LogUtil.log("disposable", "cancled");
-                SaveImageUtil.reloadTimer.b();
+                SaveImageUtil.reloadTimer.dispose();
             }
             // Only one pending task is kept in reloadTimer. The reload follows five seconds after
             // the latest full load, on the main thread.
-            SaveImageUtil.reloadTimer = e_2.a(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .a(new ReloadAfterDelayConsumer(this));
+            SaveImageUtil.reloadTimer = Flowable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new ReloadAfterDelayConsumer(this));
 
         }
     }

@@ -28,7 +28,7 @@ public class ExcellentVideosActivity extends BaseFragActivity implements
 	private RelativeLayout container;
 	private List<JPSPCatalogBean> catalogs;
 	/** 总的树根视图 */
-	private com.c.a.a.b.a_2 rootAdapter;
+	private com.unnamed.b.atv.model.TreeNode rootAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ExcellentVideosActivity extends BaseFragActivity implements
 		// Without "SUBJECT_ID" the query runs for subject 0.
 		catalogs = new CatalogDao(context).queryCatalogs(subjectId);
 		// 将每个根节点加到视图树
-		rootAdapter = com.c.a.a.b.a_2.a();
+		rootAdapter = com.unnamed.b.atv.model.TreeNode.root();
 		// Entries with parentId 0 become the top level of the tree.
 		addChildNodes(rootAdapter, 0);
 	}
@@ -53,14 +53,14 @@ public class ExcellentVideosActivity extends BaseFragActivity implements
 	 * Each call scans the whole list for children of parentId and recurses depth-first. Parent ids
 	 * that form a cycle would recurse without end.
 	 */
-	private void addChildNodes(com.c.a.a.b.a_2 node, int parentId) {
+	private void addChildNodes(com.unnamed.b.atv.model.TreeNode node, int parentId) {
 		for (JPSPCatalogBean catalog : catalogs) {
 			if (catalog.getParentId() == parentId) {
 				// A child's level is the parent's h() plus one.
-				catalog.setLevel(node.h() + 1);
-				com.c.a.a.b.a_2 rootNode = new com.c.a.a.b.a_2(catalog)
-						.a(new ExcellentVideosHolder(context));
-				node.a(rootNode);
+				catalog.setLevel(node.getLevel() + 1);
+				com.unnamed.b.atv.model.TreeNode rootNode = new com.unnamed.b.atv.model.TreeNode(catalog)
+						.setViewHolder(new ExcellentVideosHolder(context));
+				node.addChild(rootNode);
 				addChildNodes(rootNode, catalog.getId());
 			}
 		}
@@ -72,10 +72,10 @@ public class ExcellentVideosActivity extends BaseFragActivity implements
 		((TextView) findViewById(R.id.title_TV))
 				.setText(getString(R.string.xueyi_video));
 		container = (RelativeLayout) findViewById(R.id.container_RL);
-		com.c.a.a.c.a_2 treeViewBuilder = new com.c.a.a.c.a_2(context,
+		com.unnamed.b.atv.view.AndroidTreeView treeViewBuilder = new com.unnamed.b.atv.view.AndroidTreeView(context,
 				rootAdapter);
-		treeViewBuilder.a(true);
-		container.addView(treeViewBuilder.a());
+		treeViewBuilder.setDefaultAnimation(true);
+		container.addView(treeViewBuilder.getView());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class VideosBubainActivity extends BaseFragActivity implements OnClickLis
 	
 	private List<BubianVideoBean> videoList = new ArrayList<>();
 	List<GetBubianVideoListResult.DataBean> dataList;
-	com.c.a.a.b.a_2 treeAdapter;
+	com.unnamed.b.atv.model.TreeNode treeAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedIntanceState) {
@@ -84,15 +84,15 @@ public class VideosBubainActivity extends BaseFragActivity implements OnClickLis
 		}
 	}
 	
-	private void addChildNodes(com.c.a.a.b.a_2 node, int parentId) {
+	private void addChildNodes(com.unnamed.b.atv.model.TreeNode node, int parentId) {
 		// Each bean whose parentId matches is attached and then gets its own children, so the tree
 		// is filled depth first in videoList order.
 		for(BubianVideoBean bean : videoList) {
 			if(bean.getParentId() == parentId) {
-				bean.setLevel(node.h() + 1);
-				com.c.a.a.b.a_2 subNode = new com.c.a.a.b.a_2(bean).a(
+				bean.setLevel(node.getLevel() + 1);
+				com.unnamed.b.atv.model.TreeNode subNode = new com.unnamed.b.atv.model.TreeNode(bean).setViewHolder(
 					new BubianVideosHolder(context));
-				node.a(subNode);
+				node.addChild(subNode);
 				
 				addChildNodes(subNode, bean.getId());
 			}

@@ -25,7 +25,7 @@ public class VideosGaokaoActivity extends BaseFragActivity implements OnClickLis
 	
 	private Context context;
 	private List<GaokaoVideoBean> videoList;
-	private com.c.a.a.b.a_2 treeAdapter;
+	private com.unnamed.b.atv.model.TreeNode treeAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,21 +42,21 @@ public class VideosGaokaoActivity extends BaseFragActivity implements OnClickLis
 		int subjectId = getIntent().getIntExtra("SUBJECT_ID", 0);
 		videoList = new GaokaoVideoDao(context).getVideoList(subjectId);
 		
-		treeAdapter = com.c.a.a.b.a_2.a();
+		treeAdapter = com.unnamed.b.atv.model.TreeNode.root();
 		// Roots are beans with parentId 0. Entries whose parent chain never reaches 0 are not
 		// shown. This must run before initViews, which hands treeAdapter to the view.
 		addChildNodes(treeAdapter, 0);
 	}
 	
-	private void addChildNodes(com.c.a.a.b.a_2 node, int parentId) {
+	private void addChildNodes(com.unnamed.b.atv.model.TreeNode node, int parentId) {
 		// Walks the whole list once per node, attaching matching children and recursing into each
 		// by its id.
 		for(GaokaoVideoBean bean : videoList) {
 			if(bean.getParentId() == parentId) {
-				bean.setLevel(node.h() + 1);
-				com.c.a.a.b.a_2 subNode = new com.c.a.a.b.a_2(bean).a(
+				bean.setLevel(node.getLevel() + 1);
+				com.unnamed.b.atv.model.TreeNode subNode = new com.unnamed.b.atv.model.TreeNode(bean).setViewHolder(
 					new GaokaoVideosHolder(context));
-				node.a(subNode);
+				node.addChild(subNode);
 				
 				addChildNodes(subNode, bean.getId());
 			}
@@ -75,9 +75,9 @@ public class VideosGaokaoActivity extends BaseFragActivity implements OnClickLis
 		title.setText(getString(R.string.xueyi_video));
 		
 		RelativeLayout containerLayout = (RelativeLayout) findViewById(R.id.container_RL);
-		com.c.a.a.c.a_2 treeView = new com.c.a.a.c.a_2(context, treeAdapter);
-		treeView.a(true);
-		containerLayout.addView(treeView.a());
+		com.unnamed.b.atv.view.AndroidTreeView treeView = new com.unnamed.b.atv.view.AndroidTreeView(context, treeAdapter);
+		treeView.setDefaultAnimation(true);
+		containerLayout.addView(treeView.getView());
 	}
 	
 	@Override

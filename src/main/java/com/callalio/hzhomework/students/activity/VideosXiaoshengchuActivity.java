@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.treelist.base.core.model.TreeNode;
-import com.treelist.base.core.view.TreeView;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.XiaoshengchuVideoBean;
@@ -71,8 +71,8 @@ public class VideosXiaoshengchuActivity extends BaseFragActivity implements View
         TextView titleView = (TextView) findViewById(R.id.title_TV);
         titleView.setText(getString(R.string.xueyi_video));
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.container_RL);
-        TreeView treeView = new TreeView(context, rootNode);
-        treeView.setRootVisible(true);
+        AndroidTreeView treeView = new AndroidTreeView(context, rootNode);
+        treeView.setDefaultAnimation(true);
         rl.addView(treeView.getView());
     }
 

@@ -21,7 +21,7 @@ class CircleProgressListener implements ImageProgressListener {
 
     @Override
     public void onProgress(int progress) {
-            CircleProgressView circleProgressView = holder.getView(R.id.progressView);
+            CircleProgressView circleProgressView = holder.getView(R.id.progress_view);
             circleProgressView.setProgress(progress);
 
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
-import com.callalio.hzhomework.students.imgload.ImageLoader2;
+import com.callalio.hzhomework.students.imgload.ImageProgressManager;
 
 /**
  * Glide target for one pager page. It also controls that page's progress view.
@@ -43,7 +43,7 @@ class GalleryImageTarget extends DrawableImageViewTarget {
         // Hidden only after the base call has handled the resource. imageUrl is the same string
         // instantiateItem used with the progress listener.
         progressView.setVisibility(View.GONE);
-        ImageLoader2.a(imageUrl);
+        ImageProgressManager.removeListener(imageUrl);
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
-import com.callalio.hzhomework.students.imgload.ImageLoader2;
+import com.callalio.hzhomework.students.imgload.ImageProgressManager;
 
 /**
  * ViewPager adapter with one PhotoView page per URL. Pages are created and destroyed by the pager,
@@ -71,7 +71,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         String imageUrl = imageUrls[position];
         // The listener and the target share progressView and imageUrl, so each page tracks only
         // its own load.
-        ImageLoader2.a(imageUrl, new GalleryProgressListener(this, progressView));
+        ImageProgressManager.addListener(imageUrl, new GalleryProgressListener(this, progressView));
         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imageUrl).centerCrop())
               .into(new GalleryImageTarget(this, photoView, progressView, imageUrl));
         return view;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
-import com.callalio.hzhomework.students.imgload.ImageLoader2;
+import com.callalio.hzhomework.students.imgload.ImageProgressManager;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
     @Override
     public void onBindViewHolder(final ImageViewHolder imageViewHolder, int position) {
         final String imagePath = imagePaths.get(position);
-        ImageLoader2.a(imagePath, new com.callalio.hzhomework.students.imgload.ImageProgressListener() {
+        ImageProgressManager.addListener(imagePath, new com.callalio.hzhomework.students.imgload.ImageProgressListener() {
             @Override
             public void onProgress(int progress) {
                 imageViewHolder.progressView.setProgress(progress);

@@ -35,16 +35,16 @@ public class LocalImageAdapter extends BaseQuickAdapter<LocalImageBean,BaseViewH
             if(item.isFromNet()){
                 // Network images are loaded by their key and local ones from their file path. A
                 // null path makes the File constructor throw NullPointerException.
-                Glide.with(mContext).a(item.getImgKey())
-                        .b(android.R.drawable.ic_menu_rotate)
-                        .a(android.R.drawable.ic_delete)
-                        .a((ImageView) helper.getView(R.id.iv_photo));
+                Glide.with(mContext).load(item.getImgKey())
+                        .placeholder(android.R.drawable.ic_menu_rotate)
+                        .error(android.R.drawable.ic_delete)
+                        .into((ImageView) helper.getView(R.id.iv_photo));
             }else {
                 File f = new File(item.getPath());
-                Glide.with(mContext).a(f)
-                        .b(android.R.drawable.ic_menu_rotate)
-                        .a(android.R.drawable.ic_delete)
-                        .a((ImageView) helper.getView(R.id.iv_photo));
+                Glide.with(mContext).load(f)
+                        .placeholder(android.R.drawable.ic_menu_rotate)
+                        .error(android.R.drawable.ic_delete)
+                        .into((ImageView) helper.getView(R.id.iv_photo));
             }
             helper.setVisible(R.id.iv_delete,true);
             // The listener is read at click time, so setListener may be called after rows are

@@ -64,7 +64,7 @@ public class FamousVideoAdapter extends BaseQuickAdapter<JingpinFirstNode.DataBe
 
             com.bumptech.glide.Glide
                     .with(mContext)
-                    .a(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
+                    .load(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)
                     .a(new GlideRoundTransform(mContext, 5))

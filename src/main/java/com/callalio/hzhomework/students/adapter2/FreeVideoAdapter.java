@@ -47,7 +47,7 @@ public class FreeVideoAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
         String path = ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey);
         com.bumptech.glide.Glide
                 .with(mContext)
-                .a(path)
+                .load(path)
                 .b(R.drawable.video_default_cover)
                 .a(R.drawable.video_default_cover)
                 .a(new GlideRoundTransform(mContext, 3))

@@ -67,7 +67,7 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             LogUtil.logDebug("osspath", ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey));
             com.bumptech.glide.Glide
                     .with(mContext)
-                    .a(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
+                    .load(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)
                     .a(new GlideRoundTransform(mContext, 10))

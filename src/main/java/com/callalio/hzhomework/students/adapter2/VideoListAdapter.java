@@ -46,7 +46,7 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
 
             com.bumptech.glide.Glide
                     .with(mContext)
-                    .a(url)
+                    .load(url)
                     .b(R.drawable.video_default_cover)
                     .a(R.drawable.video_default_cover)
                     .a(new GlideRoundTransform(mContext, 10))

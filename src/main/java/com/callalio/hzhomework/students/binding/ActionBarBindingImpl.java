@@ -45,20 +45,20 @@ public class ActionBarBindingImpl extends ActionBarBinding {
         this.rootLayout3.setTag(null);
         this.actionButton.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Invalidate-all is bit 0x2 here, one above the single handler bit.
                 mDirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,11 +83,11 @@ public class ActionBarBindingImpl extends ActionBarBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and reset under one lock, so a bit set while the views are being updated is not
         // lost.
@@ -111,8 +111,16 @@ public class ActionBarBindingImpl extends ActionBarBinding {
         flag 0 (0x1L): clickHandler
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickHandler == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
-/* flag mapping
-    flag 0 (0x1L): clickHandler
-    flag 1 (0x2L): invalidate all
-flag mapping end*/

@@ -80,7 +80,7 @@ public class ActionPanelBindingImpl extends AbstractIconBinding  {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class ActionPanelBindingImpl extends AbstractIconBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
         // 0x3 covers both the listener bit and invalidate-all, so a full rebind also reapplies the
         // listener. A null listener is passed through as is.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -119,4 +119,16 @@ public class ActionPanelBindingImpl extends AbstractIconBinding  {
         flag 0 (0x1L): clickListener
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

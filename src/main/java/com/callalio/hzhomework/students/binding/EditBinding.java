@@ -104,4 +104,10 @@ public class EditBinding extends AbstractEditBinding {
         // Always false: there are no local fields to observe.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

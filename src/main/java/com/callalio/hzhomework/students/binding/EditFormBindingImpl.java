@@ -214,4 +214,16 @@ public class EditFormBindingImpl extends EditFormBinding  {
         flag 0 (0x1L): handler
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.handler == variableId) {
+            setHandler((com.callalio.hzhomework.students.presenter.ActivationPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

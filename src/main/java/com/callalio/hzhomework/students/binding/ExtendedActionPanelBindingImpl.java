@@ -118,4 +118,16 @@ public class ExtendedActionPanelBindingImpl extends ActionPanelBinding {
         flag 0 (0x1L): clickListener
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

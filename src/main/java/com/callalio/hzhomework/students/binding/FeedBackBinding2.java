@@ -154,11 +154,11 @@ public class FeedBackBinding2 extends FeedBackBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickHandlerFinalValue = this.clickHandler;
+        android.view.View.OnClickListener clickHandlerFinalValue = this.mClickHandler;
         java.lang.String FeedBackMessageGet = null;
         java.lang.String FeedBackPhoneGet = null;
         java.lang.String FeedBackUserName = null;
-        com.callalio.hzhomework.students.bean.FeedBackModel FeedBackJavaLangObjectNull = this.feedBackModel;
+        com.callalio.hzhomework.students.bean.FeedBackModel FeedBackJavaLangObjectNull = this.mModel;
 
         // 0x7a = 0x40|0x20|0x10|0x08|0x02, the union of the three getter masks below. For example
         // 0x4a = 0x40|0x08|0x02 re-reads only the message.
@@ -219,7 +219,7 @@ public class FeedBackBinding2 extends FeedBackBinding {
         // Registers the model as observable field 1 so its property changes reach
         // onChangeFeedBack. This replaces any earlier registration in that slot.
         updateRegistration(1, Model);
-        this.feedBackModel = Model;
+        this.mModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -228,11 +228,26 @@ public class FeedBackBinding2 extends FeedBackBinding {
     }
     @Override
     public void setClickHandler(@Nullable android.view.View.OnClickListener clickHandler) {
-        this.clickHandler = clickHandler;
+        this.mClickHandler = clickHandler;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(7);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.model == variableId) {
+            setModel((com.callalio.hzhomework.students.bean.FeedBackModel) variable);
+        }
+        else if (com.callalio.hzhomework.students.BR.clickHandler == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

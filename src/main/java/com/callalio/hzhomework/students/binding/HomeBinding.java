@@ -127,4 +127,10 @@ public class HomeBinding extends HomeBaseBinding {
         // part of this pass.
         ViewDataBinding.executeBindingsOn(titleBar);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -37,7 +37,7 @@ public abstract class HomeListBinding extends ViewDataBinding {
     protected HomeListBinding(Object bindingComponent, View root, int localFieldCount, ButtonBarBinding titleBar, LinearLayout layoutFirst, RecyclerView listFirst, LinearLayout layoutSecond, RecyclerView listSecond, LinearLayout layoutThird, RecyclerView listThird, LinearLayout layoutFourth, RecyclerView listFourth) {
         super(bindingComponent, root, localFieldCount);
         this.titleBar = titleBar;
-        d(this.titleBar);
+        setContainedBinding(this.titleBar);
         this.layoutFirst = layoutFirst;
         this.listFirst = listFirst;
         this.layoutSecond = layoutSecond;

@@ -135,4 +135,10 @@ public class HomeworkTitleBinding extends HomeListBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -89,4 +89,10 @@ public class ImageTextBinding extends AbstractImageTextBinding {
         // Always false, since no local fields are registered.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.callalio.hzhomework.students.bean.FeedBackModel;
 
 /**
- * Copies messageInput's text into the model's message each time a() runs.
+ * Copies messageInput's text into the model's message each time onChange() runs.
  */
 class MessageWatcher implements InverseBindingListener {
     final FeedBackBinding2 binding;
@@ -16,7 +16,7 @@ class MessageWatcher implements InverseBindingListener {
 
     // Writes the edited message back into the model
     @Override
-    public void a() {
+    public void onChange() {
         String message = TextViewBindingAdapter.getTextString(binding.messageInput);
         // Read once so the check and the write see the same model. With no model set, the text is
         // discarded.

@@ -22,7 +22,7 @@ import com.callalio.hzhomework.students.R;
  * Page binding with 17 view slots. The title bar layout is included in slot 1 and ends up in slot
  * 3.
  */
-public class PageLayoutBinding extends AbstractPageLayoutBinding {
+public class PageLayoutBinding extends ClickBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -62,55 +62,55 @@ public class PageLayoutBinding extends AbstractPageLayoutBinding {
 
     @Override
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized (this) {
             // Bit 2 marks the click listener as changed.
             mDirtyFlags |= 2;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
-        // Mask 6 is bit 2 (listener set) or bit 4 (set by x()). The button is given the listener
+        View.OnClickListener clickListener = this.mClickListener;
+        // Mask 6 is bit 2 (listener set) or bit 4 (set by invalidateAll()). The button is given the listener
         // again after either.
         if ((dirtyFlags & 6) != 0) {
-            button.setOnClickListener(clickListener);
+            actionButton.setOnClickListener(clickListener);
         }
-        ViewDataBinding.c(this.titleBar);
+        ViewDataBinding.executeBindingsOn(this.includeBinding);
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Pending work exists if this binding has any dirty bit or the title bar's w() reports
+            // Pending work exists if this binding has any dirty bit or the title bar's hasPendingBindings() reports
             // some.
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleBar.w()) {
+        if (includeBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 4 rather than ORing, so earlier pending bits are replaced. The title bar
             // then receives the same call.
             this.mDirtyFlags = 4;
         }
-        titleBar.x();
-        y();
+        includeBinding.invalidateAll();
+        requestRebind();
     }
 
     private PageLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -122,10 +122,10 @@ public class PageLayoutBinding extends AbstractPageLayoutBinding {
                 (LinearLayout) bindings[4], (TextView) bindings[5], (LinearLayout) bindings[12],
                 (ScrollView) bindings[10], (TextView) bindings[11]);
 
-        // All bits are set until x() below replaces them with 4.
+        // All bits are set until invalidateAll() below replaces them with 4.
         mDirtyFlags = -1;
 
-        button.setTag(null);
+        actionButton.setTag(null);
 
         frameRoot = (FrameLayout) bindings[0];
         frameRoot.setTag(null);
@@ -133,12 +133,12 @@ public class PageLayoutBinding extends AbstractPageLayoutBinding {
         rootLayout = (RelativeLayout) bindings[1];
         rootLayout.setTag(null);
 
-        b(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTitleBarChanged((ButtonBarBinding) object, fieldId);
@@ -158,4 +158,15 @@ public class PageLayoutBinding extends AbstractPageLayoutBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

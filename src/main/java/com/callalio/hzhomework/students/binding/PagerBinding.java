@@ -105,4 +105,10 @@ public class PagerBinding extends PagerBaseBinding {
         // Runs the title bar's pending bindings as part of this pass.
         ViewDataBinding.executeBindingsOn(titleBar);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

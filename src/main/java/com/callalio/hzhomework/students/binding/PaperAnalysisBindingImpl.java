@@ -56,28 +56,28 @@ public class PaperAnalysisBindingImpl extends PaperAnalysisBinding {
         this.contentLayout.setTag(null);
         this.submitButton.setTag(null);
         setRootTag(root);
-        // This must come last because x() calls titleBar.x(), so titleBar must already be assigned
+        // This must come last because invalidateAll() calls titleBar.invalidateAll(), so titleBar must already be assigned
         // by super.
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        titleBar.x();
-        y();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleBar.w()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -108,17 +108,17 @@ public class PaperAnalysisBindingImpl extends PaperAnalysisBinding {
     @Override
     public void setClickHandler(@Nullable android.view.View.OnClickListener ClickHandler) {
         this.mClickHandler = ClickHandler;
-        // The bit is set under the lock before observers are notified, so any later t() sees the
+        // The bit is set under the lock before observers are notified, so any later executeBindings() sees the
         // new handler.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -142,9 +142,16 @@ public class PaperAnalysisBindingImpl extends PaperAnalysisBinding {
         flag 1 (0x2L): clickHandler
         flag 2 (0x4L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickHandler == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
-/* flag mapping
-    flag 0 (0x1L): titleBar
-    flag 1 (0x2L): clickHandler
-    flag 2 (0x4L): invalidate all
-flag mapping end*/

@@ -81,8 +81,8 @@ public abstract class PaperQuesBinding extends ViewDataBinding {
     this.answerList = answerList;
     this.analysisPanel = analysisPanel;
     this.titleBar = titleBar;
-    // Linked immediately so titleBar rebinds through this binding. PaperQuesBindingImpl.x() and
-    // w() also reach into it.
+    // Linked immediately so titleBar rebinds through this binding. PaperQuesBindingImpl.invalidateAll() and
+    // hasPendingBindings() also reach into it.
     setContainedBinding(this.titleBar);
     this.pager = pager;
     this.bottomBar = bottomBar;

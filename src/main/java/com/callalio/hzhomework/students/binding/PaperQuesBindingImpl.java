@@ -76,27 +76,27 @@ public class PaperQuesBindingImpl extends PaperQuesBinding {
         this.mainLayout = (android.widget.RelativeLayout) bindings[1];
         this.mainLayout.setTag(null);
         setRootTag(root);
-        // titleBar must already be set by super, because x() calls titleBar.x().
-        x();
+        // titleBar must already be set by super, because invalidateAll() calls titleBar.invalidateAll().
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        titleBar.x();
-        y();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleBar.w()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public class PaperQuesBindingImpl extends PaperQuesBinding {
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -140,8 +140,10 @@ public class PaperQuesBindingImpl extends PaperQuesBinding {
         flag 0 (0x1L): titleBar
         flag 2 (0x4L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }
-/* flag mapping
-    flag 0 (0x1L): titleBar
-    flag 2 (0x4L): invalidate all
-flag mapping end*/

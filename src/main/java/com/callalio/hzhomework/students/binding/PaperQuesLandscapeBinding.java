@@ -97,7 +97,7 @@ public abstract class PaperQuesLandscapeBinding extends ViewDataBinding {
     this.rightPanel = rightPanel;
     this.titleBar = titleBar;
     // Linked immediately so titleBar rebinds through this binding.
-    // PaperQuesLandscapeBindingImpl.x() and w() also reach into it.
+    // PaperQuesLandscapeBindingImpl.invalidateAll() and hasPendingBindings() also reach into it.
     setContainedBinding(this.titleBar);
     this.pager = pager;
     this.footerPanel = footerPanel;

@@ -84,27 +84,27 @@ public class PaperQuesLandscapeBindingImpl extends PaperQuesLandscapeBinding {
         this.mainLayout = (android.widget.RelativeLayout) bindings[1];
         this.mainLayout.setTag(null);
         setRootTag(root);
-        // This must come after super has set titleBar, because x() calls titleBar.x().
-        x();
+        // This must come after super has set titleBar, because invalidateAll() calls titleBar.invalidateAll().
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        titleBar.x();
-        y();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleBar.w()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -133,7 +133,7 @@ public class PaperQuesLandscapeBindingImpl extends PaperQuesLandscapeBinding {
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -147,8 +147,10 @@ public class PaperQuesLandscapeBindingImpl extends PaperQuesLandscapeBinding {
         flag 0 (0x1L): titleBar
         flag 2 (0x4L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }
-/* flag mapping
-    flag 0 (0x1L): titleBar
-    flag 2 (0x4L): invalidate all
-flag mapping end*/

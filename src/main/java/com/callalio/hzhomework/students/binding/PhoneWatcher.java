@@ -6,7 +6,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.callalio.hzhomework.students.bean.FeedBackModel;
 
 /**
- * Copies phoneInput's text into the model's phone each time a() runs.
+ * Copies phoneInput's text into the model's phone each time onChange() runs.
  */
 class PhoneWatcher implements InverseBindingListener {
     final FeedBackBinding2 binding;
@@ -15,7 +15,7 @@ class PhoneWatcher implements InverseBindingListener {
     }
     // Writes the edited phone number back into the model
     @Override
-    public void a() {
+    public void onChange() {
         String phone = TextViewBindingAdapter.getTextString(binding.phoneInput);
         // Read once so the check and the write use the same model. A null model means the text is
         // not stored.

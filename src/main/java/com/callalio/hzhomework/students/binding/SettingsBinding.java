@@ -31,7 +31,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     protected SettingsBinding(Object bindingComponent, View root, int localFieldCount, ButtonBarBinding titleBar, Button button, Switch toggle, IndicatorSeekBar bar, IndicatorSeekBar bar1) {
         super(bindingComponent, root, localFieldCount);
         this.titleBar = titleBar;
-        d(this.titleBar);
+        setContainedBinding(this.titleBar);
         this.button = button;
         this.switchToggle = toggle;
         this.seekBarFirst = bar;
@@ -39,7 +39,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     }
 
     /**
-     * SettingsScrollBinding stores the listener and sets dirty bit 2, so t() applies it to button.
+     * SettingsScrollBinding stores the listener and sets dirty bit 2, so executeBindings() applies it to button.
      */
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 }

@@ -53,47 +53,47 @@ public class SettingsScrollBinding extends SettingsBinding {
             mDirtyFlags |= 2;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         View.OnClickListener clickListener = this.clickListener;
-        // Mask 6 is bit 2 (listener set) or bit 4 (set by x()). Either one re-applies the listener
+        // Mask 6 is bit 2 (listener set) or bit 4 (set by invalidateAll()). Either one re-applies the listener
         // to button.
         if ((dirtyFlags & 6) != 0) {
             this.button.setOnClickListener(clickListener);
         }
-        ViewDataBinding.c(this.titleBar);
+        ViewDataBinding.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Dirty if this binding or the title bar has pending work.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.titleBar.w()) {
+        if (this.titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bits with 4 instead of ORing.
             mDirtyFlags = 4;
         }
-        this.titleBar.x();
-        super.y();
+        this.titleBar.invalidateAll();
+        super.requestRebind();
     }
 
     private SettingsScrollBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -101,7 +101,7 @@ public class SettingsScrollBinding extends SettingsBinding {
         // seek bars 5 and 6.
         super(bindingComponent, root, 1, (ButtonBarBinding) bindings[3], (Button) bindings[2], (Switch) bindings[4],
                 (IndicatorSeekBar) bindings[5], (IndicatorSeekBar) bindings[6]);
-        // All bits are set until x() below replaces them with 4.
+        // All bits are set until invalidateAll() below replaces them with 4.
         mDirtyFlags = -1;
 
         this.rootScroll = (ScrollView) bindings[0];
@@ -112,12 +112,12 @@ public class SettingsScrollBinding extends SettingsBinding {
 
         this.button.setTag(null);
 
-        b(root);
-        this.x();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTitleBarChanged((ButtonBarBinding) object, fieldId);
@@ -136,4 +136,15 @@ public class SettingsScrollBinding extends SettingsBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickListener == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

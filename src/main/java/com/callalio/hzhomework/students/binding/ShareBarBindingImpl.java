@@ -42,21 +42,21 @@ public class ShareBarBindingImpl extends ShareBarBinding {
         this.rootLayout2.setTag(null);
         this.actionButton.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Invalidate-all is bit 0x2 here, because this layout has no included binding
                 // taking bit 0.
                 mDirtyFlags = 0x2L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,16 +76,16 @@ public class ShareBarBindingImpl extends ShareBarBinding {
     public void setClickHandler(@Nullable android.view.View.OnClickListener ClickHandler) {
         this.mClickHandler = ClickHandler;
         synchronized(this) {
-            // The bit is set before observers are notified, so a later t() applies the new
+            // The bit is set before observers are notified, so a later executeBindings() applies the new
             // handler.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and zeroed under the lock. A concurrent setClickHandler then lands in
         // the next pass.
@@ -109,8 +109,16 @@ public class ShareBarBindingImpl extends ShareBarBinding {
         flag 0 (0x1L): clickHandler
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.clickHandler == variableId) {
+            setClickHandler((android.view.View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
-/* flag mapping
-    flag 0 (0x1L): clickHandler
-    flag 1 (0x2L): invalidate all
-flag mapping end*/

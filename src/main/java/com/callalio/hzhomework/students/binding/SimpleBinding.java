@@ -114,4 +114,10 @@ public class SimpleBinding extends AbstractSimpleBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -148,4 +148,16 @@ public class SubmitBinding extends FeedBackBaseBinding {
         notifyPropertyChanged(2);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.callalio.hzhomework.students.BR.presenter == variableId) {
+            setPresenter((ForgetPasswordPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.callalio.hzhomework.students.bean.FeedBackModel;
 
 /**
- * Copies nameInput's text into the model's user name each time a() runs.
+ * Copies nameInput's text into the model's user name each time onChange() runs.
  */
 class UserNameWatcher implements InverseBindingListener {
     final FeedBackBinding2 binding;
@@ -15,7 +15,7 @@ class UserNameWatcher implements InverseBindingListener {
     }
     // Writes the edited name back into the model
     @Override
-    public void a() {
+    public void onChange() {
         String name = TextViewBindingAdapter.getTextString(binding.nameInput);
         // Read once into a local so the check and the write use the same model. With no model, the
         // edit is dropped.

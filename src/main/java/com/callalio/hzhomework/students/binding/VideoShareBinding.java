@@ -62,7 +62,7 @@ public class VideoShareBinding extends VideoDetailBinding {
      * Clears the flags and binds nothing, since no variable exists.
      */
     @Override
-    protected void t() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -72,7 +72,7 @@ public class VideoShareBinding extends VideoDetailBinding {
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,12 +82,12 @@ public class VideoShareBinding extends VideoDetailBinding {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 is the only bit this binding ever sets, apart from the initial -1.
             this.mDirtyFlags = 2;
         }
-        y();
+        requestRebind();
     }
 
     private VideoShareBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -112,20 +112,25 @@ public class VideoShareBinding extends VideoDetailBinding {
                 , (View) bindings[10]
                 , (View) bindings[15]);
 
-        // All bits are set until x() below overwrites them with 2.
+        // All bits are set until invalidateAll() below overwrites them with 2.
         mDirtyFlags = -1;
 
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
 
-        b(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change is ever reported.
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

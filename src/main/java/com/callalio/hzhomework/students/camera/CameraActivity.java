@@ -75,7 +75,7 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         Intent intent = getIntent();
@@ -299,11 +299,11 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Bundle arguments = getArguments();
             return new AlertDialog.Builder(getActivity())
-                    .a(arguments.getInt("message"))
-                    .b(android.R.string.ok, new PermissionRetryListener(this, arguments))
-                    .a(android.R.string.cancel,
+                    .setMessage(arguments.getInt("message"))
+                    .setPositiveButton(android.R.string.ok, new PermissionRetryListener(this, arguments))
+                    .setNegativeButton(android.R.string.cancel,
                             new PermissionDeniedListener(this, arguments))
-                    .a();
+                    .create();
         }
 
     }

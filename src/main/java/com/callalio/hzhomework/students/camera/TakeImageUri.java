@@ -28,7 +28,7 @@ public class TakeImageUri {
     private String createFileName() {
         long time = System.currentTimeMillis();
         @SuppressLint("SimpleDateFormat")
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
         String filename = simpleDateFormat.format(new Date(time));
         return filename + ".jpg";
     }

@@ -52,6 +52,10 @@ public class ErrorMsgDialog extends DialogFragment {
 		return view;
 	}
 
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
 	public void setErrorMsg(String errorMsg) {
 		this.errorMsg = errorMsg;
 	}

@@ -76,7 +76,7 @@ class PrivacyPolicyDialog : DialogFragment() {
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         transaction.add(this, tag)
-        return transaction.b()
+        return transaction.commitAllowingStateLoss()
     }
 
 

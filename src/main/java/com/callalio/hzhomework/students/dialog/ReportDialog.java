@@ -286,14 +286,14 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Same as resetPriceLayout except that q is also tied to line_2 instead of -1.
+     * Same as resetPriceLayout except that startToStart is also tied to line_2 instead of -1.
      */
     private void setFreeGetLayout() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) priceView.getLayoutParams();
-        lp.h = R.id.line_2;
-        lp.k = R.id.line_2;
-        lp.q = R.id.line_2;
-        lp.s = R.id.line_2;
+        lp.topToTop = R.id.line_2;
+        lp.bottomToBottom = R.id.line_2;
+        lp.startToStart = R.id.line_2;
+        lp.endToEnd = R.id.line_2;
         priceView.setLayoutParams(lp);
     }
 
@@ -323,10 +323,10 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
 
     private void resetPriceLayout() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) priceView.getLayoutParams();
-        lp.h = R.id.line_2;
-        lp.k = R.id.line_2;
-        lp.q = -1;
-        lp.s = R.id.line_2;
+        lp.topToTop = R.id.line_2;
+        lp.bottomToBottom = R.id.line_2;
+        lp.startToStart = -1;
+        lp.endToEnd = R.id.line_2;
         priceView.setLayoutParams(lp);
     }
 

@@ -59,11 +59,11 @@ class UndoDialog : DialogFragment() {
 
     /**
      * Adds this fragment under tag to the caller's transaction; the returned value is whatever
-     * transaction.b() gives.
+     * transaction.commitAllowingStateLoss() gives.
      */
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         transaction.add(this, tag)
-        return transaction.b()
+        return transaction.commitAllowingStateLoss()
     }
 
 

@@ -82,7 +82,7 @@ class WarningDialog : DialogFragment(), View.OnClickListener {
 
   override fun show(transaction: FragmentTransaction, tag: String?): Int {
     transaction.add(this, tag)
-    return transaction.b()
+    return transaction.commitAllowingStateLoss()
   }
 
   override fun onDestroyView() {

@@ -34,7 +34,7 @@ public class VideoRepository {
     public void getJingpinFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
         // The Jingpin, Vk and BuBian first-node methods share the JingpinFirstNode result type,
         // but each uses its own callback class.
-        api.getJpFirstNode(params).a(new JpFirstNodeCallback(this, resultLive));
+        api.getJpFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
     }
 
     /**
@@ -44,7 +44,7 @@ public class VideoRepository {
      * @param resultLive 回调
      */
     public void getVkFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
-        api.getVkFirstNode(params).a(new VkFirstNodeCallback(this, resultLive));
+        api.getVkFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
     }
 
     /**
@@ -54,7 +54,7 @@ public class VideoRepository {
      * @param resultLive 回调
      */
     public void getBubianFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
-        api.getBuBianFirstNode(params).a(new BuBianFirstNodeCallback(this, resultLive));
+        api.getBuBianFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
     }
 
     // 获取学科信息
@@ -64,27 +64,27 @@ public class VideoRepository {
 
     // 搜索视频
     public void searchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.likeSearch(params).a(new SearchVideoCallback(this, resultLive));
+        api.likeSearch(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //特色视频列表
     public void getSpecialVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getSpeciallyVideoList(params).a(new SpecialVideoListCallback(this, resultLive));
+        api.getSpeciallyVideoList(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //专属视频列表
     public void getExclusiveVideo(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getExclusiveVideo(params).a(new ExclusiveVideoCallback(this, resultLive));
+        api.getExclusiveVideo(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //学生观看视频列表
     public void getStudentsWatchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getStudentsWatch(params).a(new StudentsWatchCallback(this, resultLive));
+        api.getStudentsWatch(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //为你可用的视频列表
     public void getAvailableForYouVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getAvailableForYouVideoList(params).a(new AvailableVideoListCallback(this, resultLive));
+        api.getAvailableForYouVideoList(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //已购买视频列表
     public void getPurchasedPageList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getPageListPurchase(params).a(new PurchasedVideoListCallback(this, resultLive));
+        api.getPageListPurchase(params).enqueue(new YourOwnerCallbackA(this, resultLive));
     }
     //所有视频列表
     public void getAllVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.b.a_2;
-import com.c.a.a.b.b_2;
+import com.unnamed.b.atv.model.TreeNode;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.activity.VideoPlayerNewActivity;
 import com.callalio.hzhomework.students.bean.BubianVideoBean;
@@ -33,7 +32,7 @@ import java.util.Map;
  * One tree row per BubianVideoBean. Its play icon fetches a single playback URL, then opens
  * VideoPlayerNewActivity.
  */
-public class BubianVideosHolder extends b_2<BubianVideoBean> {
+public class BubianVideosHolder extends TreeNode.BaseNodeViewHolder<BubianVideoBean> {
     private ProgressDialog progressDialog;
     private ImageView arrowView;
     Context mContext;
@@ -44,19 +43,19 @@ public class BubianVideosHolder extends b_2<BubianVideoBean> {
     }
 
     @Override
-    public View createNodeView(final a_2 node, final BubianVideoBean bean) {
+    public View createNodeView(final TreeNode node, final BubianVideoBean bean) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_exc_tree_view, null);
-        // Left indent is 50 px per step of node.h() above 1. For example h() == 1 gives 0, and h()
-        // == 3 gives 100.
-        convertView.setPadding(50 * (node.h() - 1), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
+        // Left indent is 50 px per step of node.getLevel() above 1. For example getLevel() == 1
+        // gives 0, and getLevel() == 3 gives 100.
+        convertView.setPadding(50 * (node.getLevel() - 1), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
         TextView label = (TextView) convertView.findViewById(R.id.label_TV);
         label.setText(bean.getName());
         arrowView = (ImageView) convertView.findViewById(R.id.expand_icon_IV);
-        // The arrow and the play row are mutually exclusive. When node.e() is true the play row
+        // The arrow and the play row are mutually exclusive. When node.isLeaf() is true the play row
         // shows; when false the arrow shows. INVISIBLE keeps the row height stable.
-        arrowView.setVisibility(node.e() ? View.INVISIBLE : View.VISIBLE);
+        arrowView.setVisibility(node.isLeaf() ? View.INVISIBLE : View.VISIBLE);
         LinearLayout downPlayLL = (LinearLayout) convertView.findViewById(R.id.down_play_LL);
-        downPlayLL.setVisibility(!node.e() ? View.INVISIBLE : View.VISIBLE);
+        downPlayLL.setVisibility(!node.isLeaf() ? View.INVISIBLE : View.VISIBLE);
         ImageView videoPlayIV = (ImageView) convertView.findViewById(R.id.video_play_IV);
 
         videoPlayIV.setOnClickListener(new View.OnClickListener() {

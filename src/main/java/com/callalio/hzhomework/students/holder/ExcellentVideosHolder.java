@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.b.a_2;
-import com.c.a.a.b.b_2;
+import com.unnamed.b.atv.model.TreeNode;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.activity.ExcVideoPlayerActivity;
 import com.callalio.hzhomework.students.bean.ExcVideoBean;
@@ -38,7 +37,7 @@ import java.util.Map;
  * One tree row per JPSPCatalogBean. Play fetches a list of slice URLs, turns them into child
  * beans, then opens ExcVideoPlayerActivity.
  */
-public class ExcellentVideosHolder extends b_2<JPSPCatalogBean> {
+public class ExcellentVideosHolder extends TreeNode.BaseNodeViewHolder<JPSPCatalogBean> {
     private ProgressDialog progressDialog;
     private ImageView arrowView;
     Context mContext;
@@ -50,18 +49,18 @@ public class ExcellentVideosHolder extends b_2<JPSPCatalogBean> {
     }
 
     @Override
-    public View createNodeView(final a_2 node, final JPSPCatalogBean bean) {
+    public View createNodeView(final TreeNode node, final JPSPCatalogBean bean) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_exc_tree_view, null);
-        // Left indent is 50 px per step of node.h() above 1. For example h() == 2 gives 50.
-        convertView.setPadding(50 * (node.h() - 1), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
+        // Left indent is 50 px per step of node.getLevel() above 1. For example getLevel() == 2 gives 50.
+        convertView.setPadding(50 * (node.getLevel() - 1), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
         TextView label = (TextView) convertView.findViewById(R.id.label_TV);
         label.setText(bean.getName());
         arrowView = (ImageView) convertView.findViewById(R.id.expand_icon_IV);
-        // When node.e() is true the play row shows and the arrow is hidden; the reverse when
+        // When node.isLeaf() is true the play row shows and the arrow is hidden; the reverse when
         // false.
-        arrowView.setVisibility(node.e() ? View.INVISIBLE : View.VISIBLE);
+        arrowView.setVisibility(node.isLeaf() ? View.INVISIBLE : View.VISIBLE);
         LinearLayout downPlayLL = (LinearLayout) convertView.findViewById(R.id.down_play_LL);
-        downPlayLL.setVisibility(!node.e() ? View.INVISIBLE : View.VISIBLE);
+        downPlayLL.setVisibility(!node.isLeaf() ? View.INVISIBLE : View.VISIBLE);
         ImageView videoPlayIV = (ImageView) convertView.findViewById(R.id.video_play_IV);
 
         videoPlayIV.setOnClickListener(new View.OnClickListener() {

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.treeview.lib.core.model.NodeViewHolder;
-import com.treeview.lib.core.model.TreeNode;
+import com.unnamed.b.atv.model.TreeNode;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.activity.VideoPlayerNewActivity;
 import com.callalio.hzhomework.students.bean.GetVideoUrlResult;
@@ -33,7 +32,7 @@ import java.util.Map;
  * Tree row holder for a ZhongkaoVideoBean node. Inner nodes show the expand arrow and leaf nodes
  * show the play control, so only leaves can start a video.
  */
-public class ZhongkaoVideosHolder extends NodeViewHolder<ZhongkaoVideoBean> {
+public class ZhongkaoVideosHolder extends TreeNode.BaseNodeViewHolder<ZhongkaoVideoBean> {
 	private ImageView arrowView;
 	Context mContext;
 	private ProgressDialog progressDialog;

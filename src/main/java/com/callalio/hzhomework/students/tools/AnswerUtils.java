@@ -171,6 +171,20 @@ public class AnswerUtils {
         return text.substring(0, maxLength) + "...";
     }
 
+    /**
+     * Phone number as shown on the personal page: the middle four digits of an 11-digit number
+     * hidden (138****5678); any other text as it is, null as "".
+     */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        if (phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
     /** Letters and digits chosen at random. */
     public static String getRandomString(int length) {
         StringBuilder builder = new StringBuilder(length);

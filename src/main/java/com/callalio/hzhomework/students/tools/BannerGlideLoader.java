@@ -14,7 +14,7 @@ public class BannerGlideLoader extends ImageLoader{
         GetBannersResult.DataBean bannerInfo = (GetBannersResult.DataBean) path;
         try{
             Glide.with(context)
-                    .load(bannerInfo.getImgPath()).b()
+                    .load(bannerInfo.getImgPath()).centerCrop()
                     .into(imageView);
         }catch (Exception e){
             e.printStackTrace();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
 
-public class BannerImageLoader extends a_2 {
+public class BannerImageLoader extends ImageLoader {
     @Override
-    public void a( Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be an AppBannerBean. Any other type throws ClassCastException.
         GetUnreadMsgCount.DataBean.AppBannerBean bean = (GetUnreadMsgCount.DataBean.AppBannerBean) path;
 

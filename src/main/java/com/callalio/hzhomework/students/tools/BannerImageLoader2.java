@@ -15,7 +15,7 @@ public class BannerImageLoader2 extends ImageLoader {
         int imageId = (int) path;
         Glide.with(context)
                 .load(imageId)
-                .b()
+                .centerCrop()
                 .into(imageView);
     }
 }

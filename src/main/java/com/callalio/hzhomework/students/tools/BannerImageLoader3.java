@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 import com.callalio.hzhomework.students.bean.ExamBannerListResult;
 
-public class BannerImageLoader3 extends a_2 {
+public class BannerImageLoader3 extends ImageLoader {
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
 
         // Every banner item passed in here must be an ExamBannerListResult.DataBean, or the cast
         // throws ClassCastException.

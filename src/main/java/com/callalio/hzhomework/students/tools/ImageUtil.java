@@ -49,7 +49,7 @@ public class ImageUtil {
 
     //获取图片并保存到相册
     public static void downloadAndSaveImage(Context context, String path) {
-        Glide.with(context).b()
+        Glide.with(context).asBitmap()
                 .load(path)
                 .into(new SaveBitmapTarget(context));
     }

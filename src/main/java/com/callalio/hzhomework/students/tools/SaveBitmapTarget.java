@@ -20,8 +20,8 @@ final class SaveBitmapTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         ToastUtil.showToast("图片下载失败");
     }
 

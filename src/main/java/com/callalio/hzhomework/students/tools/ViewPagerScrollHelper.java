@@ -13,7 +13,7 @@ public class ViewPagerScrollHelper {
     public static void setPagerScrollSpeed(ViewPager viewPager, int duration) {
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("n");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(),
                     new AccelerateInterpolator());

@@ -1,3 +1,4 @@
+// Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss): uploads to the stand-in server's /oss/<bucket>/<key>.
 package com.alibaba.sdk.android.oss.model;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth printer ("qring...") and its SDK (device and vendor SDK not to be had).
 package com.callalio.hzhomework.photosearch.activity.printer;
 
 import android.bluetooth.BluetoothAdapter;

@@ -538,7 +538,11 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         filter.addAction(AppConfig.audioPlayAction);
         filter.addAction(AppConfig.audioPlayNeedUpdateAction);
         // Unregistered in onDestroy. PlayStateReceiver handles both actions.
-        registerReceiver(playStateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(playStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playStateReceiver, filter);
+        }
 
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
 
@@ -882,7 +886,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         // 初始化详情页
         detailFragment = new DetailFragment(remark);
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fl_audioplay, detailFragment);
+        transaction.add(R.id.fl_audioplay, detailFragment);
         transaction.show(detailFragment);
         transaction.commitAllowingStateLoss();
         currentFragment = detailFragment;
@@ -1270,7 +1274,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
                 androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
                 transaction.hide(currentFragment);
-                transaction.a(R.id.fl_audioplay, fragment);
+                transaction.add(R.id.fl_audioplay, fragment);
                 transaction.commitAllowingStateLoss();
             } else {
                 androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();

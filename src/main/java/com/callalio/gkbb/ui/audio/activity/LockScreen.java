@@ -155,7 +155,11 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
         receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConfig.lockScreenAction);
-        registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         initView();
 

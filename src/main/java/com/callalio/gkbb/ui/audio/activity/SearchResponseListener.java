@@ -61,16 +61,16 @@ class SearchResponseListener implements Response.Listener<String> {
                             JSONObject item = (JSONObject) itemArray.get(j);
                             KnowledgeItem knowledgeItem = new KnowledgeItem();
                             Logger.error("sortName-11", dataObject.optString("SortName"));
-                            knowledgeItem.studyId = item.optString("StudyID");
+                            knowledgeItem.id = item.optString("StudyID");
                             knowledgeItem.title = item.optString("Title");
                             knowledgeItem.subTitle = item.optString("Title2");
                             knowledgeItem.iconPath = item.optString("IconPath");
                             knowledgeItem.childCount = item.optString("ChildCount");
                             knowledgeItem.newPrice = item.optString("NewPrice");
-                            knowledgeItem.sortName = item.optString("SortName");
-                            knowledgeItem.studySortId = item.optString("StudySortID");
-                            knowledgeItem.parentTitle = item.optString("ParentTitle");
-                            knowledgeItem.studyParentId = item.optString("StudyParentID");
+                            knowledgeItem.label = item.optString("SortName");
+                            knowledgeItem.subjectIndex = item.optInt("StudySortID");
+                            knowledgeItem.subLabel = item.optString("ParentTitle");
+                            knowledgeItem.parentId = item.optString("StudyParentID");
                             activity.knowledgeItems.add(knowledgeItem);
 
                         }

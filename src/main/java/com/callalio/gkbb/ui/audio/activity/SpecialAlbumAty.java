@@ -53,7 +53,7 @@ import com.callalio.gkbb.utils.DateParser;
 import com.callalio.gkbb.utils.DensityUtils;
 import com.callalio.gkbb.utils.Logger;
 import com.callalio.gkbb.utils.ScreenUtils;
-import compat.view.helper.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.callalio.gkbb.view.YScrollView;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 
 		// The title background and status strip start fully transparent. onScrollChanged fades
 		// them in.
-		ViewAlphaUtils.setAlpha(titleBgView, 0);
+		ViewHelper.setAlpha(titleBgView, 0);
 
 		scrollView = (YScrollView) findViewById(ResourceIds.sv_specialshow);
 		stickyEpisodeBar = (RelativeLayout) findViewById(ResourceIds.re_specialshow_xj2);
@@ -234,7 +234,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		episodeText = (TextView) findViewById(ResourceIds.tv_specialshow_xj);
 		episodeIcon = (ImageView) findViewById(ResourceIds.img_specialshow_xj);
 		topBlankView = (ImageView) findViewById(ResourceIds.iv_topblankline);
-		ViewAlphaUtils.setAlpha(topBlankView, 0);
+		ViewHelper.setAlpha(topBlankView, 0);
 
 		totalCountText2 = (TextView) findViewById(ResourceIds.tv_specialshow_total2);
 		sortLayout2 = (LinearLayout) findViewById(ResourceIds.li_specialshow_px2);
@@ -755,7 +755,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 	 * A malformed top-level string throws from the JSONObject constructor to the caller. A missing
 	 * audioFiles array is caught below, shows a toast and closes the loading dialog.
 	 */
-	private void parseSpecialData(String tagSpecialData, int whichRowFlag) throws JSONException {
+	void parseSpecialData(String tagSpecialData, int whichRowFlag) throws JSONException {
 		Logger.error("tagSpecialData=" + tagSpecialData);
 		JSONObject obj = new JSONObject(tagSpecialData);
 		try {
@@ -879,7 +879,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 	 * @param view
 	 *            设置模糊背景的view
 	 */
-	private void blurBackground(Bitmap srcBitamp, View view) {
+	void blurBackground(Bitmap srcBitamp, View view) {
 		System.currentTimeMillis();
 		// 调整图片的大小
 		Bitmap mWinMask = srcBitamp;
@@ -924,8 +924,8 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		if (scrollHeight > 0) { // 向上滚动
 			// Alpha grows linearly with scroll: y divided by 115dp in pixels. At density 2 that is
 			// 230px, so y = 115 gives 0.5. Past 115dp the ratio goes above 1.
-			ViewAlphaUtils.setAlpha(titleBgView, (float) (scrollHeight * 1.0 / DensityUtils.dp2px(SpecialAlbumAty.this, 115))); // 当上滑距离大于等于115dp时，标题栏为实色
-			ViewAlphaUtils.setAlpha(topBlankView, (float) (scrollHeight * 1.0 / DensityUtils.dp2px(SpecialAlbumAty.this, 115)));
+			ViewHelper.setAlpha(titleBgView, (float) (scrollHeight * 1.0 / DensityUtils.dp2px(SpecialAlbumAty.this, 115))); // 当上滑距离大于等于115dp时，标题栏为实色
+			ViewHelper.setAlpha(topBlankView, (float) (scrollHeight * 1.0 / DensityUtils.dp2px(SpecialAlbumAty.this, 115)));
 
 			// 滚动到显示分集栏的高度，显示置顶分集栏
 			if (hasPaging) {
@@ -947,8 +947,8 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 			}
 
 		} else { // 回到顶部时标题栏完全透明
-			ViewAlphaUtils.setAlpha(titleBgView, 0);
-			ViewAlphaUtils.setAlpha(topBlankView, 0);
+			ViewHelper.setAlpha(titleBgView, 0);
+			ViewHelper.setAlpha(topBlankView, 0);
 		}
 	}
 

@@ -61,16 +61,16 @@ public class AlbumAudioAdapter extends BaseAdapter {
         } else {
             convertView = contentView;
         }
-        ImageView ivVip = (ImageView) ViewCache.get(convertView,ResourceIds.iv_audio_list_item_vip_img);
-        ImageView ivIcon = (ImageView) ViewCache.get(convertView,ResourceIds.iv_audio_list_item_icon);
-        ImageView ivCircle = (ImageView) ViewCache.get(convertView,ResourceIds.iv_circle_audio_list_item_icon);
-        ImageView ivCircle2 = (ImageView) ViewCache.get(convertView,ResourceIds.iv_circle_audio_list_item_icon2);
-        TextView title1Text = (TextView) ViewCache.get(convertView,ResourceIds.tv_audio_list_item_title1);
-        TextView title2Text = (TextView) ViewCache.get(convertView,ResourceIds.tv_audio_list_item_title2);
-        TextView numText = (TextView) ViewCache.get(convertView,ResourceIds.tv_audio_list_item_num);
-        ImageView ivRedPoint = (ImageView) ViewCache.get(convertView,ResourceIds.iv_audio_list_red_point);
-        ImageView ivGo = (ImageView) ViewCache.get(convertView,ResourceIds.iv_audio_list_item_go);
-        View view = ViewCache.get(convertView, ResourceIds.view_audio_list_item_divider);
+        ImageView ivVip = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_audio_list_item_vip_img);
+        ImageView ivIcon = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_audio_list_item_icon);
+        ImageView ivCircle = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_circle_audio_list_item_icon);
+        ImageView ivCircle2 = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_circle_audio_list_item_icon2);
+        TextView title1Text = (TextView) ViewCache.findCachedView(convertView,ResourceIds.tv_audio_list_item_title1);
+        TextView title2Text = (TextView) ViewCache.findCachedView(convertView,ResourceIds.tv_audio_list_item_title2);
+        TextView numText = (TextView) ViewCache.findCachedView(convertView,ResourceIds.tv_audio_list_item_num);
+        ImageView ivRedPoint = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_audio_list_red_point);
+        ImageView ivGo = (ImageView) ViewCache.findCachedView(convertView,ResourceIds.iv_audio_list_item_go);
+        View view = ViewCache.findCachedView(convertView, ResourceIds.view_audio_list_item_divider);
         String url = AppConfig.audioIconUrl + items.get(position).iconPath;
         // No children: play button over a circular image, add-to-playlist icon, and no count. With
         // children: square cover, arrow icon and the child count.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youth.banner.h_2;
+import com.youth.banner.WeakHandler;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.ColorResourceIds;
 import com.callalio.gkbb.DrawableIds;
@@ -40,7 +40,7 @@ public class AudioListAdapter extends BaseAdapter {
     ArrayList<AudioItem> items = new ArrayList<AudioItem>();
     Context context;
     private LayoutInflater inflater;
-    private h_2 bannerHelper;
+    private WeakHandler bannerHelper;
     private boolean checkMode;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     boolean multiSelect;
@@ -60,7 +60,7 @@ public class AudioListAdapter extends BaseAdapter {
         this.items = audios;
         this.sourceType = sourceType;
         if (bannerHelper == null) {
-            bannerHelper = new h_2();
+            bannerHelper = new WeakHandler();
         }
         inflater = LayoutInflater.from(context);
 
@@ -68,7 +68,11 @@ public class AudioListAdapter extends BaseAdapter {
         filter.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
         // receiver is already set here: field initializers run before the constructor body,
         // whatever their textual order.
-        context.registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
@@ -222,7 +226,7 @@ public class AudioListAdapter extends BaseAdapter {
         // checkbox. Other items show a checkbox and the enter arrow.
         if (status <= 0) {
             if (checkMode) {
-                if (item.status == 1) {
+                if ("1".equals(item.status)) {
                     holder.checkBox.setVisibility(View.GONE);
                 } else {
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -234,7 +238,7 @@ public class AudioListAdapter extends BaseAdapter {
             // Always set, so a recycled checkbox never keeps the previous row's tick.
             holder.checkBox.setChecked(item.checked);
             if (checkMode) {
-                if (item.status == 1) {// 已下载
+                if ("1".equals(item.status)) {// 已下载
                     holder.downloadState.setVisibility(View.VISIBLE);
                     holder.enterIcon.setVisibility(View.GONE);
                 } else {

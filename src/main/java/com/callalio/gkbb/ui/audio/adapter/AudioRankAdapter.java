@@ -35,16 +35,16 @@ public class AudioRankAdapter extends MyBaseAdapter<AudioItem> {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutRes.audio_ranklist_item,null);
         }
-        ImageView ivIcon = (ImageView) ViewCache.get(convertView, ResourceIds.audioranklist_iv_icon);
-        ImageView ivVip = (ImageView) ViewCache.get(convertView, ResourceIds.audioranklist_iv_vip);
-        TextView rankingText = (TextView) ViewCache.get(convertView, ResourceIds.audioranklist_tv_ranking);
-        TextView title1Text = (TextView) ViewCache.get(convertView, ResourceIds.audioranklist_tv_title1);
-        TextView title2Text = (TextView) ViewCache.get(convertView, ResourceIds.audioranklist_tv_title2);
-        TextView childCountText = (TextView) ViewCache.get(convertView, ResourceIds.audioranklist_tv_child_count);
-        TextView playCountText = (TextView) ViewCache.get(convertView, ResourceIds.audioranklist_tv_playcount);
-        ImageView ivEnter = (ImageView) ViewCache.get(convertView, ResourceIds.audioranklist_iv_enter);
-        ImageView ivRedPoint = (ImageView) ViewCache.get(convertView, ResourceIds.audioranklist_iv_red_point);
-        View viewDivider = ViewCache.get(convertView, ResourceIds.audioranklist_v_divider);
+        ImageView ivIcon = (ImageView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_iv_icon);
+        ImageView ivVip = (ImageView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_iv_vip);
+        TextView rankingText = (TextView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_tv_ranking);
+        TextView title1Text = (TextView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_tv_title1);
+        TextView title2Text = (TextView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_tv_title2);
+        TextView childCountText = (TextView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_tv_child_count);
+        TextView playCountText = (TextView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_tv_playcount);
+        ImageView ivEnter = (ImageView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_iv_enter);
+        ImageView ivRedPoint = (ImageView) ViewCache.findCachedView(convertView, ResourceIds.audioranklist_iv_red_point);
+        View viewDivider = ViewCache.findCachedView(convertView, ResourceIds.audioranklist_v_divider);
         AudioItem item = items.get(position);
         // The rank is 1-based, so position 0 shows "1".
         rankingText.setText(position + 1 + "");

@@ -88,7 +88,7 @@ public class KnowledgeSearchAdapter extends BaseAdapter {
 
         // Position must lie in 0..getCount()-1; the list passed in is used as-is, not copied.
         KnowledgeItem item = items.get(position);
-        String iconURL = AppConfig.studyIconUrl + item.icon;
+        String iconURL = AppConfig.studyIconUrl + item.iconPath;
         ImageOptions.display(iconURL, icon);
 
         String preStr = "<font color= '#32CA73'>";
@@ -112,10 +112,10 @@ public class KnowledgeSearchAdapter extends BaseAdapter {
                 ColorResourceIds.bgcolor_3));
         view.setBackgroundResource(DrawableIds.lvitem_selector);
 
-        // keyword, item.name and item.title must be non-null, or String.replace throws. The match
+        // keyword, item.title and item.subTitle must be non-null, or String.replace throws. The match
         // is case-sensitive.
-        name.setText(Html.fromHtml(item.name.replace(keyword, content)));
-        title2.setText(Html.fromHtml(item.title.replace(keyword, content)));
+        name.setText(Html.fromHtml(item.title.replace(keyword, content)));
+        title2.setText(Html.fromHtml(item.subTitle.replace(keyword, content)));
         divider.setVisibility(View.VISIBLE);
         int childCount = 0;
         // A child count that doesn't parse as an integer is logged and treated as 0, which hides

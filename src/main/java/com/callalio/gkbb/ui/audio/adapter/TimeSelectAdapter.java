@@ -90,7 +90,7 @@ public class TimeSelectAdapter extends BaseAdapter {
             }else{
                 holder.countdownText.setVisibility(View.VISIBLE);
                 // info.time is cast to long before formatting.
-                countdownText.setText("倒计时  " + CommonUtil.formatDuration((long) info.time));
+                countdownText.setText("倒计时  " + CommonUtil.formatDuration((long) info.position));
             }
         } else {
             // Clears the check mark and countdown, because this view may have been recycled from a

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.ColorResourceIds;
 import com.callalio.gkbb.DrawableIds;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * requested over the network and replayed from a file cache when the request fails.
  */
 public class AudioFragment extends BaseAudioFragment implements AdapterView.OnItemClickListener,
-        b_2 {
+        OnBannerListener {
 
     private String mParam1;
     private String mParam2;
@@ -235,7 +235,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
             for (int i = 0; i < mBannerImages.size(); i++) {
                 images.add(iconPath + mBannerImages.get(i));
             }
-            this.mBanner.a(images).a(new BannerImageLoader()).a(this).a();
+            this.mBanner.setImages(images).setImageLoader(new BannerImageLoader()).setOnBannerListener(this).start();
         }
         if (!mLatestLoaded) {
             requestLatestAudio(params);
@@ -287,7 +287,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
         mLatestTitle.setText("最新节目");
         mRankTitle.setText("周排行榜");
         mBanner = (Banner) header.findViewById(ResourceIds.intimatefirst_slv_banner);
-        mBanner.a(4000);
+        mBanner.setDelayTime(4000);
         // The value is used as the banner height, at a 250:640 ratio to the window width, rounded.
         // At 1080px: 1080 * 250 / 640 = 421.875, plus 0.5 gives 422.
         int width = (int) ((ScreenUtils.getWindowWidth(mActivity) * 250 / 640.0f) + 0.5f);
@@ -335,7 +335,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
             // mBanner is null until onCreateView runs. Exceptions are printed so that banner
             // trouble never escapes the lifecycle callback.
             if (mBanner != null) {
-                mBanner.c();
+                mBanner.stopAutoPlay();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +347,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
         super.onResume();
         try {
             if (mBanner != null) {
-                mBanner.b();
+                mBanner.startAutoPlay();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,10 +361,10 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
         try {
             if (isVisibleToUser) {
                 if (mBanner != null) {
-                    mBanner.b();
+                    mBanner.startAutoPlay();
                 }
             } else if (mBanner != null) {
-                mBanner.c();
+                mBanner.stopAutoPlay();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -535,7 +535,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
                     mBannerImages.add(item.iconPath);
                     images.add(iconPath + item.iconPath);
                 }
-                this.mBanner.a(images).a(new BannerImageLoader()).a(this).a();
+                this.mBanner.setImages(images).setImageLoader(new BannerImageLoader()).setOnBannerListener(this).start();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NullPointerException e2) {

@@ -47,7 +47,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     private List<AudioItem> pendingList = new ArrayList<>();
     int page=1;
     PlayFragAdapter historyAdapter;
-    com.youth.banner.h_2 bannerHelper = new com.youth.banner.h_2();
+    com.youth.banner.WeakHandler bannerHelper = new com.youth.banner.WeakHandler();
     private Activity activity3;
     MyDialog dialog;
     private TextView clearButton;//清空播放历史按钮
@@ -103,13 +103,21 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
         // unregistered in onDestroy.
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
-        activity3.registerReceiver(playReceiver,intentFilter2);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity3.registerReceiver(playReceiver,intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity3.registerReceiver(playReceiver,intentFilter2);
+        }
         EventBus.getDefault().register(this);
 
         loadFinishReceiver = new  AudioLoadFinishReceiver();
         IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction(AppConfig.audioLoadingFragmentAction);
-        activity3.registerReceiver(loadFinishReceiver,intentFilter3);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity3.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity3.registerReceiver(loadFinishReceiver,intentFilter3);
+        }
         return rootView;
 
     }

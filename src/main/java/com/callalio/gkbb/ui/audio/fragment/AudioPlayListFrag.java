@@ -158,7 +158,11 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
         IntentFilter playListFilter=new IntentFilter();
         playListFilter.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
         EventBus.getDefault().register(this);
-        activity4.registerReceiver(playListReceiver,playListFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity4.registerReceiver(playListReceiver,playListFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity4.registerReceiver(playListReceiver,playListFilter);
+        }
 
         // The adapter is built on the current list object. After audioInfos is reassigned, the
         // adapter only sees the new list through setItems.
@@ -171,7 +175,11 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
         loadFinishReceiver=new AudioLoadFinishReceiver();
         IntentFilter loadFinishFilter=new IntentFilter();
         loadFinishFilter.addAction(AppConfig.audioLoadingFragmentAction);
-        activity4.registerReceiver(loadFinishReceiver,loadFinishFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity4.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity4.registerReceiver(loadFinishReceiver,loadFinishFilter);
+        }
 
 
         return rootView;

@@ -320,7 +320,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
      * @param response json
      * @throws JSONException
      */
-    private void parseAlbumJson(String response, int which) throws JSONException {
+    void parseAlbumJson(String response, int which) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject data = (JSONObject) jsonArray.get(i);

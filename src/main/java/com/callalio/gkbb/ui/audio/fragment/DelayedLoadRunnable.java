@@ -15,6 +15,6 @@ class DelayedLoadRunnable implements Runnable {
     public void run() {
         // Reaches the fragment through the thread's listener and hands the content over with flag
         // 0.
-        loadThread.listener.owner.handleBannerResponse(content,0);
+        loadThread.listener.fragment.handleBannerResponse(content,0);
     }
 }

@@ -173,7 +173,11 @@ public class DetailFragment extends BaseAudioFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConfig.detailAction);
         filter.addAction(AppConfig.audioPlayAction);
-        activity5.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity5.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity5.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -16,6 +16,6 @@ class ContentFinishCallback extends AnimatorListenerAdapter {
         // The superclass handler runs first, then access$6200 is called on the activity with code
         // 3.
         super.onAnimationEnd(call);
-        KnowledgeContentAty.access$6200(activity, 3);
+        activity.applyStatusBarColor(3);
     }
 }

@@ -27,7 +27,7 @@ class ContentHandler extends Handler {
             if (response != null && response.length() > 0) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
-                    KnowledgeContentAty.access$6300(activity, responseObj);
+                    activity.showArticle(responseObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

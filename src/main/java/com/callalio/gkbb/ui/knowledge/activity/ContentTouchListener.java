@@ -23,7 +23,7 @@ class ContentTouchListener extends KnowledgeContentAty.ScrollListener {
         if (activity.hasScrolled) {
             activity.showTitleBar();
             activity.hasScrolled = false;
-            KnowledgeContentAty.access$6200(activity, 3);
+            activity.applyStatusBarColor(3);
         }
     }
 }

@@ -133,7 +133,7 @@ public class ImageBrowseActivity extends BaseActivity {
         rootLayout.getBackground().setAlpha(0XFF);
         layout.setDragDirectMode(SwipeBackLayout.SwipeDirection.VERTICAL);
         layout.setOnSwipeBackListener(new SwipeBackAlphaListener(this));
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
@@ -148,6 +148,7 @@ public class ImageBrowseActivity extends BaseActivity {
     }
 
     class ImagePagerAdapter extends PagerAdapter {
+        final ImageBrowseActivity activity = ImageBrowseActivity.this;
         private List<SimpleItem> images;
         /**
          * These fields are overwritten by every instantiateItem call, so they refer to the page
@@ -251,7 +252,7 @@ public class ImageBrowseActivity extends BaseActivity {
         }
     }
 
-    private void adjustLongImage(Bitmap resource, PhotoView photoView) {
+    void adjustLongImage(Bitmap resource, PhotoView photoView) {
         // 获取对应的bitmap信息
         int width = resource.getWidth();
         int height = resource.getHeight();
@@ -353,7 +354,7 @@ public class ImageBrowseActivity extends BaseActivity {
      * 视图显示与消失
      * fadeIn true 显示 false 消失
      */
-    private void fadeView(final View view, final boolean fadeIn) {
+    void fadeView(final View view, final boolean fadeIn) {
         AlphaAnimation animation;
         if (fadeIn) { // 渐入
             animation = new AlphaAnimation(0.0f, 1.0f);

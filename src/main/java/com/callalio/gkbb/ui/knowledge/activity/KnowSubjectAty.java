@@ -56,7 +56,7 @@ import com.callalio.gkbb.utils.StoragePaths;
 import com.callalio.gkbb.utils.StringUtil;
 import com.callalio.gkbb.utils.ToastUtil;
 
-import compat.view.helper.ViewAlphaUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -178,14 +178,14 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
                             // On child levels the bar starts transparent over the header image.
                             // The top level keeps it opaque.
                             if (parentId != 0) {
-                                ViewAlphaUtils.setAlpha(
+                                ViewHelper.setAlpha(
                                         topBlankView, 0f);
-                                ViewAlphaUtils.setAlpha(
+                                ViewHelper.setAlpha(
                                         titleBackgroundView, 0f);
                             } else {
-                                ViewAlphaUtils.setAlpha(
+                                ViewHelper.setAlpha(
                                         topBlankView, 1f);
-                                ViewAlphaUtils.setAlpha(
+                                ViewHelper.setAlpha(
                                         titleBackgroundView, 1f);
                             }
 
@@ -206,9 +206,9 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
             public void onErrorResponse(VolleyError error) {
                 // On failure the bar is made opaque, so the title stays readable without a header
                 // image.
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         topBlankView, 1f);
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         titleBackgroundView, 1f);
                 ToastUtil.showToastWithDuration(KnowSubjectAty.this,getResources().getString(StringResources.app_havenointernet),Toast.LENGTH_SHORT);
 
@@ -448,11 +448,11 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
 
                 // Alpha rises linearly and reaches 1 after 115dp of scroll. At density 2 that is
                 // 230px, so a 115px scroll gives 0.5.
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         titleBackgroundView, (float) (1.0 * getScrollDistance() / DensityUtils.dp2px(this, 115f)));
 
 
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         topBlankView, (float) (1.0 * getScrollDistance() / DensityUtils.dp2px(this, 115f)));
 
             } else {
@@ -463,11 +463,11 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
                 if (path != 0) {
                     if (items.size() > 0) {
 
-                        ViewAlphaUtils.setAlpha(
+                        ViewHelper.setAlpha(
                                 titleBackgroundView, 0f);
 
 
-                        ViewAlphaUtils.setAlpha(
+                        ViewHelper.setAlpha(
                                 topBlankView, 0f);
                     }
                 }
@@ -492,9 +492,9 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
 
                 ToastUtil.showToastWithDuration(KnowSubjectAty.this,getResources().getString(StringResources.app_havenointernet),Toast.LENGTH_SHORT);
 
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         topBlankView, 1f);
-                ViewAlphaUtils.setAlpha(
+                ViewHelper.setAlpha(
                         titleBackgroundView, 1f);
             }
         }, userId);
@@ -595,7 +595,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
         return -top + firstVisiblePosition * c.getHeight();
     }
 
-    private void setHeaderImage(Bitmap bitmap) {
+    void setHeaderImage(Bitmap bitmap) {
         // A null bitmap leaves the header unchanged.
         if (bitmap == null) {
             return;
@@ -660,7 +660,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
      * Crops the top of the icon to the header's proportions, draws it at quarter size, blurs it
      * and sets the result as the view's background.
      */
-    private void setBlurredBackground(Bitmap bitmap, View view) {
+    void setBlurredBackground(Bitmap bitmap, View view) {
         if (bitmap == null) {
             return;
         }

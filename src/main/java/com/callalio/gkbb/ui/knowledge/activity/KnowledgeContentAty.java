@@ -215,7 +215,7 @@ public class KnowledgeContentAty extends BaseActivity {
     }
 
     final void hideLoading() {
-        if (loadAnimation != null) loadAnimation.dismiss();
+        if (loadAnimation != null) loadAnimation.hide();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class KnowledgeContentAty extends BaseActivity {
         return result;
     }
 
-    private void applyStatusBarColor(int mode) {
+    void applyStatusBarColor(int mode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Window window = getWindow();
@@ -568,7 +568,7 @@ public class KnowledgeContentAty extends BaseActivity {
      * 分析解析详描述
      */
     @SuppressWarnings("unchecked")
-    private void showArticle(JSONObject data) {
+    void showArticle(JSONObject data) {
         Logger.error("newPrice==" + data);
 
         title = data.optString("title");

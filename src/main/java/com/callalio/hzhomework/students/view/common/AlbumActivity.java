@@ -190,7 +190,7 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
                 holder.ivImage.setImageResource(R.drawable.btn_take_camera_selector);
             } else {
                 File file = new File(localImageBeanList.get(position - 1).getPath());
-                Glide.with(mContext).load(file).b(android.R.drawable.ic_menu_rotate).a(android.R.drawable.ic_delete).into(holder.ivImage);
+                Glide.with(mContext).load(file).placeholder(android.R.drawable.ic_menu_rotate).error(android.R.drawable.ic_delete).into(holder.ivImage);
             }
 
             return convertView;
@@ -244,7 +244,7 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
      * 拍照
      */
     public void takePhoto() {
-        new TakeImageUri(mContext).setImageUriCallback(new TakeImageUri.ImageUriCallback() {
+        new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
             @Override
             public void onGetImgUri(String imgUri) {
                 // Kept because onActivityResult needs this path to rescan the file and hand it to
@@ -252,7 +252,7 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
                 mPhotoPath = imgUri;
                 startCamera(imgUri);
             }
-        }).start();
+        }).requestImageUri();
     }
 
     private void startCamera(String jpgFilePath) {

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.kongzue.dialog.interfaces.OnBackClickListener;
-import com.mylhyl.circledialog.a.b_2;
-import com.mylhyl.circledialog.a.c_2;
-import com.mylhyl.circledialog.a.d_2;
-import com.mylhyl.circledialog.f_2;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigDialog;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.CircleDialog;
 import com.callalio.hzhomework.helper.OpenCVHelper;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
@@ -129,28 +129,28 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
                 } else {
                     message = "没有对焦，无法识别你的答案！\n将影响本作业得分";
                 }
-                new f_2.a_2()
-                        .b(false)
-                        .a(false)
-                        .a((c_2) params -> {})
-                        .a(message)
-                        .a((d_2) params -> {
-                            params.g = Gravity.CENTER;
-                            params.e = getResources().getColor(2131099736);
-                            params.f = 18;
+                new CircleDialog.Builder()
+                        .setCanceledOnTouchOutside(false)
+                        .setCancelable(false)
+                        .configDialog((ConfigDialog) params -> {})
+                        .setText(message)
+                        .configText((ConfigText) params -> {
+                            params.gravity = Gravity.CENTER;
+                            params.textColor = getResources().getColor(2131099736);
+                            params.textSize = 18;
                         })
-                        .a("重拍一张", v -> startCamera())
-                        .a((b_2) params -> {
-                            params.b = getResources().getColor(2131100324);
-                            params.c = 18;
+                        .setPositive("重拍一张", v -> startCamera())
+                        .configPositive((ConfigButton) params -> {
+                            params.textColor = getResources().getColor(2131100324);
+                            params.textSize = 18;
                         })
-                        .b("不管，继续用", v -> {
+                        .setNegative("不管，继续用", v -> {
                         })
-                        .b(params -> {
-                            params.b = getResources().getColor(2131100324);
-                            params.c = 18;
+                        .configNegative(params -> {
+                            params.textColor = getResources().getColor(2131100324);
+                            params.textSize = 18;
                         })
-                        .a(getSupportFragmentManager());
+                        .show(getSupportFragmentManager());
             });
         }
     }

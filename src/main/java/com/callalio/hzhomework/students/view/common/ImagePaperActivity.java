@@ -47,11 +47,11 @@ public class ImagePaperActivity extends BaseFragActivity {
     private void initViews() {
         // Only the back icon stays in the title bar; close and next are hidden.
         imagePagerBinding.titleBar.closeButton.setVisibility(View.GONE);
-        imagePagerBinding.titleBar.nextText.setVisibility(View.GONE);
-        imagePagerBinding.titleBar.backIcon.setBackgroundResource(2131231460);
+        imagePagerBinding.titleBar.messageText.setVisibility(View.GONE);
+        imagePagerBinding.titleBar.iconView.setBackgroundResource(2131231460);
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(mContext, imgsUrls);
         imagePagerBinding.viewPager.setAdapter(adapter);
-        imagePagerBinding.viewPager.a(new ViewPager.OnPageChangeListener() {
+        imagePagerBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.kongzue.dialog.interfaces.OnBackClickListener;
+import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
 import com.callalio.hzhomewok.basemodule.bean.LocalImageBean;
 import com.callalio.hzhomewok.basemodule.bean.StudentAnswerBean;
 import com.callalio.hzhomework.students.R;
@@ -435,7 +436,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
             StopwatchThread stThread = timerTools;
             int spendTime = 0;
             if (stThread != null) {
-                spendTime = stThread.getElapsedSeconds();
+                spendTime = stThread.getRemaining();
             }
             content.setDuration(spendTime);
 
@@ -510,7 +511,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
             return;
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://exam-storage.example/");
+        retrofitBuilder.baseUrl("https://" + BuildConfigUtil.serverHost + "/");
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         ExaminationApi examinationApi = retrofitBuilder.build().create(ExaminationApi.class);
         Call<ResponseBody> getQuestionsRequest = examinationApi.getExaminationById(mBaseHomeworkId);
@@ -767,7 +768,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
         // 更改Viewpager切换速度
         ViewPagerScrollHelper.setPagerScrollSpeed(paperDetailViewpager, 500);
         paperDetailViewpager
-                .a(new ViewPager.OnPageChangeListener() {
+                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int arg0) {
 

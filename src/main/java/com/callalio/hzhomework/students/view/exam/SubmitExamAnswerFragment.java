@@ -482,7 +482,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
     //拍照
     public void takePhoto() {
         if (mImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
-            new TakeImageUri(mContext).setOnGetImgUriListener(new TakeImageUri.OnGetImgUriListener() {
+            new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
                 @Override
                 public void onGetImgUri(String uriStr) {
                     // mPhotoPath is set before the camera starts, because scanImgFile and
@@ -490,7 +490,7 @@ public class SubmitExamAnswerFragment extends BaseFragment
                     mPhotoPath = uriStr;
                     startCamera(uriStr);
                 }
-            }).createImgUri();
+            }).requestImageUri();
         } else {
             ToastUtil.showToast(mContext, getString(R.string.choose_images_limit_warning));
         }

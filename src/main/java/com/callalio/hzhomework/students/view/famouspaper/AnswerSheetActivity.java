@@ -420,7 +420,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         });
         paperAnswerSheetBinding.recyclerView.setAdapter(imgGridViewAdapter);
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getDeleteImageResult().observe(this, data -> {
+        famousPaperViewModel.getPaperStatusText().observe(this, data -> {
             dismissWaitDialog();
             if (data != null &&data.getCode() == 1200) {
                 //更新缓存
@@ -454,7 +454,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         paperAnswerSheetBinding.titleBar.ivCollect.setTag(isCollect ? "collect" : "uncollect");
         paperAnswerSheetBinding.titleBar.ivCollect.setImageResource(isCollect ? 2131231323 : 2131231324);
 
-        famousPaperViewModel.getCollectResult().observe(this, data -> {
+        famousPaperViewModel.getAddOrCancelResult().observe(this, data -> {
             paperAnswerSheetBinding.titleBar.ivCollect.setEnabled(true);
             if (data != null && data.getCode() == 1200 && data.isData()) {
                 // The tag still holds the state before this change, so "collect" here means it has
@@ -502,7 +502,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     mapParam.put("para", json);
                     Map<String, String> mapSign = new HashMap<>();
                     mapSign.put("sign", SignUtil.generateSign(mapParam));
-                    famousPaperViewModel.addOrCancelCollect(mapSign, addOrCancelModel);
+                    famousPaperViewModel.addOrCancelPaper(mapSign, addOrCancelModel);
                     break;
                 case R.id.ivPrint:
                     if (mHasPermission) {
@@ -1006,7 +1006,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         // imgKey. Either way, the server receives the image key.
         map.put("key", isFromNet ? bean.getPath() : bean.getImgKey());
         map.put("sign", SignUtil.generateSign(map));
-        famousPaperViewModel.deleteImage(map);
+        famousPaperViewModel.loadPaperStatusText(map);
         showLoadProgressDialog();
     }
 

@@ -209,7 +209,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         paperTitleTV.setText(paperTitle);
 
         famousPaperViewModel = ViewModelProviders.of(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getAnswerRecordLiveData().observe(this, bean -> {
+        famousPaperViewModel.getAnswerRecord().observe(this, bean -> {
             dismissWaitDialog();
             // Any code other than 1200 leaves the screen as it was. The wait dialog is still
             // dismissed.
@@ -258,7 +258,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         favoriteIV.setImageResource(isCollect ? R.drawable.paper_collect : R.drawable.paper_uncollect);
 
         //收藏或取消收藏接口
-        famousPaperViewModel.getCollectResultLiveData().observe(this, bean -> {
+        famousPaperViewModel.getAddOrCancelResult().observe(this, bean -> {
             // Re-enabled on every response, including a failed one.
             favoriteIV.setEnabled(true);
             if (bean != null && bean.getCode() == 1200 && bean.isData()) {
@@ -276,7 +276,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
             }
         });
         //查询用户是否收藏该试卷
-        famousPaperViewModel.getCollectStateLiveData().observe(this, bean -> {
+        famousPaperViewModel.getLikeResult().observe(this, bean -> {
             // Both loads share one wait dialog, so whichever response arrives first closes it.
             dismissWaitDialog();
             if (bean != null && bean.getCode() == 1200) {
@@ -320,7 +320,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         // This request carries no timestamp, so its sign covers only orginalpaperid.
         _tempMap.put("sign", SignUtil.generateSign(_tempMap));
         // 查询用户是否收藏该试卷
-        famousPaperViewModel.loadCollectState(_tempMap);
+        famousPaperViewModel.loadLikeResult(_tempMap);
 
     }
 
@@ -358,7 +358,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
                 // The sign is computed over {"para": json}, but only the sign map and the model
                 // are passed on.
                 map_sign.put("sign", SignUtil.generateSign(map_json));
-                famousPaperViewModel.addOrCancelCollect(map_sign, model);
+                famousPaperViewModel.addOrCancelPaper(map_sign, model);
                 break;
             case R.id.btn_error_question_again:
                 // PaperQuesActivity opens, with -1 as the position, as soon as any status is below

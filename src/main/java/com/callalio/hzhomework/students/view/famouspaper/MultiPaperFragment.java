@@ -19,7 +19,7 @@ import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.event.ReportSummary;
 import com.callalio.hzhomework.students.gallery.filter.SubjectPagerAdapter;
-import com.callalio.hzhomework.students.viewhelper.ScaleTransitionPagerTitleView;
+import com.callalio.hzhomework.photosearch.view.ScaleTransitionPagerTitleView;
 
 import de.greenrobot.event.EventBus;
 
@@ -268,13 +268,13 @@ public class MultiPaperFragment extends BaseFragment {
      * their values from the arguments.
      */
     public void onEvent(ReportSummary summary) {
-        mGradeId = summary.getGradeId();
-        subjectId = summary.getSubjectId();
-        mPaperTypeId = summary.getPaperTypeId();
-        mIsFree = summary.getIsFree();
-        mPaperYear = summary.getPaperYear();
-        mAreaId = summary.getAreaId();
-        schoolLevel = summary.getSchoolLevel();
+        mGradeId = summary.getTotal();
+        subjectId = summary.getCount();
+        mPaperTypeId = summary.getScore();
+        mIsFree = summary.getCorrect();
+        mPaperYear = summary.getRank();
+        mAreaId = summary.getLabel();
+        schoolLevel = summary.getStyle();
         // Clearing first keeps page i paired with mSubjectList entry i. Without it, the new
         // fragments would be appended after the old ones and positions would no longer line up
         // with subjects.

@@ -176,7 +176,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
         });
 
         //ViewPager切换回调
-        vpMyPaper.a(new ViewPager.OnPageChangeListener() {
+        vpMyPaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

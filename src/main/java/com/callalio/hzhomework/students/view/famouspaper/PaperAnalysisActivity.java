@@ -356,8 +356,8 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
         params.put("sign", SignUtil.generateSign(params));
 
         RetrofitClient.getInstance().create(PermissionApi.class)
-                .getPermission(params)
-                .a(new BaseCallback<GetPermissionResult>() {
+                .getPermissionByUser(params)
+                .enqueue(new BaseCallback<GetPermissionResult>() {
                     @Override
                     public void onSuccess(GetPermissionResult result) {
                         // A null result or null data leaves both the field and the cached value

@@ -190,7 +190,7 @@ public class PaperListFragment
         rvMultiPaperList.setAdapter(mAdapter);
 
         FamousPaperViewModel paperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        paperViewModel.getResult().a(getViewLifecycleOwner(), bean -> {
+        paperViewModel.getCollectStatus().observe(getViewLifecycleOwner(), bean -> {
             // A null result, or one whose data flag is false, shows a connection error instead of
             // opening the analysis page.
             if (bean == null || !bean.isData()) {
@@ -269,7 +269,7 @@ public class PaperListFragment
 
         paperListBanner = bannerView.findViewById(R.id.paper_list_banner);
         paperListBanner.setVisibility(ResourceUtils.isBannerEnabled() ? View.VISIBLE : View.GONE);
-        paperListBanner.a(6000);
+        paperListBanner.setDelayTime(6000);
         // Once the width is known, size the banner height by the fixed aspect ratio.
         paperListBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -335,14 +335,14 @@ public class PaperListFragment
             bannerList.add(R.drawable.ic_default_banner);
         }
 
-        paperListBanner.setImageLoader(new BannerImageLoader2()).a(bannerList).setOnBannerListener(this).a();
+        paperListBanner.setImageLoader(new BannerImageLoader2()).setImages(bannerList).setOnBannerListener(this).start();
     }
 
     private void showNewestBanner() {
         // The list is sorted in place before display, so a banner's position matches its index in
         // mBannerList when clicked.
         Collections.sort(mBannerList);
-        paperListBanner.setImageLoader(new BannerGlideLoader()).a(mBannerList).setOnBannerListener(this).a();
+        paperListBanner.setImageLoader(new BannerGlideLoader()).setImages(mBannerList).setOnBannerListener(this).start();
     }
 
     private View getPaperCountView() {

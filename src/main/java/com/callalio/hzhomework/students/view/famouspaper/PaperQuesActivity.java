@@ -196,7 +196,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
 
         //试卷图片列表，点击放大查看
         WrapLinearLayoutManager wrapLinearLayoutManager = new WrapLinearLayoutManager(mContext);
-        wrapLinearLayoutManager.m(0);
+        wrapLinearLayoutManager.setOrientation(0);
         famouspaperQuesBinding.answerList.setLayoutManager(wrapLinearLayoutManager);
         paperImagesAdapter = new ImageUrlAdapter(imgStrList);
         paperImagesAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -421,7 +421,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
      */
     private void setScrollDuration(ViewPager viewpager, int during) {
         try {
-            Field mField = ViewPager.class.getDeclaredField("n");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             // The pager's field is replaced by reflection with a fixed-speed scroller. If the
             // lookup or the set throws, the stack trace is printed and the pager keeps its own
             // timing.

@@ -120,7 +120,7 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
         rvSyncPaperList.setAdapter(mAdapter);
 
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getBoolResult().observe(this, baseBean -> {
+        famousPaperViewModel.getCollectStatus().observe(this, baseBean -> {
             if (baseBean != null && baseBean.isData()) {
                 PaperAnalysisActivity.jumpToMe(mContext, paperDataBean.getOrginalPaperId(), paperDataBean.getTitle(),
                         courseId, nodeId, nodeName, paperDataBean.isIsCllect(), nowStatus, 1, paperDataBean.getTypeId());
@@ -140,10 +140,10 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
         // because the adapter adds the header itself.
         View bannerView = getLayoutInflater().inflate(R.layout.head_sync_list_banner, (ViewGroup) rvSyncPaperList.getParent(), false);
         Banner banner = bannerView.findViewById(R.id.banner_head_sync_list);
-        banner.a(6000);
+        banner.setDelayTime(6000);
         List<Integer> list = new ArrayList<>();
         list.add(R.mipmap.toppic);
-        banner.a(new BannerImageLoader2()).a(list).a();
+        banner.setImageLoader(new BannerImageLoader2()).setImages(list).start();
         return bannerView;
     }
 

@@ -82,7 +82,7 @@ public class BuyVideoListFragment extends BaseFragment {
 
         // The response does not come back from this call. It arrives through getOwnerSeven(),
         // which is observed in initViews.
-        famousVideoViewModel.loadPurchasedVideos(params);
+        famousVideoViewModel.loadOwnerSeven(params);
 
     }
 

@@ -139,7 +139,7 @@ public class FullVideoListActivity extends BaseFragActivity implements View.OnCl
         map.put("pageSize", String.valueOf(1));
         map.put("sign", SignUtil.generateSign(map));
         FamousVideoApi apiService = RetrofitClient.getInstance().create(FamousVideoApi.class);
-        apiService.getPurchasedPageList(map).a(new BaseCallback<YourOwnerBean>() {
+        apiService.getPageListPurchase(map).enqueue(new BaseCallback<YourOwnerBean>() {
             @Override
             public void onSuccess(YourOwnerBean model) {
                 dismissWaitDialog();

@@ -87,7 +87,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         recommendFamousvideosBinding.titleBar.titleText.setText("推荐视频");
         //作业相关视频
         WrapLinearLayoutManager linearLayoutManager1 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager1.m(0);
+        linearLayoutManager1.setOrientation(0);
         recommendFamousvideosBinding.specialVideoList.setLayoutManager(linearLayoutManager1);
         getSpecialVideoAdapter = new VideoGridAdapter(getSpecialVideoBeanList, 1);
         getSpecialVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -101,7 +101,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         getSpecialVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.specialVideoList);
         //名校名师视频
         WrapLinearLayoutManager linearLayoutManager2 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager2.m(0);
+        linearLayoutManager2.setOrientation(0);
         recommendFamousvideosBinding.yourOwnerVideoList.setLayoutManager(linearLayoutManager2);
         yourOwnerVideoAdapter = new VideoGridAdapter(yourOwnerVideoBeanList, 1);
         yourOwnerVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -113,7 +113,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         yourOwnerVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.yourOwnerVideoList);
         //学生都在看的视频
         WrapLinearLayoutManager linearLayoutManager3 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager3.m(0);
+        linearLayoutManager3.setOrientation(0);
         recommendFamousvideosBinding.studentWatchVideoList.setLayoutManager(linearLayoutManager3);
         studentWatchVideoAdapter = new VideoGridAdapter(studentWatchVideoBeanList, 1);
         studentWatchVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -125,7 +125,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         studentWatchVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.studentWatchVideoList);
         //推荐视频
         WrapLinearLayoutManager linearLayoutManager4 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager4.m(0);
+        linearLayoutManager4.setOrientation(0);
         recommendFamousvideosBinding.recommendVideoList.setLayoutManager(linearLayoutManager4);
         getRecommendVideoAdapter = new VideoGridAdapter(getRecommendVideoBeanList, 1);
         getRecommendVideoAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.adapter.BaseFragmentPagerAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
@@ -51,7 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  * Hosts four video channels in a ViewPager with a MagicIndicator tab strip, plus a banner card
  * that is hidden for users with VIP permission and on writing pads.
  */
-public class VideoHomeActivity extends BaseFragActivity implements ActivationListener, View.OnClickListener, b_2 {
+public class VideoHomeActivity extends BaseFragActivity implements ActivationListener, View.OnClickListener, OnBannerListener {
 
     /**
      * Tab titles must stay in the same order as the fragments added in setViewPagerContent,
@@ -136,7 +136,7 @@ public class VideoHomeActivity extends BaseFragActivity implements ActivationLis
                         // Sorts in place by DataBean's natural order. OnBannerClick indexes this
                         // same list by position, so it must keep the order handed to the banner.
                         Collections.sort(mBannerList);
-                        paperListBanner.a(new BannerGlideLoader()).a(mBannerList).a(VideoHomeActivity.this).a();
+                        paperListBanner.setImageLoader(new BannerGlideLoader()).setImages(mBannerList).setOnBannerListener(VideoHomeActivity.this).start();
 
                     }
                 });

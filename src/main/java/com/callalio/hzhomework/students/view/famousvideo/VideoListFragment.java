@@ -26,8 +26,8 @@ import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
-import d.a.j_2;
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class VideoListFragment extends BaseFragment {
      */
     private void getVideoData() {
 
-        j_2<GetVideoResult> freeVideoObservable = j_2.a((l<GetVideoResult>) emitter -> {
+        Observable<GetVideoResult> freeVideoObservable = Observable.create((ObservableOnSubscribe<GetVideoResult>) emitter -> {
             // The grade id is read when the request is built, not when the fragment is created.
             int mGao1 = SharedPrefs.getInt("GRADE_ID");
             Map<String, String> params = new HashMap<>();
@@ -119,13 +119,13 @@ public class VideoListFragment extends BaseFragment {
                     .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
-                            emitter.a(result);
-                            emitter.c();
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     });
         });
 
-        j_2<GetVideoResult> exclusiveObservable = j_2.a((l<GetVideoResult>) emitter -> {
+        Observable<GetVideoResult> exclusiveObservable = Observable.create((ObservableOnSubscribe<GetVideoResult>) emitter -> {
             Map<String, String> params = new HashMap<>();
             params.put("subjectid", String.valueOf(mSubjectId));
             params.put("homorpaid", "");
@@ -136,14 +136,14 @@ public class VideoListFragment extends BaseFragment {
                     .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
-                            emitter.a(result);
-                            emitter.c();
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     });
 
         });
 
-        j_2<GetVideoResult> studentsWatchObservale = j_2.a((l<GetVideoResult>) emitter -> {
+        Observable<GetVideoResult> studentsWatchObservale = Observable.create((ObservableOnSubscribe<GetVideoResult>) emitter -> {
             Map<String, String> params = new HashMap<>();
             params.put("subjectid", String.valueOf(mSubjectId));
             params.put("pagesize", "4");
@@ -155,13 +155,13 @@ public class VideoListFragment extends BaseFragment {
                     .enqueue(new BaseCallback<GetVideoResult>() {
                         @Override
                         public void onSuccess(GetVideoResult result) {
-                            emitter.a(result);
-                            emitter.c();
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     });
         });
 
-        j_2.a(freeVideoObservable, exclusiveObservable, studentsWatchObservale,
+        Observable.zip(freeVideoObservable, exclusiveObservable, studentsWatchObservale,
                 (freeVideoResult, exclusiveResult, studentsWatchResult) -> {
                     // Cleared first so that a rebuild replaces the sections instead of appending
                     // to them.
@@ -205,7 +205,7 @@ public class VideoListFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                     return mVideoSectionList;
 
-                }).f();
+                }).subscribe();
 
     }
 

@@ -311,7 +311,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
             // duration of 0 seconds is submitted.
             StopwatchThread timerTools = QuesParseFragAty.timerTools;
             if (timerTools != null) {
-                hwDuration = timerTools.getElapsedSeconds();
+                hwDuration = timerTools.getRemaining();
             }
             content.setDuration(hwDuration);
             Gson gson = new Gson();
@@ -661,13 +661,13 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
     public void takePhoto() {
         // The same size rule as chooseImages applies, counting the placeholder.
         if (mImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
-            new TakeImageUri(mContext).setCallback(new TakeImageUri.ImageUriCallback() {
+            new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
                 @Override
                 public void onGetImgUri(String imgUri) {
                     mPhotoPath = imgUri;
                     startCamera(imgUri);
                 }
-            }).generate();
+            }).requestImageUri();
         } else {
             ToastUtil.showToast(mContext, getString(R.string.warning_max_chosen_count));
         }

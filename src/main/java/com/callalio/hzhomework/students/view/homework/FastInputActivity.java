@@ -153,8 +153,8 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
         // Once the student ticks the box, the flag is saved and the warning is not shown again.
         boolean isNotShow = SharedPrefs.getBooleanWithDefault("NOT_SHOW_WARNING_DIALOG", false);
         if (!isNotShow) {
-            WarningDialog.WarningDialogBuilder.create()
-                    .setCheckedListener(isChecked -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", isChecked))
+            WarningDialog.Companion.newInstance()
+                    .setListener(isChecked -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", isChecked))
                     .show(getSupportFragmentManager(), null);
         }
     }
@@ -386,11 +386,11 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
                     holder.ivAdd.setVisibility(View.GONE);
                     File file = new File(imageBean.getPath());
                     Glide.with(mContext)
-                            .b()
-                            .a(file)
-                            .b(android.R.drawable.ic_menu_rotate)
-                            .a(android.R.drawable.ic_delete)
-                            .a(holder.ivDocument);
+                            .asBitmap()
+                            .load(file)
+                            .placeholder(android.R.drawable.ic_menu_rotate)
+                            .error(android.R.drawable.ic_delete)
+                            .into(holder.ivDocument);
 
                     holder.ivDelete.setVisibility(View.VISIBLE);
 
@@ -936,7 +936,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
             // loading failed.
             int duration = 0;
             if (timerTools != null) {
-                duration = timerTools.getElapsedSeconds();
+                duration = timerTools.getRemaining();
             }
 
             userSubmitContent.setDuration(duration);
@@ -1109,13 +1109,13 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
         // Same count as in chooseImgs(), "+" included.
         if (localImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
             new TakeImageUri(mContext)
-                    .setCallback(new TakeImageUri.ImageUriCallback() {
+                    .setListener(new TakeImageUri.ImageUriCallback() {
                         @Override
                         public void onGetImgUri(String imagePath) {
                             mPhotoPath = imagePath;
                             startCamera(mPhotoPath);
                         }
-                    }).take();
+                    }).requestImageUri();
         } else {
             ToastUtil.showToast(mContext, getString(R.string.beyond_image_max_count));
         }

@@ -76,7 +76,7 @@ public class HandResultAty extends BaseFragActivity {
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         mContext = this;
-        handresultBinding = DataBindingUtil.setContentView(this, R.layout.activity_result_base);
+        handresultBinding = DataBindingUtil.setContentView(this, R.layout.activity_handresult);
         initDatas();// 获取传递过来的数据
         initViews();// 根据识别情况 设置各自的视图样式及点击事件的处理
     }
@@ -288,7 +288,7 @@ public class HandResultAty extends BaseFragActivity {
      *
      */
     private void takePhoto() {
-        new TakeImageUri(mContext).setCallback(new TakeImageUri.ImageUriCallback() {
+        new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
             @Override
             public void onGetImgUri(String path) {
                 // Stored before the camera opens because CameraActivity only gets the path as
@@ -296,7 +296,7 @@ public class HandResultAty extends BaseFragActivity {
                 mPhotoPath = path;
                 startCamera(path);
             }
-        }).start();
+        }).requestImageUri();
     }
 
     /**

@@ -84,6 +84,7 @@ public class PreviewDocActivity extends BaseFragActivity implements View.OnClick
                         url.contains("yeepay.com") ||
                         url.contains("10.1.25.42") ||
                         url.contains("10.1.1.49")||
+                        url.contains(com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost) ||
                         url.contains("aliyuncs.com") ||
                         url.contains("officeapps.live.com"))
                 {

@@ -226,7 +226,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
      */
     private void setScrollDuration(ViewPager viewPager, final int duration) {
         try {
-            Field field = ViewPager.class.getDeclaredField("n"); // ViewPager 的滚动器字段
+            Field field = ViewPager.class.getDeclaredField("mScroller"); // ViewPager 的滚动器字段
             field.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator());
             field.set(viewPager, scroller);
@@ -639,7 +639,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
 
             ImageView imgQues = helper.getView(R.id.iv_ques_img);
             if (item != null) {
-                Glide.with(mContext).load(item).b(R.drawable.defult_img).a(R.drawable.defult_img).into(imgQues);
+                Glide.with(mContext).load(item).placeholder(R.drawable.defult_img).error(R.drawable.defult_img).into(imgQues);
             }
         }
 

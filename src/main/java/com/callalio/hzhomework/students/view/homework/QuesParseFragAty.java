@@ -145,7 +145,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         /**
          * 滑动页
          */
-        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {
+        paperDetailViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // 当一个完整的页面被选中这个方法被调用
             @Override
             public void onPageSelected(int position) {
@@ -795,8 +795,8 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         // The warning appears until the user confirms with the do-not-show choice. That choice is
         // saved on confirm.
         if (!SharedPrefs.getBooleanWithDefault("NOT_SHOW_WARNING_DIALOG", false)) {
-            WarningDialog.WarningDialogBuilder.create()
-                    .setOnConfirm(notShow -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", notShow))
+            WarningDialog.Companion.newInstance()
+                    .setListener(notShow -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", notShow))
                     .show(getSupportFragmentManager(), null);
         }
     }

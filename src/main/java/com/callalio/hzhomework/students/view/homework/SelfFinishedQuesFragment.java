@@ -100,7 +100,7 @@ public class SelfFinishedQuesFragment extends Fragment {
         rvAnswerImgs = view.findViewById(R.id.rv_subjective_answer_imgs);
 
         WrapLinearLayoutManager layoutManager = new WrapLinearLayoutManager(mContext);
-        layoutManager.m(0);
+        layoutManager.setOrientation(0);
         rvAnswerImgs.setLayoutManager(layoutManager);
 
         ImagesAdapter imagesAdapter = new ImagesAdapter(imgList);
@@ -203,8 +203,8 @@ public class SelfFinishedQuesFragment extends Fragment {
             if (item != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load(item)
-                        .b(R.drawable.default_image);
-                ((RequestBuilder<Drawable>) drawableRequestBuilder.a(R.drawable.default_image))
+                        .placeholder(R.drawable.default_image);
+                ((RequestBuilder<Drawable>) drawableRequestBuilder.error(R.drawable.default_image))
                         .into(ivPhoto);
             }
         }

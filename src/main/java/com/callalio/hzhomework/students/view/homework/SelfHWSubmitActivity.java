@@ -468,7 +468,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
             // Sent as 0 when the stopwatch never started or was already stopped.
             int duration = 0;
             if (timerTools != null) {
-                duration = timerTools.getElapsedSeconds();
+                duration = timerTools.getRemaining();
             }
             userSubmitContent.setDuration(duration);
 
@@ -1180,7 +1180,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
     private void setScrollDuration(ViewPager vpQuesDetail, int millisecond) {
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("n");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(vpQuesDetail.getContext(), new AccelerateInterpolator());
             mScroller.set(vpQuesDetail, scroller);
@@ -1194,9 +1194,9 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         // The box ticked in the dialog is saved, and the dialog is then skipped on later visits.
         boolean notShowWarning = SharedPrefs.getBooleanWithDefault("NOT_SHOW_WARNING_DIALOG", false);
         if (!notShowWarning) {
-            WarningDialog.WarningDialogBuilder
+            WarningDialog.Companion
                     .newInstance()
-                    .setCheckListener(isCheck -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", isCheck))
+                    .setListener(isCheck -> SharedPrefs.putBoolean("NOT_SHOW_WARNING_DIALOG", isCheck))
                     .show(getSupportFragmentManager(), null);
         }
     }

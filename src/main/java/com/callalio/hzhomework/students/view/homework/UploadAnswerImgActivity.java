@@ -149,11 +149,11 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 				holder.ivAdd.setVisibility(View.GONE);
 				File mImageFile = new File(localImageBean.getPath());
 				Glide.with(mContext)
-						.b()
-						.a(mImageFile)
-						.b(android.R.drawable.ic_menu_rotate)
-						.a(android.R.drawable.ic_delete)
-						.a(holder.ivDocument);
+						.asBitmap()
+						.load(mImageFile)
+						.placeholder(android.R.drawable.ic_menu_rotate)
+						.error(android.R.drawable.ic_delete)
+						.into(holder.ivDocument);
 				holder.ivDelete.setVisibility(View.VISIBLE);
 				// The listener is set again on every bind so that the captured position matches
 				// the cell's current item.
@@ -322,7 +322,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 	public void takePhoto() {
 		if (localImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
 			TakeImageUri takeImageUri = new TakeImageUri(mContext);
-			takeImageUri.setCallback(new TakeImageUri.ImageUriCallback() {
+			takeImageUri.setListener(new TakeImageUri.ImageUriCallback() {
 				@Override
 				public void onGetImgUri(String imgUri) {
 					// The path is kept in a field because the scan and crop steps need it after
@@ -330,7 +330,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 					mPhotoPath = imgUri;
 					startCamera(imgUri);
 				}
-			}).createImageUri();
+			}).requestImageUri();
 		} else {
 			ToastUtil.showToast(mContext, getString(R.string.max_choosed_image_count));
 		}

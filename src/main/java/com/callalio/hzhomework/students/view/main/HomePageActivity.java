@@ -189,7 +189,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
         vpContainer = findViewById(R.id.vpContainer);
         FragmentListPagerAdapter2 fragmentListPagerAdapter =
                 new FragmentListPagerAdapter2(getSupportFragmentManager(), mFragments);
-        vpContainer.a(new ViewPager.OnPageChangeListener() {
+        vpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -423,7 +423,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
         // flag.
         enterAnswerFragment = EnterAnswerFragment.newInstance(subjectId, mHasPermission);
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        mFragmentTransaction.b(R.id.fl_main_page_container, enterAnswerFragment);
+        mFragmentTransaction.replace(R.id.fl_main_page_container, enterAnswerFragment);
         mFragmentTransaction.commit();
     }
 
@@ -437,7 +437,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
         // A new instance is built on every switch, carrying the current subjectId.
         appraiseFragment = AppraiseFragment.newInstance(subjectId);
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        mFragmentTransaction.b(R.id.fl_main_page_container, appraiseFragment);
+        mFragmentTransaction.replace(R.id.fl_main_page_container, appraiseFragment);
         mFragmentTransaction.commit();
     }
 

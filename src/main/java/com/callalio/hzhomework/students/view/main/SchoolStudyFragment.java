@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragment;
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SchoolStudyFragment extends BaseFragment implements View.OnClickListener, b_2 {
+public class SchoolStudyFragment extends BaseFragment implements View.OnClickListener, OnBannerListener {
 
     private static final int BINDING_PHONE_REQUEST_CODE = 0;
 
@@ -136,7 +136,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
     private void findViewsAndSetListener(View rootView) {
         banner = rootView.findViewById(R.id.banner);
 
-        banner.a(6000);
+        banner.setDelayTime(6000);
 
         ConstraintLayout divisionHomeworkLayout = rootView.findViewById(R.id.division_homework_layout);
         divisionHomeworkLayout.setOnClickListener(this);
@@ -451,10 +451,10 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
         bannerList.addAll(holder.getBanners());
         if (bannerList != null && !bannerList.isEmpty()) {
             Collections.sort(bannerList);
-            banner.a(new BannerImageLoader())
-                    .a(bannerList)
-                    .a(this)
-                    .a();
+            banner.setImageLoader(new BannerImageLoader())
+                    .setImages(bannerList)
+                    .setOnBannerListener(this)
+                    .start();
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.ui.audio.activity.IntimateRadioAty;
 import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
@@ -49,7 +49,7 @@ import java.util.List;
  * Self-study tab: a banner plus a grid of modules filtered by the stored switch flags. The grid is
  * rebuilt on each CacheBean event.
  */
-public class SelfStudyFragment extends Fragment implements View.OnClickListener, b_2 {
+public class SelfStudyFragment extends Fragment implements View.OnClickListener, OnBannerListener {
     private Banner banner;
     private List<GetUnreadMsgCount.DataBean.AppBannerBean> bannerList = new ArrayList<>();
     private Context mContext;
@@ -63,7 +63,7 @@ public class SelfStudyFragment extends Fragment implements View.OnClickListener,
     private void findViewsAndSetListener(View rootView) {
         banner = rootView.findViewById(R.id.banner);
 
-        banner.a(6000);
+        banner.setDelayTime(6000);
 
         ConstraintLayout personalStudyLayout = rootView.findViewById(R.id.self_study_layout);
         personalStudyLayout.setOnClickListener(this);
@@ -280,10 +280,10 @@ public class SelfStudyFragment extends Fragment implements View.OnClickListener,
         bannerList.addAll(holder.getBanners());
         if (bannerList != null && !bannerList.isEmpty()) {
             Collections.sort(bannerList);
-            banner.a(new BannerImageLoader())
-                    .a(bannerList)
-                    .a(this)
-                    .a();
+            banner.setImageLoader(new BannerImageLoader())
+                    .setImages(bannerList)
+                    .setOnBannerListener(this)
+                    .start();
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.mylhyl.circledialog.a.b_2;
-import com.mylhyl.circledialog.a.d_2;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.LoginResult;
@@ -183,23 +183,23 @@ public class ThreeWayLoginActivity extends BaseFragActivity {
      * @param message 消息内容
      */
     private void showErrorDialog(String message) {
-        com.mylhyl.circledialog.f_2.a_2 param = new com.mylhyl.circledialog.f_2.a_2();
-        param.a(true);
-        param.b(false);
+        com.mylhyl.circledialog.CircleDialog.Builder param = new com.mylhyl.circledialog.CircleDialog.Builder();
+        param.setCancelable(true);
+        param.setCanceledOnTouchOutside(false);
         // Cancelling and the button both finish the activity, so every error path leaves this
         // page.
-        param.a((DialogInterface.OnCancelListener) dialog -> {
+        param.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> {
             finish();
         });
-        param.a(0.7f);
-        param.a(message);
-        param.a((d_2) p -> {
-            p.g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            p.e = 0xFF000000;
+        param.setWidth(0.7f);
+        param.setText(message);
+        param.configText((ConfigText) p -> {
+            p.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            p.textColor = 0xFF000000;
         });
-        param.a(getString(R.string.down), view -> finish());
-        param.a((b_2) p -> p.b = 0xFF000000);
-        param.a(getSupportFragmentManager());
+        param.setPositive(getString(R.string.down), view -> finish());
+        param.configPositive((ConfigButton) p -> p.textColor = 0xFF000000);
+        param.show(getSupportFragmentManager());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         vpMyNotice.setAdapter(adapter);
         vpMyNotice.setOffscreenPageLimit(2);
-        vpMyNotice.a(new ViewPager.OnPageChangeListener() {
+        vpMyNotice.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

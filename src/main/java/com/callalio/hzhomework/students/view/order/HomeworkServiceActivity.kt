@@ -37,8 +37,8 @@ import com.callalio.hzhomework.students.tools.ToastUtil
 import com.callalio.hzhomework.students.view.common.WebAty
 import com.callalio.hzhomework.students.view.writingpad.WritingUtils
 
-import d.a.Observable
-import d.a.d.BiFunction
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 import kotlinx.android.synthetic.main.activity_homework_service.*
 
@@ -54,7 +54,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenUtils.initScreen(this)
+        ScreenUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_homework_service)
         mContext = this
         initView()
@@ -98,7 +98,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
     }
 
     private fun getProductList() {
-        val observable1 = Observable.a<GetPayModeByUserResult> { emitter ->
+        val observable1 = Observable.create<GetPayModeByUserResult> { emitter ->
             val paramsMap = HashMap<String, String>()
             paramsMap["os"] = "android"
             paramsMap["timestamp"] = System.currentTimeMillis().toString()
@@ -108,17 +108,17 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
             paramsMap["sign"] = sign
 
             RetrofitClient.getInstance().create(PermissionApi::class.java).getPayModeByUser(paramsMap)
-                    .a(object : BaseCallback<GetPayModeByUserResult>() {
+                    .enqueue(object : BaseCallback<GetPayModeByUserResult>() {
                         // Only onSuccess is overridden, so nothing is emitted here when the
                         // request does not succeed.
                         override fun onSuccess(getReportStatusResult: GetPayModeByUserResult) {
-                            emitter.a(getReportStatusResult)
-                            emitter.c()
+                            emitter.onNext(getReportStatusResult)
+                            emitter.onComplete()
                         }
                     })
         }
 
-        val observable2 = Observable.a<GetProductResult> { emitter ->
+        val observable2 = Observable.create<GetProductResult> { emitter ->
             val paramsMap = HashMap<String, String>()
             paramsMap["os"] = "android"
             paramsMap["timestamp"] = System.currentTimeMillis().toString()
@@ -126,16 +126,16 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
             paramsMap["sign"] = sign
 
             RetrofitClient.getInstance().create(PermissionApi::class.java).getProductByUser(paramsMap)
-                    .a(object : BaseCallback<GetProductResult>() {
+                    .enqueue(object : BaseCallback<GetProductResult>() {
                         override fun onSuccess(getProductResult: GetProductResult) {
-                            emitter.a(getProductResult)
-                            emitter.c()
+                            emitter.onNext(getProductResult)
+                            emitter.onComplete()
                         }
                     })
         }
         // The lambda takes the pay-mode result and the product result together. The pay mode is
         // applied before the default checks so setDefaultCheck sees the current mIsCustomPay.
-        Observable.a(observable1, observable2, BiFunction<GetPayModeByUserResult, GetProductResult, Unit> { t1, t2 ->
+        Observable.zip(observable1, observable2, BiFunction<GetPayModeByUserResult, GetProductResult, Unit> { t1, t2 ->
             if (t1?.data != null) {
                 val paymentMode = t1.data.paymentMode
                 // Mode 2 lets several homework items be checked at once and pre-checks the first
@@ -147,7 +147,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
                 showProductPrice(t2)
                 setDefaultCheck()
             }
-        }).f()
+        }).subscribe()
     }
 
     private fun initView() {
@@ -181,7 +181,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
         }
         rl_homework_service.adapter = mHomeworkAdapter
         val manager = LinearLayoutManager(mContext)
-        manager.m(0)
+        manager.orientation = LinearLayoutManager.HORIZONTAL
         rl_homework_service.layoutManager = manager
 
         mVipAdapter = MembershipAdapter(mVipServiceList)
@@ -214,7 +214,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
         val orderModel = OrderAddModel(getProductIdList())
 
         RetrofitClient.getInstance().create(PermissionApi::class.java).addPermissionOrder(paramsMap, orderModel)
-                .a(object : BaseCallback<StringDataBean>() {
+                .enqueue(object : BaseCallback<StringDataBean>() {
                     override fun onSuccess(stringDataBean: StringDataBean?) {
                         if (stringDataBean != null && stringDataBean.data != null) {
                             // The order payload arrives as a JSON string inside data.
@@ -334,7 +334,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
 
     private fun showSuccessDialog() {
         val countdownDialog = CountdownDialog.newInstance()
-        countdownDialog.show(supportFragmentManager.b(), null)
+        countdownDialog.show(supportFragmentManager.beginTransaction(), null)
     }
 
     private fun skipToAgreementPage() {
@@ -377,7 +377,7 @@ class HomeworkServiceActivity : BaseFragActivity(), View.OnClickListener {
 
         // The returned BoolDataBean is not read.
         RetrofitClient.getInstance().create(PermissionApi::class.java).supplyPermission(paramsMap)
-                .a(object : BaseCallback<BoolDataBean>() {
+                .enqueue(object : BaseCallback<BoolDataBean>() {
                     override fun onSuccess(t: BoolDataBean?) {
                     }
                 })

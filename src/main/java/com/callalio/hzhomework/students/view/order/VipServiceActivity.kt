@@ -15,7 +15,8 @@ import com.callalio.hzhomework.students.R
 import com.callalio.hzhomework.students.adapter.MembershipAdapter
 import com.callalio.hzhomework.students.adapter.ProductPriceAdapter
 import com.callalio.hzhomework.students.base.BaseFragActivity
-import com.callalio.hzhomework.students.bean.CommonBean
+import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean
+import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean
 import com.callalio.hzhomework.students.bean.GetPayModeByUserResult
 import com.callalio.hzhomework.students.bean.GetPermissionResult
 import com.callalio.hzhomework.students.bean.GetProductResult
@@ -52,7 +53,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenUtils.setupScreen(this)
+        ScreenUtils.setTransparentStatusBar(this)
         setContentView(R.layout.activity_vip_service)
         mContext = this
 
@@ -141,9 +142,9 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
         RetrofitClient.getInstance()
                 .create(PermissionApi::class.java)
                 .addPermissionOrder(map, orderAddBean)
-                .a(object : BaseCallback<CommonBean.StringDataBean>() {
+                .enqueue(object : BaseCallback<StringDataBean>() {
 
-                    override fun onSuccess(stringDataBean: CommonBean.StringDataBean?) {
+                    override fun onSuccess(stringDataBean: StringDataBean?) {
                         if (stringDataBean != null && stringDataBean.data != null) {
                             val bean = JsonUtil.parseJsonObject(stringDataBean.data, PayParameterBean::class.java)
                             val order = PayOrderMapper.toOrder(bean)
@@ -187,10 +188,10 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
         RetrofitClient.getInstance()
                 .create(PermissionApi::class.java)
                 .supplyPermission(map)
-                .a(object : BaseCallback<CommonBean.BoolDataBean>() {
+                .enqueue(object : BaseCallback<BoolDataBean>() {
 
                     // The result is ignored, and nothing on screen changes either way.
-                    override fun onSuccess(t: CommonBean.BoolDataBean?) {
+                    override fun onSuccess(t: BoolDataBean?) {
                         //补单成功
                     }
                 })
@@ -223,7 +224,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
             RetrofitClient.getInstance()
                     .create(PermissionApi::class.java)
                     .getPayModeByUser(map)
-                    .a(object : BaseCallback<GetPayModeByUserResult>() {
+                    .enqueue(object : BaseCallback<GetPayModeByUserResult>() {
 
                         override fun onSuccess(getReportStatusResult: GetPayModeByUserResult) {
                             emitter.onNext(getReportStatusResult)
@@ -242,7 +243,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
             RetrofitClient.getInstance()
                     .create(PermissionApi::class.java)
                     .getProductByUser(map)
-                    .a(object : BaseCallback<GetProductResult>() {
+                    .enqueue(object : BaseCallback<GetProductResult>() {
 
                         override fun onSuccess(getProductResult: GetProductResult) {
                             emitter.onNext(getProductResult)
@@ -260,7 +261,7 @@ class VipServiceActivity : BaseFragActivity(), View.OnClickListener {
             RetrofitClient.getInstance()
                 .create(PermissionApi::class.java)
                 .getPermissionByUser(map)
-                .a(object : BaseCallback<GetPermissionResult>() {
+                .enqueue(object : BaseCallback<GetPermissionResult>() {
 
                     override fun onSuccess(getPermissionResult: GetPermissionResult) {
                         emitter.onNext(getPermissionResult)

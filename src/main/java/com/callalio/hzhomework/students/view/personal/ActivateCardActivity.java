@@ -36,7 +36,7 @@ public class ActivateCardActivity extends BaseFragActivity {
                 activatecardBinding.passwordInput.setText(codeArray[1]);
                 activatecardBinding.codeInput.setText(codeArray[2]);
                 activatecardBinding.nameInput.setText(codeArray[3]);
-                activatecardBinding.extraInput.clearFocus();
+                activatecardBinding.phoneInput.clearFocus();
             }
         }
     }
@@ -53,7 +53,7 @@ public class ActivateCardActivity extends BaseFragActivity {
             EventBus.getDefault().register(this);
         }
 
-        activatecardBinding = DataBindingUtil.setContentView(this, R.layout.activity_edit_form);
+        activatecardBinding = DataBindingUtil.setContentView(this, R.layout.activity_activatecard);
         activatecardBinding.setHandler(new ActivationPresenter(this, activatecardBinding));
         activatecardBinding.hintText.setText(getString(R.string.activate_card_description));
 
@@ -66,10 +66,10 @@ public class ActivateCardActivity extends BaseFragActivity {
         activatecardBinding.codeInput.addTextChangedListener(new AutoFocusTextWatcher(activatecardBinding.nameInput));
         activatecardBinding.codeInput.setTransformationMethod(new MaskTransformationMethod());
 
-        activatecardBinding.nameInput.addTextChangedListener(new AutoFocusTextWatcher(activatecardBinding.extraInput));
+        activatecardBinding.nameInput.addTextChangedListener(new AutoFocusTextWatcher(activatecardBinding.phoneInput));
         activatecardBinding.nameInput.setTransformationMethod(new MaskTransformationMethod());
 
-        activatecardBinding.extraInput.addTextChangedListener(new ChineseOnlyTextWatcher(activatecardBinding.extraInput));
+        activatecardBinding.phoneInput.addTextChangedListener(new ChineseOnlyTextWatcher(activatecardBinding.phoneInput));
         mContext = this;
         activateCode = getIntent().getStringExtra("activate_code");
         initActivateCode();

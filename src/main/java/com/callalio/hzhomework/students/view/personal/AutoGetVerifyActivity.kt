@@ -90,7 +90,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
                 keysPar["validation"] = content
                 keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-                userViewModel.bindNewPhone(keysPar, object : FailureListener {
+                userViewModel.checkBoolE(keysPar, object : FailureListener {
                     override fun onFail(msg: String?) {
                         dismissWaitDialog()
                         findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()
@@ -147,7 +147,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
 
         showProgressDialog()
 
-        code = AnswerUtils.randomString(4)
+        code = AnswerUtils.getRandomString(4)
 
         val keysPar = HashMap<String, String>()
         keysPar["phone"] = phone
@@ -155,7 +155,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
         if (CommonUtil.isNetworkConnected(applicationContext)) {
-            userViewModel.sendVerifyCode(keysPar, object : FailureListener { override fun onFail(msg: String?) {
+            userViewModel.submitBoolA(keysPar, object : FailureListener { override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<TextView>(R.id.tv_phone_sended).text = msg
             }
@@ -196,7 +196,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["validation"] = validation
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.checkVerifyCode(keysPar, object : FailureListener {
+        userViewModel.queryBoolC(keysPar, object : FailureListener {
             override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()

@@ -123,7 +123,7 @@ class BindPhoneGetCodeActivity : BaseFragActivity() , View.OnClickListener {
         keysPar["phone"] = findViewById<EditText>(R.id.et_input_phone).text.toString().trim()
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.checkPhone(keysPar, object :FailureListener{
+        userViewModel.updateBoolD(keysPar, object :FailureListener{
             override fun onFail(msg: String?) {
 
             }

@@ -61,7 +61,7 @@ public class EyeRestActivity extends BaseFragActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_simplealert_dialog);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_eyerest);
         mContext = this.getApplicationContext();
         // 停止护眼功能
         XyApplication.getInstance().stopEyeProtect();

@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseFragActivity {
             }
         });
 
-        binding.titleBar.titleView.setText("\u5efa\u8bae\u53cd\u9988");
+        binding.titleBar.titleText.setText("\u5efa\u8bae\u53cd\u9988");
     }
 
     /**

@@ -19,8 +19,8 @@ public class ForgetPasswordActivity extends BaseFragActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        forgetpasswordBinding = DataBindingUtil.setContentView(this, R.layout.activity_forgetpwd);
-        forgetpasswordBinding.setHandler(new ForgetPasswordPresenter(this, forgetpasswordBinding));
+        forgetpasswordBinding = DataBindingUtil.setContentView(this, R.layout.activity_forgetpassword);
+        forgetpasswordBinding.setPresenter(new ForgetPasswordPresenter(this, forgetpasswordBinding));
         forgetpasswordBinding.titleBar.setClickListener(v -> {
             switch (v.getId()) {
                 case R.id.bg_button:
@@ -30,7 +30,7 @@ public class ForgetPasswordActivity extends BaseFragActivity {
                     break;
             }
         });
-        forgetpasswordBinding.titleBar.titleView.setText(this.getString(R.string.forget_pwd));
+        forgetpasswordBinding.titleBar.titleText.setText(this.getString(R.string.forget_pwd));
     }
 
     /**

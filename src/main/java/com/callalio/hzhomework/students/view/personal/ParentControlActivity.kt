@@ -39,7 +39,7 @@ class ParentControlActivity : BaseFragActivity() {
         title_TV.text = resources.getString(R.string.parent_control)
         val stringUserId = SharedPrefs.getString("xueyihzstudent_userId")
         val stringUserName = SharedPrefs.getString("xueyihzstudent_trueName")
-        var controlDataModel = ControlDataModel(msg = stringUserId, userName = stringUserName, type = 1)
+        var controlDataModel = ControlDataModel(stringUserId, stringUserName, 1)
         var controlDataStr = Gson().toJson(controlDataModel)
         // The key is URL-encoded JSON of user id, name and type 1, since quotes and braces are not
         // valid raw in a query.
@@ -78,8 +78,8 @@ class ParentControlActivity : BaseFragActivity() {
     //展示网络图片
     private fun showImage() {
         Glide.with(this).load(url)
-            .b(R.drawable.load_failed)
-            .a(R.drawable.placeholder).into(iv_control_code)
+            .placeholder(R.drawable.load_failed)
+            .error(R.drawable.placeholder).into(iv_control_code)
     }
 
     var handler: Handler = object : Handler() {

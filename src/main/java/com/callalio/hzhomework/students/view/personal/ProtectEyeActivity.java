@@ -19,7 +19,7 @@ public class ProtectEyeActivity extends BaseFragActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_protecteye);
 
         mContext = this;
 
@@ -32,7 +32,7 @@ public class ProtectEyeActivity extends BaseFragActivity {
         int restStepIndex = getTimeRestStep(everyuseRestTime);
 
         setListener();
-        binding.titleBar.setOnLeftClickListener(view -> {
+        binding.titleBar.setClickListener(view -> {
             if (view.getId() == R.id.title_leftarea) {
                 finish();
             }

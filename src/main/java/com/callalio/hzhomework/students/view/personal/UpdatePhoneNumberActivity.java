@@ -85,11 +85,11 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
         userid = SharedPrefs.getString("xueyihzstudent_userId");
         isFromLogin = getIntent().getBooleanExtra(FROM_LOGIN, false);
         isBinding = getIntent().getBooleanExtra(IS_BINDING, false);
-        updatePhonenumberBinding.skipLayout.setVisibility(isFromLogin ? View.VISIBLE : View.GONE);
+        updatePhonenumberBinding.leftButton.setVisibility(isFromLogin ? View.VISIBLE : View.GONE);
 
         String editUpPhoneTitle = !isFromLogin && !isBinding ?
                 getString(R.string.modify_phonenumber_title) : getString(R.string.bind_phonenumber_text);
-        updatePhonenumberBinding.titleBar.titleTv.setText(editUpPhoneTitle);
+        updatePhonenumberBinding.titleBar.titleText.setText(editUpPhoneTitle);
     }
 
     /**
@@ -97,7 +97,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
      */
     private void getVerfiycode() {
         // 去除电话的空格
-        newPhoneNumber = updatePhonenumberBinding.phoneInputEt.getText().toString().trim()
+        newPhoneNumber = updatePhonenumberBinding.inputField.getText().toString().trim()
                 .replace(" ", "");
 
         if (newPhoneNumber.equals("")) {
@@ -114,7 +114,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
         }
 
         // 设置发送验证码之后不能再点击获取短信验证码
-        updatePhonenumberBinding.getVerfiycodeBtn.setClickable(false);
+        updatePhonenumberBinding.rightButton.setClickable(false);
 
         SignedUrlBuilder signedUrlBuilder = new SignedUrlBuilder();
         Map<String, String> apiParams = new HashMap<>();
@@ -124,7 +124,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
         HttpClient.get(mContext, registerUrl, new HttpCallback() {
             @Override
             public void onError(String error) {
-                updatePhonenumberBinding.getVerfiycodeBtn.setClickable(true);
+                updatePhonenumberBinding.rightButton.setClickable(true);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
                         timer.start();
                         ToastUtil.showToast(mContext, "获取验证码成功", 1);
                     } else {
-                        updatePhonenumberBinding.getVerfiycodeBtn.setClickable(true);
+                        updatePhonenumberBinding.rightButton.setClickable(true);
                         ToastUtil.showToast(mContext, boolDataBean.getMessage());
                     }
                 } else {
@@ -150,7 +150,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
      * 换绑手机号
      */
     private void updatePhone() {
-        String phone = updatePhonenumberBinding.phoneInputEt.getText().toString().trim();
+        String phone = updatePhonenumberBinding.inputField.getText().toString().trim();
         if (phone.equals("")) {
             ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text));
             return;
@@ -164,7 +164,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
             return;
         }
 
-        String verifyCode = updatePhonenumberBinding.verfiyCodeEt.getText().toString().trim();
+        String verifyCode = updatePhonenumberBinding.secondInputField.getText().toString().trim();
         if (verifyCode.equals("")) {
             ToastUtil.showToast(mContext, getString(R.string.input_verfiycode_text), 0);
             return;
@@ -295,15 +295,15 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            updatePhonenumberBinding.getVerfiycodeBtn.setClickable(true);
-            updatePhonenumberBinding.getVerfiycodeBtn.setText(getString(R.string.get_verfiy_code_text));
-            updatePhonenumberBinding.getVerfiycodeBtn.setBackgroundColor(getResources().getColor(R.color.dialog_button_orange));
+            updatePhonenumberBinding.rightButton.setClickable(true);
+            updatePhonenumberBinding.rightButton.setText(getString(R.string.get_verfiy_code_text));
+            updatePhonenumberBinding.rightButton.setBackgroundColor(getResources().getColor(R.color.dialog_button_orange));
         }
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            updatePhonenumberBinding.getVerfiycodeBtn.setBackgroundColor(Color.GRAY);
-            updatePhonenumberBinding.getVerfiycodeBtn.setText(millisUntilFinished / 1000 + "秒");
+            updatePhonenumberBinding.rightButton.setBackgroundColor(Color.GRAY);
+            updatePhonenumberBinding.rightButton.setText(millisUntilFinished / 1000 + "秒");
         }
     }
 

@@ -207,7 +207,7 @@ class VerifyUpdatePwdActivity : BaseFragActivity() {
         // after this call would not be among those generateSign saw.
         map["sign"] = SignUtil.generateSign(map)
         showProgressDialog()
-        userViewModel.updatePassword(map) {
+        userViewModel.deleteBoolB(map) {
             dismissWaitDialog()
         }
     }

@@ -186,7 +186,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         // code other than 1200, leaves quesList and the pager unchanged.
         personalLearnViewModel.getErrorBookDetail().observe(this, errorBookDetail -> {
             dismissWaitDialog();
-            personalErrorquesBinding.pullRefreshPager.g();
+            personalErrorquesBinding.pullRefreshPager.onRefreshComplete();
             personalErrorquesBinding.pullRefreshPager.setVisibility(View.VISIBLE);
             if (errorBookDetail != null) {
                 if (errorBookDetail.getCode() == 1200) {
@@ -494,7 +494,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         // custom scroller.
         try {
             //获取Field
-            Field field = ViewPager.class.getDeclaredField("n");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             //设置访问许可
             field.setAccessible(true);
 

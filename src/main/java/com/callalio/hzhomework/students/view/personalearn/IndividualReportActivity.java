@@ -71,7 +71,7 @@ public class IndividualReportActivity extends BaseFragActivity implements View.O
         PersonalLearnFragment personalLearnFragment = PersonalLearnFragment.newInstance();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(R.id.fl_fragment_container, personalLearnFragment);
+        transaction.replace(R.id.fl_fragment_container, personalLearnFragment);
         transaction.commit();
     }
 
@@ -81,7 +81,7 @@ public class IndividualReportActivity extends BaseFragActivity implements View.O
         individualReportFragment = IndividualReportFragment.newInstance();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(R.id.fl_fragment_container, individualReportFragment);
+        transaction.replace(R.id.fl_fragment_container, individualReportFragment);
         transaction.commit();
     }
 

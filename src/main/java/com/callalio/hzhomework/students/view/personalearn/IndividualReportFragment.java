@@ -49,7 +49,8 @@ import com.callalio.hzhomework.students.tools.PayOrderMapper;
 import com.callalio.hzhomework.students.tools.PayUtil;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
-import d.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,8 +209,8 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
     // 同时查询商品信息和报告状态，两者都返回后再弹出报告对话框
     private void getProductList() {
         showWaitDialog();
-        d.a.j_2.a(
-                d.a.j_2.a((l<GetProductResult>) emitter -> {
+        Observable.zip(
+                Observable.create((ObservableOnSubscribe<GetProductResult>) emitter -> {
                     Map<String, String> map = new HashMap<>();
                     map.put("os", "android");
                     map.put("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -219,13 +220,13 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
 
                         @Override
                         public void onSuccess(GetProductResult result) {
-                            emitter.a(result);
-                            emitter.c();
+                            emitter.onNext(result);
+                            emitter.onComplete();
                         }
                     });
                 }),
 
-                d.a.j_2.a((l<GetReportStatusResult>) emitter -> {
+                Observable.create((ObservableOnSubscribe<GetReportStatusResult>) emitter -> {
                     Map<String, String> map = new HashMap<>();
                     // Only one report's status is requested.
                     map.put("number", String.valueOf(1));
@@ -236,8 +237,8 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
 
                         @Override
                         public void onSuccess(GetReportStatusResult o) {
-                            emitter.a(o);
-                            emitter.c();
+                            emitter.onNext(o);
+                            emitter.onComplete();
                         }
                     });
                 }),
@@ -271,7 +272,7 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
                         ToastUtil.showToast(mContext, getString(R.string.get_product_failed));
                     }
                     return 1;
-                }).f();
+                }).subscribe();
     }
 
     private void getReportList() {

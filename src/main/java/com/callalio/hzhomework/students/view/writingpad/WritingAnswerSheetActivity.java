@@ -711,7 +711,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
     public void takePhoto() {
         // Same cap as chooseImgs. The size includes the add tile while one is present.
         if (localImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
-            new TakeImageUri(mContext).setCallback(new TakeImageUri.ImageUriCallback() {
+            new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
                 @Override
                 public void onGetImgUri(String originPicPath) {
                     // The path is kept in a field because the camera result carries no path.

@@ -1064,7 +1064,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
         if (localImageBeanList.size() <= MAX_CHOOSED_IMAGES_COUNT) {
 
-            new TakeImageUri(mContext).setCallback(new TakeImageUri.ImageUriCallback() {
+            new TakeImageUri(mContext).setListener(new TakeImageUri.ImageUriCallback() {
                 @Override
                 public void onGetImgUri(String imgUri) {
                     mPhotoPath = imgUri;

@@ -284,7 +284,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
 
         // 题目
         setScrollDuration(famouspaperQuesBinding.pager, 500);
-        famouspaperQuesBinding.pager.a(new ViewPager.OnPageChangeListener() {
+        famouspaperQuesBinding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
@@ -1054,7 +1054,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             // Puts a FixedSpeedScroller into the pager's field named "n" so page turns take the
             // given duration. If the field is missing or refuses access, the trace is printed and
             // the pager keeps its default scrolling.
-            Field mScroller = ViewPager.class.getDeclaredField("n");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewpager.getContext(), new AccelerateInterpolator());
             mScroller.set(viewpager, scroller);
@@ -1474,23 +1474,23 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
      */
     @SuppressLint("Range")
     private void showCleanPageDialog() {
-        com.mylhyl.circledialog.f_2.a_2 balanceConfirmDialog = new com.mylhyl.circledialog.f_2.a_2();
-        balanceConfirmDialog.a(0.5f);
-        balanceConfirmDialog.a(getString(R.string.clear_all_content));
-        balanceConfirmDialog.a(
-                (com.mylhyl.circledialog.a.d_2) params -> {
-                    params.g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                    params.e = Color.BLACK;
+        com.mylhyl.circledialog.CircleDialog.Builder balanceConfirmDialog = new com.mylhyl.circledialog.CircleDialog.Builder();
+        balanceConfirmDialog.setWidth(0.5f);
+        balanceConfirmDialog.setText(getString(R.string.clear_all_content));
+        balanceConfirmDialog.configText(
+                (com.mylhyl.circledialog.callback.ConfigText) params -> {
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    params.textColor = Color.BLACK;
                 });
-        balanceConfirmDialog.a(getString(R.string.yes), v -> {
+        balanceConfirmDialog.setPositive(getString(R.string.yes), v -> {
             // Clears every page of the pad. The per-page dialog below clears only the current
             // page.
             wvWritingView.clearAll();
         });
-        balanceConfirmDialog.a((com.mylhyl.circledialog.a.b_2) params -> params.b = Color.BLACK);
-        balanceConfirmDialog.b(getString(R.string.btn_neg_cancel), null);
-        balanceConfirmDialog.b(params -> params.b = Color.BLACK);
-        balanceConfirmDialog.a(getSupportFragmentManager());
+        balanceConfirmDialog.configPositive((com.mylhyl.circledialog.callback.ConfigButton) params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.setNegative(getString(R.string.btn_neg_cancel), null);
+        balanceConfirmDialog.configNegative(params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.show(getSupportFragmentManager());
     }
 
     /**
@@ -1498,21 +1498,21 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
      */
     @SuppressLint("Range")
     private void showDelPageDialog() {
-        com.mylhyl.circledialog.f_2.a_2 balanceConfirmDialog = new com.mylhyl.circledialog.f_2.a_2();
-        balanceConfirmDialog.a(0.5f);
-        balanceConfirmDialog.a(getString(R.string.clear_current_content));
-        balanceConfirmDialog.a(
-                (com.mylhyl.circledialog.a.d_2) params -> {
-                    params.g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                    params.e = Color.BLACK;
+        com.mylhyl.circledialog.CircleDialog.Builder balanceConfirmDialog = new com.mylhyl.circledialog.CircleDialog.Builder();
+        balanceConfirmDialog.setWidth(0.5f);
+        balanceConfirmDialog.setText(getString(R.string.clear_current_content));
+        balanceConfirmDialog.configText(
+                (com.mylhyl.circledialog.callback.ConfigText) params -> {
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    params.textColor = Color.BLACK;
                 });
-        balanceConfirmDialog.a(getString(R.string.yes), v -> {
+        balanceConfirmDialog.setPositive(getString(R.string.yes), v -> {
             wvWritingView.clearCurrentPage();
         });
-        balanceConfirmDialog.a((com.mylhyl.circledialog.a.b_2) params -> params.b = Color.BLACK);
-        balanceConfirmDialog.b(getString(R.string.btn_neg_cancel), null);
-        balanceConfirmDialog.b(params -> params.b = Color.BLACK);
-        balanceConfirmDialog.a(getSupportFragmentManager());
+        balanceConfirmDialog.configPositive((com.mylhyl.circledialog.callback.ConfigButton) params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.setNegative(getString(R.string.btn_neg_cancel), null);
+        balanceConfirmDialog.configNegative(params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.show(getSupportFragmentManager());
     }
 
     @Override

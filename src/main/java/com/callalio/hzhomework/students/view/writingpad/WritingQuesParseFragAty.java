@@ -35,9 +35,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
-import com.mylhyl.circledialog.a.b_2;
-import com.mylhyl.circledialog.a.d_2;
-import com.mylhyl.circledialog.f_2;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigText;
+import com.mylhyl.circledialog.CircleDialog;
 import com.callalio.hzhomewok.basemodule.bean.LocalImageBean;
 import com.callalio.hzhomewok.basemodule.bean.StudentAnswerBean;
 import com.callalio.hzhomewok.basemodule.bean.UploadImagesResult;
@@ -853,7 +853,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
             // Replaces ViewPager's scroller, looked up by the field name "n", with one of a fixed
             // duration. If the field is not found, the exception is only logged and the pager
             // keeps its default scroll speed.
-            Field scrollerField = ViewPager.class.getDeclaredField("n");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator());
             scrollerField.set(viewPager, scroller);
@@ -985,22 +985,22 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
 
     @SuppressLint("Range")
     private void showCleanPageDialog() {
-        new f_2.a_2()
-                .a(0.5f)
-                .a(getString(R.string.clean_page))
-                .a((d_2) params -> {
-                    params.g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                    params.e = Color.BLACK;
+        new CircleDialog.Builder()
+                .setWidth(0.5f)
+                .setText(getString(R.string.clean_page))
+                .configText((ConfigText) params -> {
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    params.textColor = Color.BLACK;
                 })
-                .a(getString(R.string.ensure), view -> wvWritingView.clearPage())
-                .a((b_2) buttonParams -> {
-                    buttonParams.b = Color.BLACK;
+                .setPositive(getString(R.string.ensure), view -> wvWritingView.clearPage())
+                .configPositive((ConfigButton) buttonParams -> {
+                    buttonParams.textColor = Color.BLACK;
                 })
-                .b(getString(R.string.cancel), null)
-                .b(buttonParams -> {
-                    buttonParams.b = Color.BLACK;
+                .setNegative(getString(R.string.cancel), null)
+                .configNegative(buttonParams -> {
+                    buttonParams.textColor = Color.BLACK;
                 })
-                .a(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     private void showTemplateWindow(View anchor) {
@@ -1019,22 +1019,22 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
 
     @SuppressLint("Range")
     private void showDelPageDialog() {
-        new f_2.a_2()
-                .a(0.5f)
-                .a(getString(R.string.del_page_dialog_title))
-                .a((d_2) params -> {
-                    params.g = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                    params.e = Color.BLACK;
+        new CircleDialog.Builder()
+                .setWidth(0.5f)
+                .setText(getString(R.string.del_page_dialog_title))
+                .configText((ConfigText) params -> {
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    params.textColor = Color.BLACK;
                 })
-                .a(getString(R.string.ensure), view -> wvWritingView.deletePage())
-                .a((b_2) buttonParams -> {
-                    buttonParams.b = Color.BLACK;
+                .setPositive(getString(R.string.ensure), view -> wvWritingView.deletePage())
+                .configPositive((ConfigButton) buttonParams -> {
+                    buttonParams.textColor = Color.BLACK;
                 })
-                .b(getString(R.string.cancel), null)
-                .b(buttonParams -> {
-                    buttonParams.b = Color.BLACK;
+                .setNegative(getString(R.string.cancel), null)
+                .configNegative(buttonParams -> {
+                    buttonParams.textColor = Color.BLACK;
                 })
-                .a(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     private void showColorsListWindow(View anchor) {

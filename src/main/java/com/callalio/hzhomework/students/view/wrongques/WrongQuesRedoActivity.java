@@ -431,7 +431,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         ViewPagerScrollHelper.setPagerScrollSpeed(paperDetailViewpager, 500);
 
         //翻页 大小题互现
-        paperDetailViewpager.a(new ViewPager.OnPageChangeListener() {
+        paperDetailViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //"页面滑动开始时"

@@ -16,6 +16,7 @@ public class X5WhitelistWebViewClient extends WebViewClient {
         return !(url.contains("edu-portal.example") || url.contains("edu-resources.example")
                 || url.contains("alipay.com") || url.contains("yeepay.com")
                 || url.contains("10.1.25.42") || url.contains("10.1.1.49")
+                || url.contains(com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost)
                 || url.contains("aliyuncs.com"))
                 || super.shouldOverrideUrlLoading(view, url);
     }

@@ -1,0 +1,24 @@
+package com.callalio.gkbb.ui.audio.fragment;
+
+import android.content.Intent;
+
+import com.callalio.gkbb.helper.AppConfig;
+
+/**
+ * Announces that a new playlist has been shown, so the open list screens redraw their rows (the
+ * playing marker follows the current audio).
+ */
+class PlayListLoadThread extends Thread {
+    final AudioPlayListFrag fragment;
+
+    PlayListLoadThread(AudioPlayListFrag fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.activity4 != null) {
+            fragment.activity4.sendBroadcast(new Intent(AppConfig.audioLoadingFragmentAction));
+        }
+    }
+}

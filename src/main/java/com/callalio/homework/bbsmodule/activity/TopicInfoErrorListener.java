@@ -1,0 +1,27 @@
+package com.callalio.homework.bbsmodule.activity;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.callalio.homework.bbsmodule.R;
+import com.callalio.homework.bbsmodule.util.ToastUtils;
+
+class TopicInfoErrorListener implements Response.ErrorListener {
+    private final BbsHomeDetailAty activity;
+
+    TopicInfoErrorListener(BbsHomeDetailAty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.pullToRefreshList.onRefreshComplete();
+        activity.isLoading = false;
+        if (activity.pageIndex > 1) {
+            activity.pageIndex--;
+        }
+        ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.callalio.hzhomework.photosearch.activity;
+
+import android.graphics.drawable.ColorDrawable;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
+/**
+ * A colour divider between the question tabs that reports a width of UIUtil.dip2px(context, 10).
+ */
+class SmartPrintDividerDrawable extends ColorDrawable {
+    final SmartPrintActivity activity;
+
+    SmartPrintDividerDrawable(SmartPrintActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return UIUtil.dip2px(activity.context, 10);
+    }
+}
