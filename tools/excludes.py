@@ -43,7 +43,8 @@ def kotlinc(kin, jin):
     r = subprocess.run(['java', '-cp', ':'.join(KOTLINC), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-nowarn',
                         '-jvm-target', '11', '-no-stdlib', '-no-reflect', '-d', 'target/exc-kotlin',
                         '-cp', ':'.join(jars + ['target/classes']),
-                        '-Xjava-source-roots=target/exc-java-in,target/generated-sources/r'] + kin,
+                        '-Xjava-source-roots=target/exc-java-in,target/generated-sources/r',
+                        '-Xnullability-annotations=@android.annotation:warn'] + kin,
                        capture_output=True, text=True)
     return set(m.group(1) for m in re.finditer(r'^e: file://%s/(\S+?\.kt):' % re.escape(ROOT), r.stdout + r.stderr, re.M)) \
         or (set(kin) if r.returncode else set())
@@ -79,6 +80,29 @@ for rnd in range(30):
     if not changed:
         break
 
+# tests: those that need a class left out stay out too (test excludes)
+subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/test-cp.txt',
+                '-Dmdep.includeScope=test'], capture_output=True)
+tjars = [p for p in open('target/test-cp.txt').read().strip().split(':') if not p.endswith('.aar')]
+tests = walk(('src/test/java', 'stubs/server/java'), '.java')
+tout = set()
+while True:
+    with open('target/exc-test-files.txt', 'w') as fh:
+        fh.write('\n'.join(f for f in tests if f not in tout))
+    shutil.rmtree('target/exc-test-classes', ignore_errors=True)
+    os.makedirs('target/exc-test-classes')
+    r = subprocess.run(['javac', '-nowarn', '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+                        '--release', '11', '-proc:none', '-d', 'target/exc-test-classes', '-cp',
+                        ':'.join(tjars + ['target/test-classes', 'target/classes', 'target/exc-classes', 'target/exc-kotlin']),
+                        '-sourcepath', '', '@target/exc-test-files.txt'], capture_output=True, text=True)
+    bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M))
+    print('tests: compiling', len(tests) - len(tout), 'errors in', len(bad), file=sys.stderr)
+    if not bad or not bad - tout:
+        break
+    tout |= bad
+trel = lambda f: f.split('/java/', 1)[1]
+tlines = ['                <testExclude>%s</testExclude>' % trel(f) for f in sorted(tout)]
+
 rel = lambda f: f.split('/java/', 1)[1]
 def part(f):
     p = rel(f).split('/')
@@ -94,5 +118,7 @@ kin = ['                <sourceDir>${project.basedir}/%s</sourceDir>' % f for f 
 pom = open('pom.xml').read()
 pom = re.sub(r'(<!-- EXCLUDES:[^\n]*).*?(\n\s*</excludes>)', lambda m: m.group(1) + ''.join('\n' + l for l in lines) + m.group(2), pom, flags=re.S)
 pom = re.sub(r'(<!-- KOTLIN-INCLUDES:[^\n]*).*?(\n\s*</sourceDirs>)', lambda m: m.group(1) + ''.join('\n' + l for l in kin) + m.group(2), pom, flags=re.S)
+pom = re.sub(r'(<!-- TEST-EXCLUDES:[^\n]*).*?(\n\s*</testExcludes>)', lambda m: m.group(1) + ''.join('\n' + l for l in tlines) + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
-print('java: excluded', len(jout), 'of', len(java), '; kotlin: in', len(kin), 'of', len(kotlin), file=sys.stderr)
+print('java: excluded', len(jout), 'of', len(java), '; kotlin: in', len(kin), 'of', len(kotlin),
+      '; tests: excluded', len(tout), 'of', len(tests), file=sys.stderr)

@@ -259,22 +259,11 @@ final class MessageHandlers {
     }
 
     /**
-     * GET studentid, homeworkid, classid. Status 0 not submitted, 2 finished (submitted);
-     * PFlag is the homework's kind (2 = submitted as photos).
+     * GET studentid, homeworkid, classid. Status is the homework's state for the user (0 not
+     * submitted, 2 finished, 3 not started, 4 closed, 5 answers not open; HomeworkHandlers keeps
+     * the homework and its dates); PFlag is the homework's kind (2 = submitted as photos).
      */
     static Reply judgeHomeworkStatus(Req r) {
-        Store store = StubServer.store();
-        Store.User user = r.user();
-        if (user == null) {
-            return Reply.tokenInvalid();
-        }
-        int id = r.intParam("homeworkid", 0);
-        for (Store.Homework h : store.seed.homeworks) {
-            if (h.id == id) {
-                boolean done = store.doneHomework.contains(user.id + ":" + id);
-                return Reply.ok(Reply.map("Status", done ? 2 : 0, "PFlag", h.pFlag, "OpenAnsDate", ""));
-            }
-        }
-        return Reply.fail(1404, "作业不存在");
+        return HomeworkHandlers.judgeHomeworkStatus(r);
     }
 }

@@ -462,26 +462,26 @@ final class RadioHandlers {
         return out;
     }
 
-    /** 16-bit mono PCM WAV, 8 kHz: a 440 Hz tone of the given length (made once per length). */
+    /** 8-bit mono PCM WAV, 8 kHz: a 440 Hz tone of the given length (made once per length). */
     static byte[] tone(int seconds) {
         return data().tones.computeIfAbsent(seconds, s -> {
             int rate = 8000;
             int samples = rate * Math.max(1, s);
-            ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples * 2);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples);
             out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
-            le(out, 36 + samples * 2, 4);
+            le(out, 36 + samples, 4);
             out.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
             le(out, 16, 4);
             le(out, 1, 2);
             le(out, 1, 2);
             le(out, rate, 4);
-            le(out, rate * 2, 4);
-            le(out, 2, 2);
-            le(out, 16, 2);
+            le(out, rate, 4);
+            le(out, 1, 2);
+            le(out, 8, 2);
             out.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
-            le(out, samples * 2, 4);
+            le(out, samples, 4);
             for (int i = 0; i < samples; i++) {
-                le(out, (int) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000), 2);
+                out.write(128 + (int) (Math.sin(2 * Math.PI * 440 * i / rate) * 60));
             }
             return out.toByteArray();
         });

@@ -158,6 +158,14 @@ public final class Store {
     /** Radio and knowledge data of the gkbb screens (radio.json, knowledge.json beside the seed). */
     RadioHandlers.Data radio = new RadioHandlers.Data();
     KnowledgeHandlers.Data knowledge = new KnowledgeHandlers.Data();
+    /** Photo search, papers (with learning, reports, products) and videos (photosearch.json, papers.json, videos.json). */
+    PhotoSearchHandlers.Data photoSearch = new PhotoSearchHandlers.Data();
+    PaperHandlers.Data papers = new PaperHandlers.Data();
+    VideoHandlers.Data videos = new VideoHandlers.Data();
+    /** Text the photo-search recognition stand-in answers for an image (SHA-256 of its bytes). */
+    final Map<String, String> ocrTexts = new HashMap<>();
+    /** Homework, exams, submissions, appraisals, wrong questions, OSS objects (homework.json beside the seed). */
+    HomeworkHandlers.Data homework = new HomeworkHandlers.Data();
     private final SecureRandom random = new SecureRandom();
 
     private Store(Seed seed) {
@@ -170,6 +178,10 @@ public final class Store {
             Store store = new Store(seed);
             store.radio = RadioHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "radio.json"));
             store.knowledge = KnowledgeHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "knowledge.json"));
+            store.photoSearch = PhotoSearchHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "photosearch.json"));
+            store.papers = PaperHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "papers.json"));
+            store.videos = VideoHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "videos.json"));
+            store.homework = HomeworkHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "homework.json"), store);
             return store;
         } catch (Exception e) {
             throw new IllegalStateException("cannot read seed " + file.getAbsolutePath(), e);
@@ -306,6 +318,14 @@ public final class Store {
                 "endTime", "2099-12-31 23:59:59",
                 "serverTime", start);
         permissions.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+    }
+
+    /**
+     * Sets the text the photo-search recognition stand-in answers for an uploaded image with these
+     * bytes (real text recognition can't be had here).
+     */
+    public synchronized void ocrTextForTest(byte[] image, String text) {
+        ocrTexts.put(PhotoSearchHandlers.sha256(image), text);
     }
 
     /** A login session for the user, as the login answer gives it (the User-Token header). */

@@ -56,6 +56,15 @@ public final class StubServer {
         WebHandlers.register(this);
         RadioHandlers.register(this);
         KnowledgeHandlers.register(this);
+        PhotoSearchHandlers.register(this);
+        PaperHandlers.register(this);
+        VideoHandlers.register(this);
+        LearnHandlers.register(this);
+        OrderHandlers.register(this);
+        HomeworkHandlers.register(this);
+        ExamHandlers.register(this);
+        AppraiseHandlers.register(this);
+        MistakeHandlers.register(this);
     }
 
     /** Starts the server once (later calls return the running one). */

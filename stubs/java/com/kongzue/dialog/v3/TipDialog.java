@@ -28,6 +28,7 @@ public class TipDialog extends BaseDialog {
 
     protected CharSequence message;
     protected TYPE type;
+    private TextView messageView;
 
     protected TipDialog(AppCompatActivity context, CharSequence message, TYPE type) {
         super(context);
@@ -103,6 +104,7 @@ public class TipDialog extends BaseDialog {
         if (message != null && message.length() > 0) {
             TextView text = new TextView(context);
             text.setText(message);
+            messageView = text;
             text.setTextColor(Color.WHITE);
             text.setTextSize(14);
             text.setGravity(Gravity.CENTER);
@@ -110,6 +112,13 @@ public class TipDialog extends BaseDialog {
             box.addView(text);
         }
         return box;
+    }
+
+    /** Changes the message of a box already open (a wait box whose work moves on). */
+    public TipDialog setMessage(CharSequence message) {
+        this.message = message;
+        if (messageView != null) runOnMain(() -> messageView.setText(message));
+        return this;
     }
 
     public TipDialog setCancelable(boolean cancelable) {

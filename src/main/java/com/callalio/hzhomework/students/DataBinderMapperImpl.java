@@ -125,7 +125,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.paper_ques_landscape, LAYOUT_ACTIVITYFAMOUSPAPERQUESWRITING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_forgetpassword, LAYOUT_ACTIVITYFORGETPASSWORD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_result_base, LAYOUT_ACTIVITYHANDRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_handresult, LAYOUT_ACTIVITYHANDRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_image_pager, LAYOUT_ACTIVITYIMAGEPAGER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_paper_answer_sheet, LAYOUT_ACTIVITYPAPERANSWERSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_base, LAYOUT_ACTIVITYPERSONALERRORQUES);
@@ -213,10 +213,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_forgetpassword is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHANDRESULT: {
-          if("layout/activity_result_base_0".equals(tag)) {
+          if("layout/activity_handresult_0".equals(tag)) {
             return new ResultBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for activity_result_base is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for activity_handresult is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYIMAGEPAGER: {
           if("layout/activity_image_pager_0".equals(tag)) {
@@ -420,7 +420,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/paper_ques_landscape_0", com.callalio.hzhomework.students.R.layout.paper_ques_landscape);
       sKeys.put("layout/activity_feedback_0", com.callalio.hzhomework.students.R.layout.activity_feedback);
       sKeys.put("layout/activity_forgetpassword_0", com.callalio.hzhomework.students.R.layout.activity_forgetpassword);
-      sKeys.put("layout/activity_result_base_0", com.callalio.hzhomework.students.R.layout.activity_result_base);
+      sKeys.put("layout/activity_handresult_0", com.callalio.hzhomework.students.R.layout.activity_handresult);
       sKeys.put("layout/activity_image_pager_0", com.callalio.hzhomework.students.R.layout.activity_image_pager);
       sKeys.put("layout/activity_paper_answer_sheet_0", com.callalio.hzhomework.students.R.layout.activity_paper_answer_sheet);
       sKeys.put("layout/home_base_0", com.callalio.hzhomework.students.R.layout.home_base);

@@ -34,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
+    private boolean mHeadAndEmptyEnable;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -120,6 +121,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
     }
 
+    /** The layout holding the empty view, or null while none was set. */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
+    /** Puts this view first in the header, replacing the one there. */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        notifyDataSetChanged();
+        return 0;
+    }
+
+    /** Whether the header stays above the empty view while the data list is empty. */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeadAndEmptyEnable = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
     private boolean showsEmptyView() {
         return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty();
     }
@@ -132,14 +155,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (showsEmptyView()) return 1;
+        if (showsEmptyView()) return 1 + (mHeadAndEmptyEnable ? getHeaderLayoutCount() : 0);
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (showsEmptyView()) return EMPTY_VIEW;
         int headers = getHeaderLayoutCount();
+        if (showsEmptyView()) return mHeadAndEmptyEnable && position < headers ? HEADER_VIEW : EMPTY_VIEW;
         if (position < headers) return HEADER_VIEW;
         int dataPosition = position - headers;
         if (dataPosition < mData.size()) return getDefItemViewType(dataPosition);

@@ -96,7 +96,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         @Override
         public void onClick(View v) {
             //用itemClickListener接口来保存点击事件
-            int position = f();
+            int position = getAdapterPosition();
             // A NO_POSITION result is never passed on, and clicks are dropped while no listener is
             // set.
             if (position != RecyclerView.NO_POSITION && itemClickListener != null) {

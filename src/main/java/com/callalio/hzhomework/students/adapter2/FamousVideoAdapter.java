@@ -65,10 +65,10 @@ public class FamousVideoAdapter extends BaseQuickAdapter<JingpinFirstNode.DataBe
             com.bumptech.glide.Glide
                     .with(mContext)
                     .load(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
-                    .b(R.drawable.video_default_cover)
-                    .a(R.drawable.video_default_cover)
-                    .a(new GlideRoundTransform(mContext, 5))
-                    .a(ivCover);
+                    .placeholder(R.drawable.video_default_cover)
+                    .error(R.drawable.video_default_cover)
+                    .transform(new GlideRoundTransform(mContext, 5))
+                    .into(ivCover);
         }
     }
 }

@@ -48,9 +48,9 @@ public class FreeVideoAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
         com.bumptech.glide.Glide
                 .with(mContext)
                 .load(path)
-                .b(R.drawable.video_default_cover)
-                .a(R.drawable.video_default_cover)
-                .a(new GlideRoundTransform(mContext, 3))
-                .a(ivCover);
+                .placeholder(R.drawable.video_default_cover)
+                .error(R.drawable.video_default_cover)
+                .transform(new GlideRoundTransform(mContext, 3))
+                .into(ivCover);
     }
 }

@@ -68,10 +68,10 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             com.bumptech.glide.Glide
                     .with(mContext)
                     .load(ServerUrls.ApiUrls.ossImageUrlTemplate.replaceAll("\\{vosskey\\}", osskey))
-                    .b(R.drawable.video_default_cover)
-                    .a(R.drawable.video_default_cover)
-                    .a(new GlideRoundTransform(mContext, 10))
-                    .a(ivCover);
+                    .placeholder(R.drawable.video_default_cover)
+                    .error(R.drawable.video_default_cover)
+                    .transform(new GlideRoundTransform(mContext, 10))
+                    .into(ivCover);
         }
     }
 

@@ -47,10 +47,10 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
             com.bumptech.glide.Glide
                     .with(mContext)
                     .load(url)
-                    .b(R.drawable.video_default_cover)
-                    .a(R.drawable.video_default_cover)
-                    .a(new GlideRoundTransform(mContext, 10))
-                    .a(ivCover);
+                    .placeholder(R.drawable.video_default_cover)
+                    .error(R.drawable.video_default_cover)
+                    .transform(new GlideRoundTransform(mContext, 10))
+                    .into(ivCover);
         }
 
     }

@@ -1,7 +1,12 @@
 package com.callalio.hzhomework.students.presenter;
 
 /**
- * Declares no methods; implementing it adds only the type.
+ * The three steps a screen runs when it is created: read its data, set up its views, load.
  */
 public interface ActivationListener {
+    void initData();
+
+    void initViews();
+
+    void loadData();
 }

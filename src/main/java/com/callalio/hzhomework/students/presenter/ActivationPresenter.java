@@ -82,7 +82,7 @@ public class ActivationPresenter {
 
     private void activate() {
         // Removes every space, including inner ones, so "A B " becomes "AB".
-        String userName = model.extraInput.getText().toString().trim().replace(" ", "");
+        String userName = model.phoneInput.getText().toString().trim().replace(" ", "");
         // The four fields are joined with hyphens and uppercased before validation, so the pattern
         // only ever sees uppercase input.
         String useCode = (

@@ -90,12 +90,12 @@ class SearchResponseListener implements Response.Listener<String> {
                             AudioItem audioItem = new AudioItem();
                             audioItem.audioId = item.optString("AudioID");
                             audioItem.title = item.optString("Title");
-                            audioItem.subTitle = item.optString("Title2");
+                            audioItem.summary = item.optString("Title2");
                             audioItem.iconPath = item.optString("IconPath");
                             audioItem.childCount = item.optString("ChildCount");
                             audioItem.newPrice = item.optString("NewPrice");
-                            audioItem.parentId = item.optString("ParentID");
-                            audioItem.parentTitle = item.optString("ParentTitle");
+                            audioItem.albumId = item.optString("ParentID");
+                            audioItem.albumTitle = item.optString("ParentTitle");
                             activity.audioItems.add(audioItem);
                         }
                     }

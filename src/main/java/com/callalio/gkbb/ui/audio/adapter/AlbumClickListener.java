@@ -8,7 +8,7 @@ import com.callalio.gkbb.entity.AudioItem;
 import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
 
 /**
- * Opens the album screen for the item's albumId, passed under the "AudioID" key.
+ * Opens the album screen for the item's parentId, passed under the "AudioID" key.
  */
 class AlbumClickListener implements View.OnClickListener {
 	AlbumClickListener(AudioRankAdapter adapter, AudioItem item) {
@@ -18,7 +18,7 @@ class AlbumClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		Intent intent = new Intent(AudioApplication.appContext, SpecialAlbumAty.class);
-		intent.putExtra("AudioID", item.albumId);  
+		intent.putExtra("AudioID", item.parentId);  
 		// Needed because the activity is started from the application context, not from an
 		// Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -49,13 +49,13 @@ public class AudioRankAdapter extends MyBaseAdapter<AudioItem> {
         // The rank is 1-based, so position 0 shows "1".
         rankingText.setText(position + 1 + "");
         title1Text.setText(item.title);
-        title2Text.setText(item.albumName);
+        title2Text.setText(item.parentTitle);
         // Counts made only of digits go through CommonUtil.formatCount. Any other text is shown
         // exactly as received.
-        if (TextUtils.isDigitsOnly(item.playCount)) {
-            playCountText.setText(CommonUtil.formatCount(item.playCount));
+        if (TextUtils.isDigitsOnly(item.hit)) {
+            playCountText.setText(CommonUtil.formatCount(item.hit));
         } else {
-            playCountText.setText(item.playCount);
+            playCountText.setText(item.hit);
         }
         ImageOptions.displayImage(AppConfig.audioIconUrl + item.iconPath, ivIcon, ImageOptions.coverOptions);
         // A missing or non-numeric child count stays 0, which hides the badge below.

@@ -8,7 +8,7 @@ import com.callalio.gkbb.entity.AudioItem;
 import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
 
 /**
- * Opens the album of the given audio item, passing its albumId under the "AudioID" key.
+ * Opens the album of the given audio item, passing its parentId under the "AudioID" key.
  */
 class OpenAlbumClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class OpenAlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent=new Intent(AudioApplication.appContext, SpecialAlbumAty.class);
-        intent.putExtra("AudioID", audio.albumId);
+        intent.putExtra("AudioID", audio.parentId);
         // The start goes through the application context rather than an Activity, and Android
         // requires this flag in that case.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

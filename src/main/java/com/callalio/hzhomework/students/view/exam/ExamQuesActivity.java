@@ -511,7 +511,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
             return;
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://" + BuildConfigUtil.serverHost + "/");
+        retrofitBuilder.baseUrl("http://" + BuildConfigUtil.serverHost + ":8037/");
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         ExaminationApi examinationApi = retrofitBuilder.build().create(ExaminationApi.class);
         Call<ResponseBody> getQuestionsRequest = examinationApi.getExaminationById(mBaseHomeworkId);

@@ -212,7 +212,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     intent.putExtra(PAPER_ISCOLLECT, isCollect);
                     setResult(RESULT_OK, intent);
                     finish();
-                    overridePendingTransition(2130772023, 2130772040);
+                    overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 }
             });
             return view;
@@ -359,7 +359,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     //初始化各种监听和视图
     private void findViewsAndSetListener() {
         gestureDetector = new GestureDetector(mContext, onGestureListener);
-        paperAnswerSheetBinding.titleBar.tvTitle.setText(getString(2131820610));
+        paperAnswerSheetBinding.titleBar.label.setText(getString(2131820610));
         paperAnswerSheetBinding.titleText.setText(homeworkName);
 
         //登陆到答题卡页面的时候，设置gridview
@@ -449,26 +449,26 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 imgGridViewAdapter.notifyDataSetChanged();
             }
         });
-        paperAnswerSheetBinding.titleBar.ivPrint.setVisibility(View.VISIBLE);
-        paperAnswerSheetBinding.titleBar.ivCollect.setVisibility(View.VISIBLE);
-        paperAnswerSheetBinding.titleBar.ivCollect.setTag(isCollect ? "collect" : "uncollect");
-        paperAnswerSheetBinding.titleBar.ivCollect.setImageResource(isCollect ? 2131231323 : 2131231324);
+        paperAnswerSheetBinding.titleBar.leftIcon.setVisibility(View.VISIBLE);
+        paperAnswerSheetBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
+        paperAnswerSheetBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
+        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231323 : 2131231324);
 
         famousPaperViewModel.getAddOrCancelResult().observe(this, data -> {
-            paperAnswerSheetBinding.titleBar.ivCollect.setEnabled(true);
+            paperAnswerSheetBinding.titleBar.rightIcon.setEnabled(true);
             if (data != null && data.getCode() == 1200 && data.isData()) {
                 // The tag still holds the state before this change, so "collect" here means it has
                 // just been cancelled.
-                if (paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect")) {
+                if (paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect")) {
                     ToastUtil.showToast(mContext, "取消收藏成功");
                 } else {
                     ToastUtil.showToast(mContext, "收藏成功");
                 }
                 // The tag is the source of truth. It is flipped first, and isCollect and the icon
                 // are then derived from it.
-                paperAnswerSheetBinding.titleBar.ivCollect.setTag(paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect") ? "uncollect" : "collect");
-                isCollect = paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect");
-                paperAnswerSheetBinding.titleBar.ivCollect.setImageResource(isCollect ? 2131231323 : 2131231324);
+                paperAnswerSheetBinding.titleBar.rightIcon.setTag(paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
+                isCollect = paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect");
+                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231323 : 2131231324);
             }
         });
         paperAnswerSheetBinding.titleBar.setClickListener(v -> {
@@ -476,7 +476,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 return;
             }
             switch (v.getId()) {
-                case R.id.ivBack:
+                case R.id.backImage:
                     Intent intent = new Intent();
                     // POSITION 10000 is returned on back, swipe and the back key, -1 after a
                     // submit, and the 0-based question index from the grid.
@@ -484,9 +484,9 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     intent.putExtra(PAPER_ISCOLLECT, isCollect);
                     setResult(RESULT_OK, intent);
                     finish();
-                    overridePendingTransition(2130772023, 2130772040);
+                    overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                     break;
-                case R.id.ivCollect:
+                case R.id.collect_button:
                     AddOrCancelModel addOrCancelModel = new AddOrCancelModel();
                     addOrCancelModel.setPaperid(String.valueOf(mOriginalPaperId));
                     // Action 0 when the paper is already collected (tag "collect"), which cancels;
@@ -504,7 +504,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     mapSign.put("sign", SignUtil.generateSign(mapParam));
                     famousPaperViewModel.addOrCancelPaper(mapSign, addOrCancelModel);
                     break;
-                case R.id.ivPrint:
+                case R.id.download_button:
                     if (mHasPermission) {
                         getDownloadState();
                     } else {
@@ -877,7 +877,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 leftSlideIntent.putExtra(PAPER_ISCOLLECT, isCollect);
                 setResult(RESULT_OK, leftSlideIntent);
                 finish();
-                overridePendingTransition(2130772023, 2130772040);
+                overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 break;
             case RIGHT:
                 Intent rightSlideIntent = new Intent();
@@ -885,7 +885,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 rightSlideIntent.putExtra(PAPER_ISCOLLECT, isCollect);
                 setResult(RESULT_OK, rightSlideIntent);
                 finish();
-                overridePendingTransition(2130772023, 2130772040);
+                overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 break;
             default:
                 break;
@@ -950,7 +950,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             intent.putExtra(PAPER_ISCOLLECT, isCollect);
             setResult(RESULT_OK, intent);
             finish();
-            overridePendingTransition(2130772023, 2130772040);
+            overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1071,7 +1071,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             submitPaperModel.setAnwsers(answers);
             // Elapsed seconds come from the stopwatch shared with PaperQuesActivity, or 0 when
             // there is none.
-            submitPaperModel.setTime(timerTools != null ? timerTools.getElapsedSeconds() : 0);
+            submitPaperModel.setTime(timerTools != null ? timerTools.getRemaining() : 0);
 
             Gson gson = new Gson();
             String json = gson.toJson(submitPaperModel);

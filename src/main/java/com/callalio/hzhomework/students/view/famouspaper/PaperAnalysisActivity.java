@@ -190,14 +190,14 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
     }
 
     public void initViews() {
-        activityFamouspaperAnalysisBinding.titleBar.titleText.setText("知识点");
+        activityFamouspaperAnalysisBinding.titleBar.label.setText("知识点");
         activityFamouspaperAnalysisBinding.statusText.setText(paperTitle);
-        activityFamouspaperAnalysisBinding.titleBar.downloadButton.setVisibility(View.VISIBLE);
-        activityFamouspaperAnalysisBinding.titleBar.collectButton.setVisibility(View.VISIBLE);
+        activityFamouspaperAnalysisBinding.titleBar.leftIcon.setVisibility(View.VISIBLE);
+        activityFamouspaperAnalysisBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
         // The tag stores the collect state as the string "collect" or "uncollect". The click
         // handler and the add/cancel observer compare against these exact strings.
-        activityFamouspaperAnalysisBinding.titleBar.collectButton.setTag(isCollect ? "collect" : "uncollect");
-        activityFamouspaperAnalysisBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
+        activityFamouspaperAnalysisBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
+        activityFamouspaperAnalysisBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
         paperAnalysisAdapter = new BaseQuickAdapter<PaperAnalysisResult.DataBean, BaseViewHolder>(R.layout.listitem_paper_analysis, analysisList) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -224,7 +224,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
         // The sync button is shown only when the caller passed from_Where 1.
         if (from_Where == 1) {
-            activityFamouspaperAnalysisBinding.titleBar.syncButton.setVisibility(View.VISIBLE);
+            activityFamouspaperAnalysisBinding.titleBar.button.setVisibility(View.VISIBLE);
         }
 
         //得到ViewModel便于观察数据并更新视图
@@ -261,27 +261,27 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
             // star and isCollect unchanged.
             if (likeResult != null && likeResult.getCode() == 1200) {
                 isCollect = likeResult.isData();
-                activityFamouspaperAnalysisBinding.titleBar.collectButton.setTag(isCollect ? "collect" : "uncollect");
-                activityFamouspaperAnalysisBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
+                activityFamouspaperAnalysisBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
+                activityFamouspaperAnalysisBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
             }
         });
 
         famousPaperViewModel.getAddOrCancelResult().observe(this, addOrCancelResult -> {
             // The button is re-enabled on every response, successful or not.
-            activityFamouspaperAnalysisBinding.titleBar.collectButton.setEnabled(true);
+            activityFamouspaperAnalysisBinding.titleBar.rightIcon.setEnabled(true);
             if (addOrCancelResult != null && addOrCancelResult.getCode() == 1200 && addOrCancelResult.isData()) {
                 // The tag still holds the state from before the request, so "collect" here means a
                 // cancel just succeeded.
-                if (activityFamouspaperAnalysisBinding.titleBar.collectButton.getTag().toString().equals("collect")) {
+                if (activityFamouspaperAnalysisBinding.titleBar.rightIcon.getTag().toString().equals("collect")) {
                     ToastUtil.showToast(mContext, "取消收藏成功");
                 } else {
                     ToastUtil.showToast(mContext, "收藏成功");
                 }
                 // The tag is flipped first and isCollect is derived from it, so the tag, the field
                 // and the icon stay in agreement.
-                activityFamouspaperAnalysisBinding.titleBar.collectButton.setTag(activityFamouspaperAnalysisBinding.titleBar.collectButton.getTag().toString().equals("collect") ? "uncollect" : "collect");
-                isCollect = activityFamouspaperAnalysisBinding.titleBar.collectButton.getTag().toString().equals("collect");
-                activityFamouspaperAnalysisBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
+                activityFamouspaperAnalysisBinding.titleBar.rightIcon.setTag(activityFamouspaperAnalysisBinding.titleBar.rightIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
+                isCollect = activityFamouspaperAnalysisBinding.titleBar.rightIcon.getTag().toString().equals("collect");
+                activityFamouspaperAnalysisBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.ic_selected_star_black : R.drawable.ic_unselected_star);
             }
         });
 
@@ -295,7 +295,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
                     break;
             }
         });
-        activityFamouspaperAnalysisBinding.titleBar.setClickHandler(v -> {
+        activityFamouspaperAnalysisBinding.titleBar.setClickListener(v -> {
             switch (v.getId()) {
                 case R.id.backImage:
                     finish();
@@ -537,7 +537,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
     private void showGradeChooseDialog() {
         SharePlatformChooseDialog chooseDialog = new SharePlatformChooseDialog(mContext);
-        chooseDialog.setOnChooseListener(sharePlatForm -> {
+        chooseDialog.setPlatformListener(sharePlatForm -> {
             mSharePlatForm = sharePlatForm;
             getPaperPath();
         });

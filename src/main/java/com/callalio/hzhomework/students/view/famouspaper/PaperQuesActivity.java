@@ -171,17 +171,17 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
 
     public void initViews() {
         //设置标题
-        famouspaperQuesBinding.titleBar.titleLabel.setText("试卷");
+        famouspaperQuesBinding.titleBar.titleText.setText("试卷");
         //收藏按钮
-        famouspaperQuesBinding.titleBar.collectIcon.setVisibility(View.VISIBLE);
+        famouspaperQuesBinding.titleBar.iconB.setVisibility(View.VISIBLE);
         // The "collect" and "uncollect" tag is read by the click handler and the reply observer to
         // decide the next action.
-        famouspaperQuesBinding.titleBar.collectIcon.setTag(isCollect ? "collect" : "uncollect");
-        famouspaperQuesBinding.titleBar.collectIcon.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
+        famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+        famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
         // 答题卡按钮
-        famouspaperQuesBinding.titleBar.answerSheetIcon.setImageResource(R.drawable.icon_answer_sheet);
+        famouspaperQuesBinding.titleBar.iconA.setImageResource(R.drawable.icon_answer_sheet);
         // Hidden until the paper loads. It is then shown only for unsubmitted papers.
-        famouspaperQuesBinding.titleBar.answerSheetIcon.setVisibility(View.GONE);
+        famouspaperQuesBinding.titleBar.iconA.setVisibility(View.GONE);
         //父题标题
         famouspaperQuesBinding.titleText.setText(paperTitle);
         //父题bodyview
@@ -321,7 +321,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
         famousPaperViewModel.getAddOrCancelResult().observe(this, booleanDataBean -> {
             // Enabled again on every reply, including a null one, before any checks.
-            famouspaperQuesBinding.titleBar.collectIcon.setEnabled(true);
+            famouspaperQuesBinding.titleBar.iconB.setEnabled(true);
             if (booleanDataBean != null) {
                 // Only code 1200 with a true payload flips the tag and icon. Any other reply
                 // leaves the collect state unchanged.
@@ -329,16 +329,16 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                     if (booleanDataBean.isData()) {
                         // The toast text is chosen from the tag before line 305 flips it. If the
                         // tag currently reads "collect", this reply removed the collection.
-                        if (famouspaperQuesBinding.titleBar.collectIcon.getTag().toString().equals("collect")) {
+                        if (famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect")) {
                             ToastUtil.showToast(mContext, "取消收藏成功");
                         } else {
                             ToastUtil.showToast(mContext, "收藏成功");
                         }
                         // The tag is the single record of collect state. isCollect and the icon
                         // are derived from it right after.
-                        famouspaperQuesBinding.titleBar.collectIcon.setTag(famouspaperQuesBinding.titleBar.collectIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
-                        isCollect = famouspaperQuesBinding.titleBar.collectIcon.getTag().toString().equals("collect");
-                        famouspaperQuesBinding.titleBar.collectIcon.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
+                        famouspaperQuesBinding.titleBar.iconB.setTag(famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect") ? "uncollect" : "collect");
+                        isCollect = famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect");
+                        famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
 
                     }
                 }
@@ -371,7 +371,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         });
 
         //标题栏点击：返回、答题卡、收藏
-        famouspaperQuesBinding.titleBar.setOnClickListener(view -> {
+        famouspaperQuesBinding.titleBar.setClickListener(view -> {
             switch (view.getId()) {
                 case R.id.back_icon:
                     finish();
@@ -443,8 +443,8 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
             // state is always taken from the result.
             int returnPosition = data.getIntExtra("POSITION", 0);
             isCollect = data.getBooleanExtra("iscollect", false);
-            famouspaperQuesBinding.titleBar.collectIcon.setTag(isCollect ? "collect" : "uncollect");
-            famouspaperQuesBinding.titleBar.collectIcon.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
+            famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+            famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
             if (returnPosition == -1) {
                 finish();
             } else if (returnPosition < 10000) {
@@ -623,10 +623,10 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                     }
                     submitStatus = result.getData().isSubmitStatus();
                     isCollect = result.getData().isCollection();
-                    famouspaperQuesBinding.titleBar.collectIcon.setTag(isCollect ? "collect" : "uncollect");
-                    famouspaperQuesBinding.titleBar.collectIcon.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
+                    famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+                    famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.icon_collect : R.drawable.iv_collect_tag);
                     // The answer sheet is only reachable before submission.
-                    famouspaperQuesBinding.titleBar.answerSheetIcon.setVisibility(submitStatus ? View.GONE : View.VISIBLE);
+                    famouspaperQuesBinding.titleBar.iconA.setVisibility(submitStatus ? View.GONE : View.VISIBLE);
                     // Order matters here. quesList must be built before local answers are merged,
                     // the count is shown, and the adapter reads getCount.
                     setQuesInfo(result.getData().getSection());
@@ -706,7 +706,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
 
     private void getStudentAnswer() {
         if (!submitStatus) {
-            famouspaperQuesBinding.titleBar.timerLayout.setVisibility(View.VISIBLE);
+            famouspaperQuesBinding.titleBar.rootLayout.setVisibility(View.VISIBLE);
             StudentAnswerDao studentAnswerDao = new StudentAnswerDao(mContext);
             // userId must be a numeric string, or Integer.valueOf throws here.
             List<StudentAnswerBean> answers = studentAnswerDao.getAnswers(Integer.valueOf(userId), orginalpaperid);
@@ -730,7 +730,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                 }
 
             }
-            famouspaperQuesBinding.titleBar.timerText.setText(AnswerUtils.formatTime(paperDownTime));
+            famouspaperQuesBinding.titleBar.subtitleText.setText(AnswerUtils.formatTime(paperDownTime));
             startTimer();
         }
 
@@ -822,7 +822,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         }
         timerTools = new StopwatchThread();
         // Counting resumes from the saved seconds, not from zero.
-        timerTools.setElapsedSeconds(paperDownTime);
+        timerTools.setRemaining(paperDownTime);
         timerTools.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -835,7 +835,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                     } catch (Exception e) {
 
                     }
-                    famouspaperQuesBinding.titleBar.timerText.setText(AnswerUtils.formatTime(paperDownTime));
+                    famouspaperQuesBinding.titleBar.subtitleText.setText(AnswerUtils.formatTime(paperDownTime));
                 }
             }
         });

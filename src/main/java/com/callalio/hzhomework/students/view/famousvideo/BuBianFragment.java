@@ -167,7 +167,7 @@ public class BuBianFragment extends BaseFragment {
     private void initGradeTabView() {
         LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fragmentBubianBinding.rvGradeTab.setLayoutManager(linearLayoutManager);
+        fragmentBubianBinding.firstList.setLayoutManager(linearLayoutManager);
         gradeBaseQuickAdapter = new BaseQuickAdapter<GradeBean, BaseViewHolder>(R.layout.bubian_item_tab_view, gradeBeanList) {
             @Override
             protected void convert(BaseViewHolder helper, GradeBean item) {
@@ -194,7 +194,7 @@ public class BuBianFragment extends BaseFragment {
                 });
             }
         };
-        fragmentBubianBinding.rvGradeTab.setAdapter(gradeBaseQuickAdapter);
+        fragmentBubianBinding.firstList.setAdapter(gradeBaseQuickAdapter);
     }
 
     private void initSubjectDatas(int gradeId) {
@@ -222,10 +222,10 @@ public class BuBianFragment extends BaseFragment {
      * 初始化科目标签栏
      */
     private void initSubjectTabView() {
-        fragmentBubianBinding.hiddenSubjectView.setVisibility(View.INVISIBLE);
+        fragmentBubianBinding.icon.setVisibility(View.INVISIBLE);
         LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fragmentBubianBinding.rvSubjectTab.setLayoutManager(linearLayoutManager);
+        fragmentBubianBinding.secondList.setLayoutManager(linearLayoutManager);
         subjectBaseQuickAdapter = new BaseQuickAdapter<SubjectBean, BaseViewHolder>(R.layout.bubian_item_tab_view, subjectBeanList) {
             @Override
             protected void convert(BaseViewHolder helper, SubjectBean item) {
@@ -248,7 +248,7 @@ public class BuBianFragment extends BaseFragment {
                 });
             }
         };
-        fragmentBubianBinding.rvSubjectTab.setAdapter(subjectBaseQuickAdapter);
+        fragmentBubianBinding.secondList.setAdapter(subjectBaseQuickAdapter);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BuBianFragment extends BaseFragment {
      */
     private void initVideoList() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        fragmentBubianBinding.rvVideoList.setLayoutManager(gridLayoutManager);
+        fragmentBubianBinding.thirdList.setLayoutManager(gridLayoutManager);
         famousJingPinVideoAdapter = new FamousVideoAdapter(videoBeanList, 4);
         famousJingPinVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickGuard.isRapidClick()) {
@@ -266,7 +266,7 @@ public class BuBianFragment extends BaseFragment {
                 PlayVideoActivity.jumpToMe(mContext, dataBean.getTid(), dataBean.getName());
             }
         });
-        famousJingPinVideoAdapter.bindToRecyclerView(fragmentBubianBinding.rvVideoList);
+        famousJingPinVideoAdapter.bindToRecyclerView(fragmentBubianBinding.thirdList);
     }
 
     private boolean isInGradeList(FamousSubjectBean.DataBean dataBean) {

@@ -88,7 +88,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         //作业相关视频
         WrapLinearLayoutManager linearLayoutManager1 = new WrapLinearLayoutManager(mContext);
         linearLayoutManager1.setOrientation(0);
-        recommendFamousvideosBinding.specialVideoList.setLayoutManager(linearLayoutManager1);
+        recommendFamousvideosBinding.listFirst.setLayoutManager(linearLayoutManager1);
         getSpecialVideoAdapter = new VideoGridAdapter(getSpecialVideoBeanList, 1);
         getSpecialVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Taps that ClickGuard reports as rapid are ignored, so a quick double tap opens the
@@ -98,11 +98,11 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 PlayVideoActivity.jumpToMe(mContext, mVideoInfoBean.getNewOsskey(), mVideoInfoBean.getName());
             }
         });
-        getSpecialVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.specialVideoList);
+        getSpecialVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listFirst);
         //名校名师视频
         WrapLinearLayoutManager linearLayoutManager2 = new WrapLinearLayoutManager(mContext);
         linearLayoutManager2.setOrientation(0);
-        recommendFamousvideosBinding.yourOwnerVideoList.setLayoutManager(linearLayoutManager2);
+        recommendFamousvideosBinding.listSecond.setLayoutManager(linearLayoutManager2);
         yourOwnerVideoAdapter = new VideoGridAdapter(yourOwnerVideoBeanList, 1);
         yourOwnerVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickGuard.isRapidClick()) {
@@ -110,11 +110,11 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 PlayVideoActivity.jumpToMe(mContext, mVideoInfoBean.getNewOsskey(), mVideoInfoBean.getName());
             }
         });
-        yourOwnerVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.yourOwnerVideoList);
+        yourOwnerVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listSecond);
         //学生都在看的视频
         WrapLinearLayoutManager linearLayoutManager3 = new WrapLinearLayoutManager(mContext);
         linearLayoutManager3.setOrientation(0);
-        recommendFamousvideosBinding.studentWatchVideoList.setLayoutManager(linearLayoutManager3);
+        recommendFamousvideosBinding.listThird.setLayoutManager(linearLayoutManager3);
         studentWatchVideoAdapter = new VideoGridAdapter(studentWatchVideoBeanList, 1);
         studentWatchVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickGuard.isRapidClick()) {
@@ -122,11 +122,11 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 PlayVideoActivity.jumpToMe(mContext, mVideoInfoBean.getNewOsskey(), mVideoInfoBean.getName());
             }
         });
-        studentWatchVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.studentWatchVideoList);
+        studentWatchVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listThird);
         //推荐视频
         WrapLinearLayoutManager linearLayoutManager4 = new WrapLinearLayoutManager(mContext);
         linearLayoutManager4.setOrientation(0);
-        recommendFamousvideosBinding.recommendVideoList.setLayoutManager(linearLayoutManager4);
+        recommendFamousvideosBinding.listFourth.setLayoutManager(linearLayoutManager4);
         getRecommendVideoAdapter = new VideoGridAdapter(getRecommendVideoBeanList, 1);
         getRecommendVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!ClickGuard.isRapidClick()) {
@@ -134,7 +134,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 PlayVideoActivity.jumpToMe(mContext, mVideoInfoBean.getNewOsskey(), mVideoInfoBean.getName());
             }
         });
-        getRecommendVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.recommendVideoList);
+        getRecommendVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listFourth);
 
         // Observers are registered here, before loadData sends any request, so every response
         // reaches its row.
@@ -157,7 +157,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 } else {
                     getSpecialVideoAdapter.notifyDataSetChanged();
                     // Nothing here makes the row visible again once it is hidden.
-                    recommendFamousvideosBinding.specialVideoLayout.setVisibility(View.GONE);
+                    recommendFamousvideosBinding.layoutFirst.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtil.showToast(mContext, streetBean.getMessage());
@@ -174,7 +174,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                     yourOwnerVideoAdapter.notifyDataSetChanged();
                 } else {
                     yourOwnerVideoAdapter.notifyDataSetChanged();
-                    recommendFamousvideosBinding.yourOwnerVideoLayout.setVisibility(View.GONE);
+                    recommendFamousvideosBinding.layoutSecond.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtil.showToast(mContext, streetBean.getMessage());
@@ -191,7 +191,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                     studentWatchVideoAdapter.notifyDataSetChanged();
                 } else {
                     studentWatchVideoAdapter.notifyDataSetChanged();
-                    recommendFamousvideosBinding.studentWatchVideoLayout.setVisibility(View.GONE);
+                    recommendFamousvideosBinding.layoutThird.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtil.showToast(mContext, streetBean.getMessage());
@@ -208,7 +208,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                     getRecommendVideoAdapter.notifyDataSetChanged();
                 } else {
                     getRecommendVideoAdapter.notifyDataSetChanged();
-                    recommendFamousvideosBinding.recommendVideoLayout.setVisibility(View.GONE);
+                    recommendFamousvideosBinding.layoutFourth.setVisibility(View.GONE);
                 }
             } else {
                 ToastUtil.showToast(mContext, streetBean.getMessage());
@@ -231,7 +231,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         });
 
         recommendFamousvideosBinding.titleBar.setClickListener(view -> {
-            if (view.getId() == R.id.top_back) {
+            if (view.getId() == R.id.bg_button) {
                 finish();
             }
         });

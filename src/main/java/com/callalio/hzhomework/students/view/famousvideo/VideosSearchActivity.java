@@ -156,9 +156,9 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
                 return true;
             }
         });
-        editInputSearch.setClearEditListener(new MyEditText.ClearEditListener() {
+        editInputSearch.setClearEditListener(new MyEditText.OnClearListener() {
             @Override
-            public void cleanEdit() {
+            public void onClear() {
                 // Clearing the condition also makes load-more do nothing until the next search.
                 videoBeanList.clear();
                 searchCondition = "";
@@ -200,9 +200,9 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
         findViewById(R.id.clean_history_tv).setOnClickListener(this);
         setFamousVideoVip();
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOrderOne().observe(this, new Observer<YourOwnerBean<List<VideoInfoBean>>>() {
+        famousVideoViewModel.getOrderOne().observe(this, new Observer<YourOwnerBean>() {
             @Override
-            public void onChanged(final YourOwnerBean<List<VideoInfoBean>> bean) {
+            public void onChanged(final YourOwnerBean bean) {
                 finishRefresh();
                 if (bean != null) {
                     if (bean.getCode() == 1200) {

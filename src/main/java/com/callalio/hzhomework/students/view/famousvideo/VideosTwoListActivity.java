@@ -163,9 +163,9 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
         });
         setFamousVideoVip();
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOwnerThree().observe(this, new Observer<YourOwnerBean<List<VideoInfoBean>>>() {
+        famousVideoViewModel.getOwnerThree().observe(this, new Observer<YourOwnerBean>() {
             @Override
-            public void onChanged(final YourOwnerBean<List<VideoInfoBean>> bean) {
+            public void onChanged(final YourOwnerBean bean) {
                 // The dialog and refresh state end on every reply, including null or failed ones.
                 dismissWaitDialog();
                 finishRefresh();

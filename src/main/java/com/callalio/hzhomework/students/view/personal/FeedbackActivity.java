@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseFragActivity {
             paramsMap.put("feedback", modelMapToJson);
 
             String urlWithSignature = builder.buildSignedUrl(ServerUrls.ApiUrls.addFeedbackUrl, null, paramsMap);
-            HttpClient.postForm(mContext, urlWithSignature, paramsMap, new HttpCallback() {
+            HttpClient.post(mContext, urlWithSignature, paramsMap, new HttpCallback() {
                 @Override
                 public void onError(String errorMessage) {
                     feedBackResultFragment = new StatusDialog(2);

@@ -122,7 +122,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
     }
 
     public void initViews() {
-        personalErrorquesBinding.titleBar.titleText.setText("查看错题");
+        personalErrorquesBinding.titleBar.messageText.setText("查看错题");
         personalErrorquesBinding.hintText.setText(mKPointName);
         // The tag records the parent id whose body is currently shown. It starts at 0, so the
         // first sub-question with a nonzero parent always loads its parent body.
@@ -248,7 +248,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
                 }
             }
         });
-        personalErrorquesBinding.titleBar.setClickListener(v -> {
+        personalErrorquesBinding.titleBar.setClickHandler(v -> {
             switch (v.getId()) {
                 case R.id.iv_title_bar_back:
                 finish();
@@ -429,7 +429,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         // Shows a 1-based index over the count loaded so far. Example: third of 10 loaded reads
         // "3/10".
         int currentIndex = position + 1;
-        personalErrorquesBinding.quesNumText.setText(currentIndex + "/" + quesList.size());
+        personalErrorquesBinding.subtitleText.setText(currentIndex + "/" + quesList.size());
     }
 
     @Override

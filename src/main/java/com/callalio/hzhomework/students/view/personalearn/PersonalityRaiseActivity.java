@@ -89,12 +89,12 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
     private QuesDetail ques;
 
     private void findViewsAndSetListener() {
-        personalityLearnBinding.includeBinding.descText.setText(getString(R.string.text_personality_raise));
+        personalityLearnBinding.includeBinding.titleText.setText(getString(R.string.text_personality_raise));
 
         personalityLearnBinding.descText.setText((this.kPointName == null ? "" : kPointName));
 
         personalityLearnBinding.includeBinding.setClickListener(v -> {
-            if (v.getId() == R.id.iv_close) {
+            if (v.getId() == R.id.bg_button) {
                 finish();
             }
         });

@@ -36,7 +36,7 @@ public class StudyReportActivity extends BaseFragActivity {
     private String url;
 
     private void findViewsAndSetListener() {
-        webBinding.titleBar.descText.setText(mContext.getString(R.string.text_capture_report));
+        webBinding.titleBar.titleText.setText(mContext.getString(R.string.text_capture_report));
 
         // Built in code and added to the container; onDestroy detaches and destroys it.
         webContent = new XyProgressWebView(getApplicationContext());
@@ -57,7 +57,7 @@ public class StudyReportActivity extends BaseFragActivity {
         webContent.loadUrl(url);
 
         webBinding.titleBar.setClickListener(v -> {
-            if (v.getId() == R.id.iv_close) {
+            if (v.getId() == R.id.bg_button) {
                 finish();
             }
         });

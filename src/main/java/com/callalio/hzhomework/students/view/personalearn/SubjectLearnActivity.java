@@ -98,8 +98,8 @@ public class SubjectLearnActivity extends BaseFragActivity {
     }
 
     private void findViewsAndSetListener() {
-        subjectLearnBinding.titleBar.titleText.setText(getString(R.string.subject_learn));
-        subjectLearnBinding.titleBar.subjectText.setVisibility(View.VISIBLE);
+        subjectLearnBinding.titleBar.messageText.setText(getString(R.string.subject_learn));
+        subjectLearnBinding.titleBar.actionButton.setVisibility(View.VISIBLE);
 
         //刷新：加载上一页
         subjectLearnBinding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -148,7 +148,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
         // calls in echart.html.
         wvChart.addJavascriptInterface(new WebAppInterface(SubjectLearnActivity.this), "Android");
 
-        subjectLearnBinding.titleBar.setTitleClickListener(view -> {
+        subjectLearnBinding.titleBar.setClickHandler(view -> {
             switch (view.getId()) {
                 case R.id.back_button:
                     finish();
@@ -485,7 +485,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
             if(item.isChecked()) {
                 pageIndex = 1;
                 subjectId = item.getSubjectId();
-                subjectLearnBinding.titleBar.subjectText.setText(item.getSubjectName());
+                subjectLearnBinding.titleBar.actionButton.setText(item.getSubjectName());
                 subjectLearnBinding.contentContainer.setVisibility(View.VISIBLE);
                 subjectLearnBinding.emptyView.setVisibility(View.GONE);
                 getKPointPercentList();
@@ -508,7 +508,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
                 setSubject();
             }
         });
-        subjectPopupWindow.toggleDropDown(subjectLearnBinding.titleBar.getTitleAnchor(), subjectLearnBinding.titleBar.subjectText);
+        subjectPopupWindow.toggleDropDown(subjectLearnBinding.titleBar.getRoot(), subjectLearnBinding.titleBar.actionButton);
     }
 
     private void showProgressDialog() {

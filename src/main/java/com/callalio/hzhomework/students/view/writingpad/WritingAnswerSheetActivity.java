@@ -719,7 +719,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
                     mPhotoPath = originPicPath;
                     startCamera(originPicPath);
                 }
-            }).start();
+            }).requestImageUri();
         } else {
             ToastUtil.showToast(mContext, getString(R.string.max_choosed_images));
         }
@@ -877,7 +877,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
                 }
             }
             submit.setImageList(images);
-            submit.setDuration(timerTools != null ? timerTools.getElapsedSeconds() : 0);
+            submit.setDuration(timerTools != null ? timerTools.getRemaining() : 0);
             strJson = new Gson().toJson(submit);
             LogUtil.logDebug("para", strJson);
 

@@ -182,7 +182,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         parameter.put("sign", SignUtil.generateSign(parameter));
 
         RetrofitClient.getInstance().create(FamousPaperApi.class)
-                .addAnswerImage(parameter)
+                .uploadPaperImage(parameter)
                 .enqueue(new BaseCallback<IntDataBean>() {
                     @Override
                     public void onSuccess(IntDataBean result) {
@@ -215,7 +215,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         parameter.put("sign", SignUtil.generateSign(parameter));
 
         RetrofitClient.getInstance().create(PermissionApi.class)
-                .getUserPermission(parameter)
+                .getPermissionByUser(parameter)
                 .enqueue(new BaseCallback<GetPermissionResult>() {
                     @Override
                     public void onSuccess(GetPermissionResult result) {
@@ -330,7 +330,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
         gestureDetector = new GestureDetector(mContext, onGestureListener);
         // 设置活动标题
-        paperAnswerSheetBinding.titleBar.tvTitle.setText(getString(2131820610));
+        paperAnswerSheetBinding.titleBar.label.setText(getString(2131820610));
         // 设置答题卡名称
         String name = homeworkName;
         paperAnswerSheetBinding.titleText.setText(name);
@@ -414,28 +414,28 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         });
 
         // 收藏/取消收藏
-        paperAnswerSheetBinding.titleBar.btnShare.setVisibility(View.VISIBLE);
-        paperAnswerSheetBinding.titleBar.ivCollect.setVisibility(View.VISIBLE);
+        paperAnswerSheetBinding.titleBar.leftIcon.setVisibility(View.VISIBLE);
+        paperAnswerSheetBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
         // The tag mirrors isCollect and is what later clicks read to decide the action.
-        paperAnswerSheetBinding.titleBar.ivCollect.setTag(isCollect ? "collect" : "uncollect");
-        paperAnswerSheetBinding.titleBar.ivCollect.setImageResource(isCollect ? 2131231929 : 2131231254);
+        paperAnswerSheetBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
+        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231929 : 2131231254);
         famousPaperViewModel.getAddOrCancelResult().observe(this, result -> {
             // The icon is re-enabled whenever a result arrives, whether or not it succeeded. The
             // tag flips only on success.
-            paperAnswerSheetBinding.titleBar.ivCollect.setEnabled(true);
+            paperAnswerSheetBinding.titleBar.rightIcon.setEnabled(true);
             // 收藏或取消收藏的结果
             if (result != null && result.getCode() == 1200 && result.isData()) {
                 // The tag still holds the old state here, so "collect" means a cancel has just
                 // succeeded.
-                if (paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect")) {
+                if (paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect")) {
                     ToastUtil.showToast(mContext, "取消收藏成功");
                 } else {
                     ToastUtil.showToast(mContext, "收藏成功");
                 }
-                paperAnswerSheetBinding.titleBar.ivCollect.setTag(paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect") ? "uncollect" : "collect");
+                paperAnswerSheetBinding.titleBar.rightIcon.setTag(paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
 
-                isCollect = paperAnswerSheetBinding.titleBar.ivCollect.getTag().toString().equals("collect");
-                paperAnswerSheetBinding.titleBar.ivCollect.setImageResource(isCollect ? 2131231929 : 2131231254);
+                isCollect = paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect");
+                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231929 : 2131231254);
             }
         });
         // 统一实现点击事件
@@ -446,7 +446,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             }
 
             switch (v.getId()) {
-                case R.id.btn_return:
+                case R.id.backImage:
                     Intent intent = new Intent();
                     // The back button, the swipe and the back key all return 10000, a grid cell
                     // returns its question index, and a successful submit returns -1. The caller
@@ -455,16 +455,16 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                     intent.putExtra(PAPER_ISCOLLECT, isCollect);
                     setResult(RESULT_OK, intent);
                     finish();
-                    overridePendingTransition(2130772023, 2130772040);
+                    overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                     break;
-                case R.id.btn_share:// 分享到微信或QQ
+                case R.id.download_button:// 分享到微信或QQ
                     if (mHasPermission) {
                         getDownloadState();
                     } else {
                         showBuyVipDialog();
                     }
                     break;
-                case R.id.iv_collect:
+                case R.id.collect_button:
                     AddOrCancelModel addOrCancelModel = new AddOrCancelModel();
                     addOrCancelModel.setPaperid(String.valueOf(mOriginalPaperId));
                     // Action 0 cancels an existing collect and 1 adds one, chosen from the tag's
@@ -479,7 +479,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                     addOrCancelPara.put("para", addOrCancelString);
                     Map<String, String> addOrCancelHeader = new HashMap<>();
                     addOrCancelHeader.put("sign", SignUtil.generateSign(addOrCancelPara));
-                    famousPaperViewModel.addOrCancelCollect(addOrCancelHeader, addOrCancelModel);
+                    famousPaperViewModel.addOrCancelPaper(addOrCancelHeader, addOrCancelModel);
                     break;
                 default:
                     // do nothing
@@ -494,7 +494,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             }
 
             switch (v.getId()) {
-                case R.id.btn_done_commit:
+                case R.id.tvUpload:
                     showUploadAnswerDialog(getString(2131821582));
                     break;
                 default:
@@ -624,7 +624,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         parameter.put("sign", SignUtil.generateSign(parameter));
 
         RetrofitClient.getInstance().create(FamousPaperApi.class)
-                .getPaperDownloadUrl(parameter)
+                .getPaperPath(parameter)
                 .enqueue(new BaseCallback<StringDataBean>() {
                     @Override
                     public void onSuccess(StringDataBean result) {
@@ -911,7 +911,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 intent.putExtra(PAPER_ISCOLLECT, isCollect);
                 setResult(RESULT_OK, intent);
                 finish();
-                overridePendingTransition(2130772023, 2130772040);
+                overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 break;
             case LEFT:
                 intent = new Intent();
@@ -919,7 +919,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 intent.putExtra(PAPER_ISCOLLECT, isCollect);
                 setResult(RESULT_OK, intent);
                 finish();
-                overridePendingTransition(2130772023, 2130772040);
+                overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 break;
             default:
                 break;
@@ -1009,7 +1009,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             intent.putExtra(PAPER_ISCOLLECT, isCollect);
             setResult(RESULT_OK, intent);
             finish();
-            overridePendingTransition(2130772023, 2130772040);
+            overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1070,7 +1070,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                     mPhotoPath = imgUri;
                     startCamera(imgUri);
                 }
-            }).start();
+            }).requestImageUri();
         } else {
             ToastUtil.showToast(mContext, getString(2131821027));
         }
@@ -1163,7 +1163,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                     intent.putExtra(PAPER_ISCOLLECT, isCollect);
                     setResult(RESULT_OK, intent);
                     finish();
-                    overridePendingTransition(2130772023, 2130772040);
+                    overridePendingTransition(R.anim.paper_sheet_back_in, R.anim.paper_sheet_back_out);
                 }
             });
 
@@ -1223,7 +1223,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             submitPaperModel.setAnwsers(anwsers);
             // Without a timer the submitted time is 0 seconds.
             if (timerTools != null) {
-                submitPaperModel.setTime(timerTools.getElapsedSeconds());
+                submitPaperModel.setTime(timerTools.getRemaining());
             } else {
                 submitPaperModel.setTime(0);
             }

@@ -212,11 +212,11 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
 
     public void initViews() {
         famouspaperQuesBinding.titleBar.titleText.setText("试卷");
-        famouspaperQuesBinding.titleBar.collectButton.setVisibility(View.VISIBLE);
-        famouspaperQuesBinding.titleBar.collectButton.setTag(isCollect ? "collect" : "uncollect");
-        famouspaperQuesBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
-        famouspaperQuesBinding.titleBar.submitButton.setImageResource(R.drawable.se_scan);
-        famouspaperQuesBinding.titleBar.submitButton.setVisibility(View.GONE);
+        famouspaperQuesBinding.titleBar.iconB.setVisibility(View.VISIBLE);
+        famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+        famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
+        famouspaperQuesBinding.titleBar.iconA.setImageResource(R.drawable.se_scan);
+        famouspaperQuesBinding.titleBar.iconA.setVisibility(View.GONE);
         famouspaperQuesBinding.countText.setText(paperTitle);
 
         // 题文
@@ -360,25 +360,25 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
 
         // 收藏
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getCollectResult().observe(this, reslut -> {
-            famouspaperQuesBinding.titleBar.collectButton.setEnabled(true);
+        famousPaperViewModel.getAddOrCancelResult().observe(this, reslut -> {
+            famouspaperQuesBinding.titleBar.iconB.setEnabled(true);
             if (reslut != null && reslut.getCode() == 1200) {
                 if (reslut.isData()) {
-                    if (famouspaperQuesBinding.titleBar.collectButton.getTag().toString().equals("collect"))
+                    if (famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect"))
                         ToastUtil.showToast(mContext, "取消收藏成功");
                     else
                         ToastUtil.showToast(mContext, "收藏成功");
                     // The tag flips only when the server reports code 1200 and data true.
                     // Otherwise the button keeps its old state, though it is re-enabled either
                     // way.
-                    famouspaperQuesBinding.titleBar.collectButton.setTag(famouspaperQuesBinding.titleBar.collectButton.getTag().toString().equals("collect") ? "uncollect" : "collect");
-                    isCollect = famouspaperQuesBinding.titleBar.collectButton.getTag().toString().equals("collect");
-                    famouspaperQuesBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
+                    famouspaperQuesBinding.titleBar.iconB.setTag(famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect") ? "uncollect" : "collect");
+                    isCollect = famouspaperQuesBinding.titleBar.iconB.getTag().toString().equals("collect");
+                    famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
                 }
             }
         });
         //默写
-        famousPaperViewModel.getAddPhotoResult().observe(this, reslut -> {
+        famousPaperViewModel.getIntResult().observe(this, reslut -> {
             dismissWaitDialog();
             if (reslut != null && reslut.getCode() == 1200) {
                 ToastUtil.showToast(mContext, getString(R.string.upload_success), 1);
@@ -394,7 +394,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             }
         });
         //默写
-        famousPaperViewModel.getCorrectResult().observe(this, result -> {
+        famousPaperViewModel.getPaperText().observe(this, result -> {
             dismissWaitDialog();
             if (result != null) {
                 if (result.getCode() == 1200) {//成功
@@ -418,12 +418,12 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 ToastUtil.showToast(mContext, "批改失败");
             }
         });
-        famouspaperQuesBinding.titleBar.setOnMenuClickListener(view -> {
+        famouspaperQuesBinding.titleBar.setClickListener(view -> {
             switch (view.getId()) {
-                case R.id.btn_back:
+                case R.id.back_icon:
                     finish();
                     break;
-                case R.id.collect_button:
+                case R.id.collect_icon:
                     AddOrCancelModel addOrCancelModel = new AddOrCancelModel();
                     addOrCancelModel.setPaperid(String.valueOf(orginalpaperid));
                     // Tag "collect" means the paper is collected now, so action 0 asks to cancel
@@ -441,7 +441,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                     famousPaperViewModel.addOrCancelPaper(sign, addOrCancelModel);
                     break;
                 //默写
-                case R.id.btn_scan:
+                case R.id.answer_sheet_icon:
                     if (mShowJoinVip) {
                         //显示加入vip会员
                         showJoinVipDialog();
@@ -483,8 +483,8 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         if (requestCode == CORRECT_STATE_REQUEST_CODE && resultCode == RESULT_OK) {// 订正状态
             int position = data.getIntExtra("POSITION", 0);
             isCollect = data.getBooleanExtra("iscollect", false);
-            famouspaperQuesBinding.titleBar.collectButton.setTag(isCollect ? "collect" : "uncollect");
-            famouspaperQuesBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
+            famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+            famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
             // POSITION -1 from the answer sheet closes this screen. Values from 0 up to 9999 jump
             // to that question. 10000 and above leave the current page as it is.
             if (position == -1)
@@ -710,9 +710,9 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                             rlQuesWriting.setVisibility(View.VISIBLE);
                             isSubmitted = response.getData().isSubmitStatus();
                             isCollect = response.getData().isCollection();
-                            famouspaperQuesBinding.titleBar.collectButton.setTag(isCollect ? "collect" : "uncollect");
-                            famouspaperQuesBinding.titleBar.collectButton.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
-                            famouspaperQuesBinding.titleBar.submitButton.setVisibility(isSubmitted ? View.GONE : View.VISIBLE);
+                            famouspaperQuesBinding.titleBar.iconB.setTag(isCollect ? "collect" : "uncollect");
+                            famouspaperQuesBinding.titleBar.iconB.setImageResource(isCollect ? R.drawable.delete_favorite_btn : R.drawable.collect_btn);
+                            famouspaperQuesBinding.titleBar.iconA.setVisibility(isSubmitted ? View.GONE : View.VISIBLE);
                             // Order matters: quesList is built first, local answers are merged
                             // into it second, and the counter is drawn third. The pager adapter is
                             // attached only after that, so every fragment sees the merged list.
@@ -793,7 +793,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         // Answer restore and the timer happen only for papers not yet submitted. A submitted paper
         // shows no timer and never writes elapsed time.
         if (!isSubmitted) {
-            famouspaperQuesBinding.titleBar.timerPanel.setVisibility(View.VISIBLE);
+            famouspaperQuesBinding.titleBar.rootLayout.setVisibility(View.VISIBLE);
             StudentAnswerDao studentAnswerDao = new StudentAnswerDao(mContext);
             // userId must parse as an integer; Integer.valueOf throws on a non-numeric value.
             List<StudentAnswerBean> answers = studentAnswerDao.getAnswers(Integer.valueOf(userId), orginalpaperid);
@@ -824,7 +824,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 }
 
             }
-            famouspaperQuesBinding.titleBar.timerText.setText(AnswerUtils.formatTime(paperDownTime));
+            famouspaperQuesBinding.titleBar.subtitleText.setText(AnswerUtils.formatTime(paperDownTime));
             startTimer();
         }
     }
@@ -876,7 +876,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         // 6.
         map.put("anwser", String.valueOf(correctAnswerPoint));
         map.put("sign", SignUtil.generateSign(map));
-        famousPaperViewModel.submitCorrect(map);
+        famousPaperViewModel.loadPaperText(map);
         // Back on this dialog closes the whole screen rather than only the dialog.
         showLoadProgressDialog();
     }
@@ -1100,7 +1100,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             timerTools = null;
         }
         timerTools = new StopwatchThread();
-        timerTools.setElapsedSeconds(paperDownTime);
+        timerTools.setRemaining(paperDownTime);
         timerTools.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -1112,7 +1112,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                         paperDownTime = Integer.parseInt(msg.obj.toString());
                     } catch (Exception e) {
                     }
-                    famouspaperQuesBinding.titleBar.timerText.setText(AnswerUtils.formatTime(paperDownTime));
+                    famouspaperQuesBinding.titleBar.subtitleText.setText(AnswerUtils.formatTime(paperDownTime));
                 }
             }
         });
@@ -1206,7 +1206,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 showColorsListWindow(v);
                 break;
             case R.id.btn_writing_lxz:
-                wvWritingView.lxz();
+                wvWritingView.undo();
                 break;
             case R.id.btn_writing_line:
                 showLineWidthWindow(v);
@@ -1221,7 +1221,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 showCleanPageDialog();//一键清空
                 break;
             case R.id.btn_writing_pre_page:
-                wvWritingView.prePage();
+                wvWritingView.prevPage();
                 break;
             case R.id.btn_writing_next_page:
                 wvWritingView.nextPage();
@@ -1426,7 +1426,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 wvWritingView.setPenColor(colorIndex);
             }
         });
-        colorPw.showAt(v);
+        colorPw.show(v);
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 wvWritingView.setLineWidth(width);
             }
         });
-        lineWidthPw.showAt(v);
+        lineWidthPw.show(v);
     }
 
     /**
@@ -1466,7 +1466,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 wvWritingView.setTemplate(templateIndex);
             }
         });
-        templatePw.showAt(v);
+        templatePw.show(v);
     }
 
     /**
@@ -1507,7 +1507,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                     params.textColor = Color.BLACK;
                 });
         balanceConfirmDialog.setPositive(getString(R.string.yes), v -> {
-            wvWritingView.clearCurrentPage();
+            wvWritingView.clearPage();
         });
         balanceConfirmDialog.configPositive((com.mylhyl.circledialog.callback.ConfigButton) params -> params.textColor = Color.BLACK);
         balanceConfirmDialog.setNegative(getString(R.string.btn_neg_cancel), null);

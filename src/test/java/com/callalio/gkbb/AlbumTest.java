@@ -1,0 +1,82 @@
+package com.callalio.gkbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.callalio.gkbb.entity.AudioItem;
+import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
+import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Album page SpecialAlbumAty, opened as the radio's lists open it. */
+@RunWith(com.callalio.hzhomework.students.AppTestRunner.class)
+public class AlbumTest {
+
+  @Before
+  public void app() {
+    Gk.app();
+  }
+
+  private static SpecialAlbumAty open(String audioId, String title) {
+    Intent i = Gk.intent(SpecialAlbumAty.class);
+    i.putExtra("AudioID", audioId);
+    i.putExtra("title", title);
+    i.putExtra("IconPath", "album" + audioId + ".png");
+    i.putExtra("title2", "");
+    i.putExtra("isSpecial", "F");
+    return Gk.start(SpecialAlbumAty.class, i);
+  }
+
+  private static int rows(ListView list) {
+    return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+  }
+
+  private static AudioItem row(ListView list, int i) {
+    return (AudioItem) list.getItemAtPosition(list.getHeaderViewsCount() + i);
+  }
+
+  @Test
+  public void albumListsEpisodesByPageWithTheUsersCollects() {
+    Gk.login(1001);
+    SpecialAlbumAty a = open("100", "高效学习法");
+    ListView list = a.findViewById(R.id.specialshow_lv);
+    Gk.until("first page of episodes", () -> rows(list) == 10);
+    assertEquals("共12集", ((TextView) a.findViewById(R.id.tv_specialshow_total)).getText().toString());
+    assertEquals("第1集 制定学习计划", row(list, 0).title);
+    // the seed has episode 2 in this student's collection
+    Gk.until("collect states", () -> "1".equals(row(list, 1).collected));
+    assertEquals("0", row(list, 0).collected);
+
+    // page 2 through the episode chooser
+    a.findViewById(R.id.li_specialshow_xj).performClick();
+    PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    Gk.text(chooser.getContentView(), "11-12").performClick();
+    assertEquals(2, rows(list));
+    assertEquals("第11集 作业时间管理", row(list, 0).title);
+
+    // an episode opens the player on its file
+    list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+    Intent play = Gk.nextStarted();
+    assertEquals(AudioPlayAty.class.getName(), play.getComponent().getClassName());
+    assertEquals("5012", play.getStringExtra("AudioFileID"));
+  }
+
+  @Test
+  public void collectsBelongToTheUser() {
+    Gk.login(1001);
+    ListView mine = open("101", "每日英语听力").findViewById(R.id.specialshow_lv);
+    Gk.until("episodes", () -> rows(mine) == 3);
+    assertEquals("1", row(mine, 0).collected);
+    Gk.login(1002);
+    ListView theirs = open("101", "每日英语听力").findViewById(R.id.specialshow_lv);
+    Gk.until("episodes", () -> rows(theirs) == 3);
+    for (int i = 0; i < 3; i++) assertEquals("0", row(theirs, i).collected);
+  }
+}

@@ -1,0 +1,121 @@
+package com.callalio.gkbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.callalio.gkbb.helper.ImgTxtView;
+import com.callalio.gkbb.ui.knowledge.activity.ImageBrowseActivity;
+import com.callalio.gkbb.ui.knowledge.activity.KnowSubjectAty;
+import com.callalio.gkbb.ui.knowledge.activity.KnowledgeContentAty;
+import com.callalio.gkbb.ui.knowledge.activity.KnowledgeMainAty;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Knowledge chain: subjects -> subject tree -> article reader -> image browser. */
+@RunWith(com.callalio.hzhomework.students.AppTestRunner.class)
+public class KnowledgeTest {
+
+  @Before
+  public void app() {
+    Gk.app();
+  }
+
+  /** Clicks row i of a subject list the way a tap does (the screen reads the row's views). */
+  private static Intent openRow(KnowSubjectAty a, int i) {
+    ListView list = a.findViewById(R.id.knowsubject_lv_knowledge);
+    int pos = list.getHeaderViewsCount() + i;
+    list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    return Gk.nextStarted();
+  }
+
+  private static int rows(KnowSubjectAty a) {
+    ListView list = a.findViewById(R.id.knowsubject_lv_knowledge);
+    return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+  }
+
+  @Test
+  public void subjectsTreeArticleAndImage() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    KnowledgeMainAty main = Gk.start(KnowledgeMainAty.class, Gk.intent(KnowledgeMainAty.class));
+    GridView grid = main.findViewById(R.id.gv_knowledge_main);
+    Gk.until("subjects", () -> grid.getCount() == 6);
+    View math = grid.getAdapter().getView(1, null, grid);
+    assertEquals("数学", ((android.widget.TextView) math.findViewById(R.id.tv_videomain_item)).getText().toString());
+    math.findViewById(R.id.re_videomain_item_bag).performClick();
+    Intent subject = Gk.nextStarted();
+    assertEquals(KnowSubjectAty.class.getName(), subject.getComponent().getClassName());
+    assertEquals(2, subject.getIntExtra("path", 0));
+
+    KnowSubjectAty top = Gk.start(KnowSubjectAty.class, subject);
+    Gk.until("top level of 数学", () -> rows(top) == 2);
+    Intent chapter = openRow(top, 0);
+    assertEquals(2001, chapter.getIntExtra("parentID", 0));
+
+    KnowSubjectAty functions = Gk.start(KnowSubjectAty.class, chapter);
+    Gk.until("chapter 函数", () -> rows(functions) == 2);
+    Intent article = openRow(functions, 0);
+    assertEquals(KnowledgeContentAty.class.getName(), article.getComponent().getClassName());
+    assertEquals(2002, article.getIntExtra("newsid", 0));
+    assertEquals("函数", article.getStringExtra("parentName"));
+
+    KnowledgeContentAty reader = Gk.start(KnowledgeContentAty.class, article);
+    RecyclerView sections = reader.findViewById(R.id.rv_know_content);
+    // header + 3 <GKSep> sections (+ the first one's body, expanded) + footer
+    Gk.until("sections", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() >= 5);
+    Gk.until("the open section's body", () -> body(sections, "叫做一次函数") != null);
+    ImgTxtView body = body(sections, "叫做一次函数");
+    Spanned text = (Spanned) body.getText();
+    URLSpan picture = null;
+    for (URLSpan s : text.getSpans(0, text.length(), URLSpan.class)) {
+      if (s.getURL().contains("linear")) picture = s;
+    }
+    assertTrue("picture link in " + text, picture != null);
+    File downloaded = new File(com.callalio.gkbb.utils.StoragePaths.getImgDir()
+        + com.callalio.gkbb.utils.StringUtil.encodeName("2024/09/linear-150-30.png"));
+    Gk.until("picture downloaded", downloaded::exists);
+    ((ClickableSpan) picture).onClick(body);
+    Intent image = Gk.nextStarted();
+    assertEquals(ImageBrowseActivity.class.getName(), image.getComponent().getClassName());
+
+    ImageBrowseActivity browser = Gk.start(ImageBrowseActivity.class, image);
+    assertEquals(1, ((ViewPager) browser.findViewById(R.id.view_pager)).getAdapter().getCount());
+    File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+    int before = pictures.exists() ? pictures.list().length : 0;
+    browser.findViewById(R.id.iv_save).performClick();
+    Gk.until("picture saved", () -> pictures.exists() && pictures.list().length == before + 1);
+  }
+
+  private static ImgTxtView body(RecyclerView sections, String text) {
+    for (int i = 0; i < sections.getChildCount(); i++) {
+      View v = sections.getChildAt(i).findViewById(R.id.itv);
+      if (v instanceof ImgTxtView && ((ImgTxtView) v).getText().toString().contains(text)) return (ImgTxtView) v;
+    }
+    return null;
+  }
+
+  /** Offline with no saved copy, the knowledge home falls back to its built-in nine subjects. */
+  @Test
+  public void subjectsFallBackToTheBuiltInListOffline() {
+    Gk.offline(() -> {
+      KnowledgeMainAty main = Gk.start(KnowledgeMainAty.class, Gk.intent(KnowledgeMainAty.class));
+      GridView grid = main.findViewById(R.id.gv_knowledge_main);
+      Gk.until("built-in subjects", () -> grid.getCount() == 9);
+    });
+  }
+}

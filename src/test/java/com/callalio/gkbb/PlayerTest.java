@@ -1,0 +1,127 @@
+package com.callalio.gkbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.callalio.gkbb.helper.AppConfig;
+import com.callalio.gkbb.service.AudioService;
+import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/** Player AudioPlayAty with AudioService, opened as the radio's lists open it. */
+@RunWith(com.callalio.hzhomework.students.AppTestRunner.class)
+public class PlayerTest {
+
+  /** The platform player under Robolectric learns a stream's length from the WAV the server sends. */
+  @Before
+  public void streamsHaveTheirRealLength() {
+    Gk.app();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      try {
+        Field f = DataSource.class.getDeclaredField("dataSource");
+        f.setAccessible(true);
+        try (InputStream in = new URL((String) f.get(source)).openStream()) {
+          ByteBuffer h = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+          return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 10);
+        }
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  private static AudioPlayAty play(String audioId, String fileId) {
+    Intent i = Gk.intent(AudioPlayAty.class);
+    i.putExtra("special", 0);
+    i.putExtra("AudioID", audioId);
+    i.putExtra("AudioFileID", fileId);
+    return Gk.start(AudioPlayAty.class, i);
+  }
+
+  private static void chooseRow(int row) {
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    ListView rows = popup.getContentView().findViewById(R.id.lv_select_time);
+    rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+  }
+
+  private static boolean playing(AudioService service) {
+    IjkMediaPlayer p = service.player;
+    return p != null && p.isPlaying();
+  }
+
+  /** The bedtime story (11 minutes) from the radio's lists. */
+  @Test
+  public void playsPausesSeeksChangesSpeedAndStopsOnTheSleepTimer() throws Exception {
+    AudioService service = Robolectric.buildService(AudioService.class).create().startCommand(0, 1).get();
+    AudioPlayAty a = play("1301", "5301");
+    Gk.until("the story playing", () -> playing(service));
+    assertEquals(660000, service.player.getDuration()); // the story's file
+
+    a.findViewById(R.id.ibt_audioplay_pause).performClick();
+    Gk.until("paused", () -> !playing(service));
+    a.findViewById(R.id.ibt_audioplay_pause).performClick();
+    Gk.until("playing again", () -> playing(service));
+
+    SeekBar seek = a.findViewById(R.id.audioplay_seekBar);
+    Gk.until("the length on the seek bar", () -> seek.getMax() == 660000);
+    seek.setProgress(120000);
+    shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+    Gk.until("at 2 minutes", () -> service.player.getCurrentPosition() >= 120000);
+
+    a.findViewById(R.id.ll_play_speed).performClick();
+    chooseRow(2);
+    Field speed = IjkMediaPlayer.class.getDeclaredField("speed");
+    speed.setAccessible(true);
+    Gk.until("speed 1.5", () -> {
+      try {
+        return speed.getFloat(service.player) == 1.5f;
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+    });
+
+    // sleep timer "10分钟后": ten minutes on, the story pauses
+    a.findViewById(R.id.re_countdown).performClick();
+    chooseRow(1);
+    assertTrue(playing(service));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(2));
+    Gk.until("paused by the timer", () -> !playing(service));
+    assertFalse(AppConfig.isSyncing);
+  }
+
+  @Test
+  public void likeIsCountedByTheServer() {
+    Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
+    Gk.login(1002);
+    AudioPlayAty a = play("1003", "5003");
+    TextView count = a.findViewById(R.id.tv_audioplay_zan);
+    Gk.until("like count", () -> "13".contentEquals(count.getText()));
+    a.findViewById(R.id.li_audioplay_zan).performClick();
+    assertEquals("14", count.getText().toString());
+    long sent = System.currentTimeMillis() + 1000;
+    Gk.until("the like sent", () -> System.currentTimeMillis() > sent);
+    AudioPlayAty again = play("1003", "5003");
+    Gk.until("count from the server", () -> "14".contentEquals(((TextView) again.findViewById(R.id.tv_audioplay_zan)).getText()));
+  }
+}
