@@ -26,8 +26,13 @@ def walk(tops, ext):
             out += [os.path.join(d, f) for f in fs if f.endswith(ext)]
     return sorted(out)
 
+def glob_re(g):  # an Ant pattern of the pom's fixed excludes (before the EXCLUDES marker)
+    return re.compile(re.escape(g).replace(r'\*\*/', '(.*/)?').replace(r'\*\*', '.*').replace(r'\*', '[^/]*')
+                      .replace(r'\?', '.') + '$')
+head = open('pom.xml').read().split('<!-- EXCLUDES:')[0].rsplit('<excludes>', 1)[1]
+fixed = [glob_re(g) for g in re.findall(r'<exclude>(.*?)</exclude>', head)]
 java = [f for f in walk(('src/main/java', 'stubs/java'), '.java')
-        if not f.endswith('.2.java') and not re.search(r'students/R\$(id|string)\.java$', f)]
+        if not any(r.match(f.split('/java/', 1)[1]) for r in fixed)]
 kotlin = walk(('src/main/java', 'stubs/kotlin'), '.kt')
 gen = walk(('target/generated-sources/r',), '.java')
 

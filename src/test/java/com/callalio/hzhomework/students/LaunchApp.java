@@ -65,7 +65,7 @@ public class LaunchApp {
   }
 
   /** Lets the app's delayed work run: background threads sleep in real time, the main looper idles. */
-  static void settle(long millis) {
+  public static void settle(long millis) {
     long end = SystemClock.uptimeMillis() + millis;
     long wallEnd = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < wallEnd) {

@@ -26,8 +26,8 @@ public class CheckAnswerUtil {
 
     private void initClient(Context context) {
 
-        String[] sAK = {"ACCESS_KEY_ID_HEX"};
-        String[] sSk = {"ACCESS_KEY_SECRET_HEX"};
+        String[] sAK = {"64692d79656b2d73736f2d62757473"};
+        String[] sSk = {"7465726365732d79656b2d73736f2d62757473"};
 
         String accessKeyId = assembleString(sAK);
         String accessKeySecret = assembleString(sSk);

@@ -121,8 +121,8 @@ public class ImageUploader {
     }
 
     private void initClient(Context context) {
-        String[] ak = {"ACCESS_KEY_ID_HEX_PLACEHOLDER"};
-        String[] sk = {"ACCESS_KEY_SECRET_HEX_PLACEHOLDER"};
+        String[] ak = {"64692d79656b2d73736f2d62757473"};
+        String[] sk = {"7465726365732d79656b2d73736f2d62757473"};
         String AK = decodeParts(ak);
         String SK = decodeParts(sk);
 // 使用默认的ClientConfiguration。

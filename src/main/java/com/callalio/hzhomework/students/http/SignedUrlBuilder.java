@@ -59,7 +59,7 @@ public class SignedUrlBuilder {
         } else if (BuildConfigUtil.buildType == BuildConfigUtil.BuildType.Test) {
             secrets = new String[]{"TEST_APP_SECRET_HEX_PLACEHOLDER"};
         } else {
-            secrets = new String[]{"DEV_APP_SECRET_HEX_PLACEHOLDER"};
+            secrets = new String[]{"7465726365732d7070612d7665642d62757473"}; // the development server's (the stand-in's) secret
         }
         StringBuilder hexBuilder = new StringBuilder();
         for (String hexPart : secrets) {

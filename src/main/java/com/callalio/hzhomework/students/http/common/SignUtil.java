@@ -66,7 +66,7 @@ public class SignUtil {
             secretArray = new String[]{"TEST_SECRET_HEX"};
         } else {
             //其他环境
-            secretArray = new String[]{"DEV_SECRET_HEX"};
+            secretArray = new String[]{"7465726365732d7665642d62757473"}; // the development server's (the stand-in's) secret
         }
         StringBuilder builder = new StringBuilder();
         for (String aSecretArray : secretArray) {

@@ -1,0 +1,70 @@
+package com.callalio.hzhomework.students;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.callalio.hzhomework.students.view.main.HomePageActivity;
+import com.callalio.hzhomework.students.view.main.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app as a user does, for the tests: waits for its real threads and requests. */
+public final class Flows {
+  private Flows() {}
+
+  /** Idles the main looper until the condition holds; fails after the timeout. */
+  public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return;
+      assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+      try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+  }
+
+  /** Starts an activity the way the app does and lets its first requests come back. */
+  public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    T activity = Robolectric.buildActivity(cls, intent).setup().get();
+    LaunchApp.settle(300);
+    return activity;
+  }
+
+  public static Intent intent(Class<?> cls) {
+    return new Intent(RuntimeEnvironment.getApplication(), cls);
+  }
+
+  /** The next activity the given one started, or null. */
+  public static Intent next(Activity from) {
+    return shadowOf(from).getNextStartedActivity();
+  }
+
+  /** Logs in on the login screen with the password form and returns the login activity. */
+  public static LoginActivity typeLogin(String user, String password) {
+    LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+    ((EditText) login.findViewById(R.id.et_username)).setText(user);
+    ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+    login.findViewById(R.id.layout_agreement).performClick();
+    login.findViewById(R.id.btn_login_in).performClick();
+    return login;
+  }
+
+  /** Logs a student in through the login screen, as the app requires before any other job. */
+  public static void login(String user, String password) {
+    LoginActivity login = typeLogin(user, password);
+    Intent[] home = new Intent[1];
+    waitFor("the home page after logging in as " + user, 10000, () -> {
+      Intent i = next(login);
+      if (i != null && i.getComponent().getClassName().equals(HomePageActivity.class.getName())) home[0] = i;
+      return home[0] != null;
+    });
+  }
+}
