@@ -64,7 +64,7 @@ gen=$build/generated-sources/r
 ap=$build/resources.ap_
 inputs=("$base/src/main/res" "$manifest" "$build/aars.txt" "$0" "$base/tools/r-packages.txt")
 [ -d "$base/src/main/assets" ] && inputs+=("$base/src/main/assets")
-if [ -f "$ap" ] && [ -d "$gen" ] && [ -z "$(find "${inputs[@]}" -newer "$ap" -print -quit)" ]; then
+if [ -f "$ap" ] && [ -f "$gen/.complete" ] && [ -z "$(find "${inputs[@]}" -newer "$ap" -print -quit)" ]; then
   echo "aapt: up to date"; exit 0   # keeps R.java unchanged, so javac can skip too
 fi
 rm -rf "$gen"; mkdir -p "$gen"
@@ -88,4 +88,5 @@ if [ "${R_MODE:-stubs}" != full ]; then
       echo "}"; } > "$d/R.java"
   done
 fi
+touch "$gen/.complete"   # an interrupted run leaves no marker, so the next one starts over
 echo "aapt: $(find "$gen" -name R.java | wc -l) R.java, $(( ${#res_args[@]} / 2 )) res dirs -> $ap"

@@ -909,7 +909,8 @@ final class PaperHandlers {
         return Reply.map(
                 "QuesID", q.id, "QuesType", q.type, "QuesTypeId", q.typeId, "Point", q.point,
                 "AnswerStatu", a == null ? 0 : a.status.getOrDefault(q.id, 0),
-                "StudentAnswer", a == null ? null : a.answers.get(q.id),
+                // Unanswered questions carry "" (the question page tests the answer with contains).
+                "StudentAnswer", a == null ? "" : a.answers.getOrDefault(q.id, ""),
                 "IsSelect", false, "HasChildQues", hasChildren, "OriginalQuesID", q.id,
                 "ParentQuesID", parentId, "QuesBody", q.body, "QuesAnswer", q.answer,
                 "QuesParse", q.parse, "OrderNumber", order, "Options", q.options,

@@ -1,6 +1,10 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -24,13 +28,45 @@ final class PersonalHandlers {
         s.api("/Common/User/ModifyPasswordAndPhone", PersonalHandlers::modifyPasswordAndPhone);
         s.api("/Common/User/UpdatePwdByPhone", PersonalHandlers::updatePwdByPhone);
         s.api("/Student/permission/SearchByUser", PersonalHandlers::ordersOfUser);
+        // The OSS host of the app packages (ServerUrls.getOssBaseUrl, Debug: the file host).
+        s.route(StubServer.FILE_PORT, "/apppackage/sqlite/db-version.json", PersonalHandlers::dbVersion);
+        s.route(StubServer.FILE_PORT, "/apppackage/sqlite/student-db.db", PersonalHandlers::dbFile);
+    }
+
+    /** Version of the resource database the file host offers (the app compares it with DATABASE_VERSION). */
+    static final int DB_VERSION = 2;
+
+    /** GET: the versions of the downloadable packages; "student-db" is the app's resource database. */
+    static Reply dbVersion(Req r) {
+        return Reply.json(Reply.map("versions", java.util.Collections.singletonList(Reply.map(
+                "id", "student-db",
+                "code", DB_VERSION,
+                "url", r.base(StubServer.FILE_PORT) + "/apppackage/sqlite/student-db.db"))));
+    }
+
+    /** GET: the resource database file, the one the app ships in its assets. */
+    static Reply dbFile(Req r) throws java.io.IOException {
+        File data = StubServer.seedFile().getAbsoluteFile().getParentFile();
+        File db = new File(data, "../../../src/main/assets/student_db.db");
+        if (!db.isFile()) {
+            return Reply.notFound(r.path);
+        }
+        return Reply.bytes("application/octet-stream", Files.readAllBytes(db.toPath()));
     }
 
     /** POST body: the feedback model as JSON (Message, Phone, ...). Data = id of the feedback. */
     static Reply addFeedback(Req r) {
         Store store = StubServer.store();
         JsonObject body = r.json();
-        String text = body.has("Message") ? body.get("Message").getAsString() : r.param("feedback", "");
+        if (body.size() == 0) {
+            // Posted as a form (FeedbackActivity): the model as JSON under "feedback".
+            try {
+                body = JsonParser.parseString(r.param("feedback", "")).getAsJsonObject();
+            } catch (Exception e) {
+                body = new JsonObject();
+            }
+        }
+        String text = body.has("Message") && !body.get("Message").isJsonNull() ? body.get("Message").getAsString() : "";
         if (text == null || text.trim().isEmpty()) {
             return Reply.fail(1400, "反馈内容不能为空");
         }
@@ -38,7 +74,7 @@ final class PersonalHandlers {
         Map<String, Object> entry = Reply.map(
                 "id", store.feedback.size() + 1,
                 "userId", user == null ? 0 : user.id,
-                "body", body.size() > 0 ? body.toString() : r.bodyText(),
+                "body", body.toString(),
                 "time", Store.now());
         store.feedback.add(entry);
         return Reply.ok(entry.get("id"));

@@ -96,6 +96,8 @@ final class PhotoSearchHandlers {
         /** "userId:courseId" -> question ids in the basket. */
         transient Map<String, List<String>> baskets = new HashMap<>();
         transient int nextId = 1;
+        /** Error reports on questions (the errorques JSON of each), oldest first. */
+        transient List<String> errorReports = new ArrayList<>();
     }
 
     private PhotoSearchHandlers() {
@@ -112,6 +114,7 @@ final class PhotoSearchHandlers {
             d.wrongBook = new HashSet<>();
             d.baskets = new HashMap<>();
             d.nextId = 1;
+            d.errorReports = new ArrayList<>();
             return d;
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
@@ -135,6 +138,7 @@ final class PhotoSearchHandlers {
         s.api("/hwk-zy-service/basket/deleteQuesAll", PhotoSearchHandlers::basketClear);
         s.api("/hwk-zy-service/basket/resume", PhotoSearchHandlers::basketResume);
         s.api("/Printer/Index", PhotoSearchHandlers::printerPage);
+        s.api("/Teacher/QuesStatistics/PostErrorQues", PhotoSearchHandlers::postErrorQues);
     }
 
     // ---- envelope ----
@@ -368,6 +372,24 @@ final class PhotoSearchHandlers {
             }
         }
         return ok(out, "成功");
+    }
+
+    /**
+     * The report as JSON (quesid, errortype, description...), the whole body as the app posts it
+     * (or a form field errorques): kept. App envelope.
+     */
+    static Reply postErrorQues(Req r) {
+        if (r.user() == null) {
+            return Reply.tokenInvalid();
+        }
+        String report = r.param("errorques", r.json().has("quesid") ? r.bodyText() : "");
+        if (report.isEmpty()) {
+            return Reply.fail(1400, "请填写纠错内容");
+        }
+        synchronized (StubServer.store()) {
+            StubServer.store().photoSearch.errorReports.add(report);
+        }
+        return Reply.ok(true);
     }
 
     /** A stored photo (/photosearch/image/<ossKey>.jpg). */

@@ -166,6 +166,9 @@ public final class Store {
     final Map<String, String> ocrTexts = new HashMap<>();
     /** Homework, exams, submissions, appraisals, wrong questions, OSS objects (homework.json beside the seed). */
     HomeworkHandlers.Data homework = new HomeworkHandlers.Data();
+    /** Class forum and reading articles (bbs.json, reading.json beside the seed). */
+    BbsHandlers.Data bbs = new BbsHandlers.Data();
+    InformationHandlers.Data reading = new InformationHandlers.Data();
     private final SecureRandom random = new SecureRandom();
 
     private Store(Seed seed) {
@@ -182,6 +185,8 @@ public final class Store {
             store.papers = PaperHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "papers.json"));
             store.videos = VideoHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "videos.json"));
             store.homework = HomeworkHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "homework.json"), store);
+            store.bbs = BbsHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "bbs.json"));
+            store.reading = InformationHandlers.load(new File(file.getAbsoluteFile().getParentFile(), "reading.json"));
             return store;
         } catch (Exception e) {
             throw new IllegalStateException("cannot read seed " + file.getAbsolutePath(), e);
@@ -328,13 +333,63 @@ public final class Store {
         ocrTexts.put(PhotoSearchHandlers.sha256(image), text);
     }
 
+    /** Whether the photo search wrong book of the user holds the question. */
+    public synchronized boolean inWrongBookForTest(int userId, int questionId) {
+        return photoSearch.wrongBook.contains(userId + ":" + questionId);
+    }
+
+    /** The error reports on questions received so far (the errorques JSON of each). */
+    public synchronized List<String> questionErrorReportsForTest() {
+        return new ArrayList<>(photoSearch.errorReports);
+    }
+
     /** A login session for the user, as the login answer gives it (the User-Token header). */
     public synchronized String tokenForTest(int userId) {
         return newToken(userById(userId));
     }
 
+    /** The home summary's feature switch (SwitchFlag bits closed) and daily pop-up page (path on the web host, "" none). */
+    public synchronized void setHomeForTest(int switchCode, String popupUrl) {
+        seed.home.switchCode = switchCode;
+        seed.home.popupUrl = popupUrl;
+    }
+
+    /** The feedback the server kept, oldest first (id, userId, body = the model as JSON, time). */
+    public synchronized List<Map<String, Object>> feedbackForTest() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Clients older than this version get the download-new-version answer on login. */
     public synchronized void setMinLoginVersionForTest(String version) {
         seed.app.minLoginVersion = version;
+    }
+
+    /** The version the update check offers ("1" = the app's own, nothing new) and whether it is forced. */
+    public synchronized void setLatestVersionForTest(String versionCode, boolean force) {
+        seed.app.latestVersionCode = versionCode;
+        seed.app.forceUpdate = force;
+    }
+
+    /** A user's kept answer to a question of a famous paper (null when none). */
+    public synchronized String paperAnswerForTest(int userId, long paperId, int quesId) {
+        PaperHandlers.Attempt a = papers.attempts.get(userId + ":" + paperId);
+        return a == null ? null : a.answers.get(quesId);
+    }
+
+    /** The user's mark of a question of a submitted paper (6 right, 3 part, 2 wrong, 1 to self-mark), 0 when none. */
+    public synchronized int paperMarkForTest(int userId, long paperId, int quesId) {
+        PaperHandlers.Attempt a = papers.attempts.get(userId + ":" + paperId);
+        return a == null || !a.submitted ? 0 : a.status.getOrDefault(quesId, 0);
+    }
+
+    /** The orders the user created (the payment stand-in pays none of them). */
+    public synchronized List<Map<String, Object>> ordersForTest(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : papers.orders) {
+            if (Integer.valueOf(userId).equals(o.get("userId"))) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 }

@@ -40,7 +40,7 @@ public final class StubServer {
 
     private static StubServer instance;
 
-    private final Store store;
+    private Store store;
     private final Map<Integer, Map<String, Handler>> routes = new HashMap<>();
     private final Map<Integer, Map<String, Handler>> prefixRoutes = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
@@ -65,6 +65,8 @@ public final class StubServer {
         ExamHandlers.register(this);
         AppraiseHandlers.register(this);
         MistakeHandlers.register(this);
+        BbsHandlers.register(this);
+        InformationHandlers.register(this);
     }
 
     /** Starts the server once (later calls return the running one). */
@@ -75,6 +77,11 @@ public final class StubServer {
             instance = s;
         }
         return instance;
+    }
+
+    /** Tests: the running server starts over from its data files (each test class gets a fresh store). */
+    public static synchronized void resetForTest() {
+        start().store = Store.load(seedFile());
     }
 
     /** The store of the running server (test hooks live there). */

@@ -107,6 +107,10 @@ final class VideoHandlers {
         s.api("/Student/FamousMaster/LikeSearch", VideoHandlers::search);
         s.api("/Common/User/GetOssUrl", VideoHandlers::ossUrl);
         s.routePrefix(StubServer.API_PORT, "/famousvideo/file/", VideoHandlers::file);
+        // Covers on the OSS host (ServerUrls.ApiUrls.ossImageUrlTemplate: /{vosskey}.jpg).
+        for (Video v : allVideos(s.getStore())) {
+            s.route(StubServer.FILE_PORT, "/" + v.osskey + ".jpg", WebHandlers::picture);
+        }
     }
 
     // ---- look-ups ----

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import com.callalio.hzhomework.students.http.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SecureApiClient {
 

@@ -1,9 +1,14 @@
 package com.callalio.hzhomework.students;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import stubserver.StubServer;
 
@@ -15,6 +20,27 @@ public class AppTestRunner extends RobolectricTestRunner {
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
     StubServer.start();
+  }
+
+  /** Each test class starts from the server's seed data, whatever the classes before it changed. */
+  @Override
+  public void run(RunNotifier notifier) {
+    StubServer.resetForTest();
+    super.run(notifier);
+  }
+
+  /**
+   * tools.SharedPrefs keeps the preferences of the application it first saw in a static field,
+   * which outlives the test in a shared sandbox; every test has a new application with empty
+   * preferences, so the field is dropped before each test's application starts.
+   */
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    Field prefs = sandbox.getRobolectricClassLoader()
+        .loadClass("com.callalio.hzhomework.students.tools.SharedPrefs").getDeclaredField("preferences");
+    prefs.setAccessible(true);
+    prefs.set(null, null);
+    super.beforeTest(sandbox, method, bootstrappedMethod);
   }
 
   @Override

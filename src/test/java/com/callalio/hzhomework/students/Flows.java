@@ -52,9 +52,25 @@ public final class Flows {
     LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
     ((EditText) login.findViewById(R.id.et_username)).setText(user);
     ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-    login.findViewById(R.id.layout_agreement).performClick();
-    login.findViewById(R.id.btn_login_in).performClick();
+    tap(login.findViewById(R.id.layout_agreement));
+    tap(login.findViewById(R.id.btn_login_in));
     return login;
+  }
+
+  private static long lastTap;
+
+  /**
+   * Clicks a view as a user taps it: at least 550 ms after the previous tap, since the app's
+   * click guards (tools.ClickGuard.isRapidClick) swallow a second click within 500 ms.
+   */
+  public static void tap(android.view.View view) {
+    long wait = lastTap + 550 - System.currentTimeMillis();
+    if (wait > 0) {
+      try { Thread.sleep(wait); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    view.performClick();
+    lastTap = System.currentTimeMillis();
   }
 
   /** Logs a student in through the login screen, as the app requires before any other job. */

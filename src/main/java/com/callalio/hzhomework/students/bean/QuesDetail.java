@@ -21,7 +21,8 @@ public class QuesDetail implements Serializable {
     private String quesBody;
     private String quesAnswer;
     private String quesParse;
-    private String quesDoneAnswer;
+    /** The answer being given on the question screens: none yet is "", never null. */
+    private String quesDoneAnswer = "";
     private String studentAnswer;
     private String optionA;
     private String optionB;

@@ -55,10 +55,10 @@ public abstract class EditFormBinding extends ViewDataBinding {
      * The four text inputs come first and phoneInput comes last.
      */
     protected EditFormBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , EditText nameInput
         , EditText emailInput
-        , EditText codeInput
         , EditText passwordInput
+        , EditText codeInput
+        , EditText nameInput
         , RelativeLayout rootLayout
         , ImageView menuButton
         , LinearLayout buttonRow

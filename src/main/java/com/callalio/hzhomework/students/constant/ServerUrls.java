@@ -29,7 +29,8 @@ public class ServerUrls {
      */
     public static String getOssBaseUrl() {
         // Same host for every build type; ossImageUrlTemplate is built from it.
-        String baseUrl = "https://oss.app.example";
+        String baseUrl = BuildConfigUtil.buildType == BuildConfigUtil.BuildType.Debug
+                ? "http://" + BuildConfigUtil.serverHost + ":8037" : "https://oss.app.example"; // Debug: the debug file host
         return baseUrl;
     }
 
@@ -106,7 +107,8 @@ public class ServerUrls {
         /**
          * base url for articles
          */
-        public static String cvBaseUrl = "http://cv.app.example";
+        public static String cvBaseUrl = BuildConfigUtil.buildType == BuildConfigUtil.BuildType.Debug
+                ? "http://" + BuildConfigUtil.serverHost + ":8012" : "http://cv.app.example"; // Debug: the debug web host
 
         public static String ossImageUrlTemplate = ServerUrls.getOssBaseUrl() + "/{vosskey}.jpg";
 

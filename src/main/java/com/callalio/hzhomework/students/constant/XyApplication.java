@@ -35,6 +35,9 @@ import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
@@ -299,6 +302,17 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 		initPrivacyVersion();
 		initDatabase();
 		initLoginUuid();
+		initRouter();
+	}
+
+	/**
+	 * ARouter serves the photo search screens the app's services ("/app/ISkillImpl"). The app's
+	 * route group is also added directly, for where init's scan of the installed package finds
+	 * no generated route classes.
+	 */
+	private void initRouter() {
+		ARouter.init(this);
+		ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
 	}
 
 

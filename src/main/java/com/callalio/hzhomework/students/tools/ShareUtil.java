@@ -48,7 +48,7 @@ public class ShareUtil {
         File file = new File(filePath);
         Uri uri;
         try {
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
         } catch (IllegalArgumentException e) {
             uri = Uri.fromFile(file);
         }

@@ -18,7 +18,7 @@ import java.util.List;
  * once every box is filled.
  */
 public class VerifyEditText extends LinearLayout {
-    private static final int DEFAULT_COUNT = 4;
+    private static final int DEFAULT_COUNT = 6;
 
     final List<EditText> editTexts = new ArrayList<>();
     int currentIndex = 0;

@@ -234,8 +234,8 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
             semicircleView.setProgress((float) scoreRate);
 
             answerTimes = data.getAnswerQueTime();
-            // answerTimes is multiplied by 1000 before formatting. For example, 95 becomes 95000.
-            tvDoneTime.setText("答题用时:" + AnswerUtils.formatTime(answerTimes * 1000));
+            // answerTimes is in seconds, as formatTime takes them. For example, 95 shows "01:35".
+            tvDoneTime.setText("答题用时:" + AnswerUtils.formatTime(answerTimes));
 
             // A new adapter is created because quesList has just been replaced by the server list,
             // and the old adapter still points at the previous one.

@@ -77,9 +77,9 @@ public class VideoListFragment extends BaseFragment {
         mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             //头部
             VideoSection section = mVideoSectionList.get(position);
-            // The header's "see all" view opens the full list with the section title, its type id
-            // (0, 1 or 2, set in getVideoData) and the subject.
-            if (section.isHeader && view1.getId() == R.id.tv_see_all) {
+            // The header's "see all" arrow (the child view the adapter listens to) opens the full
+            // list with the section title, its type id (0, 1 or 2, set in getVideoData) and the subject.
+            if (section.isHeader && view1.getId() == R.id.ivArrow) {
                 FullVideoListActivity.jumpToMe(mContext, section.header,
                         section.getTypeId(), mSubjectId);
             }

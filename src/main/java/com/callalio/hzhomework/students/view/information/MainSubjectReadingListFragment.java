@@ -230,8 +230,8 @@ public class MainSubjectReadingListFragment extends Fragment {
                     .getNodeValue()) - 1) / 10 + 1) {
                 resultLength = 10;
             } else {
-                resultLength = Integer.valueOf(roottree.getElementsByTagName("a").item(0).getFirstChild()
-                        .getNodeValue()) % 10;
+                resultLength = (Integer.valueOf(roottree.getElementsByTagName("a").item(0).getFirstChild()
+                        .getNodeValue()) - 1) % 10 + 1;
             }
             result.allCount = Integer.valueOf(roottree.getElementsByTagName("a").item(0).getFirstChild()
                     .getNodeValue());

@@ -169,7 +169,7 @@ public class NextSubjectReadingListFragment extends Fragment {
                     / 10 + 1)
                 len = 10;
             else
-                len = Integer.valueOf(root.getElementsByTagName("a").item(0).getFirstChild().getNodeValue()) % 10;
+                len = (Integer.valueOf(root.getElementsByTagName("a").item(0).getFirstChild().getNodeValue()) - 1) % 10 + 1;
             // allCount is taken from the same a value used above; zero means an empty channel,
             // reported as type 0 before any array is built.
             result.allCount = Integer.valueOf(root.getElementsByTagName("a").item(0).getFirstChild().getNodeValue());

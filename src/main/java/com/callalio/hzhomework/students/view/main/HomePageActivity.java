@@ -327,6 +327,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
         }
 
         getUnreadMsgCount();//获取未读消息
+        checkBindingPhone();
     }
 
     @Override

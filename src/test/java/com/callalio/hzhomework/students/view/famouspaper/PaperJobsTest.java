@@ -1,0 +1,115 @@
+package com.callalio.hzhomework.students.view.famouspaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.Screens;
+import com.callalio.hzhomework.students.view.main.HomePageActivity;
+import com.callalio.hzhomework.students.view.order.H5WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w480dp-h1600dp")
+/** The famous-paper jobs from the home page's tiles against the stand-in server. */
+public class PaperJobsTest {
+
+  @Test
+  public void doAFreePaperAndSubmitIt() {
+    Pv.loginStudent01();
+    HomePageActivity start = Pv.home();
+    PaperQuesActivity ques = openMathPaper(start, "三角形 单元测试");
+    ViewPager pager = ques.findViewById(R.id.paper_detail_viewpager);
+    TextView pageNum = ques.findViewById(R.id.ques_pageNum_TV);
+    // 1: single choice, right (B); the answer is kept on the server and the next question shows
+    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B");
+    Flows.waitFor("question 2", 10000, () -> "2/4".contentEquals(pageNum.getText()));
+    // 2: single choice, wrong (A)
+    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "A");
+    Flows.waitFor("question 3", 10000, () -> "3/4".contentEquals(pageNum.getText()));
+    // 3: multiple choice, all of the key (ABD), confirmed
+    ViewGroup options = Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list);
+    for (String letter : new String[] {"A", "B", "D"}) Pv.clickRow(options, letter);
+    Pv.text(Pv.currentPage(pager), "确定").performClick();
+    Flows.waitFor("question 4", 10000, () -> "4/4".contentEquals(pageNum.getText()));
+    assertEquals("B", StubServer.store().paperAnswerForTest(1001, 9001, 900101));
+
+    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    AnswerSheetActivity sheet = Pv.follow(AnswerSheetActivity.class);
+    sheet.findViewById(R.id.tvUpload).performClick();
+    LaunchApp.settle(200);
+    Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure).performClick();
+    Flows.waitFor("the finished paper", 15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    FinishedPaperSheetActivity finished = Pv.follow(FinishedPaperSheetActivity.class);
+
+    // scored on the server: right, wrong, right, the answer question waits for self-marking
+    assertEquals(6, StubServer.store().paperMarkForTest(1001, 9001, 900101));
+    assertEquals(2, StubServer.store().paperMarkForTest(1001, 9001, 900102));
+    assertEquals(6, StubServer.store().paperMarkForTest(1001, 9001, 900103));
+    assertEquals(1, StubServer.store().paperMarkForTest(1001, 9001, 900104));
+    ViewGroup grid = finished.findViewById(R.id.answersheet_gv);
+    Flows.waitFor("the answer record", 10000, () -> grid.getChildCount() == 4);
+    assertNotNull(Pv.text(grid.getChildAt(3), "待批改"));
+    String time = ((TextView) finished.findViewById(R.id.tv_done_time)).getText().toString();
+    assertTrue(time, time.matches("答题用时:00:0\\d"));
+  }
+
+  @Test
+  public void aNonVipStudentOnAPaidPaperIsSentToThePayPage() {
+    Pv.loginAs(1002, "student02");
+    PaperQuesActivity ques = openMathPaper(Pv.home(), "期中试卷");
+    // the answer sheet is behind the VIP gate: a dialog that leads to the pay page instead
+    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    View dialog = Pv.shownDialog();
+    assertNotNull(Pv.text(dialog, "开通会员后可继续答题"));
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    Pv.text(dialog, "加入会员").performClick();
+    Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(H5WebActivity.class.getName(), pay.getComponent().getClassName());
+    assertTrue(pay.getStringExtra(H5WebActivity.URL), pay.getStringExtra(H5WebActivity.URL).contains("/h5/SelfStudyPay"));
+    // the questions stay behind it: nothing was answered or submitted
+    assertEquals(0, StubServer.store().paperMarkForTest(1002, 9002, 900201));
+  }
+
+  /** From the paper tile: the math tab of the multi papers, the paper's page, its questions. */
+  static PaperQuesActivity openMathPaper(HomePageActivity start, String title) {
+    PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
+    Pv.text(root, "数学").performClick();
+    Flows.waitFor("the math papers", 10000, () -> Pv.text(root, title) != null);
+    Pv.clickRow((ViewGroup) Pv.text(root, title).getParent().getParent(), title);
+    Flows.waitFor("the paper page", 10000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    PaperAnalysisActivity analysis = Pv.follow(PaperAnalysisActivity.class);
+    analysis.findViewById(R.id.tips_Text).performClick();
+    PaperQuesActivity ques = Pv.follow(PaperQuesActivity.class);
+    Flows.waitFor("the questions", 10000, () -> PaperQuesActivity.quesList.size() == 4
+        && ((ViewPager) ques.findViewById(R.id.paper_detail_viewpager)).getAdapter() != null);
+    return ques;
+  }
+}

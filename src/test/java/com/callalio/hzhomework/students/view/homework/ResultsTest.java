@@ -1,0 +1,101 @@
+package com.callalio.hzhomework.students.view.homework;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.bean.QuesDetail;
+import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
+import com.callalio.hzhomework.students.view.main.MainFragActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Results of handed-in homework: the corrected sheet, each question's page, wrong / difficult marks. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ResultsTest {
+
+  /** The result page of a listed homework of the subject, opened from the homework list. */
+  static ExamCorrectDetailActivity resultFromList(String subject, String name) {
+    MainFragActivity main = Hw.openFromHome(R.id.division_homework_layout);
+    Hw.chooseSubject(main, subject);
+    Flows.waitFor(name + " listed", 10000, () -> Hw.findAnywhere(main, name) != null);
+    ListView lv = Hw.list(main);
+    Hw.tapRow(lv, Hw.row(lv, name));
+    return Flows.start(ExamCorrectDetailActivity.class, Hw.waitNext(main, ExamCorrectDetailActivity.class));
+  }
+
+  /** Taps the cell of question number n on the result page's answer sheet. */
+  static void tapCell(ExamCorrectDetailActivity a, int n) {
+    GridView gv = a.findViewById(R.id.answersheet_gv);
+    Flows.waitFor("answer sheet cells", 10000, () -> gv.getAdapter() != null && gv.getChildCount() > 0);
+    for (int i = 0; i < gv.getChildCount(); i++) {
+      TextView num = gv.getChildAt(i).findViewById(R.id.tv_ques_number);
+      if (String.valueOf(n).contentEquals(num.getText())) {
+        Hw.tap(gv.getChildAt(i).findViewById(R.id.rl_record_details_item));
+        return;
+      }
+    }
+    throw new AssertionError("no cell " + n);
+  }
+
+  /** The shown page of the question id on QuesParseAndLookFragAty. */
+  static View page(QuesParseAndLookFragAty a, int quesId) {
+    View[] found = new View[1];
+    Flows.waitFor("page of question " + quesId, 10000, () -> {
+      for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        if (f instanceof QuesParseAndLookFragment && f.getView() != null && f.getArguments() != null) {
+          for (String k : f.getArguments().keySet()) {
+            Object o = f.getArguments().get(k);
+            if (o instanceof QuesDetail && ((QuesDetail) o).getId() == quesId) found[0] = f.getView();
+          }
+        }
+      }
+      return found[0] != null;
+    });
+    return found[0];
+  }
+
+  @Test
+  public void correctedHomeworkShowsScoreAndMarksQuestions() {
+    StubServer.store().grantPermissionForTest(1001, 1);
+    Hw.loginAs(1001, "student01");
+    ExamCorrectDetailActivity result = resultFromList("数学", "勾股定理小测");
+    // Seeded answers: 301 right (10), 302 wrong, 303 right (20); the teacher's remark.
+    Hw.waitText(result, "30.0分");
+    Hw.waitText(result, "老师留言：解答题步骤完整，第 2 题注意验证三边关系。");
+
+    tapCell(result, 1);
+    Intent look = Hw.waitNext(result, QuesParseAndLookFragAty.class);
+    assertEquals(2, look.getIntExtra("from_which", 0));
+    assertEquals(0, look.getIntExtra("position", -1));
+    QuesParseAndLookFragAty ques = Flows.start(QuesParseAndLookFragAty.class, look);
+    View p = page(ques, 301);
+    View addError = p.findViewById(R.id.btn_add_error);
+    assertEquals(View.VISIBLE, addError.getVisibility());
+    Hw.tap(addError);
+    Flows.waitFor("added to the wrong book", 10000, () -> "已加入错题本".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, addError.getVisibility());
+    Hw.tap(p.findViewById(R.id.btn_add_diff));
+    Flows.waitFor("marked difficult", 10000, () -> "已标记为难题".equals(ShadowToast.getTextOfLatestToast()));
+
+    // The server keeps both: opened again, the question is in the wrong book already.
+    QuesParseAndLookFragAty again = Flows.start(QuesParseAndLookFragAty.class, look);
+    assertEquals(View.GONE, page(again, 301).findViewById(R.id.btn_add_error).getVisibility());
+  }
+}

@@ -1,0 +1,97 @@
+package com.callalio.hzhomework.students.view.wrongques;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.bean.GetMistakeObjListResult;
+import com.callalio.hzhomework.students.bean.GetSubjectRequest;
+import com.callalio.hzhomework.students.view.homework.Hw;
+import com.callalio.hzhomework.students.view.homework.QuesParseAndLookFragAty;
+import com.callalio.hzhomework.students.view.main.HomePageActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** The wrong-question book: by subject and homework, redo, delete. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WrongQuesTest {
+
+  static MyWrongQuesActivity openBook(String subject) {
+    HomePageActivity home = Flows.start(HomePageActivity.class, Hw.intent(HomePageActivity.class));
+    Hw.tap(home.findViewById(R.id.wrong_question_layout));
+    MyWrongQuesActivity book = Flows.start(MyWrongQuesActivity.class, Hw.waitNext(home, MyWrongQuesActivity.class));
+    Flows.waitFor("subjects", 10000, () -> !"".contentEquals(((android.widget.Button) book.findViewById(R.id.btn_subject)).getText()));
+    Hw.tap(book.findViewById(R.id.btn_subject));
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    assertNotNull("subject popup", popup);
+    ListView lv = popup.getContentView().findViewById(R.id.list);
+    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+      if (subject.equals(((GetSubjectRequest.DataEntity) lv.getAdapter().getItem(i)).getSubjectName())) {
+        lv.performItemClick(null, i, i);
+      }
+    }
+    return book;
+  }
+
+  static int row(ListView lv, String name) {
+    for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+      if (name.equals(((GetMistakeObjListResult.DataEntity) lv.getAdapter().getItem(i)).getTrHomeWorkName())) return i;
+    }
+    return -1;
+  }
+
+  @Test
+  public void wrongQuestionIsRedoneThenDeleted() throws Exception {
+    Hw.loginAs(1001, "student01");
+    MyWrongQuesActivity book = openBook("英语");
+    ListView lv = book.findViewById(R.id.lv_choose_homework);
+    Flows.waitFor("the exam's wrong questions", 10000, () -> lv.getAdapter().getCount() > 0 && row(lv, "英语单元测验") >= 0);
+    Hw.tapRow(lv, row(lv, "英语单元测验"));
+    Intent listIntent = Hw.waitNext(book, WrongQuesListActivity.class);
+    assertEquals(12, listIntent.getIntExtra("HOMEWORK_ID", 0));
+    WrongQuesListActivity list = Flows.start(WrongQuesListActivity.class, listIntent);
+    Hw.tap(Hw.waitText(list, "错题重做（1）"));
+
+    // Redo: question 2 (answered A in the exam) answered C now.
+    WrongQuesRedoActivity redo = Flows.start(WrongQuesRedoActivity.class, Hw.waitNext(list, WrongQuesRedoActivity.class));
+    Hw.tap(Hw.waitText(redo, "C"));
+    Hw.waitText(redo, "全部正确，继续加油！");
+    Hw.tap(Hw.findAnywhere(redo, "返回错题列表"));
+    Flows.waitFor("the redo page closes", 10000, redo::isFinishing);
+    list.finish();
+
+    // Redone right: listed as done, nothing left to redo.
+    WrongQuesListActivity again = Flows.start(WrongQuesListActivity.class, listIntent);
+    Flows.waitFor("the list loaded", 10000, () -> again.findViewById(R.id.wrong_ques_loading_ll).getVisibility() != View.VISIBLE);
+    assertEquals(View.GONE, again.findViewById(R.id.wrong_ques_redo_btn).getVisibility());
+
+    // The page's tap on the question (through its script interface) opens it; deleting the last
+    // question closes the list and the homework leaves the book.
+    WebView web = again.findViewById(R.id.mqv_ques_body);
+    Object js = shadowOf(web).getJavascriptInterface("Android");
+    Method click = js.getClass().getMethod("clickBtn", String.class);
+    click.setAccessible(true);
+    click.invoke(js, "{\"quesIndex\":0}");
+    Intent look = Hw.waitNext(again, QuesParseAndLookFragAty.class);
+    assertEquals(4, look.getIntExtra("from_which", 0));
+    QuesParseAndLookFragAty ques = Flows.start(QuesParseAndLookFragAty.class, look);
+    Hw.tap(ques.findViewById(R.id.iv_homework_del_ques));
+    Flows.waitFor("the question page closes", 10000, ques::isFinishing);
+    Flows.waitFor("the homework leaves the book", 10000, () -> row(lv, "英语单元测验") < 0);
+  }
+}
