@@ -193,6 +193,8 @@ final class HomeworkHandlers {
         transient List<PaperImage> paperImages = new ArrayList<>();
         /** The OSS stand-in: "bucket/key" -> bytes. */
         transient Map<String, byte[]> oss = new HashMap<>();
+        /** Test hook: uploads to the OSS stand-in fail. */
+        transient boolean refuseUploads;
         transient int nextId = 1;
     }
 
@@ -274,6 +276,7 @@ final class HomeworkHandlers {
         s.api("/Student/Video/GetUserVideoInfro", HomeworkHandlers::videoInfo);
         s.api("/Student/Video/GetUserVideos", HomeworkHandlers::questionVideos);
         s.api("/Common/UserVideo/UpdatePlayTimesByVideoId", HomeworkHandlers::updatePlayTimes);
+        s.api("/Student/IndividualityLearn/GetVideoPath", HomeworkHandlers::videoPath);
         s.routePrefix(StubServer.FILE_PORT, "/oss/", HomeworkHandlers::oss);
         s.routePrefix(StubServer.FILE_PORT, "/doc/", HomeworkHandlers::document);
         s.routePrefix(StubServer.FILE_PORT, "/video/", HomeworkHandlers::videoFile);
@@ -955,6 +958,34 @@ final class HomeworkHandlers {
         return Reply.ok(page);
     }
 
+    /**
+     * GET quesid, isparsevideo, videoid (a scanned video code, a report's play button): the video
+     * by its id, else the question's own explanation video, else the first video listed for it.
+     */
+    static Reply videoPath(Req r) {
+        if (r.user() == null) {
+            return Reply.tokenInvalid();
+        }
+        Data d = data();
+        Video v = video(d, r.intParam("videoid", 0));
+        int quesId = r.intParam("quesid", 0);
+        for (Homework hw : d.homeworks) {
+            Question q = v == null ? leaf(hw, quesId) : null;
+            if (q != null && q.video > 0) {
+                v = video(d, q.video);
+            }
+        }
+        for (Video each : d.videos) {
+            if (v == null && each.quesIds.contains(quesId)) {
+                v = each;
+            }
+        }
+        if (v == null) {
+            return Reply.envelope(Reply.OK, "此视频已下架，无法播放！", null, 0);
+        }
+        return Reply.ok(videoRow(r, v));
+    }
+
     /** GET videoid: one more play. Data is the new count. */
     static Reply updatePlayTimes(Req r) {
         Video v = video(data(), r.intParam("videoid", 0));
@@ -978,6 +1009,9 @@ final class HomeworkHandlers {
         switch (r.method) {
             case "PUT":
             case "POST":
+                if (d.refuseUploads) {
+                    return Reply.status(503);
+                }
                 d.oss.put(name, r.body);
                 return Reply.bytes("text/plain; charset=utf-8", new byte[0]);
             case "HEAD":

@@ -450,7 +450,7 @@ final class PhotoSearchHandlers {
         for (String id : basket) {
             Question q = null;
             try {
-                q = question(d, Integer.parseInt(id.trim()));
+                q = basketQuestion(d, Integer.parseInt(id.trim()));
             } catch (NumberFormatException ignored) {
             }
             byType.computeIfAbsent(q == null ? "其他" : q.questypename, k -> new ArrayList<>()).add(id);
@@ -660,6 +660,16 @@ final class PhotoSearchHandlers {
         return null;
     }
 
+    /** A question of the basket: the app puts questions in by their original id. */
+    static Question basketQuestion(Data d, int id) {
+        for (Question q : d.questions) {
+            if (q.originalId == id) {
+                return q;
+            }
+        }
+        return question(d, id);
+    }
+
     static Record record(Data d, Store.User user, int recId) {
         for (Record x : d.records) {
             if (x.recId == recId && x.userId == user.id) {
@@ -674,7 +684,7 @@ final class PhotoSearchHandlers {
         String base = r.base(StubServer.API_PORT);
         boolean hasVideo = q.videoKey != null && !q.videoKey.isEmpty();
         boolean inBasket = d.baskets.getOrDefault(user.id + ":" + (s == null ? 0 : s.courseId), new ArrayList<>())
-                .contains(String.valueOf(q.questionId));
+                .contains(String.valueOf(q.originalId));
         return Reply.map(
                 "questionId", q.questionId, "originalId", q.originalId,
                 "isInWrongBooks", d.wrongBook.contains(user.id + ":" + q.questionId),

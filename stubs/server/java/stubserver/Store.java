@@ -343,6 +343,18 @@ public final class Store {
         return new ArrayList<>(photoSearch.errorReports);
     }
 
+    /** While set, the OSS stand-in of the file host refuses uploads (503), as an unreachable OSS does. */
+    public synchronized void refuseUploadsForTest(boolean refuse) {
+        homework.refuseUploads = refuse;
+    }
+
+    /** The answer photos (OSS keys) the server holds for the user's homework, added or handed in. */
+    public synchronized List<String> answerImagesForTest(int userId, int homeworkId) {
+        HomeworkHandlers.Submission s = HomeworkHandlers.submission(homework, userId, homeworkId);
+        List<String> keys = s != null ? s.images : homework.pendingImages.get(HomeworkHandlers.key(userId, homeworkId));
+        return keys == null ? new ArrayList<>() : new ArrayList<>(keys);
+    }
+
     /** A login session for the user, as the login answer gives it (the User-Token header). */
     public synchronized String tokenForTest(int userId) {
         return newToken(userById(userId));
@@ -391,5 +403,26 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    /** The statuses of the user's learning reports, newest first (1 waiting for payment, 2 paid, 4 free for VIP). */
+    public synchronized List<Integer> reportStatusesForTest(int userId) {
+        List<PaperHandlers.Report> mine = new ArrayList<>();
+        for (PaperHandlers.Report r : papers.reports) {
+            if (r.studentId == userId) {
+                mine.add(r);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.reportId, a.reportId));
+        List<Integer> out = new ArrayList<>();
+        for (PaperHandlers.Report r : mine) {
+            out.add(r.status);
+        }
+        return out;
+    }
+
+    /** Whether the user holds the product (1 homework service, 2 VIP) in use. */
+    public synchronized boolean hasPermissionForTest(int userId, int productType) {
+        return PaperHandlers.hasPermission(this, userId, productType);
     }
 }

@@ -231,7 +231,10 @@ final class VideoHandlers {
         int gradeId = r.intParam("gradeid", 0);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Course c : store.videos.courses) {
-            if (c.vtype == vtype && (subjectId == 0 || c.subjectId == subjectId) && (gradeId == 0 || c.gradeId == gradeId)) {
+            // The app sends the CourseId of GetSubject (stage * 100 + subject) as "subjectid".
+            boolean subject = subjectId == 0 || c.subjectId == subjectId
+                    || PaperHandlers.stage(c.gradeId) * 100 + c.subjectId == subjectId;
+            if (c.vtype == vtype && subject && (gradeId == 0 || c.gradeId == gradeId)) {
                 int play = 0;
                 for (Chapter ch : c.chapters) {
                     for (Video v : ch.videos) {

@@ -17,8 +17,22 @@ import com.android.volley.toolbox.NoCache;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.callalio.gkbb.helper.AppConfig;
+import com.callalio.gkbb.service.AudioService;
+import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import com.callalio.gkbb.utils.PlaylistManager;
+import com.callalio.gkbb.view.floatview.FloatWindowManager;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
@@ -46,15 +60,51 @@ final class Gk {
   }
 
   /**
-   * A fresh process for the radio/knowledge part, as XyApplication.onCreate starts it
-   * (AudioApplication.init2); statics outlive Robolectric's per-test application.
+   * A fresh process for the radio/knowledge part: XyApplication.onCreate has run
+   * AudioApplication.init2 for this test's application; the part's other statics outlive it.
    */
   static void app() {
-    if (AudioApplication.appContext != RuntimeEnvironment.getApplication()) {
-      if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-      AudioApplication.init2(RuntimeEnvironment.getApplication());
+    // the shared workers finish what an earlier test's screens left them (AudioPlayTask sleeps 300 ms)
+    ThreadPoolExecutor workers = (ThreadPoolExecutor) AudioApplication.executor;
+    long end = System.currentTimeMillis() + 5000;
+    while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
     }
     AudioApplication.setUserToken("");
+    AudioApplication.cancelCountDown();
+    AudioApplication.lockScreenRemaining = 0;
+    AudioApplication.playbackSpeed = 1.0f;
+    AppConfig.currentUserName = "";
+    AppConfig.showLaunchGuide = false;
+    AppConfig.isSyncing = false;
+    FloatWindowManager.instance = null;
+    try {
+      Field list = PlaylistManager.class.getDeclaredField("instance");
+      list.setAccessible(true);
+      list.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The platform player under Robolectric learns a stream's length from the WAV the server sends. */
+  static void streams() {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      try {
+        Field f = DataSource.class.getDeclaredField("dataSource");
+        f.setAccessible(true);
+        try (InputStream in = new URL((String) f.get(source)).openStream()) {
+          ByteBuffer h = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+          return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 10);
+        }
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
   }
 
   /** Runs the steps with the network down: every request of the radio/knowledge queue fails. */
@@ -83,6 +133,43 @@ final class Gk {
 
   static <T extends Activity> T start(Class<T> cls, Intent intent) {
     return Robolectric.buildActivity(cls, intent).setup().get();
+  }
+
+  /** The player screen and the service its onCreate starts. */
+  static final class Player {
+    AudioPlayAty screen;
+    ServiceController<AudioService> service;
+
+    AudioService service() {
+      return service.get();
+    }
+  }
+
+  /**
+   * The player as the album page opens an episode (SpecialAlbumItemClickListener); the service it
+   * asks for with startService is created right after its onCreate, as the system does.
+   */
+  static Player play(String audioId, String fileId) {
+    Intent i = intent(AudioPlayAty.class);
+    i.putExtra("AudioID", audioId);
+    i.putExtra("AudioFileID", fileId);
+    i.putExtra("special", 0);
+    ActivityController<AudioPlayAty> screen = Robolectric.buildActivity(AudioPlayAty.class, i).create();
+    Player p = new Player();
+    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    p.service = Robolectric.buildService(AudioService.class, started).create().startCommand(0, 1);
+    p.screen = screen.start().postCreate(null).resume().visible().get();
+    return p;
+  }
+
+  /** True while the service plays the given file. */
+  static boolean playing(AudioService service, String fileId) {
+    return service.player != null && service.player.isPlaying() && fileId.equals(AppConfig.currentUserToken);
+  }
+
+  /** Sends a broadcast as another part of the app (or the system) does. */
+  static void send(Intent broadcast) {
+    RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
   }
 
   static Intent intent(Class<?> cls) {

@@ -14,41 +14,30 @@ import android.widget.TextView;
 import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.service.AudioService;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Player AudioPlayAty with AudioService, opened as the radio's lists open it. */
 @RunWith(com.callalio.hzhomework.students.AppTestRunner.class)
 public class PlayerTest {
 
-  /** The platform player under Robolectric learns a stream's length from the WAV the server sends. */
+  private Gk.Player player;
+
   @Before
-  public void streamsHaveTheirRealLength() {
+  public void app() {
     Gk.app();
-    ShadowMediaPlayer.setMediaInfoProvider(source -> {
-      try {
-        Field f = DataSource.class.getDeclaredField("dataSource");
-        f.setAccessible(true);
-        try (InputStream in = new URL((String) f.get(source)).openStream()) {
-          ByteBuffer h = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
-          return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 10);
-        }
-      } catch (Exception e) {
-        throw new AssertionError(e);
-      }
-    });
+    Gk.streams();
+  }
+
+  @After
+  public void stop() {
+    if (player != null) player.service.destroy();
   }
 
   private static AudioPlayAty play(String audioId, String fileId) {
@@ -73,9 +62,10 @@ public class PlayerTest {
   /** The bedtime story (11 minutes) from the radio's lists. */
   @Test
   public void playsPausesSeeksChangesSpeedAndStopsOnTheSleepTimer() throws Exception {
-    AudioService service = Robolectric.buildService(AudioService.class).create().startCommand(0, 1).get();
-    AudioPlayAty a = play("1301", "5301");
-    Gk.until("the story playing", () -> playing(service));
+    player = Gk.play("1301", "5301");
+    AudioService service = player.service();
+    AudioPlayAty a = player.screen;
+    Gk.until("the story playing", () -> Gk.playing(service, "5301"));
     assertEquals(660000, service.player.getDuration()); // the story's file
 
     a.findViewById(R.id.ibt_audioplay_pause).performClick();
@@ -112,9 +102,9 @@ public class PlayerTest {
 
   @Test
   public void likeIsCountedByTheServer() {
-    Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
     Gk.login(1002);
-    AudioPlayAty a = play("1003", "5003");
+    player = Gk.play("1003", "5003");
+    AudioPlayAty a = player.screen;
     TextView count = a.findViewById(R.id.tv_audioplay_zan);
     Gk.until("like count", () -> "13".contentEquals(count.getText()));
     a.findViewById(R.id.li_audioplay_zan).performClick();

@@ -15,11 +15,6 @@ public class Yipay {
     public static final int REQUEST_CODE_PAYMENT = 7301;
 
     /**
-     * For test code only: when set, the cashier answers "success". Nothing in the app sets it.
-     */
-    public static volatile boolean testAnswersPaid = false;
-
-    /**
      * Told when the cashier screen is about to show, so the caller can close its wait dialog.
      */
     public interface PayCallback {

@@ -19,13 +19,8 @@ public class YipayCashierActivity extends Activity {
         super.onCreate(savedInstanceState);
         String orderNo = getIntent().getStringExtra(EXTRA_ORDER_NO);
         Intent data = new Intent();
-        if (Yipay.testAnswersPaid) {
-            data.putExtra("pay_result", "success");
-            data.putExtra("error_msg", "");
-        } else {
-            data.putExtra("pay_result", "fail");
-            data.putExtra("error_msg", "支付服务不可用，订单未支付");
-        }
+        data.putExtra("pay_result", "fail");
+        data.putExtra("error_msg", "支付服务不可用，订单未支付");
         data.putExtra("extra_msg", orderNo == null ? "" : "订单号：" + orderNo);
         setResult(RESULT_OK, data);
         finish();

@@ -41,19 +41,11 @@ import stubserver.StubServer;
 final class Ps {
   private Ps() {}
 
-  /**
-   * The state LoginActivity keeps after a successful login (saveUserInfo) with a session the
-   * server gave student01; stands in for Flows.login until that reaches the home page.
-   */
+  /** student01 logs in through the login screen; returns the session token the app keeps. */
   static String loginStudent01() {
     resetTapGuard();
-    String token = StubServer.store().tokenForTest(1001);
-    SharedPrefs.putString("xueyihzstudent_userId", "1001");
-    SharedPrefs.putString("xueyihzstudent_userName", "student01");
-    SharedPrefs.putString("xueyistudent_userToken", token);
-    SharedPrefs.putInt("SWITCH_CODE", 1023);
-    SharedPrefs.putBoolean("xueyihzstudent_isLogin", true);
-    return token;
+    Flows.login("student01", "123456");
+    return SharedPrefs.getString("xueyistudent_userToken");
   }
 
   /**
@@ -123,12 +115,25 @@ final class Ps {
    * screen's intent.
    */
   static Intent pickCropAndSearch(CameraActivity camera, File picked, String text) throws Exception {
+    pick(camera, picked);
+    return cropAndSave(camera, text, SearchResultActivity.class);
+  }
+
+  /** On the camera screen: picks the photo from the gallery, which shows it in crop mode. */
+  static void pick(CameraActivity camera, File picked) {
     tap(camera, R.id.btn_photo_gallery);
     Intent pick = Flows.next(camera);
     if (pick == null || !"android.intent.action.PICK".equals(pick.getAction())) throw new AssertionError("no gallery pick: " + pick);
     shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     shadowOf(Looper.getMainLooper()).idle();
     if (camera.findViewById(R.id.cl_crop_image_view).getVisibility() != View.VISIBLE) throw new AssertionError("not in crop mode");
+  }
+
+  /**
+   * In crop mode: saves the crop as shown, the server's text recognition answering {@code text}
+   * for it. Returns the intent of the screen the camera then starts ({@code next}; null: none).
+   */
+  static Intent cropAndSave(CameraActivity camera, String text, Class<?> next) throws Exception {
     // the saved crop is uploaded once the main looper runs again: its text is set before that
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     camera.findViewById(R.id.btn_take_picture).performClick();
@@ -139,7 +144,7 @@ final class Ps {
     Field path = CameraActivity.class.getDeclaredField("photoFilePath");
     path.setAccessible(true);
     StubServer.store().ocrTextForTest(Files.readAllBytes(new File((String) path.get(camera)).toPath()), text);
-    return next(camera, SearchResultActivity.class);
+    return next == null ? null : next(camera, next);
   }
 
   /**
@@ -147,13 +152,16 @@ final class Ps {
    * the server reads as {@code text}; returns the result screen's intent.
    */
   static Intent searchByPhoto(String text) throws Exception {
-    String token = loginStudent01();
+    return pickCropAndSearch(camera(loginStudent01()), photo(640, 480, 0xffffffff), text);
+  }
+
+  /** The camera screen, opened from the photo search entry as the home page starts it with the token. */
+  static CameraActivity camera(String token) {
     grantCamera();
-    Intent entry = Flows.intent(PhotoSearchActivity.class).putExtra(ApiConfig.DpUtils.EXTRA_SEARCH_CONTENT, token);
-    PhotoSearchActivity ps = Flows.start(PhotoSearchActivity.class, entry);
+    PhotoSearchActivity ps = Flows.start(PhotoSearchActivity.class,
+        Flows.intent(PhotoSearchActivity.class).putExtra(ApiConfig.DpUtils.EXTRA_SEARCH_CONTENT, token));
     tap(ps, R.id.btn_take_photo);
-    CameraActivity camera = Flows.start(CameraActivity.class, next(ps, CameraActivity.class));
-    return pickCropAndSearch(camera, photo(640, 480, 0xffffffff), text);
+    return Flows.start(CameraActivity.class, next(ps, CameraActivity.class));
   }
 
   /** The result screen, its first pages built. */

@@ -30,17 +30,22 @@ public class AppTestRunner extends RobolectricTestRunner {
   }
 
   /**
-   * tools.SharedPrefs keeps the preferences of the application it first saw in a static field,
-   * which outlives the test in a shared sandbox; every test has a new application with empty
-   * preferences, so the field is dropped before each test's application starts.
+   * tools.SharedPrefs and basemodule PrefsUtil keep the preferences of the application they first
+   * saw in a static field, which outlives the test in a shared sandbox; every test has a new
+   * application with empty preferences, so the fields are dropped before each test's application
+   * starts.
    */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-    Field prefs = sandbox.getRobolectricClassLoader()
-        .loadClass("com.callalio.hzhomework.students.tools.SharedPrefs").getDeclaredField("preferences");
-    prefs.setAccessible(true);
-    prefs.set(null, null);
+    clear(sandbox, "com.callalio.hzhomework.students.tools.SharedPrefs", "preferences");
+    clear(sandbox, "com.callalio.hzhomewok.basemodule.util.PrefsUtil", "prefs");
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  private static void clear(Sandbox sandbox, String className, String field) throws Exception {
+    Field f = sandbox.getRobolectricClassLoader().loadClass(className).getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(null, null);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.callalio.hzhomewok.basemodule.StringRes;
 import com.callalio.hzhomewok.basemodule.api.BasketApi;
 import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
-import com.callalio.hzhomework.students.http.RetrofitClient;
+import net.ellazo.ApiClient;
 import com.callalio.hzhomewok.basemodule.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
             quesIdList.addAll(bean.getQuesIdList());
         }
         DeleteQuesModel deleteQuesModel = new DeleteQuesModel(courseId, quesIdList);
-        RetrofitClient.getInstance().create(BasketApi.class)
+        ApiClient.getInstance().createService(BasketApi.class)
                 .deleteQues(deleteQuesModel)
                 .enqueue(new DeleteQuesCallback(this));
     }
@@ -160,7 +160,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
     private void loadCart() {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("courseId", String.valueOf(courseId));
-        RetrofitClient.getInstance().create(BasketApi.class)
+        ApiClient.getInstance().createService(BasketApi.class)
                 .resume(queryMap)
                 .enqueue(new LoadCartCallback(this));
     }
@@ -168,7 +168,7 @@ public class QuesCartPopupWindow extends PopupWindow implements View.OnClickList
     private void clearCart() {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("courseId", String.valueOf(courseId));
-        RetrofitClient.getInstance().create(BasketApi.class)
+        ApiClient.getInstance().createService(BasketApi.class)
                 .deleteQuesAll(queryMap)
                 .enqueue(new RemoveQuesCallback(this));
     }

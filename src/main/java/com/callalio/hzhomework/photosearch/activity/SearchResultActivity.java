@@ -252,6 +252,13 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
         viewModel.getSearchResult().observe(this, data -> {
             showResultLayout();
             if (data != null && data.getData() != null) {
+                if (data.getData().getPhoto() != null) {
+                    // As in record mode: the searched photo, which the thumbnail, the original page,
+                    // search more and print show.
+                    imageUrl = data.getData().getPhoto().getImgPath();
+                    Glide.with(context).load(imageUrl).placeholder(R.drawable.photosearch_image_loading)
+                            .error(android.R.drawable.ic_delete).into(searchImageView);
+                }
                 subjectId = data.getData().getSubjectId();
                 if (searchResults == null) {
                     searchResults = new ArrayList<>();

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.photosearch.lib.core.R;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.callalio.gkbb.view.photoview.PhotoView;
 
 /**
  * 显示图片

@@ -36,7 +36,6 @@ import com.callalio.hzhomewok.basemodule.bean.DeleteQuesModel;
 import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
 import com.callalio.hzhomewok.basemodule.event.CartCountEvent;
 import com.callalio.hzhomewok.basemodule.event.CartRefreshEvent;
-import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomewok.basemodule.popupwindow.QuesCartPopupWindow;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
@@ -207,7 +206,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         Observable<QuesResumeResult> o2 = Observable.create(e -> {
             Map<String, String> params = new HashMap<>();
             params.put("courseId", String.valueOf(courseId));
-            RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesResumeResultCallback(this, e));
+            ApiClient.getInstance().createService(BasketApi.class).resume(params).enqueue(new QuesResumeResultCallback(this, e));
         });
         Observable<List<SearchQuestionData.DataBean.ListBean>> observable =
                 Observable.zip(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
@@ -280,7 +279,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         // The cart is keyed by the question's original id.
         quesIdList.add(String.valueOf(currentQues.getOriginalId()));
         DeleteQuesModel model = new DeleteQuesModel(courseId, quesIdList);
-        RetrofitClient.getInstance().create(BasketApi.class).deleteQues(model).enqueue(new RemoveFromCartCallback(this));
+        ApiClient.getInstance().createService(BasketApi.class).deleteQues(model).enqueue(new RemoveFromCartCallback(this));
     }
 
     /**
@@ -515,7 +514,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         List<String> quesIdList = new ArrayList<>();
         quesIdList.add(String.valueOf(currentQues.getOriginalId()));
         AddQuesModel model = new AddQuesModel(courseId, quesIdList);
-        RetrofitClient.getInstance().create(BasketApi.class).addQues(model).enqueue(new AddToCartCallback(this));
+        ApiClient.getInstance().createService(BasketApi.class).addQues(model).enqueue(new AddToCartCallback(this));
     }
 
     private void loadRecordData() {
@@ -530,7 +529,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
         Observable<QuesResumeResult> o2 = Observable.create(e -> {
             Map<String, String> params = new HashMap<>();
             params.put("courseId", String.valueOf(courseId));
-            RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesResumeCallback(this, e));
+            ApiClient.getInstance().createService(BasketApi.class).resume(params).enqueue(new QuesResumeCallback(this, e));
         });
         Observable<List<SearchQuestionData.DataBean.ListBean>> observable =
                 Observable.zip(o, o2, (SearchQuestionData searchQuestionData, QuesResumeResult result) -> {
@@ -575,7 +574,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
     final void refreshCart() {
         Map<String, String> params = new HashMap<>();
         params.put("courseId", String.valueOf(courseId));
-        RetrofitClient.getInstance().create(BasketApi.class).resume(params).enqueue(new QuesIdListCallback(this));
+        ApiClient.getInstance().createService(BasketApi.class).resume(params).enqueue(new QuesIdListCallback(this));
     }
 
     public void onEvent(CartCountEvent event) {

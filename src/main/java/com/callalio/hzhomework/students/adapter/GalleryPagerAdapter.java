@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import com.callalio.gkbb.view.photoview.PhotoView;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.imgload.CircleProgressView;
 import com.callalio.hzhomework.students.imgload.ImageProgressManager;

@@ -199,8 +199,9 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
             mIsFree = false;
             playVideo();
         });
-        mCatalogSectionAdapter = new CatalogSectionAdapter(R.layout.item_course_catalog_head,
-                R.layout.item_video_catalog, mSectionCatalogList);
+        // (row layout, section head layout), the order the adapter takes them in
+        mCatalogSectionAdapter = new CatalogSectionAdapter(R.layout.item_video_catalog,
+                R.layout.item_course_catalog_head, mSectionCatalogList);
         mCatalogSectionAdapter.setOnItemClickListener((adapter, view1, position) -> {
             CatalogSection catalogSection = mSectionCatalogList.get(position);
             // Header rows carry no video and ignore taps.

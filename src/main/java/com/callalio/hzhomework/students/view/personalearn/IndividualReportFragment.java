@@ -199,6 +199,7 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
         reportListView.setAdapter(reportListViewAdapter);
         Button btnGetReport = view.findViewById(R.id.btn_get_report);
         btnGetReport.setOnClickListener(this);
+        btnGetReport.setOnClickListener(this);
     }
 
     private void finishRefresh() {

@@ -1,12 +1,12 @@
 package com.callalio.hzhomework.students.view.famouspaper;
 
+import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +14,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.Screens;
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.order.H5WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -94,6 +89,15 @@ public class PaperJobsTest {
     assertTrue(pay.getStringExtra(H5WebActivity.URL), pay.getStringExtra(H5WebActivity.URL).contains("/h5/SelfStudyPay"));
     // the questions stay behind it: nothing was answered or submitted
     assertEquals(0, StubServer.store().paperMarkForTest(1002, 9002, 900201));
+  }
+
+  @Test
+  public void aVipMemberDoesAPaidPaper() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    PaperQuesActivity ques = openMathPaper(Pv.home(), "期中试卷");
+    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    Pv.follow(AnswerSheetActivity.class);
   }
 
   /** From the paper tile: the math tab of the multi papers, the paper's page, its questions. */

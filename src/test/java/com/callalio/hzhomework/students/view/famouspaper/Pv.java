@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 
 import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 
@@ -64,12 +65,22 @@ public final class Pv {
     return null;
   }
 
-  /** Clicks the row (direct child of the list) that shows the text. */
+  /**
+   * Clicks the row (direct child of the list) that shows the text, half a second after the last
+   * tap (the app's ClickGuard drops taps that come faster, as a user's would not).
+   */
   public static void clickRow(ViewGroup list, String text) {
+    try { Thread.sleep(550); } catch (InterruptedException e) { throw new AssertionError(e); }
     for (int i = 0; i < list.getChildCount(); i++) {
       View row = list.getChildAt(i);
       if (text(row, text) != null) {
-        row.performClick();
+        if (list instanceof android.widget.AdapterView) {
+          android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
+          int position = av.getPositionForView(row);
+          av.performItemClick(row, position, av.getItemIdAtPosition(position));
+        } else {
+          row.performClick();
+        }
         return;
       }
     }
@@ -83,8 +94,15 @@ public final class Pv {
     if (!cls.getName().equals(next.getComponent().getClassName())) {
       throw new AssertionError("started " + next.getComponent().getClassName() + ", expected " + cls.getName());
     }
-    return Flows.start(cls, next);
+    org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(cls, next);
+    T activity = controller.setup().get();
+    CONTROLLERS.put(activity, controller);
+    LaunchApp.settle(300);
+    return activity;
   }
+
+  private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+      new java.util.WeakHashMap<>();
 
   /** The home page of the logged-in student, its self-study tiles loaded. */
   public static HomePageActivity home() {
@@ -119,5 +137,85 @@ public final class Pv {
     android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
     if (d == null || !d.isShowing()) throw new AssertionError("no dialog showing");
     return d.getWindow().getDecorView();
+  }
+
+  /** The first shown text view under root whose text is exactly the text, or null. */
+  public static TextView exactText(View root, String text) {
+    if (root == null || root.getVisibility() != View.VISIBLE) return null;
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        TextView t = exactText(g.getChildAt(i), text);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** The view of the shown dialog fragment of the class, among the activity's fragments and theirs. */
+  public static View dialogOf(FragmentActivity activity, Class<? extends DialogFragment> cls) {
+    Fragment[] found = new Fragment[1];
+    Flows.waitFor("the dialog " + cls.getSimpleName(), 10000, () -> {
+      found[0] = find(activity.getSupportFragmentManager().getFragments(), cls);
+      return found[0] != null && found[0].getView() != null;
+    });
+    return found[0].getView();
+  }
+
+  private static Fragment find(java.util.List<Fragment> fragments, Class<?> cls) {
+    for (Fragment f : fragments) {
+      if (cls.isInstance(f)) return f;
+      Fragment c = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+      if (c != null) return c;
+    }
+    return null;
+  }
+
+  /**
+   * Runs the payment SDK's cashier that the activity started for a result (the stand-in, which
+   * answers unpaid) and hands its answer back to the activity.
+   */
+  public static Intent payAndReturn(Activity from) {
+    String cashierName = com.soldatix.pay.android.YipayCashierActivity.class.getName();
+    Flows.waitFor("the cashier", 10000, () -> {
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+      if (next != null && !cashierName.equals(next.getComponent().getClassName())) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      }
+      return next != null && cashierName.equals(next.getComponent().getClassName());
+    });
+    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    org.robolectric.shadows.ShadowActivity.IntentForResult pay;
+    do {
+      pay = shadowOf(from).getNextStartedActivityForResult();
+    } while (!cashierName.equals(pay.intent.getComponent().getClassName()));
+    Activity cashier = org.robolectric.Robolectric.buildActivity(
+        com.soldatix.pay.android.YipayCashierActivity.class, pay.intent).setup().get();
+    Intent answer = shadowOf(cashier).getResultIntent();
+    shadowOf(from).receiveResult(pay.intent, shadowOf(cashier).getResultCode(), answer);
+    LaunchApp.settle(300);
+    return answer;
+  }
+
+  /** The body of a page of the stand-in server, as a browser would get it. */
+  public static String fetch(String url) {
+    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+      return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    } catch (java.io.IOException e) {
+      throw new AssertionError(url, e);
+    }
+  }
+
+  /** Waits for the app to start an activity (after a request), then starts it as {@link #follow}. */
+  public static <T extends Activity> T followWhenStarted(Class<T> cls) {
+    Flows.waitFor(cls.getSimpleName(), 10000,
+        () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    return follow(cls);
+  }
+
+  /** The user leaves the screen for good (back): it pauses, stops and is destroyed. */
+  public static void leave(Activity activity) {
+    CONTROLLERS.remove(activity).pause().stop().destroy();
   }
 }

@@ -1,8 +1,8 @@
 package com.callalio.hzhomework.students.view.famousvideo;
 
+import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +21,9 @@ import cn.jzvd.JZMediaSystem;
 
 import java.time.Duration;
 
-import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.Screens;
 import com.callalio.hzhomework.students.view.famouspaper.Pv;
 import com.callalio.hzhomework.students.view.order.H5WebActivity;
 
@@ -48,6 +46,10 @@ public class VideoJobsTest {
 
   @Before
   public void media() {
+    // the player library keeps its media manager in statics; each test starts with a new one
+    JZMediaManager.jzMediaManager = null;
+    JZMediaManager.savedSurfaceTexture = null;
+    JZMediaManager.textureView = null;
     // the media player answers for any video as a ten-minute one (Robolectric's MediaPlayer)
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     // on Wi-Fi (the player asks before playing over mobile data)
@@ -59,13 +61,7 @@ public class VideoJobsTest {
   @Test
   public void playAPaidVideoWithTheTrial() {
     Pv.loginAs(1002, "student02");
-    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
-    View root = home.getWindow().getDecorView();
-    Flows.waitFor("the subjects of the recommended videos", 10000, () -> Pv.text(root, "数学") != null);
-    Pv.text(root, "数学").performClick();
-    Flows.waitFor("the math videos", 10000, () -> Pv.text(root, "全等三角形的判定") != null);
-    Pv.clickRow((ViewGroup) Pv.text(root, "全等三角形的判定").getParent().getParent(), "全等三角形的判定");
-    PlayVideoActivity play = Pv.follow(PlayVideoActivity.class);
+    PlayVideoActivity play = openPaidVideo();
     View joinVip = play.findViewById(R.id.cl_join_vip);
     Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
     assertEquals("立即购买", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
@@ -82,6 +78,36 @@ public class VideoJobsTest {
     play.findViewById(R.id.btn_join_vip).performClick();
     Intent pay = Flows.next(play);
     assertTrue(pay.getStringExtra(H5WebActivity.URL), pay.getStringExtra(H5WebActivity.URL).contains("/h5/SelfStudyPay"));
+    Pv.leave(play);
+  }
+
+  @Test
+  public void aVipMemberWatchesPastTwoMinutes() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    PlayVideoActivity play = openPaidVideo();
+    Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
+    assertEquals("立即观看", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
+    play.findViewById(R.id.video_player).findViewById(R.id.start).performClick();
+    JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
+    Flows.waitFor("playback", 10000, VideoJobsTest::playing);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+    LaunchApp.settle(2000);
+    assertTrue(playing());
+    assertEquals(View.GONE, play.findViewById(R.id.cl_join_vip).getVisibility());
+    Pv.leave(play);
+  }
+
+  /** From the video tile: the recommended math videos, the paid video "全等三角形的判定". */
+  static PlayVideoActivity openPaidVideo() {
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the subjects of the recommended videos", 10000, () -> Pv.text(root, "数学") != null);
+    Pv.text(root, "数学").performClick();
+    Flows.waitFor("the math videos", 10000, () -> Pv.text(root, "全等三角形的判定") != null);
+    Pv.clickRow((ViewGroup) Pv.text(root, "全等三角形的判定").getParent().getParent(), "全等三角形的判定");
+    PlayVideoActivity play = Pv.follow(PlayVideoActivity.class);
+    return play;
   }
 
   /** Whether the player's media player is playing. */

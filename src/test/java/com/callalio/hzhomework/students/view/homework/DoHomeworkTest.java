@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.Screens;
 import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 

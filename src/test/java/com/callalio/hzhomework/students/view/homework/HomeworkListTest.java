@@ -2,27 +2,21 @@ package com.callalio.hzhomework.students.view.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.Screens;
 import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
-import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 import com.callalio.hzhomework.students.view.order.H5WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;

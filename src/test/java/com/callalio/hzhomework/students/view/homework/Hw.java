@@ -27,22 +27,20 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** Test helpers of the homework part: a logged-in student, the started screen, texts on screen. */
 public final class Hw {
   private Hw() {}
 
-  /**
-   * The state LoginActivity.loginResult stores for a logged-in student, with a session token of
-   * the stand-in server (until Flows.login reaches the home page).
-   */
+  /** The seeded students' passwords (stubs/server/data/seed.json). */
+  static final java.util.Map<String, String> PASSWORDS = java.util.Map.of("student01", "123456", "student02", "abc12345");
+
+  /** Logs the student in through the login screen, as the app requires before any other job. */
   public static void loginAs(int userId, String userName) {
-    SharedPrefs.putString("xueyihzstudent_userId", String.valueOf(userId));
-    SharedPrefs.putString("xueyihzstudent_userName", userName);
-    SharedPrefs.putString("xueyistudent_userToken", StubServer.store().tokenForTest(userId));
-    SharedPrefs.putBoolean("xueyihzstudent_isLogin", true);
-    SharedPrefs.putInt("SWITCH_CODE", 1023);
+    // The app's click guard is static: a tap of the previous test must not swallow the login tap.
+    try { Thread.sleep(550); } catch (InterruptedException e) { throw new AssertionError(e); }
+    Flows.login(userName, PASSWORDS.get(userName));
+    Flows.waitFor("the login kept", 10000, () -> String.valueOf(userId).equals(SharedPrefs.getString("xueyihzstudent_userId")));
   }
 
   /** Waits for the activity the given one starts next and returns its intent. */
@@ -103,6 +101,11 @@ public final class Hw {
     Flows.waitFor("idle", 1000, () -> true);
   }
 
+  /** A URL of the stand-in's file host (port 8037 on the server host setting). */
+  public static String file(String path) {
+    return "http://" + com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost + ":8037" + path;
+  }
+
   public static Intent intent(Class<?> cls) {
     return new Intent(RuntimeEnvironment.getApplication(), cls);
   }
@@ -129,7 +132,7 @@ public final class Hw {
     throw new AssertionError(name + " not listed");
   }
 
-  public static void tapRow(ListView lv, int position) {
+  public static void tapRow(android.widget.AbsListView lv, int position) {
     try { Thread.sleep(550); } catch (InterruptedException e) { throw new AssertionError(e); }
     lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     Flows.waitFor("idle", 1000, () -> true);
@@ -175,13 +178,13 @@ public final class Hw {
     return null;
   }
 
-  /** The question page (QuestionInfoFragment) of the question id. */
+  /** The question page (a fragment with the question as QUES_DETAIL) of the question id. */
   public static View page(androidx.fragment.app.FragmentActivity a, androidx.viewpager.widget.ViewPager vp, int index, int quesId) {
     vp.setCurrentItem(index, false);
     View[] found = new View[1];
     Flows.waitFor("page of question " + quesId, 10000, () -> {
       for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-        if (f instanceof QuestionInfoFragment && f.getView() != null
+        if (f.getView() != null && f.getArguments() != null && f.getArguments().getSerializable("QUES_DETAIL") != null
             && ((com.callalio.hzhomework.students.bean.QuesDetail) f.getArguments().getSerializable("QUES_DETAIL")).getId() == quesId) {
           found[0] = f.getView();
         }

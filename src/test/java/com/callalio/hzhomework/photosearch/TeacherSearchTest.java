@@ -1,0 +1,72 @@
+package com.callalio.hzhomework.photosearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.photosearch.base.ApiConfig;
+
+import com.callalio.hzhomework.photosearch.activity.CameraActivity;
+import com.callalio.hzhomework.photosearch.activity.TeacherSearchResultActivity;
+import com.callalio.hzhomework.students.AppTestRunner;
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** Teacher mode: the search result with the homework basket, and the basket popup. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeacherSearchTest {
+
+  @Test
+  public void teacherAddsTheFoundQuestionToTheBasketAndSeesItInThePopup() throws Exception {
+    ApiConfig.DpUtils.isTeacher = true;
+    try {
+      CameraActivity camera = Ps.camera(Ps.loginStudent01());
+      Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+      TeacherSearchResultActivity result = Flows.start(TeacherSearchResultActivity.class,
+          Ps.cropAndSave(camera, SearchResultActivityTest.Q70002, TeacherSearchResultActivity.class));
+      ViewPager pager = result.findViewById(R.id.vp_search_ques);
+      Flows.waitFor("the matched questions", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+      assertTrue(Ps.html(Ps.firstQuestion(result), R.id.ll_ques_body).contains("斜边长为13"));
+      TextView add = result.findViewById(R.id.tv_add_remove_ques);
+      TextView count = result.findViewById(R.id.tv_ques_count);
+      assertEquals(View.INVISIBLE, count.getVisibility());
+
+      Ps.tap(result, R.id.cl_add_remove_ques);
+      Flows.waitFor("the question in the basket", 10000, () -> add.getText().toString().equals(result.getString(R.string.photosearch_remove_ques_cart))
+          && "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
+
+      Ps.tap(result, R.id.cl_shopping_cart);
+      PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+      assertTrue(popup.isShowing());
+      ListView types = popup.getContentView().findViewById(R.id.ques_statistics_LV);
+      Flows.waitFor("the basket by question type", 10000, () -> types.getAdapter().getCount() == 1);
+      View row = types.getAdapter().getView(0, null, types);
+      assertEquals("解答题", ((TextView) row.findViewById(R.id.ques_type_TV)).getText().toString());
+      assertEquals("1", ((TextView) row.findViewById(R.id.ques_count_TV)).getText().toString());
+
+      // taken out again: the basket is empty on the server too
+      popup.dismiss();
+      Ps.tap(result, R.id.cl_add_remove_ques);
+      Flows.waitFor("the question out of the basket", 10000, () -> add.getText().toString().equals(result.getString(R.string.photosearch_add_ques_cart))
+          && count.getVisibility() == View.INVISIBLE);
+    } finally {
+      ApiConfig.DpUtils.isTeacher = false;
+    }
+  }
+}

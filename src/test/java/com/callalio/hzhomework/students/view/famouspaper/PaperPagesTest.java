@@ -1,0 +1,98 @@
+package com.callalio.hzhomework.students.view.famouspaper;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import stubserver.StubServer;
+
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
+import com.callalio.hzhomework.students.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The other pages of the paper home: search, sync papers, my papers, purchases. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w480dp-h1600dp")
+public class PaperPagesTest {
+
+  @Test
+  public void searchFindsAPaperAndOpensIt() {
+    Pv.loginAs(1002, "student02");
+    PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);
+    home.findViewById(R.id.iv_paper_home_search).performClick();
+    PaperSearchActivity search = Pv.follow(PaperSearchActivity.class);
+    ((EditText) search.findViewById(R.id.edit_input_search)).setText("期末");
+    ViewGroup results = search.findViewById(R.id.ev_famous_paper_search);
+    Flows.waitFor("the search results", 10000, () -> Pv.text(results, "八年级语文上册 期末试卷") != null);
+    assertTrue(Pv.text(results, "期中") == null);
+    Pv.clickRow(results, "八年级语文上册 期末试卷");
+    PaperAnalysisActivity paper = Pv.followWhenStarted(PaperAnalysisActivity.class);
+    assertEquals("八年级语文上册 期末试卷", ((android.widget.TextView) paper.findViewById(R.id.tvPaperTitle)).getText().toString());
+  }
+
+  @Test
+  public void aChapterOfTheSyncPapersLeadsToItsPaperAndList() {
+    Pv.loginAs(1002, "student02");
+    PaperHomeActivity home = Pv.openTile(Pv.home(), "同步试卷", PaperHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the chapters", 10000, () -> Pv.text(root, "第一章") != null);
+    ViewGroup chapter = (ViewGroup) Pv.text(root, "第一章").getParent();
+    chapter.findViewById(R.id.iv_catalog_cb).performClick();
+    PaperAnalysisActivity paper = Pv.followWhenStarted(PaperAnalysisActivity.class);
+    View sync = paper.findViewById(R.id.sync_button);
+    assertEquals(View.VISIBLE, sync.getVisibility());
+    sync.performClick();
+    SyncPaperListActivity list = Pv.follow(SyncPaperListActivity.class);
+    View listRoot = list.getWindow().getDecorView();
+    Flows.waitFor("the chapter's papers", 10000, () -> Pv.text(listRoot, "八年级语文上册 期末试卷") != null);
+  }
+
+  @Test
+  public void downloadingAPaperIsForVipMembers() {
+    Pv.loginAs(1002, "student02");
+    PaperAnalysisActivity paper = openMathPaperPage(Pv.home(), "三角形 单元测试");
+    paper.findViewById(R.id.download_button).performClick();
+    View ask = Pv.shownDialog();
+    assertNotNull(Pv.text(ask, "开通会员后才能下载试卷"));
+    Pv.text(ask, "去购买").performClick();
+    Intent pay = Flows.next(paper);
+    assertTrue(pay.getStringExtra("URL"), pay.getStringExtra("URL").contains("/h5/SelfStudyPay"));
+  }
+
+  @Test
+  public void aVipMemberChoosesTheDownloadFormat() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    PaperAnalysisActivity paper = openMathPaperPage(Pv.home(), "三角形 单元测试");
+    LaunchApp.settle(300);
+    paper.findViewById(R.id.download_button).performClick();
+    View format = Pv.dialogOf(paper, DownloadPaperFragment.class);
+    format.findViewById(R.id.iv_split_answer).performClick();
+    format.findViewById(R.id.btn_sure).performClick();
+    LaunchApp.settle(300);
+    // the paper is sent on through QQ or WeChat, neither of which is on this device
+    assertNotNull(Pv.text(Pv.shownDialog(), "请先安装QQ或微信"));
+  }
+
+  static PaperAnalysisActivity openMathPaperPage(com.callalio.hzhomework.students.view.main.HomePageActivity start, String title) {
+    PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
+    Pv.text(root, "数学").performClick();
+    Flows.waitFor("the math papers", 10000, () -> Pv.text(root, title) != null);
+    Pv.clickRow((ViewGroup) Pv.text(root, title).getParent().getParent(), title);
+    return Pv.followWhenStarted(PaperAnalysisActivity.class);
+  }
+}

@@ -1,0 +1,80 @@
+package com.callalio.hzhomework.students.view.famousvideo;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.view.famouspaper.Pv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The other video pages: see-all lists, the course tabs, search and the purchase records. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w480dp-h1600dp")
+public class VideoPagesTest {
+
+  @Test
+  public void seeAllOpensTheFullListOfTheSection() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the sections", 10000, () -> Pv.text(root, "同学都在看") != null);
+    ViewGroup header = (ViewGroup) Pv.text(root, "同学都在看").getParent();
+    header.findViewById(R.id.ivArrow).performClick();
+    FullVideoListActivity full = Pv.follow(FullVideoListActivity.class);
+    View list = full.getWindow().getDecorView();
+    assertNotNull(Pv.text(list, "同学都在看"));
+    Flows.waitFor("the full list", 10000, () -> Pv.text(list, "《背影》精讲") != null);
+  }
+
+  @Test
+  public void eachCourseTabListsItsCoursesAndACourseOpensItsCatalog() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    String[][] tabs = {{"微课", "勾股定理微课"}, {"部编课", "人教版八年级数学上册同步"}, {"精品课", "三角形专题精讲"}};
+    for (String[] tab : tabs) {
+      Pv.text(root, tab[0]).performClick();
+      Flows.waitFor("the courses of " + tab[0], 10000, () -> Pv.text(root, tab[1]) != null);
+    }
+    View course = Pv.text(root, "三角形专题精讲");
+    Pv.clickRow((ViewGroup) course.getParent().getParent(), "三角形专题精讲");
+    PlayVideoActivity play = Pv.follow(PlayVideoActivity.class);
+    View page = play.getWindow().getDecorView();
+    Flows.waitFor("the course's catalog", 10000, () -> Pv.text(page, "第一章 三角形基础") != null);
+    assertEquals("目录（3）", ((TextView) play.findViewById(R.id.tv_video_play_catalog_count)).getText().toString());
+    Pv.leave(play);
+  }
+
+  @Test
+  public void searchFindsVideosAndThePurchaseRecordsAreEmpty() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    home.findViewById(R.id.ib_search).performClick();
+    VideosSearchActivity search = Pv.follow(VideosSearchActivity.class);
+    EditText input = search.findViewById(R.id.search_edit_view);
+    input.setText("勾股");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    ViewGroup found = search.findViewById(R.id.videos_search_list_view);
+    Flows.waitFor("the videos found", 10000, () -> found.getChildCount() == 2);
+    assertNotNull(Pv.text(found, "勾股定理的证明"));
+    assertNotNull(Pv.text(found, "勾股定理的应用"));
+    // purchases never complete (payment stand-in), so there is no record
+    search.findViewById(R.id.one_img_right).performClick();
+    VideoBuyRecordsActivity records = Pv.follow(VideoBuyRecordsActivity.class);
+    View page = records.getWindow().getDecorView();
+    Flows.waitFor("the purchase records", 10000, () -> Pv.text(page, "当前没有购买记录") != null);
+  }
+}

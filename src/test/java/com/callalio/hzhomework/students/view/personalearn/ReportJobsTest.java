@@ -1,0 +1,117 @@
+package com.callalio.hzhomework.students.view.personalearn;
+
+import com.callalio.hzhomework.students.AppTestRunner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
+import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.dialog.ReportDialog;
+import com.callalio.hzhomework.students.view.famouspaper.Pv;
+import com.callalio.hzhomework.students.view.main.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The learning-report jobs from the home page against the stand-in server. */
+@RunWith(AppTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w480dp-h1600dp")
+public class ReportJobsTest {
+
+  @Test
+  public void aReportPaidThroughTheCashierStaysLockedWhenUnpaid() {
+    Pv.loginAs(1002, "student02");
+    HomePageActivity home = Pv.home();
+    IndividualReportActivity reports = openReports(home);
+    orderMathReport(reports);
+    // the order goes to the payment stand-in, which answers unpaid
+    Intent answer = Pv.payAndReturn(reports);
+    assertEquals("fail", answer.getStringExtra("pay_result"));
+    assertNotNull(Pv.text(Pv.shownDialog(), "订单未支付"));
+    assertEquals(Arrays.asList(1), StubServer.store().reportStatusesForTest(1002));
+    assertTrue(StubServer.store().ordersForTest(1002).size() > 0);
+
+    // back on the list the report is there, locked: tapping it opens no report
+    reports = openReports(home);
+    ListView list = reports.findViewById(R.id.report_list);
+    Flows.waitFor("the report list", 10000, () -> list.getChildCount() == 1);
+    Pv.clickRow(list, "数学学习报告");
+    assertEquals("学习报告", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+  }
+
+  @Test
+  public void aVipMemberGetsTheReportAndOpensIt() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    HomePageActivity home = Pv.home();
+    IndividualReportActivity reports = openReports(home);
+    View dialog = chooseMath(reports);
+    Flows.waitFor("the free report", 10000, () -> Pv.text(dialog, "免费领取") != null);
+    dialog.findViewById(R.id.one_price_tv).performClick();
+    Flows.waitFor("the report made", 10000, () -> StubServer.store().reportStatusesForTest(1003).contains(4));
+    ListView list = reports.findViewById(R.id.report_list);
+    Flows.waitFor("the report in the list", 10000, () -> list.getChildCount() == 1);
+    Pv.clickRow(list, "数学学习报告");
+    StudyReportActivity report = Pv.follow(StudyReportActivity.class);
+    WebView page = (WebView) ((ViewGroup) report.findViewById(R.id.container)).getChildAt(0);
+    String url = shadowOf(page).getLastLoadedUrl();
+    assertTrue(url, url.contains("/Student/IndividualityLearn/AppReportInfo?reportId="));
+    // the server shows the report (a locked one would say it waits for payment)
+    String html = Pv.fetch(url);
+    assertTrue(html, html.contains("数学学习报告") && html.contains("掌握率"));
+  }
+
+  static IndividualReportActivity openReports(HomePageActivity home) {
+    home.findViewById(R.id.radio_layout).performClick();
+    IndividualReportActivity reports = Pv.follow(IndividualReportActivity.class);
+    LaunchApp.settle(300);
+    return reports;
+  }
+
+  /** Asks for a math report of the 1st to 20th of last month. */
+  static void orderMathReport(IndividualReportActivity reports) {
+    chooseMath(reports).findViewById(R.id.one_price_tv).performClick();
+  }
+
+  /** Opens the report dialog and picks the 1st to 20th of last month and math. */
+  static View chooseMath(IndividualReportActivity reports) {
+    reports.findViewById(R.id.btn_get_report).performClick();
+    View dialog = Pv.dialogOf(reports, ReportDialog.class);
+    pickDay(dialog, R.id.start_date_tv, "1");
+    pickDay(dialog, R.id.end_date_tv, "20");
+    ViewGroup subjects = dialog.findViewById(R.id.subject_grid_view);
+    Flows.waitFor("the report's subjects", 10000, () -> Pv.text(subjects, "数学") != null);
+    Pv.clickRow(subjects, "数学");
+    return dialog;
+  }
+
+  /** Opens the date picker behind the view and picks the day of the month before this one. */
+  static void pickDay(View dialog, int dateView, String day) {
+    dialog.findViewById(dateView).performClick();
+    LaunchApp.settle(200);
+    View calendar = Pv.shownDialog().findViewById(R.id.calendar_view_dialog);
+    Pv.text(calendar, "‹").performClick();
+    Pv.exactText(calendar, day).performClick();
+    LaunchApp.settle(200);
+  }
+}
