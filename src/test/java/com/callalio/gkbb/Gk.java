@@ -14,27 +14,28 @@ import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.NoCache;
-import java.io.IOException;
-import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.service.AudioService;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import com.callalio.gkbb.utils.PlaylistManager;
 import com.callalio.gkbb.view.floatview.FloatWindowManager;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 /** Shared steps of the gkbb job tests. */
@@ -68,11 +69,7 @@ final class Gk {
     ThreadPoolExecutor workers = (ThreadPoolExecutor) AudioApplication.executor;
     long end = System.currentTimeMillis() + 5000;
     while ((workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
+      try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
     AudioApplication.setUserToken("");
     AudioApplication.cancelCountDown();
@@ -138,10 +135,17 @@ final class Gk {
   /** The player screen and the service its onCreate starts. */
   static final class Player {
     AudioPlayAty screen;
+    ActivityController<AudioPlayAty> controller;
     ServiceController<AudioService> service;
 
     AudioService service() {
       return service.get();
+    }
+
+    /** Ends both, so nothing of them answers the next test's events and broadcasts. */
+    void close() {
+      if (!screen.isDestroyed()) controller.pause().stop().destroy();
+      service.destroy();
     }
   }
 
@@ -154,11 +158,21 @@ final class Gk {
     i.putExtra("AudioID", audioId);
     i.putExtra("AudioFileID", fileId);
     i.putExtra("special", 0);
-    ActivityController<AudioPlayAty> screen = Robolectric.buildActivity(AudioPlayAty.class, i).create();
+    // frames follow the test's clock: the endless animations (cover spin, lock-screen shimmer)
+    // would otherwise move it on every idle, and with it the players' positions
+    ShadowChoreographer.setPaused(true);
     Player p = new Player();
+    p.controller = Robolectric.buildActivity(AudioPlayAty.class, i).create();
     Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     p.service = Robolectric.buildService(AudioService.class, started).create().startCommand(0, 1);
-    p.screen = screen.start().postCreate(null).resume().visible().get();
+    p.screen = p.controller.start().postCreate(null).resume().visible().get();
+    return p;
+  }
+
+  /** Opens the player (play) and waits until the service plays the file. */
+  static Player playing(String audioId, String fileId) {
+    Player p = play(audioId, fileId);
+    until("file " + fileId + " playing", () -> playing(p.service(), fileId));
     return p;
   }
 

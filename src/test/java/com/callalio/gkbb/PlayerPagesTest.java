@@ -27,14 +27,7 @@ public class PlayerPagesTest {
 
   @After
   public void stop() {
-    if (player != null) player.service.destroy();
-  }
-
-  /** Opens the player on an episode and waits until the service plays it. */
-  private AudioPlayAty playing(String audioId, String fileId) {
-    player = Gk.play(audioId, fileId);
-    Gk.until("file " + fileId + " playing", () -> Gk.playing(player.service(), fileId));
-    return player.screen;
+    if (player != null) player.close();
   }
 
   private static String title(AudioPlayAty a) {
@@ -43,7 +36,7 @@ public class PlayerPagesTest {
 
   @Test
   public void playlistPagePlaysTheChosenEpisode() {
-    AudioPlayAty a = playing("1001", "5001");
+    AudioPlayAty a = (player = Gk.playing("1001", "5001")).screen;
     a.findViewById(R.id.re_toplaylist).performClick();
     assertEquals(View.VISIBLE, a.findViewById(R.id.adudio_play_list_aty).getVisibility());
     ViewPager pages = a.findViewById(R.id.vp_playlist);
@@ -70,7 +63,7 @@ public class PlayerPagesTest {
 
   @Test
   public void nextPlaysTheFollowingEpisode() {
-    AudioPlayAty a = playing("1001", "5001");
+    AudioPlayAty a = (player = Gk.playing("1001", "5001")).screen;
     Gk.until("the album as playlist", () -> PlaylistManager.getInstance().findAudioById("5012") != null);
     a.findViewById(R.id.ibt_audioplay_next).performClick();
     Gk.until("episode 2 playing", () -> Gk.playing(player.service(), "5002"));
@@ -79,7 +72,7 @@ public class PlayerPagesTest {
 
   @Test
   public void detailShowsTimedLyricsThatFollowPlayback() {
-    AudioPlayAty a = playing("1301", "5301");
+    AudioPlayAty a = (player = Gk.playing("1301", "5301")).screen;
     a.findViewById(R.id.audioplay_icon).performClick();
     assertEquals(View.VISIBLE, a.findViewById(R.id.fl_audioplay).getVisibility());
     ListView lines = a.findViewById(R.id.lvLrc);

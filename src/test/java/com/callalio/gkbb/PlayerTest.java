@@ -37,7 +37,7 @@ public class PlayerTest {
 
   @After
   public void stop() {
-    if (player != null) player.service.destroy();
+    if (player != null) player.close();
   }
 
   private static AudioPlayAty play(String audioId, String fileId) {
@@ -62,10 +62,9 @@ public class PlayerTest {
   /** The bedtime story (11 minutes) from the radio's lists. */
   @Test
   public void playsPausesSeeksChangesSpeedAndStopsOnTheSleepTimer() throws Exception {
-    player = Gk.play("1301", "5301");
+    player = Gk.playing("1301", "5301");
     AudioService service = player.service();
     AudioPlayAty a = player.screen;
-    Gk.until("the story playing", () -> Gk.playing(service, "5301"));
     assertEquals(660000, service.player.getDuration()); // the story's file
 
     a.findViewById(R.id.ibt_audioplay_pause).performClick();

@@ -155,6 +155,7 @@ public class PlaylistManager {
                 AudioItem audioItem = new AudioItem();
                 audioItem.audioId = object.optString("audioID");
                 audioItem.title = object.optString("title");
+                audioItem.name = object.optString("name");
                 audioItem.title2 = object.optString("title2");
                 audioItem.iconPath = object.optString("iconPath");
                 audioItem.audioSortId = object.optString("audioSortID");

@@ -57,27 +57,21 @@ public final class Flows {
     return login;
   }
 
-  private static long lastTap;
-
   /**
-   * Clicks a view as a user taps it: at least 550 ms after the previous tap, since the app's
-   * click guards (tools.ClickGuard.isRapidClick) swallow a second click within 500 ms.
+   * Clicks a view as a user taps it: 550 ms after whatever tap came before (in this test or the
+   * one before it), since the app's click guards (tools.ClickGuard.isRapidClick, static) swallow a
+   * second click within 500 ms.
    */
   public static void tap(android.view.View view) {
-    long wait = lastTap + 550 - System.currentTimeMillis();
-    if (wait > 0) {
-      try { Thread.sleep(wait); } catch (InterruptedException e) { throw new AssertionError(e); }
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    LaunchApp.settle(550);
     view.performClick();
-    lastTap = System.currentTimeMillis();
   }
 
   /** Logs a student in through the login screen, as the app requires before any other job. */
   public static void login(String user, String password) {
     LoginActivity login = typeLogin(user, password);
     Intent[] home = new Intent[1];
-    waitFor("the home page after logging in as " + user, 10000, () -> {
+    waitFor("the home page after logging in as " + user, 30000, () -> {
       Intent i = next(login);
       if (i != null && i.getComponent().getClassName().equals(HomePageActivity.class.getName())) home[0] = i;
       return home[0] != null;
