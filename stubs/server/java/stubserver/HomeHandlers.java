@@ -100,7 +100,7 @@ final class HomeHandlers {
         if (list != null) {
             for (Map<String, Object> p : list) {
                 Map<String, Object> copy = new java.util.LinkedHashMap<>(p);
-                copy.put("serverTime", Store.now());
+                copy.put("serverTime", Store.now().replace(' ', 'T')); // the app parses yyyy-MM-ddTHH:mm:ss
                 out.add(copy);
             }
         }

@@ -191,6 +191,8 @@ final class HomeworkHandlers {
         /** "userId:quesId" marked difficult. */
         transient Set<String> difficult = new HashSet<>();
         transient List<PaperImage> paperImages = new ArrayList<>();
+        /** Video reports as posted (the JSON body: Reason, UserID, VideoID). */
+        transient List<String> videoReports = new ArrayList<>();
         /** The OSS stand-in: "bucket/key" -> bytes. */
         transient Map<String, byte[]> oss = new HashMap<>();
         /** Test hook: uploads to the OSS stand-in fail. */
@@ -276,6 +278,7 @@ final class HomeworkHandlers {
         s.api("/Student/Video/GetUserVideoInfro", HomeworkHandlers::videoInfo);
         s.api("/Student/Video/GetUserVideos", HomeworkHandlers::questionVideos);
         s.api("/Common/UserVideo/UpdatePlayTimesByVideoId", HomeworkHandlers::updatePlayTimes);
+        s.api("/Common/UserVideo/AddVideoReport", HomeworkHandlers::addVideoReport);
         s.api("/Student/IndividualityLearn/GetVideoPath", HomeworkHandlers::videoPath);
         s.routePrefix(StubServer.FILE_PORT, "/oss/", HomeworkHandlers::oss);
         s.routePrefix(StubServer.FILE_PORT, "/doc/", HomeworkHandlers::document);
@@ -994,6 +997,16 @@ final class HomeworkHandlers {
         }
         v.playTimes++;
         return Reply.ok(v.playTimes);
+    }
+
+    /** POST body: the report of a video as JSON (Reason, UserID, VideoID). Data is its number. */
+    static Reply addVideoReport(Req r) {
+        if (r.user() == null) {
+            return Reply.tokenInvalid();
+        }
+        Data d = data();
+        d.videoReports.add(r.bodyText());
+        return Reply.ok(d.videoReports.size());
     }
 
     // ---- file host ----

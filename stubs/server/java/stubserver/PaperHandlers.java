@@ -924,7 +924,7 @@ final class PaperHandlers {
             }
         }
         int id = store.papers.nextImageId++;
-        String url = key.startsWith("http") ? key : r.base(StubServer.API_PORT) + "/upload/" + (key.startsWith("/") ? key.substring(1) : key);
+        String url = key.startsWith("http") ? key : HomeworkHandlers.ossUrl(r, key.startsWith("/") ? key.substring(1) : key);
         a.images.add(Reply.map("Id", id, "Key", key, "Url", url));
         return id;
     }
@@ -1028,8 +1028,9 @@ final class PaperHandlers {
 
     static boolean inRange(String time, String from, String to) {
         String d = day(time);
-        return (from == null || from.isEmpty() || d.compareTo(day(from + "          ")) >= 0)
-                && (to == null || to.isEmpty() || d.compareTo(day(to + "          ")) <= 0);
+        // "0" (the list's and the date filter's 全部) means no bound, like an empty one.
+        return (from == null || from.isEmpty() || "0".equals(from) || d.compareTo(day(from + "          ")) >= 0)
+                && (to == null || to.isEmpty() || "0".equals(to) || d.compareTo(day(to + "          ")) <= 0);
     }
 
     /** An entitlement of the product type (1 homework service, 2 VIP) that is in use. */

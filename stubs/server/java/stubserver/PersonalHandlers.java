@@ -136,7 +136,8 @@ final class PersonalHandlers {
         if (user == null) {
             return Reply.envelope(Reply.OK, "用户不存在", false, 0);
         }
-        if (!user.password.equals(r.param("oldpassword"))) {
+        // The app always sends the default 666666; a signed-in user (token) is known by the SMS code.
+        if (r.user() != user && !user.password.equals(r.param("oldpassword"))) {
             return Reply.envelope(Reply.OK, "原密码错误", false, 0);
         }
         if (!store.checkSmsCode(phone, r.param("validation"))) {

@@ -320,7 +320,7 @@ public final class Store {
                 "source", 1,
                 "creator", "test",
                 "startTime", start,
-                "endTime", "2099-12-31 23:59:59",
+                "endTime", "2099-12-31T23:59:59",
                 "serverTime", start);
         permissions.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
     }
@@ -364,6 +364,11 @@ public final class Store {
     public synchronized void setHomeForTest(int switchCode, String popupUrl) {
         seed.home.switchCode = switchCode;
         seed.home.popupUrl = popupUrl;
+    }
+
+    /** The video reports the server kept, oldest first (the posted JSON of each). */
+    public synchronized List<String> videoReportsForTest() {
+        return new ArrayList<>(homework.videoReports);
     }
 
     /** The feedback the server kept, oldest first (id, userId, body = the model as JSON, time). */

@@ -36,10 +36,15 @@ final class WebHandlers {
     }
 
     /**
-     * Pay pages: the payment service behind them is a stand-in that never completes a purchase.
+     * Pay pages: their buttons call the app's bridge "Android"; the payment behind is a stand-in
+     * that never completes a purchase.
      */
     static Reply payPage(Req r) {
-        return Reply.html(page("开通服务", "<p>支付服务暂不可用，无法完成购买。</p>"));
+        boolean vip = r.path.endsWith("/SelfStudyPay");
+        return Reply.html(page("开通服务", "<p><button onclick=\"Android." + (vip ? "BuyVIPService" : "BuyHomeworkService")
+                + "()\">" + (vip ? "开通会员服务" : "开通作业服务") + "</button></p><p>"
+                + "<a href=\"javascript:Android.JumpSubject(1)\">语文</a> <a href=\"javascript:Android.JumpSubject(2)\">数学</a> "
+                + "<a href=\"javascript:Android.JumpSubject(3)\">英语</a></p>"));
     }
 
     static Reply activityPage(Req r) {

@@ -47,9 +47,15 @@ public class PlayerPagesTest {
     View row = list.getAdapter().getView(3, null, list);
     assertEquals("第4集 错题本的用法", ((TextView) row.findViewById(R.id.play_frag_list_title)).getText().toString());
 
+    // the list marks the episode now playing
+    int marked = a.getResources().getColor(R.color.playing_audio_text);
+    Gk.until("episode 1 marked", () -> list.getChildCount() > 3 && shownTitle(list, 0).getCurrentTextColor() == marked);
+
     list.performItemClick(row, 3, 3);
     Gk.until("episode 4 playing", () -> Gk.playing(player.service(), "5004"));
     Gk.until("its name on the player", () -> title(a).equals("错题本的用法"));
+    Gk.until("episode 4 marked", () -> shownTitle(list, 3).getCurrentTextColor() == marked);
+    assertEquals(a.getResources().getColor(R.color.txtcolor_5), shownTitle(list, 0).getCurrentTextColor());
 
     // the history page beside it: edit mode on and off
     pages.setCurrentItem(1);
@@ -59,6 +65,11 @@ public class PlayerPagesTest {
     assertEquals(View.VISIBLE, history.findViewById(R.id.tv_chose_cancle).getVisibility());
     history.findViewById(R.id.tv_chose_cancle).performClick();
     assertEquals(View.VISIBLE, history.findViewById(R.id.iv_chose_delte).getVisibility());
+  }
+
+  /** The title of the row the list shows at that position (as drawn, not bound afresh). */
+  private static TextView shownTitle(ListView list, int i) {
+    return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.play_frag_list_title);
   }
 
   @Test

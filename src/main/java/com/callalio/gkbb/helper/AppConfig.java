@@ -65,7 +65,8 @@ public class AppConfig {
     public static final String detailAction = ACTION_PREFIX + "DETAIL";
     public static final String commentFragmentAction = ACTION_PREFIX + "COMMENT_FRAGMENT";
     public static final String synchronizeFragmentAction = ACTION_PREFIX + "SYNCHRONIZE_FRAGMENT";
-    public static final String specialAlbumAdapterChangeStateAction = ACTION_PREFIX + "SPECIAL_ALBUM_CHANGE_STATE";
+    /** The service sends it (as audioFileIdKey) once a new file plays; the lists redraw on it. */
+    public static final String specialAlbumAdapterChangeStateAction = audioFileIdKey;
 
     /**
      * BehaviorPrefs key: whether the float window guide is still to be shown.

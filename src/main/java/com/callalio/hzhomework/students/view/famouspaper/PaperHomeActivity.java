@@ -163,7 +163,7 @@ public class PaperHomeActivity extends BaseFragActivity implements View.OnClickL
         int todayCount = notice == null ? 0 : notice.getToDayCount();
         int schoolSystem = notice == null ? 0 : notice.getSchoolSystem();
         mFragments[0] = MultiPaperFragment.newInstance(mSubjectId, schoolSystem, mGradeId, count, todayCount,
-                mSchoolLevel, 0, 0, 0, "0");
+                mSchoolLevel, 0, 0, 0, "0").setOnSwitchPaperListListener(subjectId -> mSubjectId = subjectId);
         mFragments[1] = SyncPaperFragment.newInstance(mSchoolLevel);
         mFragments[2] = MyPaperFragment.newInstance(mSchoolLevel);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -255,8 +255,8 @@ public class PaperHomeActivity extends BaseFragActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         com.callalio.hzhomework.students.constant.XyApplication.getInstance().cancelRequests((Object) "GET_PAPER_NOTICES_REQUEST");
     }
 }

@@ -72,6 +72,35 @@ public class PaperJobsTest {
     assertNotNull(Pv.text(grid.getChildAt(3), "待批改"));
     String time = ((TextView) finished.findViewById(R.id.tv_done_time)).getText().toString();
     assertTrue(time, time.matches("答题用时:00:0\\d"));
+
+    // video learning: the videos on the paper's knowledge points (triangles, not Pythagoras)
+    finished.findViewById(R.id.btn_video_learn).performClick();
+    com.callalio.hzhomework.students.view.famousvideo.RecommendVideosActivity videos =
+        Pv.follow(com.callalio.hzhomework.students.view.famousvideo.RecommendVideosActivity.class);
+    com.callalio.hzhomework.students.binding.HomeListBinding rows = androidx.databinding.DataBindingUtil.getBinding(
+        ((ViewGroup) videos.findViewById(android.R.id.content)).getChildAt(0));
+    Flows.waitFor("the paper's videos", 10000,
+        () -> Pv.text(rows.listFirst, "全等三角形的判定") != null && rows.listFourth.getChildCount() == 2);
+    assertNull(Pv.text(rows.listFourth, "三角形的外角"));
+    assertNull(Pv.text(videos.getWindow().getDecorView(), "勾股定理"));
+    Pv.clickRow(rows.listFourth, "三角形的内角和");
+    Pv.leave(Pv.follow(com.callalio.hzhomework.students.view.famousvideo.PlayVideoActivity.class));
+
+    // the submitted paper is listed under 我的试卷 → 已完成 once 数学 is chosen in the subject filter
+    PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
+    Pv.clickRow((ViewGroup) home.findViewById(R.id.tv_paper_tab_mine).getParent(), "我的试卷");
+    View mine = null;
+    for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof MyPaperFragment) mine = f.getView();
+    }
+    mine.findViewById(R.id.subject_tv).performClick();
+    LaunchApp.settle(300);
+    View subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    Pv.clickRow(subjects.findViewById(R.id.gv_junior), "数学");
+    Flows.waitFor("the finished papers", 10000, () -> {
+      ViewPager lists = home.findViewById(R.id.user_paper_viewpager);
+      return lists.getCurrentItem() == 0 && Pv.text(Pv.currentPage(lists), "三角形 单元测试") != null;
+    });
   }
 
   @Test

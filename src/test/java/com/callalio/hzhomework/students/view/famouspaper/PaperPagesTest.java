@@ -86,6 +86,36 @@ public class PaperPagesTest {
     assertNotNull(Pv.text(Pv.shownDialog(), "请先安装QQ或微信"));
   }
 
+  @Test
+  public void aChosenChannelFiltersTheMultiPapers() {
+    Pv.loginAs(1002, "student02");
+    PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
+    Pv.text(root, "数学").performClick();
+    Flows.waitFor("all math papers", 10000, () -> Pv.text(root, "三角形 单元测试") != null);
+    home.findViewById(R.id.iv_paper_home_channel).performClick();
+    Intent order = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent;
+    PaperChannelOrderActivity channels = Pv.follow(PaperChannelOrderActivity.class);
+    ViewGroup mine = channels.findViewById(R.id.my_channelList);
+    ViewGroup all = channels.findViewById(R.id.all_channelList);
+    assertEquals(0, mine.getChildCount());
+    Pv.clickRow(all, "期中试卷");
+    LaunchApp.settle(200);
+    assertNotNull(Pv.text(mine, "期中试卷"));
+    assertTrue(Pv.text(all, "期中试卷") == null);
+    channels.findViewById(R.id.complete_button).performClick();
+    org.robolectric.Shadows.shadowOf(home).receiveResult(order,
+        org.robolectric.Shadows.shadowOf(channels).getResultCode(), org.robolectric.Shadows.shadowOf(channels).getResultIntent());
+    // the math page stays the shown one, with the mid-term papers alone
+    androidx.viewpager.widget.ViewPager subjects = home.findViewById(R.id.vp_pager_list);
+    Flows.waitFor("the mid-term math papers alone", 10000, () -> {
+      View page = Pv.currentPage(subjects);
+      return "数学".contentEquals(subjects.getAdapter().getPageTitle(subjects.getCurrentItem()))
+          && Pv.text(page, "数学上学期 期中试卷") != null && Pv.text(page, "三角形 单元测试") == null;
+    });
+  }
+
   static PaperAnalysisActivity openMathPaperPage(com.callalio.hzhomework.students.view.main.HomePageActivity start, String title) {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
     View root = home.getWindow().getDecorView();

@@ -58,6 +58,27 @@ public class VideoPagesTest {
     Pv.leave(play);
   }
 
+  /** Nothing in the app opens this list; it is started from the video home by its jumptoMe. */
+  @Test
+  public void theTwoColumnListShowsTheVideosOfItsCourseOrItsEmptyView() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity app = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    VideosTwoListActivity.jumptoMe(app, "三角形专题精讲", 101);
+    VideosTwoListActivity list = Pv.follow(VideosTwoListActivity.class);
+    assertEquals("三角形专题精讲", ((TextView) list.findViewById(R.id.title_main_textview)).getText().toString());
+    ViewGroup grid = list.findViewById(R.id.videos_search_list_view);
+    Flows.waitFor("the course's videos", 10000, () -> grid.getChildCount() == 3);
+    assertNotNull(Pv.text(grid, "全等三角形的判定"));
+    Pv.clickRow(grid, "三角形的外角");
+    Pv.leave(Pv.follow(PlayVideoActivity.class));
+
+    VideosTwoListActivity.jumptoMe(app, "无此课程", 999);
+    VideosTwoListActivity none = Pv.follow(VideosTwoListActivity.class);
+    ViewGroup empty = none.findViewById(R.id.videos_search_list_view);
+    Flows.waitFor("the empty view", 10000, () -> empty.getChildCount() == 1
+        && empty.getChildAt(0).findViewById(R.id.iv_no_content_big) != null);
+  }
+
   @Test
   public void searchFindsVideosAndThePurchaseRecordsAreEmpty() {
     Pv.loginAs(1002, "student02");

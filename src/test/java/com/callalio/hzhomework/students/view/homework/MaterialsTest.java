@@ -1,8 +1,10 @@
 package com.callalio.hzhomework.students.view.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 /** Videos of homework: the review video, a question's explanation and its list, a scanned video code. */
 @RunWith(AppTestRunner.class)
@@ -70,6 +74,24 @@ public class MaterialsTest {
     Hw.tapRow(rows, 1);
     HomeworkVideoActivity second = Flows.start(HomeworkVideoActivity.class, Hw.waitNext(list, HomeworkVideoActivity.class));
     assertEquals(Hw.file("/video/4.mp4"), playing(second, R.id.video_player));
+  }
+
+  @Test
+  public void reportingTheReviewVideoReachesTheServer() {
+    Hw.loginAs(1001, "student01");
+    FinishedAnswerSheetActivity sheet = finishedSheet(3);
+    View review = sheet.findViewById(R.id.iv_review_doc);
+    Flows.waitFor("the review video", 10000, () -> review.getVisibility() == View.VISIBLE);
+    Hw.tap(review);
+    HomeworkVideoActivity video = Flows.start(HomeworkVideoActivity.class, Hw.waitNext(sheet, HomeworkVideoActivity.class));
+    playing(video, R.id.video_player);
+    Hw.tap(video.findViewById(R.id.btn_report_video));
+    ((EditText) Hw.lastDialogView(video, R.id.et_report_content)).setText("画面与题目无关");
+    Hw.tap(Hw.lastDialogView(video, R.id.btn_ok));
+    Flows.waitFor("the report's answer", 10000, () -> "提交举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(Hw.dialogView(video.getSupportFragmentManager(), R.id.btn_ok));
+    assertEquals(java.util.List.of("{\"Reason\":\"画面与题目无关\",\"UserID\":1001,\"VideoID\":3}"),
+        StubServer.store().videoReportsForTest());
   }
 
   @Test

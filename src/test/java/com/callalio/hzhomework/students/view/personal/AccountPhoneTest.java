@@ -17,6 +17,7 @@ import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.view.main.Acct;
+import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
 import com.callalio.hzhomework.students.viewhelper.VerifyEditText;
 
@@ -28,8 +29,8 @@ import stubserver.StubServer;
 
 /**
  * The phone and password screens of the personal information page: changing the bound phone,
- * binding a first phone, changing the password with a code sent to the bound phone.
- * student06, student07 and student08 are changed by these tests only.
+ * binding a first phone (also from the home page's prompt), changing the password with a code
+ * sent to the bound phone. student02, student06, student07 and student08 are changed by these tests only.
  */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -127,6 +128,22 @@ public class AccountPhoneTest {
     assertTrue(pwd.isFinishing());
     assertFalse(SharedPrefs.getBooleanWithDefault("xueyihzstudent_isLogin", false));
     Acct.login("student07", "seven777");
+  }
+
+  @Test
+  public void theHomePagePromptBindsAPhone() {
+    HomePageActivity home = Flows.start(HomePageActivity.class, Acct.login("student02", "abc12345"));
+    UpdateDefaultPwdActivity bind = Flows.start(UpdateDefaultPwdActivity.class,
+        Acct.waitForNext(home, UpdateDefaultPwdActivity.class));
+    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "13800000012");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000012"));
+    Acct.type(bind, R.id.etModifyDefaultPwdNew, "two22222");
+    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, "two22222");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+    Acct.waitForNext(bind, LoginActivity.class);
+    assertEquals("13800000012", SharedPrefs.getString("xueyihzstudent_phonenumber"));
+    Acct.login("student02", "two22222");
   }
 
   @Test

@@ -119,6 +119,8 @@ public class MyCenterJobsTest {
     MyCenterActivity again = openCentre();
     TextView vip2 = again.findViewById(R.id.tv_vip_info);
     Flows.waitFor("the VIP days", 10000, () -> !centre.getString(R.string.un_open_vip).contentEquals(vip2.getText()));
+    long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2099, 12, 31)) + 1;
+    assertEquals(centre.getString(R.string.open_vip_user_scope, String.valueOf(days)), vip2.getText().toString());
     assertNull(tap(again, vip2));
   }
 

@@ -60,13 +60,27 @@ public class ReportJobsTest {
   }
 
   @Test
-  public void aVipMemberGetsTheReportAndOpensIt() {
+  public void aVipMemberGetsTheReportAndOpensIt() throws Exception {
     StubServer.store().grantPermissionForTest(1003, 2);
     Pv.loginAs(1003, "student03");
     HomePageActivity home = Pv.home();
     IndividualReportActivity reports = openReports(home);
     View dialog = chooseMath(reports);
-    Flows.waitFor("the free report", 10000, () -> Pv.text(dialog, "免费领取") != null);
+    // "免费领取" shows from the start; the free path is taken once the status reply sets reportDone
+    ReportDialog shown = null;
+    for (androidx.fragment.app.Fragment f : reports.getSupportFragmentManager().getFragments()) {
+      if (f instanceof ReportDialog) shown = (ReportDialog) f;
+    }
+    ReportDialog reportDialog = shown;
+    java.lang.reflect.Field done = ReportDialog.class.getDeclaredField("reportDone");
+    done.setAccessible(true);
+    Flows.waitFor("the free report", 10000, () -> {
+      try {
+        return done.getBoolean(reportDialog) && Pv.text(dialog, "免费领取") != null;
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+    });
     dialog.findViewById(R.id.one_price_tv).performClick();
     Flows.waitFor("the report made", 10000, () -> StubServer.store().reportStatusesForTest(1003).contains(4));
     ListView list = reports.findViewById(R.id.report_list);
