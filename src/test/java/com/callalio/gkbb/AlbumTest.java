@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,6 +67,24 @@ public class AlbumTest {
     Intent play = Gk.nextStarted();
     assertEquals(AudioPlayAty.class.getName(), play.getComponent().getClassName());
     assertEquals("5012", play.getStringExtra("AudioFileID"));
+  }
+
+  @Test
+  public void rowPlayIconPlaysItsEpisodeWhileAnotherPlays() {
+    Gk.streams();
+    Gk.Player p = Gk.playing("1002", "5002");
+    try {
+      ListView list = open("100", "高效学习法").findViewById(R.id.specialshow_lv);
+      Gk.until("episode row drawn", () -> Gk.text(list, "第1集 制定学习计划") != null);
+      View row = Gk.text(list, "第1集 制定学习计划");
+      while (row.getParent() != list) row = (View) row.getParent();
+      View icon = row.findViewById(R.id.iv_audio_list_item_icon);
+      assertEquals(View.VISIBLE, icon.getVisibility());
+      icon.performClick();
+      Gk.until("episode 1 playing", () -> Gk.playing(p.service(), "5001"));
+    } finally {
+      p.close();
+    }
   }
 
   @Test

@@ -68,8 +68,11 @@ public class PlayerTest {
     assertEquals(660000, service.player.getDuration()); // the story's file
 
     a.findViewById(R.id.ibt_audioplay_pause).performClick();
-    Gk.until("paused", () -> !playing(service));
-    a.findViewById(R.id.ibt_audioplay_pause).performClick();
+    // the screen learns of the pause from the service's state broadcast (its play icon shows)
+    android.widget.ImageView pause = a.findViewById(R.id.ibt_audioplay_pause);
+    Gk.until("paused", () -> !playing(service)
+        && shadowOf(pause.getDrawable()).getCreatedFromResId() == R.drawable.btn_audio_play2);
+    pause.performClick();
     Gk.until("playing again", () -> playing(service));
 
     SeekBar seek = a.findViewById(R.id.audioplay_seekBar);

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +150,32 @@ public class BbsForumTest {
       return rows.get(rows.size() - 1).contains("我也想知道");
     });
     assertTrue(Bbs.rows(list(detail.get())).get(before + 1).startsWith("李明|"));
+  }
+
+  @Test
+  public void aTopicsRepliesPageOnScrollingAndAPullDownReloadsThem() {
+    BbsHomeDetailAty detail = openTopic(openForum().get(), "下周一物理实验课带好直尺").get();
+    ListView l = list(detail);
+    assertEquals("the topic and a page of five replies", 6, Bbs.rows(l).size());
+    l.setSelection(l.getCount() - 1);
+    LaunchApp.settle(100);
+    shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    Flows.waitFor("the second page", 10000, () -> Bbs.rows(l).size() == 7);
+    assertTrue(Bbs.rows(l).get(6).contains("第6条回复"));
+
+    l.setSelection(0);
+    LaunchApp.settle(100);
+    PullToRefreshListView pull = detail.findViewById(R.id.choose_homework_LV);
+    long t = SystemClock.uptimeMillis();
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 120, 0));
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 320, 0));
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 320, 0));
+    assertTrue("the pull starts a refresh", pull.isRefreshing());
+    Flows.waitFor("the first page again", 10000, () -> !pull.isRefreshing());
+    List<String> rows = Bbs.rows(l);
+    assertEquals(6, rows.size());
+    assertTrue(rows.get(1).contains("第1条回复") && rows.get(5).contains("第5条回复"));
   }
 
   @Test

@@ -16,10 +16,14 @@ import app.photosearch.quesdetail.SubjectFragment;
 import com.callalio.hzhomework.photosearch.activity.PhotoSearchActivity;
 import com.callalio.hzhomework.photosearch.activity.SearchResultActivity;
 import com.callalio.hzhomework.photosearch.activity.SearcherRecordActivity;
+import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
 
 /** The search records: kept per subject, reopened, deleted. */
 @RunWith(AppTestRunner.class)
@@ -52,6 +58,33 @@ public class SearcherRecordActivityTest {
       if (f instanceof SubjectFragment) out.set(f.getArguments().getInt("SUBJECT_ID"), (SubjectFragment) f);
     }
     return out;
+  }
+
+  /** A search the server keeps as a record of the student, made straight on the server. */
+  static void search(String token, String text) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://" + BuildConfigUtil.serverHost + ":" + StubServer.API_PORT
+        + "/photosearch/searchQuestion?osskey=&context=" + URLEncoder.encode(text, "UTF-8")).openConnection();
+    c.setRequestProperty("User-Token", token);
+    c.getInputStream().readAllBytes();
+  }
+
+  @Test
+  public void scrollingToTheEndLoadsMoreRecords() throws Exception {
+    String token = Ps.loginStudent01();
+    for (int i = 1; i <= 11; i++) search(token, "第" + i + "条搜索记录");
+    PhotoSearchActivity ps = Flows.start(PhotoSearchActivity.class, Flows.intent(PhotoSearchActivity.class)
+        .putExtra(app.photosearch.base.ApiConfig.DpUtils.EXTRA_SEARCH_CONTENT, token));
+    Ps.tap(ps, R.id.btn_next);
+    SearcherRecordActivity records = Flows.start(SearcherRecordActivity.class, Ps.next(ps, SearcherRecordActivity.class));
+    ViewPager pager = records.findViewById(R.id.vp_paper_list);
+    Flows.waitFor("the subject pages", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+    RecyclerView all = list(records, 0);
+    Flows.waitFor("a page of ten records", 10000, () -> all.getAdapter().getItemCount() == 10);
+
+    all.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+    all.layout(0, 0, 320, 400);
+    all.scrollBy(0, 5000);
+    Flows.waitFor("the next page of records", 10000, () -> all.getAdapter().getItemCount() == 11);
   }
 
   @Test

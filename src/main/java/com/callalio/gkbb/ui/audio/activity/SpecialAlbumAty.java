@@ -776,17 +776,22 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 				AudioItem item = new AudioItem();
 				item.audioId = json_subobj.optString("audioID");
 				item.title = json_subobj.optString("title");
+				item.title1 = item.title;
 				item.title2 = json_subobj.optString("title2");
 				item.iconPath = json_subobj.optString("iconPath");
+				item.picId = item.iconPath;
 				// childCount stays a string. The counting methods parse it, and a non-numeric
 				// value counts as 0, meaning a plain single item.
 				item.childCount = String.valueOf(json_subobj.optString("childCount"));
+				item.state = item.childCount;
 				item.flowers = String.valueOf(json_subobj.optInt("flowers"));// 点赞
 				item.hit = String.valueOf(json_subobj.optInt("hit"));// 热度
 				item.audioSortId = String.valueOf(json_subobj.optInt("audioSortID"));// 默认排序
 				item.audioFileId = json_subobj.optString("audioFileID");// id
+				item.fileId = item.audioFileId;
 				item.newPrice = json_subobj.optString("newPrice");
 				item.isSpecial = json_subobj.optString("isSpecial");
+				item.favFlag = item.isSpecial;
 				item.filePath = json_subobj.optString("filePath");
 				
 				item.userCollectionId = json_subobj.optString("UserCollectionID");

@@ -1,18 +1,23 @@
 package com.callalio.hzhomework.students.view.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.HomeWorkListResult;
+import com.callalio.hzhomework.students.view.common.WebRunningAty;
 import com.callalio.hzhomework.students.view.homework.Hw;
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 
@@ -20,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
 
-/** Exams: the list from the home tile, answering and handing in, the corrected result. */
+/** Exams: the list from the home tile, answering and handing in, the report, the corrected result. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ExamTest {
@@ -39,9 +44,8 @@ public class ExamTest {
     throw new AssertionError(name + " not listed");
   }
 
-  @Test
-  public void examIsAnsweredHandedInAndCorrected() {
-    Hw.loginAs(1001, "student01");
+  /** Opens the open exam from the list, answers 1 A, 2 C, 3 -8 and hands it in: "提交成功！" shows. */
+  static ExamQuesActivity handIn() {
     org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     ExamListActivity list = openList();
     ListView lv = list.findViewById(R.id.lv_exam_list);
@@ -68,6 +72,13 @@ public class ExamTest {
     Hw.tap(Hw.lastDialogView(exam, R.id.confirm_dialog_btn_sure));
     Hw.tap(Hw.lastDialogView(exam, R.id.confirm_dialog_btn_sure));
     Hw.waitText(exam, "提交成功！");
+    return exam;
+  }
+
+  @Test
+  public void examIsAnsweredHandedInAndCorrected() {
+    Hw.loginAs(1001, "student01");
+    ExamQuesActivity exam = handIn();
     Hw.tap(Hw.lastDialogView(exam, R.id.btn_goon_exam));
     Flows.waitFor("the exam closes", 10000, exam::isFinishing);
 
@@ -77,5 +88,22 @@ public class ExamTest {
     Hw.tapRow(lv2, row(lv2, "期中数学模拟考试"));
     Intent result = Hw.waitNext(again, ExamCorrectDetailActivity.class);
     Hw.waitText(Flows.start(ExamCorrectDetailActivity.class, result), "20.0分");
+  }
+
+  @Test
+  public void handedInExamOpensItsReportPage() throws Exception {
+    Hw.loginAs(1002, "student02");
+    ExamQuesActivity exam = handIn();
+    Hw.tap(Hw.lastDialogView(exam, R.id.btn_download_report));
+    Intent report = Hw.waitNext(exam, WebRunningAty.class);
+    String url = "http://" + BuildConfigUtil.serverHost + ":8012/activity/examination/report?userid=1002";
+    assertEquals(url, report.getStringExtra("URL"));
+    assertTrue(exam.isFinishing());
+    WebRunningAty page = Flows.start(WebRunningAty.class, report);
+    String loaded = shadowOf((WebView) page.findViewById(R.id.ll_web_content)).getLastLoadedUrl();
+    assertTrue(loaded, loaded.startsWith(url + "&a="));
+    try (java.io.InputStream in = new java.net.URL(loaded).openStream()) {
+      assertTrue("the web host serves the report", in.read() >= 0);
+    }
   }
 }

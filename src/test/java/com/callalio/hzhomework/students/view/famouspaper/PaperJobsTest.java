@@ -129,6 +129,49 @@ public class PaperJobsTest {
     Pv.follow(AnswerSheetActivity.class);
   }
 
+  @Test
+  public void theStudentMarksTheAnswerQuestionOnTheFinishedSheet() {
+    Pv.loginAs(1004, "student04");
+    FinishedPaperSheetActivity finished = submitMathPaperWithOneAnswer(Pv.home(), 1004);
+    ViewGroup grid = finished.findViewById(R.id.answersheet_gv);
+    Flows.waitFor("the answer record", 10000, () -> grid.getChildCount() == 4);
+    grid.getChildAt(3).findViewById(R.id.rl_answer_sheet_record_details_item).performClick();
+    PaperQuesActivity ques = Pv.follow(PaperQuesActivity.class);
+    ViewGroup marks = ques.findViewById(R.id.correctRecyclerView);
+    Flows.waitFor("the marking options", 10000, () -> Pv.text(marks, "完全正确") != null);
+    Pv.clickRow(marks, "完全正确");
+    Flows.waitFor("the mark kept", 10000, () -> StubServer.store().paperMarkForTest(1004, 9001, 900104) == 6);
+  }
+
+  @Test
+  public void redoingTheWrongQuestionsReopensJustThose() {
+    Pv.loginAs(1005, "student05");
+    FinishedPaperSheetActivity finished = submitMathPaperWithOneAnswer(Pv.home(), 1005);
+    ViewGroup grid = finished.findViewById(R.id.answersheet_gv);
+    Flows.waitFor("the answer record", 10000, () -> grid.getChildCount() == 4);
+    Pv.clickRow((ViewGroup) finished.findViewById(R.id.btn_error_question_again).getParent(), "错题重做");
+    PaperQuesActivity redo = Pv.follow(PaperQuesActivity.class);
+    TextView pageNum = redo.findViewById(R.id.ques_pageNum_TV);
+    // questions 2 and 3 were left wrong; 1 was right and 4 still waits for self-marking
+    Flows.waitFor("the wrong questions", 10000, () -> "1/2".contentEquals(pageNum.getText()));
+    assertEquals(900102, PaperQuesActivity.quesList.get(0).getId());
+    assertEquals(900103, PaperQuesActivity.quesList.get(1).getId());
+  }
+
+  /** The logged-in user answers the first question of the free math paper and submits it: its finished sheet. */
+  static FinishedPaperSheetActivity submitMathPaperWithOneAnswer(HomePageActivity start, int userId) {
+    PaperQuesActivity ques = openMathPaper(start, "三角形 单元测试");
+    ViewPager pager = ques.findViewById(R.id.paper_detail_viewpager);
+    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B");
+    Flows.waitFor("the answer kept", 10000, () -> "B".equals(StubServer.store().paperAnswerForTest(userId, 9001, 900101)));
+    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    AnswerSheetActivity sheet = Pv.follow(AnswerSheetActivity.class);
+    sheet.findViewById(R.id.tvUpload).performClick();
+    LaunchApp.settle(200);
+    Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure).performClick();
+    return Pv.followWhenStarted(FinishedPaperSheetActivity.class);
+  }
+
   /** From the paper tile: the math tab of the multi papers, the paper's page, its questions. */
   static PaperQuesActivity openMathPaper(HomePageActivity start, String title) {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);

@@ -3,6 +3,7 @@ package com.callalio.hzhomework.students.view.famouspaper;
 import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -114,6 +115,52 @@ public class PaperPagesTest {
       return "数学".contentEquals(subjects.getAdapter().getPageTitle(subjects.getCurrentItem()))
           && Pv.text(page, "数学上学期 期中试卷") != null && Pv.text(page, "三角形 单元测试") == null;
     });
+  }
+
+  @Test
+  public void aCollectedPaperIsListedUnderMyPapersUntilUncollected() {
+    Pv.loginAs(1002, "student02");
+    com.callalio.hzhomework.students.view.main.HomePageActivity start = Pv.home();
+    PaperAnalysisActivity paper = openMathPaperPage(start, "三角形 单元测试");
+    View star = paper.findViewById(R.id.collect_button);
+    Flows.waitFor("the paper's knowledge points", 10000, () -> ((ViewGroup) paper.findViewById(R.id.paperAnalysisList)).getChildCount() > 0);
+    LaunchApp.settle(200);
+    star.performClick();
+    Flows.waitFor("the star on", 10000, () -> "collect".equals(star.getTag()));
+    Pv.leave(paper);
+    // listed under 我的试卷 → 已收藏, opened from there and uncollected on its page
+    View collected = myPapers(start, "已收藏", true);
+    Flows.waitFor("the collected paper", 10000, () -> Pv.text(collected, "三角形 单元测试") != null);
+    Pv.clickRow(collected.findViewById(R.id.rv_my_paper_list), "三角形 单元测试");
+    PaperAnalysisActivity again = Pv.followWhenStarted(PaperAnalysisActivity.class);
+    View star2 = again.findViewById(R.id.collect_button);
+    assertEquals("collect", star2.getTag());
+    star2.performClick();
+    Flows.waitFor("the star off", 10000, () -> "uncollect".equals(star2.getTag()));
+    Pv.leave(again);
+    View none = myPapers(start, "已收藏", false);
+    Flows.waitFor("the collection reloaded", 10000, () -> none.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+    assertNull(Pv.text(none, "三角形 单元测试"));
+  }
+
+  /** The page of the tab of 我的试卷 on the paper home (数学 chosen first in the subject filter if asked). */
+  static View myPapers(com.callalio.hzhomework.students.view.main.HomePageActivity start, String tab, boolean chooseMath) {
+    PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
+    Pv.clickRow((ViewGroup) home.findViewById(R.id.tv_paper_tab_mine).getParent(), "我的试卷");
+    if (chooseMath) {
+      View mine = null;
+      for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MyPaperFragment) mine = f.getView();
+      }
+      mine.findViewById(R.id.subject_tv).performClick();
+      LaunchApp.settle(300);
+      View subjects = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+      Pv.clickRow(subjects.findViewById(R.id.gv_junior), "数学");
+    }
+    Pv.clickRow((ViewGroup) ((ViewGroup) home.findViewById(R.id.user_paper_tablayout)).getChildAt(0), tab);
+    androidx.viewpager.widget.ViewPager lists = home.findViewById(R.id.user_paper_viewpager);
+    LaunchApp.settle(200);
+    return Pv.currentPage(lists);
   }
 
   static PaperAnalysisActivity openMathPaperPage(com.callalio.hzhomework.students.view.main.HomePageActivity start, String title) {

@@ -1,19 +1,24 @@
 package com.callalio.hzhomework.students.view.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.QuesDetail;
+import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 
@@ -24,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Results of handed-in homework: the corrected sheet, each question's page, wrong / difficult marks. */
+/** Results of handed-in homework: the corrected sheet, each question's page, wrong / difficult marks, self-paced results. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ResultsTest {
@@ -96,5 +101,28 @@ public class ResultsTest {
     // The server keeps both: opened again, the question is in the wrong book already.
     QuesParseAndLookFragAty again = Flows.start(QuesParseAndLookFragAty.class, look);
     assertEquals(View.GONE, page(again, 301).findViewById(R.id.btn_add_error).getVisibility());
+  }
+
+  @Test
+  public void selfPacedHomeworkResultShowsEachAnswerWithThePaperAndReview() {
+    StubServer.store().grantPermissionForTest(1001, 1);
+    Hw.loginAs(1001, "student01");
+    SelfHWSubmitActivity self = PhotoAnswerTest.openSelfPaced();
+    Hw.tap(Hw.waitText(self, "B"));
+    HomeworkRulesTest.handIn(self);
+    Hw.waitText(self, "提交成功！");
+
+    // Listed as handed in: the result page; question 1 shows key and answer under the paper's document.
+    ExamCorrectDetailActivity result = resultFromList("英语", PhotoAnswerTest.SELF);
+    Hw.waitText(result, "10.0分");
+    tapCell(result, 1);
+    SelfQuesBodyParseActivity ques = Flows.start(SelfQuesBodyParseActivity.class, Hw.waitNext(result, SelfQuesBodyParseActivity.class));
+    ViewPager answers = ques.findViewById(R.id.vp_stu_answer);
+    Flows.waitFor("answer pages", 10000, () -> answers.getAdapter() != null && answers.getAdapter().getCount() == 2);
+    Hw.waitText(ques, ques.getString(R.string.stu_answer, "B", "B"));
+    WebView paper = (WebView) ((ViewGroup) ques.findViewById(R.id.ll_ques_bodyparse_id)).getChildAt(0);
+    assertEquals(ServerUrls.pdfViewerPrefix + Hw.file("/doc/hw4-content.pdf"), shadowOf(paper).getLastLoadedUrl());
+    Hw.tap(ques.findViewById(R.id.review_btn_view_doc));
+    assertEquals(Hw.file("/doc/hw4-review.pdf"), Hw.waitNext(ques, ViewDocActivity.class).getStringExtra("URL"));
   }
 }

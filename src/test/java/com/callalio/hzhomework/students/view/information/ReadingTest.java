@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.callalio.homework.bbsmodule.Bbs;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 
 import java.util.ArrayList;
@@ -96,6 +100,44 @@ public class ReadingTest {
     assertEquals(rows.toString(), 10, rows.size());
     assertTrue(rows.get(0).startsWith("数学小故事10|"));
     assertTrue(rows.get(9).startsWith("数学小故事1|"));
+  }
+
+  @Test
+  public void scrollingToTheEndOfAChannelLoadsItsNextPage() {
+    ListView list = channelLists(openSubject(2, "英语", "Yingyu")).get(0);
+    Flows.waitFor("the first page", 10000, () -> Bbs.rows(list).size() == 10);
+    assertTrue(Bbs.rows(list).get(0).startsWith("英语短文11|"));
+    list.setSelection(9); // the last article: the (hidden) loading footer comes into view below it
+    LaunchApp.settle(100);
+    shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    Flows.waitFor("the second page", 10000, () -> Bbs.rows(list).size() == 11);
+    assertTrue(Bbs.rows(list).get(10).startsWith("英语短文1|"));
+  }
+
+  /** Opens the first article of the subject's first channel from the list. */
+  static ViewArticle openFirstArticle() {
+    SubjectReadingList reading = openSubject(0, "语文", "Yuwen");
+    ListView list = channelLists(reading).get(0);
+    Flows.waitFor("the channel's articles", 10000, () -> Bbs.rows(list).size() == 2);
+    list.performItemClick(Bbs.row(list, 0), list.getHeaderViewsCount(), 0);
+    ViewArticle article = Robolectric.buildActivity(ViewArticle.class, Flows.next(reading)).setup().get();
+    Flows.waitFor("the article", 10000, () -> article.loaded && article.collectButton.getVisibility() == View.VISIBLE);
+    return article;
+  }
+
+  @Test
+  public void aCollectedArticleShowsCollectedWhenOpenedAgain() {
+    ViewArticle article = openFirstArticle();
+    Button collect = article.findViewById(R.id.lblArticleCollect);
+    assertEquals("收藏", collect.getText().toString());
+    Flows.tap(collect);
+    assertEquals("已收藏", collect.getText().toString());
+    article.finish();
+
+    Button again = openFirstArticle().findViewById(R.id.lblArticleCollect);
+    assertEquals("已收藏", again.getText().toString());
+    Flows.tap(again);
+    assertEquals("收藏", again.getText().toString());
   }
 
   static String hitsLabel(SubjectReadingList reading) {

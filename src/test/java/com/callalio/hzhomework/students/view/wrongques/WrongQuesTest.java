@@ -25,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** The wrong-question book: by subject and homework, redo, delete. */
+/** The wrong-question book: by subject and homework, redo, difficult marks, delete. */
 @RunWith(AppTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WrongQuesTest {
@@ -93,5 +94,50 @@ public class WrongQuesTest {
     Hw.tap(ques.findViewById(R.id.iv_homework_del_ques));
     Flows.waitFor("the question page closes", 10000, ques::isFinishing);
     Flows.waitFor("the homework leaves the book", 10000, () -> row(lv, "英语单元测验") < 0);
+  }
+
+  /** The page of question quesId, opened by the list page's tap on the first question (its script interface). */
+  static View question(Intent listIntent, int quesId) throws Exception {
+    WrongQuesListActivity list = Flows.start(WrongQuesListActivity.class, listIntent);
+    Flows.waitFor("the list loaded", 10000, () -> list.findViewById(R.id.wrong_ques_loading_ll).getVisibility() != View.VISIBLE);
+    Object js = shadowOf((WebView) list.findViewById(R.id.mqv_ques_body)).getJavascriptInterface("Android");
+    Method click = js.getClass().getMethod("clickBtn", String.class);
+    click.setAccessible(true);
+    click.invoke(js, "{\"quesIndex\":0}");
+    QuesParseAndLookFragAty ques = Flows.start(QuesParseAndLookFragAty.class, Hw.waitNext(list, QuesParseAndLookFragAty.class));
+    return Hw.page(ques, ques.findViewById(R.id.homework_detail_pager), 0, quesId);
+  }
+
+  static void toast(String text) {
+    Flows.waitFor("the toast \"" + text + "\"", 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  static int mark(View page) {
+    return shadowOf(page.findViewById(R.id.btn_add_diff).getBackground()).getCreatedFromResId();
+  }
+
+  @Test
+  public void difficultMarkIsRemovedAndAWholeHomeworkDeleted() throws Exception {
+    Hw.loginAs(1001, "student01");
+    MyWrongQuesActivity book = openBook("数学");
+    ListView lv = book.findViewById(R.id.lv_choose_homework);
+    Flows.waitFor("the homework's wrong questions", 10000, () -> row(lv, "勾股定理小测") >= 0);
+    Hw.tapRow(lv, row(lv, "勾股定理小测"));
+    Intent listIntent = Hw.waitNext(book, WrongQuesListActivity.class);
+
+    // Question 302 marked difficult; opened again it shows the mark, which is removed; then it is gone.
+    Hw.tap(question(listIntent, 302).findViewById(R.id.btn_add_diff));
+    toast("已标记为难题");
+    View marked = question(listIntent, 302);
+    assertEquals(R.drawable.question_already_mark_difficult, mark(marked));
+    Hw.tap(marked.findViewById(R.id.btn_add_diff));
+    toast("已取消难题标记");
+    assertEquals(R.drawable.question_not_mark_difficult, mark(question(listIntent, 302)));
+
+    // The row's delete label removes the whole homework from the book.
+    int i = row(lv, "勾股定理小测");
+    Hw.tap(lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_state_name));
+    toast("删除成功");
+    assertEquals(-1, row(lv, "勾股定理小测"));
   }
 }
