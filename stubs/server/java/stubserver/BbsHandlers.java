@@ -1,15 +1,11 @@
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,16 +49,9 @@ final class BbsHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data d = new Gson().fromJson(r, Data.class);
-            d.pictures = new LinkedHashMap<>();
-            return d;
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
+        Data d = Store.readJson(file, Data.class, Data::new);
+        d.pictures = new LinkedHashMap<>();
+        return d;
     }
 
     static void register(StubServer s) {

@@ -1,17 +1,13 @@
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -205,14 +201,7 @@ final class HomeworkHandlers {
 
     /** Reads homework.json; the homework also joins the store's list (badges, message links). */
     static Data load(File file, Store store) {
-        Data d = new Data();
-        if (file.exists()) {
-            try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                d = new Gson().fromJson(r, Data.class);
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-            }
-        }
+        Data d = Store.readJson(file, Data.class, Data::new);
         d.done = new HashMap<>();
         d.pendingImages = new HashMap<>();
         d.mistakes = new ArrayList<>();

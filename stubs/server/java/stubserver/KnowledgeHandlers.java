@@ -1,12 +1,7 @@
 package stubserver;
 
-import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -57,14 +52,7 @@ final class KnowledgeHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(r, Data.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
+        return Store.readJson(file, Data.class, Data::new);
     }
 
     static void register(StubServer s) {

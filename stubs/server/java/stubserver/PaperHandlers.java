@@ -1,15 +1,11 @@
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -152,21 +148,14 @@ final class PaperHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data d = new Gson().fromJson(r, Data.class);
-            d.attempts = new HashMap<>();
-            d.collects = new HashSet<>();
-            d.downloads = new HashMap<>();
-            d.practice = new ArrayList<>();
-            d.orders = new ArrayList<>();
-            d.nextImageId = 1;
-            return d;
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
+        Data d = Store.readJson(file, Data.class, Data::new);
+        d.attempts = new HashMap<>();
+        d.collects = new HashSet<>();
+        d.downloads = new HashMap<>();
+        d.practice = new ArrayList<>();
+        d.orders = new ArrayList<>();
+        d.nextImageId = 1;
+        return d;
     }
 
     static void register(StubServer s) {

@@ -1,15 +1,11 @@
 package stubserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,21 +100,14 @@ final class PhotoSearchHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data d = new Gson().fromJson(r, Data.class);
-            d.uploads = new LinkedHashMap<>();
-            d.records = new ArrayList<>();
-            d.wrongBook = new HashSet<>();
-            d.baskets = new HashMap<>();
-            d.nextId = 1;
-            d.errorReports = new ArrayList<>();
-            return d;
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
+        Data d = Store.readJson(file, Data.class, Data::new);
+        d.uploads = new LinkedHashMap<>();
+        d.records = new ArrayList<>();
+        d.wrongBook = new HashSet<>();
+        d.baskets = new HashMap<>();
+        d.nextId = 1;
+        d.errorReports = new ArrayList<>();
+        return d;
     }
 
     static void register(StubServer s) {

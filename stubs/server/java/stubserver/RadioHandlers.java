@@ -1,13 +1,9 @@
 package stubserver;
 
-import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -87,17 +83,10 @@ final class RadioHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data d = new Gson().fromJson(r, Data.class);
-            d.likes = new HashSet<>();
-            d.tones = new HashMap<>();
-            return d;
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
-        }
+        Data d = Store.readJson(file, Data.class, Data::new);
+        d.likes = new HashSet<>();
+        d.tones = new HashMap<>();
+        return d;
     }
 
     static void register(StubServer s) {

@@ -175,6 +175,18 @@ public final class Store {
         this.seed = seed;
     }
 
+    /** A data file read with Gson, or ifMissing's fresh object when there is no such file. */
+    static <T> T readJson(File file, Class<T> type, java.util.function.Supplier<T> ifMissing) {
+        if (!file.exists()) {
+            return ifMissing.get();
+        }
+        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, type);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
+        }
+    }
+
     static Store load(File file) {
         try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
             Seed seed = new Gson().fromJson(r, Seed.class);

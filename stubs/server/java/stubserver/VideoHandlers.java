@@ -1,12 +1,8 @@
 package stubserver;
 
-import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -67,25 +63,18 @@ final class VideoHandlers {
     }
 
     static Data load(File file) {
-        if (!file.exists()) {
-            return new Data();
-        }
-        try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            Data d = new Gson().fromJson(r, Data.class);
-            d.watched = new LinkedHashMap<>();
-            for (Course c : d.courses) {
-                int sort = 1;
-                for (Chapter ch : c.chapters) {
-                    for (Video v : ch.videos) {
-                        v.course = c;
-                        v.sort = sort++;
-                    }
+        Data d = Store.readJson(file, Data.class, Data::new);
+        d.watched = new LinkedHashMap<>();
+        for (Course c : d.courses) {
+            int sort = 1;
+            for (Chapter ch : c.chapters) {
+                for (Video v : ch.videos) {
+                    v.course = c;
+                    v.sort = sort++;
                 }
             }
-            return d;
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + file.getAbsolutePath(), e);
         }
+        return d;
     }
 
     static void register(StubServer s) {
