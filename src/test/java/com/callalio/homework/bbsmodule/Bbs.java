@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
+import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,6 +67,7 @@ public final class Bbs {
   /** A tap after a pause, as a user taps: the app drops taps within 500 ms of the last one. */
   public static void tap(View v) {
     LaunchApp.settle(550);
+    Flows.assertReachable(v);
     v.performClick();
   }
 

@@ -38,7 +38,7 @@ public class PhotoSearchJobsTest {
     HomePageActivity home = Flows.start(HomePageActivity.class, Flows.intent(HomePageActivity.class));
     View tile = home.findViewById(R.id.btnPhotoSearch);
     Flows.waitFor("the photo search tile", 10000, () -> tile.getVisibility() == View.VISIBLE);
-    tile.performClick();
+    Flows.tap(tile);
     Intent entry = Ps.next(home, PhotoSearchActivity.class);
 
     PhotoSearchActivity ps = Flows.start(PhotoSearchActivity.class, entry);

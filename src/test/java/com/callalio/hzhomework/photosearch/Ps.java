@@ -65,6 +65,7 @@ final class Ps {
   /** A user's tap: past the screens' double-tap guards (500 ms of the clock), then the click. */
   static void tap(View v) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    Flows.assertReachable(v);
     v.performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }

@@ -5,8 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.EditText;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
@@ -62,9 +73,33 @@ public final class Flows {
    * one before it), since the app's click guards (tools.ClickGuard.isRapidClick, static) swallow a
    * second click within 500 ms.
    */
-  public static void tap(android.view.View view) {
+  public static void tap(View view) {
     LaunchApp.settle(550);
+    assertReachable(view);
     view.performClick();
+  }
+
+  /**
+   * Fails unless a user could tap the view: shown, of some size, and inside each parent that does
+   * not scroll (a scrolling parent is assumed to bring it into view).
+   */
+  public static void assertReachable(View view) {
+    String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceName(view.getId());
+    assertTrue(name + " is not shown", view.isShown());
+    assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+    Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
+    View child = view;
+    for (ViewParent p = view.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+      ViewGroup g = (ViewGroup) p;
+      r.offset(child.getLeft() - g.getScrollX(), child.getTop() - g.getScrollY());
+      if (g instanceof ScrollView || g instanceof HorizontalScrollView || g instanceof NestedScrollView
+          || g instanceof AdapterView || g instanceof RecyclerView || g instanceof ViewPager) {
+        r.set(0, 0, g.getWidth(), g.getHeight());
+      } else {
+        assertTrue(name + " lies outside its parent " + g, r.intersect(0, 0, g.getWidth(), g.getHeight()) && !r.isEmpty());
+      }
+      child = g;
+    }
   }
 
   /** Logs a student in through the login screen, as the app requires before any other job. */

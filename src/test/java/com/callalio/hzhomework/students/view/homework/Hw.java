@@ -93,6 +93,7 @@ public final class Hw {
   /** Taps a view as a user does: apart from the last tap (the app drops taps within 500 ms). */
   public static void tap(View v) {
     try { Thread.sleep(550); } catch (InterruptedException e) { throw new AssertionError(e); }
+    Flows.assertReachable(v);
     if (!v.performClick()) {
       View p = (View) v.getParent();
       while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
