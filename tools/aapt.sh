@@ -2,9 +2,10 @@
 # 1) unzip each AAR listed (in class-path order) in target/aars.txt / target/test-aars.txt
 #    into target/aar/<name>/ / target/test-aar/<name>/
 #    (fixing the few aapt2-only constructs aapt v1 rejects)
-# 2) aapt v1: src/main/res + src/main/assets (+ every AAR's res/) -> target/resources.ap_ and the
-#    app's R.java (target/generated-sources/r); every AAR package gets an R whose R.<type> classes
-#    extend the app's (R_MODE=full: aapt --extra-packages writes a full copy per package instead).
+# 2) aapt v1: src/main/res + src/main/assets, stubs/assets, target/web-assets (+ every AAR's res/)
+#    -> target/resources.ap_ and the app's R.java (target/generated-sources/r); every AAR package
+#    gets an R whose R.<type> classes extend the app's (R_MODE=full: aapt --extra-packages writes
+#    a full copy per package instead).
 # Args: basedir builddir framework-res.apk
 set -euo pipefail
 base=$1; build=$2; fw=$3
@@ -57,13 +58,13 @@ done
 mapfile -t own < <(grep -v '^#' "$base/tools/r-packages.txt" | grep .)
 pkgs+=("${own[@]}")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+assets=()   # the app's assets, the stand-ins' (stubs/assets) and the served web libraries the pom unpacks
+for a in "$base/src/main/assets" "$base/stubs/assets" "$build/web-assets"; do [ -d "$a" ] && assets+=(-A "$a"); done
 
 gen=$build/generated-sources/r
 ap=$build/resources.ap_
 inputs=("$base/src/main/res" "$manifest" "$build/aars.txt" "$0" "$base/tools/r-packages.txt")
-[ -d "$base/src/main/assets" ] && inputs+=("$base/src/main/assets")
+for ((i = 1; i < ${#assets[@]}; i += 2)); do inputs+=("${assets[i]}"); done
 if [ -f "$ap" ] && [ -f "$gen/.complete" ] && [ -z "$(find "${inputs[@]}" -newer "$ap" -print -quit)" ]; then
   echo "aapt: up to date"; exit 0   # keeps R.java unchanged, so javac can skip too
 fi
