@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,6 +26,9 @@ import java.util.Set;
 final class LearnHandlers {
 
     private static final String[] LEVELS = {"基础题", "中档题", "拔高题"};
+
+    /** The days the report dialog sends (2024-3-5). */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("y-M-d");
 
     private LearnHandlers() {
     }
@@ -339,7 +345,7 @@ final class LearnHandlers {
                 int id = e.getAsJsonObject().get("QuesID").getAsInt();
                 boolean right = e.getAsJsonObject().has("IsTrue") && e.getAsJsonObject().get("IsTrue").getAsBoolean();
                 if (question(store, id) != null) {
-                    store.papers.practice.add(new int[]{user.id, id, right ? 1 : 0});
+                    store.papers.practice.add(new int[]{user.id, id, right ? 1 : 0, (int) LocalDate.now().toEpochDay()});
                     n++;
                 }
             }
@@ -375,16 +381,47 @@ final class LearnHandlers {
         return Reply.ok(out);
     }
 
-    /** GET sdate, edate: the subjects a report can cover (those with learning data). */
+    /**
+     * GET sdate, edate (y-M-d): the subjects a report can cover, those the user has learning data
+     * for on those days (earlier learning, submitted papers, practice answers).
+     */
     static Reply reportSubjects(Req r) {
         Store store = StubServer.store();
         Store.User user = r.user();
         if (user == null) {
             return Reply.tokenInvalid();
         }
+        LocalDate from;
+        LocalDate to;
+        try {
+            from = LocalDate.parse(r.param("sdate", "").trim(), DAY);
+            to = LocalDate.parse(r.param("edate", "").trim(), DAY);
+        } catch (DateTimeParseException e) {
+            return Reply.fail(1400, "请选择日期");
+        }
+        Set<Integer> subjects = new HashSet<>();
+        for (PaperHandlers.Learning l : store.papers.learning) {
+            LocalDate day = LocalDate.now().minusDays(l.daysAgo);
+            PaperHandlers.Kp k = PaperHandlers.kp(store, l.kpId);
+            if (l.userId == user.id && k != null && !day.isBefore(from) && !day.isAfter(to)) {
+                subjects.add(k.subjectId);
+            }
+        }
+        for (PaperHandlers.Paper p : store.papers.papers) {
+            PaperHandlers.Attempt a = store.papers.attempts.get(user.id + ":" + p.id);
+            if (a != null && a.submitted && PaperHandlers.inRange(a.submitTime, from.toString(), to.toString())) {
+                subjects.add(p.subjectId);
+            }
+            for (int[] pr : store.papers.practice) {
+                LocalDate day = LocalDate.ofEpochDay(pr[3]);
+                if (pr[0] == user.id && PaperHandlers.leaf(p, pr[1]) != null && !day.isBefore(from) && !day.isAfter(to)) {
+                    subjects.add(p.subjectId);
+                }
+            }
+        }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Store.Subject s : store.seed.subjects) {
-            if (!kpsOf(store, s.id).isEmpty()) {
+            if (subjects.contains(s.id)) {
                 out.add(Reply.map("SubjectId", s.id, "SubjectName", s.name));
             }
         }

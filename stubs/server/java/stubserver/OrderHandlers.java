@@ -137,11 +137,47 @@ final class OrderHandlers {
         return Reply.ok(Reply.GSON.toJson(pay));
     }
 
-    /** GET os: re-issues the entitlements of paid orders; no order is ever paid here. */
+    /** The first product of the type (1 homework service, 2 VIP, 3 report), null when none. */
+    static PaperHandlers.Product product(Store store, int productType) {
+        for (PaperHandlers.Product p : store.papers.products) {
+            if (p.productType == productType) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET os: re-issues what the user's paid orders bought and the user lacks (an entitlement, a
+     * report); Data true when there was any. The payment stand-in pays no order.
+     */
     static Reply supply(Req r) {
-        if (r.user() == null) {
+        Store store = StubServer.store();
+        Store.User user = r.user();
+        if (user == null) {
             return Reply.tokenInvalid();
         }
-        return Reply.envelope(Reply.OK, "没有需要补单的订单", false, 0);
+        boolean supplied = false;
+        for (Map<String, Object> o : store.papers.orders) {
+            if (!Integer.valueOf(user.id).equals(o.get("userId")) || !"paid".equals(o.get("status"))) {
+                continue;
+            }
+            for (Object item : (List<?>) o.get("items")) {
+                long id = ((Number) item).longValue();
+                for (PaperHandlers.Report rep : store.papers.reports) {
+                    if (Integer.valueOf(2).equals(o.get("flag")) && rep.reportId == id && rep.status == 1) {
+                        rep.status = 2;
+                        supplied = true;
+                    }
+                }
+                for (PaperHandlers.Product p : store.papers.products) {
+                    if (!Integer.valueOf(2).equals(o.get("flag")) && p.id == id && !PaperHandlers.hasPermission(store, user.id, p.productType)) {
+                        store.grant(user.id, p.productType, "supply");
+                        supplied = true;
+                    }
+                }
+            }
+        }
+        return Reply.envelope(Reply.OK, supplied ? "补单成功" : "没有需要补单的订单", supplied, 0);
     }
 }

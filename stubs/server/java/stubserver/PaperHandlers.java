@@ -23,7 +23,8 @@ import java.util.Set;
  * lists, search by text, the paper's questions, saved choice answers, answer images, submission
  * (scored and kept, the paper then lists as finished), self-marking of subjective questions, the
  * answer record, knowledge-point analysis, collections, the next sync paper, downloads (VIP only,
- * counted per month) and the purchase history, which stays empty: purchases never complete.
+ * counted per month) and the purchase history (the VIP papers a VIP entitlement opens; purchases
+ * never complete, a test grants one).
  * Data: stubs/server/data/papers.json (also the learning, report and product data that
  * LearnHandlers and OrderHandlers serve).
  */
@@ -87,6 +88,8 @@ final class PaperHandlers {
         int kpId;
         int right;
         int total;
+        /** When it was learnt: days before today. */
+        int daysAgo;
     }
 
     static final class Report {
@@ -108,6 +111,7 @@ final class PaperHandlers {
         int productType;
         int subType;
         String productCode = "";
+        String name = "";
         float price;
         float favorPrice;
     }
@@ -120,6 +124,8 @@ final class PaperHandlers {
         boolean submitted;
         int time;
         String submitTime = "";
+        /** When the user last saved an answer or answer photo. */
+        String answerTime = "";
     }
 
     static final class Data {
@@ -137,7 +143,7 @@ final class PaperHandlers {
         transient Set<String> collects = new HashSet<>();
         /** "userId:yyyy-MM" -> papers downloaded that month. */
         transient Map<String, Integer> downloads = new HashMap<>();
-        /** Practice answers of the learning pages: {userId, quesId, right 0/1}. */
+        /** Practice answers of the learning pages: {userId, quesId, right 0/1, epoch day}. */
         transient List<int[]> practice = new ArrayList<>();
         /** Orders created (never paid: the payment stand-in completes none). */
         transient List<Map<String, Object>> orders = new ArrayList<>();
@@ -408,6 +414,7 @@ final class PaperHandlers {
             return Reply.envelope(Reply.OK, "试卷已提交", 0, 0);
         }
         a.answers.put(q.id, r.param("anwser", ""));
+        a.answerTime = Store.now();
         return Reply.envelope(Reply.OK, "答案已保存", 1, 0);
     }
 
@@ -609,6 +616,7 @@ final class PaperHandlers {
         if (a.submitted) {
             return Reply.fail(1400, "试卷已提交");
         }
+        a.answerTime = Store.now();
         return Reply.ok(addImage(store, r, a, key));
     }
 
@@ -722,7 +730,7 @@ final class PaperHandlers {
             for (Paper p : matching(store, text, state, user.id)) {
                 papers.add(Reply.map("IsCllect", store.papers.collects.contains(user.id + ":" + p.id),
                         "OrginalPaperId", p.id, "QuestionCount", leaves(p).size(), "Time", p.uploadtime,
-                        "TimeString", day(p.uploadtime), "Title", p.title, "TypeId", p.typeId));
+                        "TimeString", timeString(store, user.id, p), "Title", p.title, "TypeId", p.typeId));
             }
             groups.add(Reply.map("Count", papers.size(), "SubmitStatus", state, "Papers", papers));
         }
@@ -741,14 +749,30 @@ final class PaperHandlers {
     }
 
     /**
-     * GET subjectid, pageindex, pagesize: papers bought one by one. Purchases go through the payment
-     * stand-in, which never completes one, so the history is empty.
+     * GET subjectid (0 = all), pageindex, pagesize: bought papers, the VIP papers a VIP entitlement
+     * opens (since it began). Purchases go through the payment stand-in, which never completes one,
+     * so only a test's grant fills it.
      */
     static Reply purchaseList(Req r) {
-        if (r.user() == null) {
+        Store store = StubServer.store();
+        Store.User user = r.user();
+        if (user == null) {
             return Reply.tokenInvalid();
         }
-        return Reply.envelope(Reply.OK, "成功", new ArrayList<>(), 0);
+        Map<String, Object> vip = permission(store, user.id, 2);
+        int subjectId = r.intParam("subjectid", 0);
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Paper p : store.papers.papers) {
+            if (vip != null && p.isFree == 2 && (subjectId == 0 || p.subjectId == subjectId)) {
+                Store.Subject s = store.subject(p.subjectId);
+                all.add(Reply.map("CourseId", p.courseId, "OrginalPaperId", p.id, "QuestionCount", leaves(p).size(),
+                        "Subject", s == null ? "" : s.name, "SubjectId", p.subjectId, "Time", vip.get("startTime"),
+                        "Title", p.title, "TypeId", p.typeId));
+            }
+        }
+        int size = Math.max(1, r.intParam("pagesize", 20));
+        int page = Math.max(1, r.intParam("pageindex", 1));
+        return Reply.envelope(Reply.OK, "成功", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), 0);
     }
 
     // ---- shared ----
@@ -960,9 +984,21 @@ final class PaperHandlers {
                 "AreaId", p.areaId, "AreaName", p.areaName, "CourseId", p.courseId,
                 "GradeId", p.gradeId, "GradeName", p.gradeName, "IsFree", p.isFree,
                 "OrginalPaperId", p.id, "PaperYear", p.paperYear, "QuestionCount", leaves(p).size(),
-                "TimeString", day(p.uploadtime), "Title", p.title, "TypeId", p.typeId,
+                "TimeString", timeString(store, userId, p), "Title", p.title, "TypeId", p.typeId,
                 "TypeName", p.typeName, "Uploadtime", p.uploadtime, "UploadtimeStr", day(p.uploadtime),
                 "UseTimes", p.useTimes);
+    }
+
+    /**
+     * The time the lists show with a paper ("交卷时间" / "上次做题"): the user's submission, else the
+     * user's last answer, else the paper's upload day.
+     */
+    static String timeString(Store store, int userId, Paper p) {
+        Attempt a = store.papers.attempts.get(userId + ":" + p.id);
+        if (a != null && a.submitted) {
+            return a.submitTime;
+        }
+        return a != null && !a.answerTime.isEmpty() ? a.answerTime : day(p.uploadtime);
     }
 
     static Reply pagedPapers(Store store, Store.User user, List<Paper> all, int pageIndex, int pageSize) {
@@ -1024,15 +1060,20 @@ final class PaperHandlers {
 
     /** An entitlement of the product type (1 homework service, 2 VIP) that is in use. */
     static boolean hasPermission(Store store, int userId, int productType) {
+        return permission(store, userId, productType) != null;
+    }
+
+    /** The user's entitlement of the product type in use, null when none. */
+    static Map<String, Object> permission(Store store, int userId, int productType) {
         List<Map<String, Object>> list = store.permissions.get(userId);
         if (list != null) {
             for (Map<String, Object> p : list) {
                 if (Integer.valueOf(productType).equals(p.get("productType")) && "1".equals(p.get("flag"))
                         && String.valueOf(p.get("endTime")).compareTo(Store.now()) > 0) {
-                    return true;
+                    return p;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

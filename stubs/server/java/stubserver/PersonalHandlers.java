@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,12 +95,20 @@ final class PersonalHandlers {
         if (phone.length() != 11) {
             return Reply.envelope(Reply.OK, "手机号格式不正确", false, 0);
         }
-        for (Store.User u : StubServer.store().seed.users) {
-            if (phone.equals(u.mobile)) {
-                return Reply.envelope(Reply.OK, "该手机号已绑定其他账号", false, 0);
-            }
+        if (phoneTaken(StubServer.store(), phone, null)) {
+            return Reply.envelope(Reply.OK, "该手机号已绑定其他账号", false, 0);
         }
         return Reply.envelope(Reply.OK, "手机号可用", true, 0);
+    }
+
+    /** Whether an account other than the user (null: any account) has the phone bound. */
+    static boolean phoneTaken(Store store, String phone, Store.User user) {
+        for (Store.User u : store.seed.users) {
+            if (u != user && phone.equals(u.mobile)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET phone, code: code to a phone about to be bound. */
@@ -119,6 +128,9 @@ final class PersonalHandlers {
         String phone = r.param("newphone", "").trim();
         if (user == null) {
             return Reply.envelope(Reply.OK, "用户不存在", false, 0);
+        }
+        if (phoneTaken(store, phone, user)) {
+            return Reply.envelope(Reply.OK, "该手机号已绑定其他账号", false, 0);
         }
         if (!store.checkSmsCode(phone, r.param("validation"))) {
             return Reply.envelope(Reply.OK, "验证码错误", false, 0);
@@ -140,6 +152,9 @@ final class PersonalHandlers {
         if (r.user() != user && !user.password.equals(r.param("oldpassword"))) {
             return Reply.envelope(Reply.OK, "原密码错误", false, 0);
         }
+        if (phoneTaken(store, phone, user)) {
+            return Reply.envelope(Reply.OK, "该手机号已绑定其他账号", false, 0);
+        }
         if (!store.checkSmsCode(phone, r.param("validation"))) {
             return Reply.envelope(Reply.OK, "验证码错误", false, 0);
         }
@@ -159,13 +174,26 @@ final class PersonalHandlers {
     }
 
     /**
-     * GET pageindex, pagesize, timestamp: paid orders of the user. Purchases never complete with
-     * the payment stand-in, so there are none.
+     * GET pageindex, pagesize, timestamp: the user's purchases, one per entitlement held, newest
+     * first. Purchases never complete with the payment stand-in, so only a test's grant shows.
      */
     static Reply ordersOfUser(Req r) {
-        if (r.user() == null) {
+        Store store = StubServer.store();
+        Store.User user = r.user();
+        if (user == null) {
             return Reply.tokenInvalid();
         }
-        return Reply.ok(new ArrayList<>());
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> p : store.permissions.getOrDefault(user.id, new ArrayList<>())) {
+            PaperHandlers.Product product = OrderHandlers.product(store, (Integer) p.get("productType"));
+            all.add(0, Reply.map("id", p.get("id"), "schoolId", p.get("schoolId"), "studentId", user.id,
+                    "schoolProductId", product == null ? 0 : product.id, "payTime", p.get("startTime"),
+                    "price", product == null ? 0 : product.favorPrice, "productType", p.get("productType"),
+                    "uniqueStus", 0, "subType", product == null ? 0 : product.subType, "orderId", p.get("id"),
+                    "productName", product == null ? "" : product.name));
+        }
+        int size = Math.max(1, r.intParam("pagesize", 20));
+        int page = Math.max(1, r.intParam("pageindex", 1));
+        return Reply.ok(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
     }
 }

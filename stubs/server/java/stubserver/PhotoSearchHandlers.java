@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,9 +24,9 @@ import java.util.Set;
  * two-character pieces), search records per subject, the wrong-book toggle, similar questions, the
  * teacher question basket (/hwk-zy-service/basket/...) and the printer page.
  * <p>
- * Text recognition on a photo can't be had here. Its stand-in answers the text set for those image
- * bytes (ocrSamples of the data file, or {@link Store#ocrTextForTest}), else the fixed sample text
- * of the data file.
+ * The text on a photo is read by the Tesseract engine (the tesseract-ocr packages, Chinese and
+ * English), unless the bytes have a text set for them (ocrSamples of the data file, or
+ * {@link Store#ocrTextForTest}).
  */
 final class PhotoSearchHandlers {
 
@@ -83,7 +84,6 @@ final class PhotoSearchHandlers {
         List<Subject> subjects = new ArrayList<>();
         List<Question> questions = new ArrayList<>();
         List<Banner> banners = new ArrayList<>();
-        String sampleText = "";
         List<Sample> ocrSamples = new ArrayList<>();
         transient Map<String, Upload> uploads = new LinkedHashMap<>();
         transient List<Record> records = new ArrayList<>();
@@ -464,7 +464,10 @@ final class PhotoSearchHandlers {
 
     // ---- matching ----
 
-    /** Words (latin letters and digits) and two-character pieces of CJK text, with counts. */
+    /**
+     * Words (latin letters and digits) and two-character pieces of CJK text, with counts. A lone
+     * letter (an option letter A-D, the article "a") says nothing of the question: it is left out.
+     */
     static Map<String, Integer> tokens(String text) {
         String plain = text.replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT);
         Map<String, Integer> out = new HashMap<>();
@@ -476,7 +479,9 @@ final class PhotoSearchHandlers {
             if (Character.isLetterOrDigit(c) && !cjk) {
                 word.append(c);
             } else if (word.length() > 0) {
-                out.merge(word.toString(), 1, Integer::sum);
+                if (word.length() > 1 || Character.isDigit(word.charAt(0))) {
+                    out.merge(word.toString(), 1, Integer::sum);
+                }
                 word.setLength(0);
             }
             if (cjk && prev != 0) {
@@ -548,7 +553,7 @@ final class PhotoSearchHandlers {
         return u;
     }
 
-    /** The text-recognition stand-in (see the class comment). */
+    /** The text on the photo (see the class comment); "" when it has none. */
     static String recognise(Store store, byte[] bytes) {
         String hash = sha256(bytes);
         String known = store.ocrTexts.get(hash);
@@ -560,7 +565,22 @@ final class PhotoSearchHandlers {
                 return s.text;
             }
         }
-        return store.photoSearch.sampleText;
+        try {
+            File image = File.createTempFile("ocr", ".jpg");
+            try {
+                Files.write(image.toPath(), bytes);
+                Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-l", "chi_sim+eng")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                String text = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                p.waitFor();
+                // The engine spaces out Chinese characters; the search reads them as runs.
+                return text.replaceAll("(?<=\\p{IsHan})[ \\t]+(?=\\p{IsHan})", "").trim();
+            } finally {
+                image.delete();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("text recognition (tesseract) failed", e);
+        }
     }
 
     static String sha256(byte[] bytes) {

@@ -318,6 +318,11 @@ public final class Store {
      * server itself never grants one: purchases through the payment stand-in never complete.
      */
     public synchronized void grantPermissionForTest(int userId, int productType) {
+        grant(userId, productType, "test");
+    }
+
+    /** Adds an entitlement to the product type, as a paid order gives it. */
+    void grant(int userId, int productType, String creator) {
         User u = userById(userId);
         SchoolClass c = u == null ? null : classOf(u);
         String start = now();
@@ -330,7 +335,7 @@ public final class Store {
                 "status", 1,
                 "probation", "0",
                 "source", 1,
-                "creator", "test",
+                "creator", creator,
                 "startTime", start,
                 "endTime", "2099-12-31T23:59:59",
                 "serverTime", start);

@@ -16,8 +16,9 @@ import java.util.Set;
  * Famous videos (FamousMaster paths on the API port): subjects and courses by video type
  * (0 selected courses, 1 micro lessons, 2 textbook sync), a course's catalogue and the video to
  * play, related videos, free / exclusive / most watched videos, videos for a paper, search by
- * text, play records, the cover address (GetOssUrl) and the video files. Bought videos: none, as
- * purchases never complete. Data: stubs/server/data/videos.json.
+ * text, play records, the cover address (GetOssUrl) and the video files. Bought videos: those a
+ * VIP entitlement opens (purchases never complete; a test grants one). Data:
+ * stubs/server/data/videos.json.
  */
 final class VideoHandlers {
 
@@ -408,12 +409,23 @@ final class VideoHandlers {
         return page(r, out, 10);
     }
 
-    /** GET pageIndex, pageSize: bought videos; purchases never complete, so none. */
+    /**
+     * GET pageIndex, pageSize: bought videos, the paid ones a VIP entitlement opens. Purchases never
+     * complete with the payment stand-in, so only a test's grant fills it.
+     */
     static Reply purchased(Req r) {
-        if (r.user() == null) {
+        Store store = StubServer.store();
+        Store.User user = r.user();
+        if (user == null) {
             return Reply.tokenInvalid();
         }
-        return Reply.ok(new ArrayList<>());
+        List<Video> out = new ArrayList<>();
+        for (Video v : allVideos(store)) {
+            if (!v.isFree && PaperHandlers.hasPermission(store, user.id, 2)) {
+                out.add(v);
+            }
+        }
+        return page(r, out, 10);
     }
 
     /** GET id (a course), pageIndex, pageSize: the course's videos. */

@@ -65,10 +65,16 @@ public class PhotoSearchJobsTest {
     Ps.tap(ps, R.id.btn_take_photo);
     CameraActivity camera = Flows.start(CameraActivity.class, Ps.next(ps, CameraActivity.class));
 
-    String text = "一个直角三角形的斜边长为13，一条直角边长为5，求另一条直角边的长。";
-    Intent result = Ps.pickCropAndSearch(camera, Ps.photo(640, 480, Color.WHITE), text);
-    assertEquals(text, result.getStringExtra("SEARCH_CONTEXT"));
+    // the server reads the photo with its text-recognition engine and searches with what it reads
+    Intent result = Ps.pickCropAndSearch(camera, Ps.photo(960, 480, Color.WHITE,
+        "一个直角三角形的斜边长为13，", "一条直角边长为5，求另一条直角边的长。"), null);
+    assertTrue(result.getStringExtra("SEARCH_CONTEXT"), result.getStringExtra("SEARCH_CONTEXT").contains("斜边长为13"));
     assertTrue(result.getStringExtra("OSS_KEY").length() > 0);
     assertTrue(camera.isFinishing());
+    assertTrue(Ps.html(Ps.firstQuestion(Ps.result(result)), R.id.ll_ques_body).contains("一条直角边长为5"));
+
+    CameraActivity again = Ps.camera(token);
+    Intent other = Ps.pickCropAndSearch(again, Ps.photo(960, 480, Color.WHITE, "She ______ English for five years."), null);
+    assertTrue(Ps.html(Ps.firstQuestion(Ps.result(other)), R.id.ll_ques_body).contains("She ______ English"));
   }
 }

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
@@ -89,10 +92,17 @@ final class Ps {
     return got[0];
   }
 
-  /** A JPEG photo of the given size, written to a file of the app's cache. */
-  static File photo(int w, int h, int color) throws IOException {
+  /** A JPEG photo of the given size with the lines written on it in black, written to a file of the app's cache. */
+  static File photo(int w, int h, int color, String... lines) throws IOException {
     Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     b.eraseColor(color);
+    Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+    ink.setColor(Color.BLACK);
+    ink.setTextSize(32);
+    for (int i = 0; i < lines.length; i++) {
+      // inside the crop window the camera screen first shows (the middle 80%)
+      new Canvas(b).drawText(lines[i], w / 6f, h / 4f + 60 * i, ink);
+    }
     File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked_" + System.nanoTime() + ".jpg");
     try (FileOutputStream out = new FileOutputStream(f)) {
       b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -131,7 +141,8 @@ final class Ps {
 
   /**
    * In crop mode: saves the crop as shown, the server's text recognition answering {@code text}
-   * for it. Returns the intent of the screen the camera then starts ({@code next}; null: none).
+   * for it (null: the server's engine reads it). Returns the intent of the screen the camera then
+   * starts ({@code next}; null: none).
    */
   static Intent cropAndSave(CameraActivity camera, String text, Class<?> next) throws Exception {
     // the saved crop is uploaded once the main looper runs again: its text is set before that
@@ -143,7 +154,7 @@ final class Ps {
     t.join(10000);
     Field path = CameraActivity.class.getDeclaredField("photoFilePath");
     path.setAccessible(true);
-    StubServer.store().ocrTextForTest(Files.readAllBytes(new File((String) path.get(camera)).toPath()), text);
+    if (text != null) StubServer.store().ocrTextForTest(Files.readAllBytes(new File((String) path.get(camera)).toPath()), text);
     return next == null ? null : next(camera, next);
   }
 

@@ -62,15 +62,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchRulesTest {
 
-  static SearchResultActivity resultOf(String text) throws Exception {
-    SearchResultActivity result = Flows.start(SearchResultActivity.class, Ps.searchByPhoto(text));
+  /** The result of a photo with the lines on it, as the server's engine reads it. */
+  static SearchResultActivity resultOf(String... lines) throws Exception {
+    Intent search = Ps.pickCropAndSearch(Ps.camera(Ps.loginStudent01()), Ps.photo(960, 480, Color.WHITE, lines), null);
+    SearchResultActivity result = Flows.start(SearchResultActivity.class, search);
     Flows.waitFor("the search answer", 10000, () -> result.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
     return result;
   }
 
   @Test
   public void searchesThatFindNothingOfferSearchMore() throws Exception {
-    SearchResultActivity none = resultOf("今天天气很好，我们一起去公园散步吧。");
+    // option letters alone match no question
+    SearchResultActivity none = resultOf("Read the passage and choose A, B, C or D.");
     ViewPager pager = none.findViewById(R.id.vp_search_ques);
     assertEquals(1, pager.getAdapter().getCount());
     assertFalse(none.findViewById(R.id.btn_similar_ques).isEnabled());
@@ -82,8 +85,8 @@ public class SearchRulesTest {
     Ps.tap(more);
     assertTrue(Ps.next(none, SearchMoreActivity.class).getStringExtra("PHOTO_PATH").endsWith(".jpg"));
 
-    // a photo without any text: the server has nothing to search with
-    SearchResultActivity empty = resultOf("");
+    // a photo without any text: the server's engine reads nothing on it, there is nothing to search with
+    SearchResultActivity empty = resultOf();
     assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_not_get_ques).getVisibility());
     assertEquals(View.GONE, empty.findViewById(R.id.vp_search_ques).getVisibility());
     Ps.tap(empty, R.id.iv_not_get_data);

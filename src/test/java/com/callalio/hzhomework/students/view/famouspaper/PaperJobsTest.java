@@ -101,6 +101,8 @@ public class PaperJobsTest {
       ViewPager lists = home.findViewById(R.id.user_paper_viewpager);
       return lists.getCurrentItem() == 0 && Pv.text(Pv.currentPage(lists), "三角形 单元测试") != null;
     });
+    // with the time the student handed it in
+    assertNotNull(Pv.text(Pv.currentPage(home.findViewById(R.id.user_paper_viewpager)), "交卷时间：刚刚"));
   }
 
   @Test

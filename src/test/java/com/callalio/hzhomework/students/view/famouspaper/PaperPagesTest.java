@@ -88,6 +88,17 @@ public class PaperPagesTest {
   }
 
   @Test
+  public void thePurchaseHistoryListsThePapersVipOpens() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);
+    home.findViewById(R.id.tv_paper_home_purchase).performClick();
+    ViewGroup list = Pv.follow(PurchaseHistoryActivity.class).findViewById(R.id.rv_purchase_history_fs);
+    Flows.waitFor("the bought papers", 10000, () -> Pv.text(list, "期中试卷") != null && Pv.text(list, "中考数学模拟试卷") != null);
+    assertNull(Pv.text(list, "单元测试"));
+  }
+
+  @Test
   public void aChosenChannelFiltersTheMultiPapers() {
     Pv.loginAs(1002, "student02");
     PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);

@@ -3,6 +3,7 @@ package com.callalio.hzhomework.students.view.famousvideo;
 import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
 
 /** The other video pages: see-all lists, the course tabs, search and the purchase records. */
 @RunWith(AppTestRunner.class)
@@ -80,7 +83,7 @@ public class VideoPagesTest {
   }
 
   @Test
-  public void searchFindsVideosAndThePurchaseRecordsAreEmpty() {
+  public void searchFindsVideosAndThePurchaseRecordsListWhatIsHeld() {
     Pv.loginAs(1002, "student02");
     VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
     home.findViewById(R.id.ib_search).performClick();
@@ -97,5 +100,13 @@ public class VideoPagesTest {
     VideoBuyRecordsActivity records = Pv.follow(VideoBuyRecordsActivity.class);
     View page = records.getWindow().getDecorView();
     Flows.waitFor("the purchase records", 10000, () -> Pv.text(page, "当前没有购买记录") != null);
+
+    // a VIP membership (granted by the test) opens the paid videos
+    StubServer.store().grantPermissionForTest(1002, 2);
+    Pv.leave(records);
+    search.findViewById(R.id.one_img_right).performClick();
+    View bought = Pv.follow(VideoBuyRecordsActivity.class).getWindow().getDecorView();
+    Flows.waitFor("the bought videos", 10000, () -> Pv.text(bought, "全等三角形的判定") != null);
+    assertNull(Pv.text(bought, "勾股定理的证明"));
   }
 }

@@ -62,6 +62,13 @@ public class AccountPhoneTest {
     Acct.tap(info, R.id.rl_phone_number);
     Intent change = Acct.waitForNext(info, UpdatePhoneNumberActivity.class);
     UpdatePhoneNumberActivity screen = Flows.start(UpdatePhoneNumberActivity.class, change);
+    // student01's number is refused
+    Acct.type(screen, R.id.input_field, "13800000001");
+    Acct.tap(screen, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(screen, R.id.second_input_field, waitForSms("13800000001"));
+    Acct.tap(screen, R.id.btnModifyDefaultPwdFinish);
+    Acct.waitForToast("该手机号已绑定其他账号");
+    assertFalse(screen.isFinishing());
     Acct.type(screen, R.id.input_field, "13800000016");
     Acct.tap(screen, R.id.btnModifyDefaultPwdGetVerfiycode);
     Acct.type(screen, R.id.second_input_field, waitForSms("13800000016"));
@@ -135,6 +142,15 @@ public class AccountPhoneTest {
     HomePageActivity home = Flows.start(HomePageActivity.class, Acct.login("student02", "abc12345"));
     UpdateDefaultPwdActivity bind = Flows.start(UpdateDefaultPwdActivity.class,
         Acct.waitForNext(home, UpdateDefaultPwdActivity.class));
+    // student01's number is refused
+    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "13800000001");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000001"));
+    Acct.type(bind, R.id.etModifyDefaultPwdNew, "two22222");
+    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, "two22222");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+    Acct.waitForToast("该手机号已绑定其他账号");
+    assertFalse(bind.isFinishing());
     Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "13800000012");
     Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
     Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000012"));

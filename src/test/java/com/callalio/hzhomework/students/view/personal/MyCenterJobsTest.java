@@ -220,12 +220,19 @@ public class MyCenterJobsTest {
   }
 
   @Test
-  public void ordersListsNoneSincePurchasesNeverComplete() {
+  public void ordersListTheServicesTheStudentHolds() {
     MyOrderFormActivity orders = Flows.start(MyOrderFormActivity.class, Flows.intent(MyOrderFormActivity.class));
     androidx.recyclerview.widget.RecyclerView list = orders.findViewById(R.id.rv_my_order_form);
     LaunchApp.settle(500);
-    assertNotNull(list.getAdapter());
+    // purchases never complete (payment stand-in): nothing is held
+    assertEquals(0, ((com.callalio.hzhomework.students.adapter.OrderAdapter) list.getAdapter()).getData().size());
     assertNull(ShadowToast.getTextOfLatestToast());
+
+    StubServer.store().grantPermissionForTest(1001, 2);
+    MyOrderFormActivity again = Flows.start(MyOrderFormActivity.class, Flows.intent(MyOrderFormActivity.class));
+    ViewGroup rows = again.findViewById(R.id.rv_my_order_form);
+    Flows.waitFor("the VIP order", 10000, () -> com.callalio.hzhomework.students.view.famouspaper.Pv.text(rows, "VIP会员（1个月）") != null);
+    assertNotNull(com.callalio.hzhomework.students.view.famouspaper.Pv.text(rows, "25.0"));
   }
 
   @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -66,6 +67,8 @@ public class ReportJobsTest {
     HomePageActivity home = Pv.home();
     IndividualReportActivity reports = openReports(home);
     View dialog = chooseMath(reports);
+    // student03 learnt Chinese too, but before the chosen days
+    assertNull(Pv.text(dialog.findViewById(R.id.subject_grid_view), "语文"));
     // "免费领取" shows from the start; the free path is taken once the status reply sets reportDone
     ReportDialog shown = null;
     for (androidx.fragment.app.Fragment f : reports.getSupportFragmentManager().getFragments()) {
@@ -95,6 +98,20 @@ public class ReportJobsTest {
     assertTrue(html, html.contains("数学学习报告") && html.contains("掌握率"));
   }
 
+  @Test
+  public void daysWithoutLearningDataOfferNoSubjectAndMakeNoReport() {
+    Pv.loginAs(1002, "student02");
+    IndividualReportActivity reports = openReports(Pv.home());
+    reports.findViewById(R.id.btn_get_report).performClick();
+    View dialog = Pv.dialogOf(reports, ReportDialog.class);
+    pickDay(dialog, R.id.start_date_tv, 6, "1");
+    pickDay(dialog, R.id.end_date_tv, 6, "20");
+    Flows.waitFor("the subjects' answer", 10000, () -> dialog.findViewById(R.id.subject_loading_layout).getVisibility() == View.GONE);
+    assertEquals(0, ((GridView) dialog.findViewById(R.id.subject_grid_view)).getAdapter().getCount());
+    dialog.findViewById(R.id.one_price_tv).performClick();
+    assertEquals("对不起，您所选择的时间段内，没有作业、考试、名校试卷练习数据，无法生成报告！", ShadowToast.getTextOfLatestToast());
+  }
+
   static IndividualReportActivity openReports(HomePageActivity home) {
     home.findViewById(R.id.radio_layout).performClick();
     IndividualReportActivity reports = Pv.follow(IndividualReportActivity.class);
@@ -107,24 +124,29 @@ public class ReportJobsTest {
     chooseMath(reports).findViewById(R.id.one_price_tv).performClick();
   }
 
-  /** Opens the report dialog and picks the 1st to 20th of last month and math. */
+  /**
+   * Opens the report dialog and picks the 1st of the month two before this one to the 20th of last
+   * month (the seeded learning, 50 days ago, falls in it) and math.
+   */
   static View chooseMath(IndividualReportActivity reports) {
     reports.findViewById(R.id.btn_get_report).performClick();
     View dialog = Pv.dialogOf(reports, ReportDialog.class);
-    pickDay(dialog, R.id.start_date_tv, "1");
-    pickDay(dialog, R.id.end_date_tv, "20");
+    pickDay(dialog, R.id.start_date_tv, 2, "1");
+    pickDay(dialog, R.id.end_date_tv, 1, "20");
     ViewGroup subjects = dialog.findViewById(R.id.subject_grid_view);
     Flows.waitFor("the report's subjects", 10000, () -> Pv.text(subjects, "数学") != null);
     Pv.clickRow(subjects, "数学");
     return dialog;
   }
 
-  /** Opens the date picker behind the view and picks the day of the month before this one. */
-  static void pickDay(View dialog, int dateView, String day) {
+  /** Opens the date picker behind the view and picks the day of the month so many months before this one. */
+  static void pickDay(View dialog, int dateView, int monthsBack, String day) {
     dialog.findViewById(dateView).performClick();
     LaunchApp.settle(200);
     View calendar = Pv.shownDialog().findViewById(R.id.calendar_view_dialog);
-    Pv.text(calendar, "‹").performClick();
+    for (int i = 0; i < monthsBack; i++) {
+      Pv.text(calendar, "‹").performClick();
+    }
     Pv.exactText(calendar, day).performClick();
     LaunchApp.settle(200);
   }
