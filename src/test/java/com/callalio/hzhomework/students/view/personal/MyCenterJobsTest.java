@@ -220,7 +220,7 @@ public class MyCenterJobsTest {
   }
 
   @Test
-  public void ordersListTheServicesTheStudentHolds() {
+  public void ordersListsTheServicesHeld() {
     MyOrderFormActivity orders = Flows.start(MyOrderFormActivity.class, Flows.intent(MyOrderFormActivity.class));
     androidx.recyclerview.widget.RecyclerView list = orders.findViewById(R.id.rv_my_order_form);
     LaunchApp.settle(500);
