@@ -326,15 +326,29 @@ final class RadioHandlers {
         return Reply.json(json(out));
     }
 
-    /** POST audioID (album or audio): [{audioFileID, collectionStates, UserCollectionID}] for the user. */
+    /**
+     * POST audioID (album or audio)[, collectionStates]: [{audioFileID, collectionStates, UserCollectionID}]
+     * for the user; collectionStates "1" first collects the files (a logged-in user's), "0" takes them out.
+     */
     static Reply collectStates(Req r) {
         Audio a = byId(r.intParam("audioID", -1));
+        String set = r.param("collectionStates", "");
         List<Map<String, Object>> out = new ArrayList<>();
         if (a != null) {
             List<Audio> files = a.fileId != 0 ? java.util.Collections.singletonList(a) : children(a.id);
             int user = userId(r);
             for (Audio f : files) {
                 Collection c = collection(user, f.fileId);
+                if (c == null && user != 0 && set.equals("1")) {
+                    c = new Collection();
+                    c.id = data().collections.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+                    c.userId = user;
+                    c.fileId = f.fileId;
+                    data().collections.add(c);
+                } else if (c != null && set.equals("0")) {
+                    data().collections.remove(c);
+                    c = null;
+                }
                 out.add(Reply.map("audioFileID", String.valueOf(f.fileId),
                         "collectionStates", c == null ? "0" : "1",
                         "UserCollectionID", c == null ? "" : String.valueOf(c.id)));

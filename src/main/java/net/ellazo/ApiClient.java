@@ -1,8 +1,5 @@
 package net.ellazo;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.photosearch.base.AppHolder;
 import app.photosearch.base.ApiConfig;
 
@@ -75,9 +72,6 @@ public class ApiClient {
         builder.addInterceptor(httpLoggingInterceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(builder.build());
-        // Answers are handed over on the main thread, as Retrofit does by default on a device
-        // (the screens' callbacks update views and LiveData).
-        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         retrofitBuilder.baseUrl(ApiConfig.getBaseUrl() + "/");
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());

@@ -189,6 +189,8 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
 
         collectView = (TextView) view.findViewById(R.id.tv_collect_ques);
         collectView.setOnClickListener(this);
+        // Collecting is teacher search's (its skillService); a student's page does not offer it.
+        collectView.setVisibility(teacherSearch ? View.VISIBLE : View.GONE);
         // The icon reflects the collect state at the moment the view is built.
         int drawable = quesBean.isCollect() ? R.drawable.photosearch_ic_already_collected : R.drawable.photosearch_ic_not_collected;
         collectView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(drawable), null, null, null);
@@ -272,7 +274,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
      * 取消收藏
      */
     private void cancelCollect() {
-        // Needs skillService, which exists only when TEACHER_SEARCH was true.
+        // Needs skillService, which exists only when TEACHER_SEARCH was true, as does the control.
         skillService.cancelCollect(quesBean.getCourseId(), quesBean.getQuestionId(), new CancelCollectCallback(this));
     }
 
@@ -280,7 +282,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
      * 收藏当前题
      */
     private void collect() {
-        // Needs skillService, which exists only when TEACHER_SEARCH was true.
+        // Needs skillService, which exists only when TEACHER_SEARCH was true, as does the control.
         skillService.collect(quesBean.getCourseId(), quesBean.getQuestionId(), new DetailCallback(this));
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.callalio.gkbb.entity.AudioItem;
+import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
 import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
 import org.junit.Before;
@@ -70,6 +71,28 @@ public class AlbumTest {
   }
 
   @Test
+  public void sortChoicesReorderTheEpisodes() {
+    SpecialAlbumAty a = open("100", "高效学习法");
+    ListView list = a.findViewById(R.id.specialshow_lv);
+    Gk.until("first page of episodes", () -> rows(list) == 10);
+    sort(a, R.id.tv_px_zj);
+    assertEquals("第12集 假期学习规划", row(list, 0).title);
+    assertEquals(10, rows(list));
+    // most comments first; among equals the newest stays first
+    sort(a, R.id.tv_px_pl);
+    assertEquals("第11集 作业时间管理", row(list, 0).title);
+    assertEquals("第8集 早读背诵技巧", row(list, 1).title);
+    sort(a, R.id.tv_px_mr);
+    Gk.until("the album's own order", () -> rows(list) == 10 && "第1集 制定学习计划".equals(row(list, 0).title));
+  }
+
+  /** Opens the sort popup from the episode bar and taps a choice. */
+  private static void sort(SpecialAlbumAty a, int choice) {
+    a.findViewById(R.id.li_specialshow_px).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+  }
+
+  @Test
   public void rowPlayIconPlaysItsEpisodeWhileAnotherPlays() {
     Gk.streams();
     Gk.Player p = Gk.playing("1002", "5002");
@@ -82,6 +105,15 @@ public class AlbumTest {
       assertEquals(View.VISIBLE, icon.getVisibility());
       icon.performClick();
       Gk.until("episode 1 playing", () -> Gk.playing(p.service(), "5001"));
+
+      // the player screen left, the notification's "next" plays episode 2: the row started last
+      // shows its icon again, and a tap on it pauses
+      p.controller.pause().stop().destroy();
+      Gk.send(new Intent(AppConfig.audioPlayControlAction).putExtra("control", 0x127));
+      Gk.until("episode 2 playing", () -> Gk.playing(p.service(), "5002"));
+      Gk.until("episode 1's play icon", () -> icon.getVisibility() == View.VISIBLE);
+      icon.performClick();
+      Gk.until("paused", () -> !p.service().player.isPlaying());
     } finally {
       p.close();
     }

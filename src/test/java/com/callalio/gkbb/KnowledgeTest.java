@@ -43,6 +43,15 @@ public class KnowledgeTest {
     return Gk.nextStarted();
   }
 
+  /** Row i of a subject list as shown: name, second title, child or click count. */
+  private static String row(KnowSubjectAty a, int i) {
+    ListView list = a.findViewById(R.id.knowsubject_lv_knowledge);
+    View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    return (((android.widget.TextView) row.findViewById(R.id.knowsubjectitem_tv_name)).getText() + " "
+        + ((android.widget.TextView) row.findViewById(R.id.knowsubjectitem_tv_title2)).getText() + " "
+        + ((android.widget.TextView) row.findViewById(R.id.knowsubjectitem_tv_childcount)).getText()).trim();
+  }
+
   private static int rows(KnowSubjectAty a) {
     ListView list = a.findViewById(R.id.knowsubject_lv_knowledge);
     return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -64,6 +73,8 @@ public class KnowledgeTest {
 
     KnowSubjectAty top = Gk.start(KnowSubjectAty.class, subject);
     Gk.until("top level of 数学", () -> rows(top) == 2);
+    assertEquals("函数 初中函数全梳理 子集:2", row(top, 0));
+    assertEquals("勾股定理 直角三角形的边 点击:12", row(top, 1));
     Intent chapter = openRow(top, 0);
     assertEquals(2001, chapter.getIntExtra("parentID", 0));
 

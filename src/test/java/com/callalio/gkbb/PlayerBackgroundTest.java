@@ -86,7 +86,8 @@ public class PlayerBackgroundTest {
 
   @Test
   public void screenOffWhilePlayingShowsTheLockScreenPlayer() {
-    playing("1001", "5001");
+    Gk.login(1001);
+    playing("1001", "5001").findViewById(R.id.re_toplaylist).performClick(); // the playlist open
     Gk.send(new Intent(Intent.ACTION_SCREEN_OFF));
     Gk.until("the lock screen", () -> {
       Intent i = Gk.nextStarted();
@@ -97,6 +98,14 @@ public class PlayerBackgroundTest {
     Gk.until("the time", () -> clock.getText().toString().matches("\\d\\d:\\d\\d"));
     View pause = lock.findViewById(R.id.img_lock_screen_pause);
     Gk.until("the pause button", () -> shadowOf(pause.getBackground()).getCreatedFromResId() == R.drawable.lock_pause);
+    Gk.until("the track's name", () -> text(lock.getWindow().getDecorView(), R.id.tv_lock_screen_audioname).equals("制定学习计划"));
+
+    // the favourite button collects the track on the server and back out; the playlist follows
+    View fav = lock.findViewById(R.id.img_lock_screen_fav);
+    fav.performClick();
+    Gk.until("collected", () -> "1".equals(PlaylistManager.getInstance().findAudioById("5001").collectState));
+    fav.performClick();
+    Gk.until("no longer collected", () -> "0".equals(PlaylistManager.getInstance().findAudioById("5001").collectState));
 
     pause.performClick();
     Gk.until("paused", () -> !player.service().player.isPlaying());

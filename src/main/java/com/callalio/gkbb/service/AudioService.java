@@ -130,6 +130,7 @@ public class AudioService extends Service
 		Intent intent = new Intent();
 		intent.setAction(AppConfig.lockScreenAction);
 		intent.putExtra("state", 1);
+		putLockScreenTrack(intent);
 		sendBroadcast(intent);
 		Intent intent2 = new Intent();
 		intent2.setAction(AppConfig.audioPlayAction);
@@ -455,7 +456,23 @@ public class AudioService extends Service
 		} else {
 			intent.putExtra("state", 0);
 		}
+		putLockScreenTrack(intent);
 		sendBroadcast(intent);
+	}
+
+	/**
+	 * The playing track as LockScreen's receiver reads it: AudioID (a number), AudioFileID, Name
+	 * and IconPath, from the playlist entry the notification shows.
+	 */
+	private void putLockScreenTrack(Intent intent) {
+		int selectedIndex = findIndexByFileId(audioFileId);
+		if (selectedIndex < playList.size()) {
+			AudioItem track = playList.get(selectedIndex);
+			intent.putExtra("AudioID", Integer.parseInt(track.audioId));
+			intent.putExtra("AudioFileID", track.audioFileId);
+			intent.putExtra("Name", track.name);
+			intent.putExtra("IconPath", track.iconPath);
+		}
 	}
 
 	public class PlaybackThread extends Thread {

@@ -43,6 +43,8 @@ public class SearchResultActivityTest {
     ViewPager pager = result.findViewById(R.id.vp_search_ques);
     View first = Ps.firstQuestion(result);
     assertTrue(Ps.html(first, R.id.ll_ques_body), Ps.html(first, R.id.ll_ques_body).contains(Q70002));
+    // collecting belongs to teacher search: a student's question page doesn't offer it
+    assertEquals(View.GONE, first.findViewById(R.id.tv_collect_ques).getVisibility());
     assertEquals(0, pager.getCurrentItem());
 
     Button wrong = result.findViewById(R.id.btn_add_wrong_ques);

@@ -86,6 +86,8 @@ public class SearchRulesTest {
     SearchResultActivity empty = resultOf("");
     assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_not_get_ques).getVisibility());
     assertEquals(View.GONE, empty.findViewById(R.id.vp_search_ques).getVisibility());
+    // as with no results, no bottom bar (its print has no page to print)
+    assertEquals(View.INVISIBLE, empty.findViewById(R.id.ll_bottom).getVisibility());
     Ps.tap(empty, R.id.iv_not_get_data);
     Ps.next(empty, SearchMoreActivity.class);
   }

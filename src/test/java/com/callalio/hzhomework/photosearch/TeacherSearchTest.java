@@ -43,6 +43,7 @@ public class TeacherSearchTest {
       ViewPager pager = result.findViewById(R.id.vp_search_ques);
       Flows.waitFor("the matched questions", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
       assertTrue(Ps.html(Ps.firstQuestion(result), R.id.ll_ques_body).contains("斜边长为13"));
+      assertEquals(View.VISIBLE, Ps.firstQuestion(result).findViewById(R.id.tv_collect_ques).getVisibility());
       TextView add = result.findViewById(R.id.tv_add_remove_ques);
       TextView count = result.findViewById(R.id.tv_ques_count);
       assertEquals(View.INVISIBLE, count.getVisibility());

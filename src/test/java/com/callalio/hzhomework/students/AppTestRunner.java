@@ -39,7 +39,23 @@ public class AppTestRunner extends RobolectricTestRunner {
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
     clear(sandbox, "com.callalio.hzhomework.students.tools.SharedPrefs", "preferences");
     clear(sandbox, "com.callalio.hzhomewok.basemodule.util.PrefsUtil", "prefs");
+    retrofitAsOnADevice(sandbox);
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  /**
+   * Retrofit answers on the main thread where the VM names itself Dalvik, as a device's does
+   * (retrofit2.Platform decides once, when the class is initialised): the sandbox's Platform is
+   * initialised under that name before the app runs.
+   */
+  private static void retrofitAsOnADevice(Sandbox sandbox) throws Exception {
+    String vm = System.getProperty("java.vm.name");
+    System.setProperty("java.vm.name", "Dalvik");
+    try {
+      Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+    } finally {
+      System.setProperty("java.vm.name", vm);
+    }
   }
 
   private static void clear(Sandbox sandbox, String className, String field) throws Exception {

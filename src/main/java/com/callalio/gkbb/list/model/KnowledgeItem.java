@@ -16,11 +16,9 @@ public class KnowledgeItem implements Serializable {
     public String parentId;
     public String parentTitle;
     public String sortName;
-    public String name;
     public String title;
     public String title2;
     public String subTitle;
-    public String subtitle;
     public String label;
     public String subLabel;
     public String keyWords;
@@ -28,7 +26,6 @@ public class KnowledgeItem implements Serializable {
     public String iconPath;
     public String zipPath;
     public String childCount;
-    public String clickCount;
     public String hit;
     public String important;
     public String flowers;

@@ -245,8 +245,10 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                 showQuesDetail();
                 showQuesAt(0);
             } else {
+                // As with no results (showQuesAt): no bottom bar; the layout offers search more.
                 notGetQuesLayout.setVisibility(View.VISIBLE);
                 quesViewPager.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.INVISIBLE);
             }
         });
         viewModel.getSearchResult().observe(this, data -> {
@@ -275,8 +277,10 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
                 showQuesDetail();
                 showQuesAt(0);
             } else {
+                // As with no results (showQuesAt): no bottom bar; the layout offers search more.
                 notGetQuesLayout.setVisibility(View.VISIBLE);
                 quesViewPager.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.INVISIBLE);
             }
         });
         viewModel.getWrongBookResult().observe(this, boolDataBean -> {

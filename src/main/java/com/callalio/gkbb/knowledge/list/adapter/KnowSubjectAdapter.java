@@ -99,8 +99,8 @@ public class KnowSubjectAdapter extends BaseAdapter {
         // view carried.
         kImageView.setColorFilter(Color.parseColor("#00000000")); // 透明滤色
 
-        kNameTextView.setText(item.name); // 知识名称
-        kTitle2TextView.setText(item.subtitle);
+        kNameTextView.setText(item.title); // 知识名称
+        kTitle2TextView.setText(item.title2);
 
         // Colors, background and divider are set again on every bind because recycled views keep
         // their previous state.
@@ -190,7 +190,7 @@ public class KnowSubjectAdapter extends BaseAdapter {
             } else {
                 kChildCountTextView.setVisibility(View.VISIBLE);
                 // "点击:" is also 3 characters, so the same split at index 3 applies.
-                String lookCount = "点击:" + CommonUtil.formatCount(item.clickCount);
+                String lookCount = "点击:" + CommonUtil.formatCount(item.hit);
                 int len = lookCount.length();
 
                 SpannableString ss = new SpannableString(lookCount); //新建spannablestring

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.callalio.gkbb.AnimResources;
 import com.callalio.gkbb.AudioApplication;
 import com.callalio.gkbb.ColorResourceIds;
@@ -25,8 +27,11 @@ import com.callalio.gkbb.DrawableIds;
 import com.callalio.gkbb.LayoutRes;
 import com.callalio.gkbb.ResourceIds;
 import com.callalio.gkbb.entity.AudioItem;
+import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.helper.StackBlur;
+import com.callalio.gkbb.network.AuthStringRequest;
+import com.callalio.gkbb.utils.CommonUtil;
 import com.callalio.gkbb.utils.DeviceUtil;
 import com.callalio.gkbb.utils.ImageOptions;
 import com.callalio.gkbb.view.SlidingFinishLayout;
@@ -39,6 +44,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 锁屏界面
@@ -351,6 +363,49 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
     }
 
     private void toggleFav() {
+        requestCollect(null);
+    }
+
+    /**
+     * POST audioUserCollectionUrl for the playing track: without a state it answers the track's
+     * collect state, which is then turned over ("1" collects, "0" takes it out of the collection).
+     * The new state goes to the playlist as ValueHolder 56 (collected) or 57 (not).
+     */
+    private void requestCollect(final String state) {
+        final String trackId = String.valueOf(audioId);
+        AudioApplication.requestQueue.add(new AuthStringRequest(Request.Method.POST, AppConfig.audioUserCollectionUrl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject answer = new JSONArray(response).getJSONObject(0);
+                            boolean collected = "1".equals(answer.optString("collectionStates"));
+                            if (state == null) {
+                                requestCollect(collected ? "0" : "1");
+                                return;
+                            }
+                            AudioItem item = new AudioItem();
+                            item.audioId = trackId;
+                            item.audioFileId = answer.optString("audioFileID");
+                            item.collectId = answer.optString("UserCollectionID");
+                            ValueHolder h = new ValueHolder(collected ? 56 : 57);
+                            h.extra = item;
+                            EventBus.getDefault().post(h);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, null) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = CommonUtil.buildCommonParams();
+                params.put("audioID", trackId);
+                if (state != null) {
+                    params.put("collectionStates", state);
+                }
+                return params;
+            }
+        });
     }
 
     /**

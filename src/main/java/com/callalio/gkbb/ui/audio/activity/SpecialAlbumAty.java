@@ -57,6 +57,8 @@ import com.nineoldandroids.view.ViewHelper;
 import com.callalio.gkbb.view.YScrollView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -786,6 +788,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 				item.state = item.childCount;
 				item.flowers = String.valueOf(json_subobj.optInt("flowers"));// 点赞
 				item.hit = String.valueOf(json_subobj.optInt("hit"));// 热度
+				item.replayNumber = String.valueOf(json_subobj.optInt("replayNumber"));// 评论
 				item.audioSortId = String.valueOf(json_subobj.optInt("audioSortID"));// 默认排序
 				item.audioFileId = json_subobj.optString("audioFileID");// id
 				item.fileId = item.audioFileId;
@@ -843,7 +846,9 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 				bottomLayout.setVisibility(View.GONE);
 				hasPaging = false;
 			}
-			// The first page is the first ten items, or all of them when there are ten or fewer.
+			// The first page is the first ten items, or all of them when there are ten or fewer,
+			// in the order last chosen (onCreate restores it).
+			sortEpisodes();
 			shownAudios.clear();
 			if (allAudios.size() <= 10) {
 				for (int i = 0; i < allAudios.size(); i++) {
@@ -957,7 +962,44 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	/**
+	 * The default order is the album's own: it is loaded again. Any other key orders the loaded
+	 * episodes. Either way the first page shows again.
+	 */
 	private void onSortSelected() {
+		currentPage = 1;
+		isLastPage = false;
+		loadMoreText.setText("加载更多");
+		if (sortKey.equals(sortKeys[0])) {
+			loadSpecialData();
+			return;
+		}
+		sortEpisodes();
+		shownAudios.clear();
+		shownAudios.addAll(allAudios.subList(0, Math.min(10, allAudios.size())));
+		selectedCount = countUnpaidAudios();
+		audioAdapter.notifyDataSetChanged();
+	}
+
+	/** Newest, or most liked, commented or heard first; the default key keeps the loaded order. */
+	private void sortEpisodes() {
+		if (sortKey.equals(sortKeys[0])) {
+			return;
+		}
+		Collections.sort(allAudios, new Comparator<AudioItem>() {
+			@Override
+			public int compare(AudioItem a, AudioItem b) {
+				if (sortKey.equals(sortKeys[1])) {
+					return Long.compare(b.updateTime == null ? 0 : b.updateTime.getTime(), a.updateTime == null ? 0 : a.updateTime.getTime());
+				}
+				return Integer.compare(sortCount(b), sortCount(a));
+			}
+		});
+	}
+
+	/** The item's likes, comments or heat, as sortKey asks (parseSpecialData keeps them as numbers). */
+	private int sortCount(AudioItem item) {
+		return Integer.parseInt(sortKey.equals(sortKeys[2]) ? item.flowers : sortKey.equals(sortKeys[3]) ? item.replayNumber : item.hit);
 	}
 
 	/**

@@ -293,11 +293,11 @@ public class AudioListAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends a numeric control code to the player service through its broadcast action.
+     * Sends a numeric control code to the player service through its control action.
      */
     void sendControl(int control) {
         Intent broadCastIntent = new Intent();
-        broadCastIntent.setAction(AppConfig.audioPlayerServiceAction);
+        broadCastIntent.setAction(AppConfig.audioPlayControlAction);
         broadCastIntent.putExtra("control", control);
         context.sendBroadcast(broadCastIntent);
     }

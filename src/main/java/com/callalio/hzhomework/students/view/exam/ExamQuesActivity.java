@@ -513,8 +513,6 @@ public class ExamQuesActivity extends BaseFragActivity implements
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl("http://" + BuildConfigUtil.serverHost + ":8037/");
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        // Answers are handed over on the main thread, as Retrofit does by default on a device.
-        retrofitBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         ExaminationApi examinationApi = retrofitBuilder.build().create(ExaminationApi.class);
         Call<ResponseBody> getQuestionsRequest = examinationApi.getExaminationById(mBaseHomeworkId);
         getQuestionsRequest.enqueue(new Callback<ResponseBody>() {

@@ -267,9 +267,13 @@ public class MyCenterJobsTest {
 
   @Test
   public void databaseUpdateDownloadsTheNewerVersion() {
-    SharedPrefs.putInt("DATABASE_VERSION", 1);
+    SharedPrefs.putInt("DATABASE_VERSION", 2);
     bindDownloadService();
     openCentre();
+    // the server's version already: the answer (a Retrofit callback) says so
+    centre.findViewById(R.id.rl_refresh_info).performClick();
+    Flows.waitFor("the answer", 10000, () -> centre.getString(R.string.current_verison_already_newest).equals(ShadowToast.getTextOfLatestToast()));
+    SharedPrefs.putInt("DATABASE_VERSION", 1);
     centre.findViewById(R.id.rl_refresh_info).performClick();
     Flows.waitFor("the update warning", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     Dialog warning = ShadowDialog.getLatestDialog();
