@@ -2,6 +2,7 @@ package com.callalio.hzhomework.students.view.famouspaper;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,23 +43,23 @@ public class PaperJobsTest {
     ViewPager pager = ques.findViewById(R.id.paper_detail_viewpager);
     TextView pageNum = ques.findViewById(R.id.ques_pageNum_TV);
     // 1: single choice, right (B); the answer is kept on the server and the next question shows
-    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B");
+    Flows.tap(Pv.exactText(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B"));
     Flows.waitFor("question 2", 10000, () -> "2/4".contentEquals(pageNum.getText()));
     // 2: single choice, wrong (A)
-    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "A");
+    Flows.tap(Pv.exactText(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "A"));
     Flows.waitFor("question 3", 10000, () -> "3/4".contentEquals(pageNum.getText()));
     // 3: multiple choice, all of the key (ABD), confirmed
     ViewGroup options = Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list);
-    for (String letter : new String[] {"A", "B", "D"}) Pv.clickRow(options, letter);
-    Pv.text(Pv.currentPage(pager), "确定").performClick();
+    for (String letter : new String[] {"A", "B", "D"}) Flows.tap(Pv.exactText(options, letter));
+    Flows.tap(Pv.text(Pv.currentPage(pager), "确定"));
     Flows.waitFor("question 4", 10000, () -> "4/4".contentEquals(pageNum.getText()));
     assertEquals("B", StubServer.store().paperAnswerForTest(1001, 9001, 900101));
 
-    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    Flows.tap(ques.findViewById(R.id.answer_sheet_icon));
     AnswerSheetActivity sheet = Pv.follow(AnswerSheetActivity.class);
-    sheet.findViewById(R.id.tvUpload).performClick();
+    Flows.tap(sheet.findViewById(R.id.tvUpload));
     LaunchApp.settle(200);
-    Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure).performClick();
+    Flows.tap(Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure));
     Flows.waitFor("the finished paper", 15000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     FinishedPaperSheetActivity finished = Pv.follow(FinishedPaperSheetActivity.class);
 
@@ -74,7 +75,7 @@ public class PaperJobsTest {
     assertTrue(time, time.matches("答题用时:00:0\\d"));
 
     // video learning: the videos on the paper's knowledge points (triangles, not Pythagoras)
-    finished.findViewById(R.id.btn_video_learn).performClick();
+    Flows.tap(finished.findViewById(R.id.btn_video_learn));
     com.callalio.hzhomework.students.view.famousvideo.RecommendVideosActivity videos =
         Pv.follow(com.callalio.hzhomework.students.view.famousvideo.RecommendVideosActivity.class);
     com.callalio.hzhomework.students.binding.HomeListBinding rows = androidx.databinding.DataBindingUtil.getBinding(
@@ -83,17 +84,19 @@ public class PaperJobsTest {
         () -> Pv.text(rows.listFirst, "全等三角形的判定") != null && rows.listFourth.getChildCount() == 2);
     assertNull(Pv.text(rows.listFourth, "三角形的外角"));
     assertNull(Pv.text(videos.getWindow().getDecorView(), "勾股定理"));
-    Pv.clickRow(rows.listFourth, "三角形的内角和");
+    assertNotNull(Pv.exactText(rows.layoutFirst, "相关视频"));
+    assertNotNull(Pv.exactText(rows.layoutFourth, "推荐视频"));
+    Flows.tap((View) Pv.text(rows.listFourth, "三角形的内角和").getParent());
     Pv.leave(Pv.follow(com.callalio.hzhomework.students.view.famousvideo.PlayVideoActivity.class));
 
     // the submitted paper is listed under 我的试卷 → 已完成 once 数学 is chosen in the subject filter
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
-    Pv.clickRow((ViewGroup) home.findViewById(R.id.tv_paper_tab_mine).getParent(), "我的试卷");
+    Flows.tap(home.findViewById(R.id.tv_paper_tab_mine));
     View mine = null;
     for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
       if (f instanceof MyPaperFragment) mine = f.getView();
     }
-    mine.findViewById(R.id.subject_tv).performClick();
+    Flows.tap(mine.findViewById(R.id.subject_tv));
     LaunchApp.settle(300);
     View subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     Pv.clickRow(subjects.findViewById(R.id.gv_junior), "数学");
@@ -108,11 +111,11 @@ public class PaperJobsTest {
     Pv.loginAs(1002, "student02");
     PaperQuesActivity ques = openMathPaper(Pv.home(), "期中试卷");
     // the answer sheet is behind the VIP gate: a dialog that leads to the pay page instead
-    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    Flows.tap(ques.findViewById(R.id.answer_sheet_icon));
     View dialog = Pv.shownDialog();
     assertNotNull(Pv.text(dialog, "开通会员后可继续答题"));
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    Pv.text(dialog, "加入会员").performClick();
+    Flows.tap(Pv.text(dialog, "加入会员"));
     Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(H5WebActivity.class.getName(), pay.getComponent().getClassName());
     assertTrue(pay.getStringExtra(H5WebActivity.URL), pay.getStringExtra(H5WebActivity.URL).contains("/h5/SelfStudyPay"));
@@ -125,7 +128,7 @@ public class PaperJobsTest {
     StubServer.store().grantPermissionForTest(1003, 2);
     Pv.loginAs(1003, "student03");
     PaperQuesActivity ques = openMathPaper(Pv.home(), "期中试卷");
-    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    Flows.tap(ques.findViewById(R.id.answer_sheet_icon));
     Pv.follow(AnswerSheetActivity.class);
   }
 
@@ -135,11 +138,11 @@ public class PaperJobsTest {
     FinishedPaperSheetActivity finished = submitMathPaperWithOneAnswer(Pv.home(), 1004);
     ViewGroup grid = finished.findViewById(R.id.answersheet_gv);
     Flows.waitFor("the answer record", 10000, () -> grid.getChildCount() == 4);
-    grid.getChildAt(3).findViewById(R.id.rl_answer_sheet_record_details_item).performClick();
+    Flows.tap(grid.getChildAt(3).findViewById(R.id.rl_answer_sheet_record_details_item));
     PaperQuesActivity ques = Pv.follow(PaperQuesActivity.class);
     ViewGroup marks = ques.findViewById(R.id.correctRecyclerView);
     Flows.waitFor("the marking options", 10000, () -> Pv.text(marks, "完全正确") != null);
-    Pv.clickRow(marks, "完全正确");
+    Flows.tap((View) Pv.text(marks, "完全正确").getParent());
     Flows.waitFor("the mark kept", 10000, () -> StubServer.store().paperMarkForTest(1004, 9001, 900104) == 6);
   }
 
@@ -149,7 +152,7 @@ public class PaperJobsTest {
     FinishedPaperSheetActivity finished = submitMathPaperWithOneAnswer(Pv.home(), 1005);
     ViewGroup grid = finished.findViewById(R.id.answersheet_gv);
     Flows.waitFor("the answer record", 10000, () -> grid.getChildCount() == 4);
-    Pv.clickRow((ViewGroup) finished.findViewById(R.id.btn_error_question_again).getParent(), "错题重做");
+    Flows.tap(finished.findViewById(R.id.btn_error_question_again));
     PaperQuesActivity redo = Pv.follow(PaperQuesActivity.class);
     TextView pageNum = redo.findViewById(R.id.ques_pageNum_TV);
     // questions 2 and 3 were left wrong; 1 was right and 4 still waits for self-marking
@@ -162,13 +165,13 @@ public class PaperJobsTest {
   static FinishedPaperSheetActivity submitMathPaperWithOneAnswer(HomePageActivity start, int userId) {
     PaperQuesActivity ques = openMathPaper(start, "三角形 单元测试");
     ViewPager pager = ques.findViewById(R.id.paper_detail_viewpager);
-    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B");
+    Flows.tap(Pv.exactText(Pv.currentPage(pager).findViewById(R.id.ll_ques_options_list), "B"));
     Flows.waitFor("the answer kept", 10000, () -> "B".equals(StubServer.store().paperAnswerForTest(userId, 9001, 900101)));
-    ques.findViewById(R.id.answer_sheet_icon).performClick();
+    Flows.tap(ques.findViewById(R.id.answer_sheet_icon));
     AnswerSheetActivity sheet = Pv.follow(AnswerSheetActivity.class);
-    sheet.findViewById(R.id.tvUpload).performClick();
+    Flows.tap(sheet.findViewById(R.id.tvUpload));
     LaunchApp.settle(200);
-    Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure).performClick();
+    Flows.tap(Pv.dialog(sheet, "handscoreTipFragment").findViewById(R.id.attention_dialog_sure));
     return Pv.followWhenStarted(FinishedPaperSheetActivity.class);
   }
 
@@ -177,12 +180,17 @@ public class PaperJobsTest {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
-    Pv.text(root, "数学").performClick();
+    Flows.tap(Pv.text(root, "数学"));
     Flows.waitFor("the math papers", 10000, () -> Pv.text(root, title) != null);
     Pv.clickRow((ViewGroup) Pv.text(root, title).getParent().getParent(), title);
     Flows.waitFor("the paper page", 10000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     PaperAnalysisActivity analysis = Pv.follow(PaperAnalysisActivity.class);
-    analysis.findViewById(R.id.tips_Text).performClick();
+    // 开始做题 lies clear of the paper's knowledge points, not on top of them
+    android.graphics.Rect button = new android.graphics.Rect(), points = new android.graphics.Rect();
+    analysis.findViewById(R.id.tips_Text).getGlobalVisibleRect(button);
+    analysis.findViewById(R.id.paperAnalysisList).getGlobalVisibleRect(points);
+    assertFalse(android.graphics.Rect.intersects(button, points));
+    Flows.tap(analysis.findViewById(R.id.tips_Text));
     PaperQuesActivity ques = Pv.follow(PaperQuesActivity.class);
     Flows.waitFor("the questions", 10000, () -> PaperQuesActivity.quesList.size() == 4
         && ((ViewPager) ques.findViewById(R.id.paper_detail_viewpager)).getAdapter() != null);

@@ -2,6 +2,7 @@ package com.callalio.hzhomework.students.view.famouspaper;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class PaperPagesTest {
   public void searchFindsAPaperAndOpensIt() {
     Pv.loginAs(1002, "student02");
     PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);
-    home.findViewById(R.id.iv_paper_home_search).performClick();
+    Flows.tap(home.findViewById(R.id.iv_paper_home_search));
     PaperSearchActivity search = Pv.follow(PaperSearchActivity.class);
     ((EditText) search.findViewById(R.id.edit_input_search)).setText("期末");
     ViewGroup results = search.findViewById(R.id.ev_famous_paper_search);
@@ -49,12 +50,12 @@ public class PaperPagesTest {
     PaperHomeActivity home = Pv.openTile(Pv.home(), "同步试卷", PaperHomeActivity.class);
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the chapters", 10000, () -> Pv.text(root, "第一章") != null);
-    ViewGroup chapter = (ViewGroup) Pv.text(root, "第一章").getParent();
-    chapter.findViewById(R.id.iv_catalog_cb).performClick();
+    ViewGroup chapter = (ViewGroup) Pv.text(root, "第一章").getParent().getParent();
+    Flows.tap(chapter.findViewById(R.id.iv_catalog_cb));
     PaperAnalysisActivity paper = Pv.followWhenStarted(PaperAnalysisActivity.class);
     View sync = paper.findViewById(R.id.sync_button);
     assertEquals(View.VISIBLE, sync.getVisibility());
-    sync.performClick();
+    Flows.tap(sync);
     SyncPaperListActivity list = Pv.follow(SyncPaperListActivity.class);
     View listRoot = list.getWindow().getDecorView();
     Flows.waitFor("the chapter's papers", 10000, () -> Pv.text(listRoot, "八年级语文上册 期末试卷") != null);
@@ -64,10 +65,10 @@ public class PaperPagesTest {
   public void downloadingAPaperIsForVipMembers() {
     Pv.loginAs(1002, "student02");
     PaperAnalysisActivity paper = openMathPaperPage(Pv.home(), "三角形 单元测试");
-    paper.findViewById(R.id.download_button).performClick();
+    Flows.tap(paper.findViewById(R.id.download_button));
     View ask = Pv.shownDialog();
     assertNotNull(Pv.text(ask, "开通会员后才能下载试卷"));
-    Pv.text(ask, "去购买").performClick();
+    Flows.tap(Pv.text(ask, "去购买"));
     Intent pay = Flows.next(paper);
     assertTrue(pay.getStringExtra("URL"), pay.getStringExtra("URL").contains("/h5/SelfStudyPay"));
   }
@@ -78,10 +79,10 @@ public class PaperPagesTest {
     Pv.loginAs(1003, "student03");
     PaperAnalysisActivity paper = openMathPaperPage(Pv.home(), "三角形 单元测试");
     LaunchApp.settle(300);
-    paper.findViewById(R.id.download_button).performClick();
+    Flows.tap(paper.findViewById(R.id.download_button));
     View format = Pv.dialogOf(paper, DownloadPaperFragment.class);
-    format.findViewById(R.id.iv_split_answer).performClick();
-    format.findViewById(R.id.btn_sure).performClick();
+    Flows.tap(format.findViewById(R.id.iv_split_answer));
+    Flows.tap(format.findViewById(R.id.btn_sure));
     LaunchApp.settle(300);
     // the paper is sent on through QQ or WeChat, neither of which is on this device
     assertNotNull(Pv.text(Pv.shownDialog(), "请先安装QQ或微信"));
@@ -93,9 +94,12 @@ public class PaperPagesTest {
     PaperHomeActivity home = Pv.openTile(Pv.home(), "名校试卷", PaperHomeActivity.class);
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
-    Pv.text(root, "数学").performClick();
+    Flows.tap(Pv.text(root, "数学"));
     Flows.waitFor("all math papers", 10000, () -> Pv.text(root, "三角形 单元测试") != null);
-    home.findViewById(R.id.iv_paper_home_channel).performClick();
+    // a paid paper's row carries the member marker, a free one's doesn't
+    Flows.assertReachable(((View) Pv.text(root, "上学期 期中试卷").getParent()).findViewById(R.id.tv_free));
+    assertFalse(((View) Pv.text(root, "三角形 单元测试").getParent()).findViewById(R.id.tv_free).isShown());
+    Flows.tap(home.findViewById(R.id.iv_paper_home_channel));
     Intent order = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent;
     PaperChannelOrderActivity channels = Pv.follow(PaperChannelOrderActivity.class);
     ViewGroup mine = channels.findViewById(R.id.my_channelList);
@@ -105,7 +109,7 @@ public class PaperPagesTest {
     LaunchApp.settle(200);
     assertNotNull(Pv.text(mine, "期中试卷"));
     assertTrue(Pv.text(all, "期中试卷") == null);
-    channels.findViewById(R.id.complete_button).performClick();
+    Flows.tap(channels.findViewById(R.id.complete_button));
     org.robolectric.Shadows.shadowOf(home).receiveResult(order,
         org.robolectric.Shadows.shadowOf(channels).getResultCode(), org.robolectric.Shadows.shadowOf(channels).getResultIntent());
     // the math page stays the shown one, with the mid-term papers alone
@@ -125,7 +129,7 @@ public class PaperPagesTest {
     View star = paper.findViewById(R.id.collect_button);
     Flows.waitFor("the paper's knowledge points", 10000, () -> ((ViewGroup) paper.findViewById(R.id.paperAnalysisList)).getChildCount() > 0);
     LaunchApp.settle(200);
-    star.performClick();
+    Flows.tap(star);
     Flows.waitFor("the star on", 10000, () -> "collect".equals(star.getTag()));
     Pv.leave(paper);
     // listed under 我的试卷 → 已收藏, opened from there and uncollected on its page
@@ -135,7 +139,7 @@ public class PaperPagesTest {
     PaperAnalysisActivity again = Pv.followWhenStarted(PaperAnalysisActivity.class);
     View star2 = again.findViewById(R.id.collect_button);
     assertEquals("collect", star2.getTag());
-    star2.performClick();
+    Flows.tap(star2);
     Flows.waitFor("the star off", 10000, () -> "uncollect".equals(star2.getTag()));
     Pv.leave(again);
     View none = myPapers(start, "已收藏", false);
@@ -146,13 +150,13 @@ public class PaperPagesTest {
   /** The page of the tab of 我的试卷 on the paper home (数学 chosen first in the subject filter if asked). */
   static View myPapers(com.callalio.hzhomework.students.view.main.HomePageActivity start, String tab, boolean chooseMath) {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
-    Pv.clickRow((ViewGroup) home.findViewById(R.id.tv_paper_tab_mine).getParent(), "我的试卷");
+    Flows.tap(home.findViewById(R.id.tv_paper_tab_mine));
     if (chooseMath) {
       View mine = null;
       for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
         if (f instanceof MyPaperFragment) mine = f.getView();
       }
-      mine.findViewById(R.id.subject_tv).performClick();
+      Flows.tap(mine.findViewById(R.id.subject_tv));
       LaunchApp.settle(300);
       View subjects = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
       Pv.clickRow(subjects.findViewById(R.id.gv_junior), "数学");
@@ -167,7 +171,7 @@ public class PaperPagesTest {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the math tab", 10000, () -> Pv.text(root, "数学") != null);
-    Pv.text(root, "数学").performClick();
+    Flows.tap(Pv.text(root, "数学"));
     Flows.waitFor("the math papers", 10000, () -> Pv.text(root, title) != null);
     Pv.clickRow((ViewGroup) Pv.text(root, title).getParent().getParent(), title);
     return Pv.followWhenStarted(PaperAnalysisActivity.class);

@@ -66,7 +66,7 @@ public class VideoJobsTest {
     Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
     assertEquals("立即购买", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
     // the student taps play; the player's surface comes up (a window would give it) and the video plays
-    play.findViewById(R.id.video_player).findViewById(R.id.start).performClick();
+    Flows.tap(play.findViewById(R.id.video_player).findViewById(R.id.start));
     JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
     Flows.waitFor("playback", 10000, VideoJobsTest::playing);
     LaunchApp.settle(1000);
@@ -75,7 +75,7 @@ public class VideoJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
     Flows.waitFor("the end of the trial", 10000, () -> joinVip.getVisibility() == View.VISIBLE);
     assertFalse(playing());
-    play.findViewById(R.id.btn_join_vip).performClick();
+    Flows.tap(play.findViewById(R.id.btn_join_vip));
     Intent pay = Flows.next(play);
     assertTrue(pay.getStringExtra(H5WebActivity.URL), pay.getStringExtra(H5WebActivity.URL).contains("/h5/SelfStudyPay"));
     Pv.leave(play);
@@ -88,7 +88,7 @@ public class VideoJobsTest {
     PlayVideoActivity play = openPaidVideo();
     Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
     assertEquals("立即观看", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
-    play.findViewById(R.id.video_player).findViewById(R.id.start).performClick();
+    Flows.tap(play.findViewById(R.id.video_player).findViewById(R.id.start));
     JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
     Flows.waitFor("playback", 10000, VideoJobsTest::playing);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
@@ -103,7 +103,7 @@ public class VideoJobsTest {
     VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the subjects of the recommended videos", 10000, () -> Pv.text(root, "数学") != null);
-    Pv.text(root, "数学").performClick();
+    Flows.tap(Pv.text(root, "数学"));
     Flows.waitFor("the math videos", 10000, () -> Pv.text(root, "全等三角形的判定") != null);
     Pv.clickRow((ViewGroup) Pv.text(root, "全等三角形的判定").getParent().getParent(), "全等三角形的判定");
     PlayVideoActivity play = Pv.follow(PlayVideoActivity.class);

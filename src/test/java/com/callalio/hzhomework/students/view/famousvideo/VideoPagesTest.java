@@ -32,7 +32,7 @@ public class VideoPagesTest {
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the sections", 10000, () -> Pv.text(root, "同学都在看") != null);
     ViewGroup header = (ViewGroup) Pv.text(root, "同学都在看").getParent();
-    header.findViewById(R.id.ivArrow).performClick();
+    Flows.tap(header.findViewById(R.id.ivArrow));
     FullVideoListActivity full = Pv.follow(FullVideoListActivity.class);
     View list = full.getWindow().getDecorView();
     assertNotNull(Pv.text(list, "同学都在看"));
@@ -46,7 +46,7 @@ public class VideoPagesTest {
     View root = home.getWindow().getDecorView();
     String[][] tabs = {{"微课", "勾股定理微课"}, {"部编课", "人教版八年级数学上册同步"}, {"精品课", "三角形专题精讲"}};
     for (String[] tab : tabs) {
-      Pv.text(root, tab[0]).performClick();
+      Flows.tap(Pv.text(root, tab[0]));
       Flows.waitFor("the courses of " + tab[0], 10000, () -> Pv.text(root, tab[1]) != null);
     }
     View course = Pv.text(root, "三角形专题精讲");
@@ -83,7 +83,7 @@ public class VideoPagesTest {
   public void searchFindsVideosAndThePurchaseRecordsAreEmpty() {
     Pv.loginAs(1002, "student02");
     VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
-    home.findViewById(R.id.ib_search).performClick();
+    Flows.tap(home.findViewById(R.id.ib_search));
     VideosSearchActivity search = Pv.follow(VideosSearchActivity.class);
     EditText input = search.findViewById(R.id.search_edit_view);
     input.setText("勾股");
@@ -93,7 +93,7 @@ public class VideoPagesTest {
     assertNotNull(Pv.text(found, "勾股定理的证明"));
     assertNotNull(Pv.text(found, "勾股定理的应用"));
     // purchases never complete (payment stand-in), so there is no record
-    search.findViewById(R.id.one_img_right).performClick();
+    Flows.tap(search.findViewById(R.id.one_img_right));
     VideoBuyRecordsActivity records = Pv.follow(VideoBuyRecordsActivity.class);
     View page = records.getWindow().getDecorView();
     Flows.waitFor("the purchase records", 10000, () -> Pv.text(page, "当前没有购买记录") != null);
