@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.IExpandable;
@@ -167,6 +168,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int dataPosition = position - headers;
         if (dataPosition < mData.size()) return getDefItemViewType(dataPosition);
         return FOOTER_VIEW;
+    }
+
+    /** On a grid, header, footer, empty view and each fixed row type span the whole width. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isFixedViewType(getItemViewType(position)) ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+
+    protected boolean isFixedViewType(int viewType) {
+        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW;
     }
 
     /** View type of the data row at this data position. */

@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseSectionQuickAdapter (not on Maven Central):
 // header items (SectionEntity.isHeader) use the section head layout and convertHead, the others
-// the row layout and convert.
+// the row layout and convert; on a grid a header spans the whole width.
 package com.chad.library.adapter.base;
 
 import android.view.ViewGroup;
@@ -23,6 +23,11 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     protected int getDefItemViewType(int position) {
         return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    protected boolean isFixedViewType(int viewType) {
+        return super.isFixedViewType(viewType) || viewType == SECTION_HEADER_VIEW;
     }
 
     @Override

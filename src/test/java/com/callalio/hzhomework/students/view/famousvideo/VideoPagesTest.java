@@ -35,6 +35,8 @@ public class VideoPagesTest {
     View root = home.getWindow().getDecorView();
     Flows.waitFor("the sections", 10000, () -> Pv.text(root, "同学都在看") != null);
     ViewGroup header = (ViewGroup) Pv.text(root, "同学都在看").getParent();
+    View grid = (View) header.getParent();
+    assertEquals("a section header spans the grid", grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight(), header.getWidth());
     Flows.tap(header.findViewById(R.id.ivArrow));
     FullVideoListActivity full = Pv.follow(FullVideoListActivity.class);
     View list = full.getWindow().getDecorView();
