@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.callalio.gkbb.entity.AudioItem;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
 import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
+import com.callalio.hzhomework.students.Flows;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,9 @@ public class AlbumTest {
     assertEquals("0", row(list, 0).collected);
 
     // page 2 through the episode chooser
-    a.findViewById(R.id.li_specialshow_xj).performClick();
+    Flows.tap(a.findViewById(R.id.li_specialshow_xj));
     PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    Gk.text(chooser.getContentView(), "11-12").performClick();
+    Flows.tap(Gk.text(chooser.getContentView(), "11-12"));
     assertEquals(2, rows(list));
     assertEquals("第11集 作业时间管理", row(list, 0).title);
 
@@ -80,7 +81,7 @@ public class AlbumTest {
       while (row.getParent() != list) row = (View) row.getParent();
       View icon = row.findViewById(R.id.iv_audio_list_item_icon);
       assertEquals(View.VISIBLE, icon.getVisibility());
-      icon.performClick();
+      Flows.tap(icon);
       Gk.until("episode 1 playing", () -> Gk.playing(p.service(), "5001"));
     } finally {
       p.close();

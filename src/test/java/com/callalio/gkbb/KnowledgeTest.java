@@ -20,6 +20,7 @@ import com.callalio.gkbb.ui.knowledge.activity.ImageBrowseActivity;
 import com.callalio.gkbb.ui.knowledge.activity.KnowSubjectAty;
 import com.callalio.gkbb.ui.knowledge.activity.KnowledgeContentAty;
 import com.callalio.gkbb.ui.knowledge.activity.KnowledgeMainAty;
+import com.callalio.hzhomework.students.Flows;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +56,9 @@ public class KnowledgeTest {
     KnowledgeMainAty main = Gk.start(KnowledgeMainAty.class, Gk.intent(KnowledgeMainAty.class));
     GridView grid = main.findViewById(R.id.gv_knowledge_main);
     Gk.until("subjects", () -> grid.getCount() == 6);
-    View math = grid.getAdapter().getView(1, null, grid);
+    View math = grid.getChildAt(1);
     assertEquals("数学", ((android.widget.TextView) math.findViewById(R.id.tv_videomain_item)).getText().toString());
-    math.findViewById(R.id.re_videomain_item_bag).performClick();
+    Flows.tap(math.findViewById(R.id.re_videomain_item_bag));
     Intent subject = Gk.nextStarted();
     assertEquals(KnowSubjectAty.class.getName(), subject.getComponent().getClassName());
     assertEquals(2, subject.getIntExtra("path", 0));
@@ -97,7 +98,7 @@ public class KnowledgeTest {
     assertEquals(1, ((ViewPager) browser.findViewById(R.id.view_pager)).getAdapter().getCount());
     File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
     int before = pictures.exists() ? pictures.list().length : 0;
-    browser.findViewById(R.id.iv_save).performClick();
+    Flows.tap(browser.findViewById(R.id.iv_save));
     Gk.until("picture saved", () -> pictures.exists() && pictures.list().length == before + 1);
   }
 

@@ -23,6 +23,7 @@ import com.callalio.gkbb.ui.audio.activity.FloatLandingPageAty;
 import com.callalio.gkbb.ui.audio.activity.LockScreen;
 import com.callalio.gkbb.utils.PlaylistManager;
 import com.callalio.gkbb.view.floatview.FloatWindowManager;
+import com.callalio.hzhomework.students.Flows;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +99,7 @@ public class PlayerBackgroundTest {
     View pause = lock.findViewById(R.id.img_lock_screen_pause);
     Gk.until("the pause button", () -> shadowOf(pause.getBackground()).getCreatedFromResId() == R.drawable.lock_pause);
 
-    pause.performClick();
+    Flows.tap(pause);
     Gk.until("paused", () -> !player.service().player.isPlaying());
     Gk.until("the play button", () -> shadowOf(pause.getBackground()).getCreatedFromResId() == R.drawable.lock_play);
     // screen off while paused: no lock screen
@@ -106,7 +107,7 @@ public class PlayerBackgroundTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(Gk.nextStarted());
 
-    lock.findViewById(R.id.img_lock_screen_next).performClick();
+    Flows.tap(lock.findViewById(R.id.img_lock_screen_next));
     Gk.until("episode 2 playing", () -> Gk.playing(player.service(), "5002"));
   }
 
@@ -139,7 +140,7 @@ public class PlayerBackgroundTest {
     Intent guide = Gk.nextStarted();
     assertEquals(FloatLandingPageAty.class.getName(), guide.getComponent().getClassName());
     FloatLandingPageAty landing = Robolectric.buildActivity(FloatLandingPageAty.class, guide).setup().get();
-    landing.findViewById(R.id.img_known).performClick();
+    Flows.tap(landing.findViewById(R.id.img_known));
     assertTrue(landing.isFinishing());
     assertTrue(BehaviorPrefs.getBoolean("isFloatLandingPage"));
 

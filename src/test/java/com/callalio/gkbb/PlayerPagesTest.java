@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
 import com.callalio.gkbb.utils.PlaylistManager;
+import com.callalio.hzhomework.students.Flows;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class PlayerPagesTest {
   @Test
   public void playlistPagePlaysTheChosenEpisode() {
     AudioPlayAty a = (player = Gk.playing("1001", "5001")).screen;
-    a.findViewById(R.id.re_toplaylist).performClick();
+    Flows.tap(a.findViewById(R.id.re_toplaylist));
     assertEquals(View.VISIBLE, a.findViewById(R.id.adudio_play_list_aty).getVisibility());
     ViewPager pages = a.findViewById(R.id.vp_playlist);
     FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) pages.getAdapter();
@@ -61,9 +62,9 @@ public class PlayerPagesTest {
     pages.setCurrentItem(1);
     assertEquals(View.VISIBLE, a.findViewById(R.id.iv_plhistory_chose).getVisibility());
     View history = adapter.getItem(1).getView();
-    history.findViewById(R.id.iv_chose_delte).performClick();
+    Flows.tap(history.findViewById(R.id.iv_chose_delte));
     assertEquals(View.VISIBLE, history.findViewById(R.id.tv_chose_cancle).getVisibility());
-    history.findViewById(R.id.tv_chose_cancle).performClick();
+    Flows.tap(history.findViewById(R.id.tv_chose_cancle));
     assertEquals(View.VISIBLE, history.findViewById(R.id.iv_chose_delte).getVisibility());
   }
 
@@ -76,7 +77,7 @@ public class PlayerPagesTest {
   public void nextPlaysTheFollowingEpisode() {
     AudioPlayAty a = (player = Gk.playing("1001", "5001")).screen;
     Gk.until("the album as playlist", () -> PlaylistManager.getInstance().findAudioById("5012") != null);
-    a.findViewById(R.id.ibt_audioplay_next).performClick();
+    Flows.tap(a.findViewById(R.id.ibt_audioplay_next));
     Gk.until("episode 2 playing", () -> Gk.playing(player.service(), "5002"));
     Gk.until("its name on the player", () -> title(a).equals("番茄工作法"));
   }
@@ -84,7 +85,7 @@ public class PlayerPagesTest {
   @Test
   public void detailShowsTimedLyricsThatFollowPlayback() {
     AudioPlayAty a = (player = Gk.playing("1301", "5301")).screen;
-    a.findViewById(R.id.audioplay_icon).performClick();
+    Flows.tap(a.findViewById(R.id.audioplay_icon));
     assertEquals(View.VISIBLE, a.findViewById(R.id.fl_audioplay).getVisibility());
     ListView lines = a.findViewById(R.id.lvLrc);
     Gk.until("timed lines", () -> lines.getVisibility() == View.VISIBLE && lines.getCount() == 2);

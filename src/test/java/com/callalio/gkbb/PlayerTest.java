@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.callalio.gkbb.helper.AppConfig;
 import com.callalio.gkbb.service.AudioService;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
+import com.callalio.hzhomework.students.Flows;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.After;
@@ -67,12 +68,12 @@ public class PlayerTest {
     AudioPlayAty a = player.screen;
     assertEquals(660000, service.player.getDuration()); // the story's file
 
-    a.findViewById(R.id.ibt_audioplay_pause).performClick();
+    Flows.tap(a.findViewById(R.id.ibt_audioplay_pause));
     // the screen learns of the pause from the service's state broadcast (its play icon shows)
     android.widget.ImageView pause = a.findViewById(R.id.ibt_audioplay_pause);
     Gk.until("paused", () -> !playing(service)
         && shadowOf(pause.getDrawable()).getCreatedFromResId() == R.drawable.btn_audio_play2);
-    pause.performClick();
+    Flows.tap(pause);
     Gk.until("playing again", () -> playing(service));
 
     SeekBar seek = a.findViewById(R.id.audioplay_seekBar);
@@ -81,7 +82,7 @@ public class PlayerTest {
     shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
     Gk.until("at 2 minutes", () -> service.player.getCurrentPosition() >= 120000);
 
-    a.findViewById(R.id.ll_play_speed).performClick();
+    Flows.tap(a.findViewById(R.id.ll_play_speed));
     chooseRow(2);
     Field speed = IjkMediaPlayer.class.getDeclaredField("speed");
     speed.setAccessible(true);
@@ -94,7 +95,7 @@ public class PlayerTest {
     });
 
     // sleep timer "10分钟后": ten minutes on, the story pauses
-    a.findViewById(R.id.re_countdown).performClick();
+    Flows.tap(a.findViewById(R.id.re_countdown));
     chooseRow(1);
     assertTrue(playing(service));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(2));
@@ -109,7 +110,7 @@ public class PlayerTest {
     AudioPlayAty a = player.screen;
     TextView count = a.findViewById(R.id.tv_audioplay_zan);
     Gk.until("like count", () -> "13".contentEquals(count.getText()));
-    a.findViewById(R.id.li_audioplay_zan).performClick();
+    Flows.tap(a.findViewById(R.id.li_audioplay_zan));
     assertEquals("14", count.getText().toString());
     long sent = System.currentTimeMillis() + 1000;
     Gk.until("the like sent", () -> System.currentTimeMillis() > sent);

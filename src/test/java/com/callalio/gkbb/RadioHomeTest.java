@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.callalio.gkbb.ui.audio.activity.IntimateRadioAty;
 import com.callalio.gkbb.ui.audio.activity.SpecialAlbumAty;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
+import com.callalio.hzhomework.students.Flows;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class RadioHomeTest {
   private static void clickItemWith(LinearLayout row, String title) {
     for (int i = 0; i < row.getChildCount(); i++) {
       if (Gk.text(row.getChildAt(i), title) != null) {
-        row.getChildAt(i).performClick();
+        Flows.tap(row.getChildAt(i));
         return;
       }
     }

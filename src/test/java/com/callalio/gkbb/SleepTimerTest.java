@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.callalio.gkbb.ui.audio.activity.AudioPlayAty;
 import com.callalio.gkbb.view.wheelview.widget.WheelView;
+import com.callalio.hzhomework.students.Flows;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class SleepTimerTest {
 
   /** Taps a row of the timer list the timer button opens. */
   private static void timerRow(AudioPlayAty a, int row) {
-    a.findViewById(R.id.re_countdown).performClick();
+    Flows.tap(a.findViewById(R.id.re_countdown));
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     ListView rows = popup.getContentView().findViewById(R.id.lv_select_time);
     rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -77,7 +78,7 @@ public class SleepTimerTest {
     turn(wheel, 1);
     assertEquals(3, wheel.getCurrentPosition());
     Dialog dialog = ShadowDialog.getLatestDialog();
-    dialog.findViewById(R.id.tv_ensure).performClick();
+    Flows.tap(dialog.findViewById(R.id.tv_ensure));
     assertFalse(dialog.isShowing());
     Gk.until("the time left on the label", () -> label(a).matches("0[23]:\\d\\d"));
 
@@ -95,12 +96,12 @@ public class SleepTimerTest {
     assertEquals(0, wheel.getCurrentPosition());
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertFalse(dialog.findViewById(R.id.tv_ensure).isEnabled());
-    dialog.findViewById(R.id.tv_cancel).performClick();
+    Flows.tap(dialog.findViewById(R.id.tv_cancel));
 
     // "10分钟后", then "不开启"
     timerRow(a, 1);
     timerRow(a, 0);
-    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancle).performClick();
+    Flows.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancle));
     assertEquals("定时", label(a));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(2));
     Gk.until("a progress tick", () -> player.service().player.getCurrentPosition() > 600000);

@@ -234,14 +234,14 @@ public class BbsForumTest {
     for (Fragment f : post.getSupportFragmentManager().getFragments()) {
       if (f instanceof PhotoPickDialog) pick = (PhotoPickDialog) f;
     }
-    pick.getView().findViewById(R.id.choose_img_bt).performClick();
+    Bbs.tap(pick.getView().findViewById(R.id.choose_img_bt));
     Intent albumIntent = Flows.next(post);
     assertEquals(AlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
     AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
     GridView photos = album.findViewById(R.id.local_image_GV);
     assertEquals(1, photos.getAdapter().getCount());
     photos.performItemClick(null, 0, 0);
-    album.findViewById(R.id.next_BTN).performClick();
+    Bbs.tap(album.findViewById(R.id.next_BTN));
     assertTrue(album.isFinishing());
     shadowOf(post).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
     assertEquals(1, ((GridView) post.findViewById(R.id.choosed_images_GV)).getAdapter().getCount());

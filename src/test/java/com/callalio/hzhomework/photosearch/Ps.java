@@ -137,7 +137,7 @@ final class Ps {
   static Intent cropAndSave(CameraActivity camera, String text, Class<?> next) throws Exception {
     // the saved crop is uploaded once the main looper runs again: its text is set before that
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    camera.findViewById(R.id.btn_take_picture).performClick();
+    Flows.tap(camera.findViewById(R.id.btn_take_picture));
     Field saveThread = CameraActivity.class.getDeclaredField("saveThread");
     saveThread.setAccessible(true);
     Thread t = (Thread) saveThread.get(camera);

@@ -145,7 +145,7 @@ public class SearchRulesTest {
     assertTrue(size.outWidth > 0);
 
     Ps.tap(result, R.id.btn_remove_record);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Ps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     Flows.waitFor("the record deleted", 10000, result::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
     assertEquals(record.getRecId(), shadowOf(result).getResultIntent().getStringExtra("REC_ID"));

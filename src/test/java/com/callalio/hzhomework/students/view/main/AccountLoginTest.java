@@ -133,7 +133,7 @@ public class AccountLoginTest {
     LaunchApp.settle(2600);
     for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
       if (f instanceof AgreementDialog) {
-        ((AgreementDialog) f).getDialog().findViewById(R.id.btn_agree).performClick();
+        Flows.tap(((AgreementDialog) f).getDialog().findViewById(R.id.btn_agree));
       }
     }
     LaunchApp.settle(200);

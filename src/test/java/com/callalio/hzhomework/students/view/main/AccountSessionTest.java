@@ -72,6 +72,7 @@ public class AccountSessionTest {
       UpdateDialog dialog = updateDialogOn(login);
       String message = ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString();
       assertTrue(message, message.contains("最新版本：2") && message.endsWith("可以稍后更新：是"));
+      assertFalse("no download shows before one is asked for", dialog.getDialog().findViewById(R.id.progress).isShown());
       for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
         assertTrue("the check's wait box is closed", d == dialog.getDialog() || !d.isShowing());
       }

@@ -89,13 +89,13 @@ public class HomePageJobsTest {
 
   /** Clicks the view and returns the screen the home page then starts. */
   private Intent tap(View v) {
-    v.performClick();
+    Flows.tap(v);
     LaunchApp.settle(100);
     return Flows.next(home);
   }
 
   private Intent tapAndWait(View v, String what) {
-    v.performClick();
+    Flows.tap(v);
     Intent[] next = new Intent[1];
     Flows.waitFor(what, 10000, () -> (next[0] = Flows.next(home)) != null);
     return next[0];
@@ -158,11 +158,11 @@ public class HomePageJobsTest {
         .filter(f -> f instanceof PrivacyPolicyDialog).findFirst().orElse(null);
     assertNotNull(dialog);
     View root = dialog.getDialog().getWindow().getDecorView();
-    root.findViewById(R.id.btn_sure).performClick();
+    Flows.tap(root.findViewById(R.id.btn_sure));
     TextView message = root.findViewById(R.id.tv_message);
     assertTrue(message.getText().toString().contains("儿童隐私保护政策"));
     assertTrue(dialog.getDialog().isShowing());
-    root.findViewById(R.id.btn_sure).performClick();
+    Flows.tap(root.findViewById(R.id.btn_sure));
     LaunchApp.settle(100);
     assertFalse(dialog.isAdded());
     assertFalse(SharedPrefs.getBooleanWithDefault("SHOW_CHILDREN_PRIVACY_DIALOG", true));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.callalio.hzhomework.students.AppTestRunner;
+import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.constant.XyApplication;
@@ -52,7 +53,7 @@ public class LauncherActivityTest {
     AgreementDialog dialog = agreement(launcher);
     assertNotNull("the privacy agreement is shown on first start", dialog);
 
-    dialog.getDialog().findViewById(R.id.btn_agree).performClick();
+    Flows.tap(dialog.getDialog().findViewById(R.id.btn_agree));
     LaunchApp.settle(200);
     Intent next = shadowOf(launcher).getNextStartedActivity();
     assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -68,7 +69,7 @@ public class LauncherActivityTest {
   @Test
   public void refusingFinishesTheLauncher() {
     LauncherActivity launcher = launch();
-    agreement(launcher).getDialog().findViewById(R.id.btn_not_agree).performClick();
+    Flows.tap(agreement(launcher).getDialog().findViewById(R.id.btn_not_agree));
     LaunchApp.settle(200);
     assertTrue(launcher.isFinishing());
     assertNull(shadowOf(launcher).getNextStartedActivity());

@@ -71,6 +71,11 @@ public class MyNoticeJobsTest {
     return Flows.next((android.app.Activity) list.getContext());
   }
 
+  /** The row at the position as the list shows it on screen. */
+  private static View shownRow(ListView list, int i) {
+    return list.getChildAt(i - list.getFirstVisiblePosition());
+  }
+
   private static String shown(WebView web) {
     String data = shadowOf(web).getLastLoadData().data;
     return new String(Base64.decode(data, Base64.DEFAULT), StandardCharsets.UTF_8);
@@ -80,7 +85,7 @@ public class MyNoticeJobsTest {
   public void inboxOpensANoticeAndPagesThroughIt() {
     HomeSession.loginAs(1002, "student02", "王芳", "初二(1)班", "");
     open();
-    notices.findViewById(R.id.rl_inbox).performClick();
+    Flows.tap(notices.findViewById(R.id.rl_inbox));
     ListView list = loadedList(tab(InboxListFragment.class), R.id.lv_notice_list, 2);
     Intent detail = clickRow(list, 0);
     assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,17 +99,17 @@ public class MyNoticeJobsTest {
     assertTrue(shown(web).contains("本周六上午九点召开家长会"));
     assertEquals(View.INVISIBLE, d.findViewById(R.id.btn_pre_notice).getVisibility());
 
-    d.findViewById(R.id.btn_next_notice).performClick();
+    Flows.tap(d.findViewById(R.id.btn_next_notice));
     Flows.waitFor("the older notice", 10000, () -> shown(web).contains("期中考试安排"));
     assertEquals(View.VISIBLE, d.findViewById(R.id.btn_pre_notice).getVisibility());
-    d.findViewById(R.id.btn_next_notice).performClick();
+    Flows.tap(d.findViewById(R.id.btn_next_notice));
     Flows.waitFor("no older notice", 10000, () -> d.findViewById(R.id.btn_next_notice).getVisibility() == View.INVISIBLE);
     assertEquals(d.getString(R.string.last_notice), ShadowToast.getTextOfLatestToast());
     assertTrue("the page shown before stays", shown(web).contains("期中考试安排"));
 
     // both were read: the inbox shows them so
     MyNoticeActivity again = open();
-    again.findViewById(R.id.rl_inbox).performClick();
+    Flows.tap(again.findViewById(R.id.rl_inbox));
     ListView reloaded = loadedList(tab(InboxListFragment.class), R.id.lv_notice_list, 2);
     com.callalio.hzhomework.students.bean.GetNoticeReceiveListBean.DataEntity first =
         (com.callalio.hzhomework.students.bean.GetNoticeReceiveListBean.DataEntity) reloaded.getAdapter().getItem(0);
@@ -121,7 +126,7 @@ public class MyNoticeJobsTest {
     list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
     LaunchApp.settle(100);
     Dialog confirm = ShadowDialog.getLatestDialog();
-    confirm.findViewById(R.id.btn_sure).performClick();
+    Flows.tap(confirm.findViewById(R.id.btn_sure));
     Flows.waitFor("the notice gone from the inbox", 10000, () -> list.getAdapter().getCount() == 0);
     assertEquals(notices.getString(R.string.clean_notice_successful_text), ShadowToast.getTextOfLatestToast());
     assertEquals(1, trash.getAdapter().getCount());
@@ -142,12 +147,12 @@ public class MyNoticeJobsTest {
     HomeworkMessageFragment messages = tab(HomeworkMessageFragment.class);
     ListView list = loadedList(messages, R.id.lv_message_list, 3);
     // newest first: 5 (not started), 4 (homework 3, corrected), 3 (homework 1, to do)
-    View row = list.getAdapter().getView(2, null, list);
+    View row = shownRow(list, 2);
     assertEquals("数学作业", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
     assertTrue(((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString().contains("一次函数练习"));
 
     // without the homework service: the offer to buy it, nothing opens
-    row.findViewById(R.id.ll_my_message).performClick();
+    Flows.tap(row.findViewById(R.id.ll_my_message));
     Flows.waitFor("the no-permission dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().isShowing()
         && Screensearch.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notices.getString(R.string.content_no_permission)));
@@ -155,21 +160,19 @@ public class MyNoticeJobsTest {
     ShadowDialog.getLatestDialog().dismiss();
 
     StubServer.store().grantPermissionForTest(1002, 1);
-    row.findViewById(R.id.ll_my_message).performClick();
+    Flows.tap(row.findViewById(R.id.ll_my_message));
     Intent[] next = new Intent[1];
     Flows.waitFor("the homework", 10000, () -> (next[0] = Flows.next(notices)) != null);
     assertEquals(DoHomeworkTranslateActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(1, next[0].getIntExtra("HOMEWORK_ID", 0));
     assertEquals(101, next[0].getIntExtra("CLASS_ID", 0));
 
-    View corrected = list.getAdapter().getView(1, null, list);
-    corrected.findViewById(R.id.ll_my_message).performClick();
+    Flows.tap(shownRow(list, 1).findViewById(R.id.ll_my_message));
     Flows.waitFor("the finished answers", 10000, () -> (next[0] = Flows.next(notices)) != null);
     assertEquals(FinishedAnswerSheetActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(3, next[0].getIntExtra("HOMEWORK_ID", 0));
 
-    View notStarted = list.getAdapter().getView(0, null, list);
-    notStarted.findViewById(R.id.ll_my_message).performClick();
+    Flows.tap(shownRow(list, 0).findViewById(R.id.ll_my_message));
     Flows.waitFor("the not-started toast", 10000, () -> notices.getString(R.string.not_start).equals(ShadowToast.getTextOfLatestToast()));
     assertNull(Flows.next(notices));
   }
@@ -181,7 +184,7 @@ public class MyNoticeJobsTest {
     ListView list = loadedList(tab(HomeworkMessageFragment.class), R.id.lv_message_list, 2);
     list.getAdapter().getView(0, null, list).findViewById(R.id.ll_my_message).performLongClick();
     LaunchApp.settle(100);
-    ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+    Flows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
     Flows.waitFor("the message gone", 10000, () -> list.getAdapter().getCount() == 1);
     open();
     loadedList(tab(HomeworkMessageFragment.class), R.id.lv_message_list, 1);

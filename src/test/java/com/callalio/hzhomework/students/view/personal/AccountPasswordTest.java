@@ -37,7 +37,7 @@ public class AccountPasswordTest {
   /** The login screen's "forgot password" link, the account typed and "next" tapped. */
   private static ForgetPasswordActivity forgetScreenFor(String userName) {
     LoginActivity login = Flows.start(LoginActivity.class, Flows.intent(LoginActivity.class));
-    Acct.tap(login, R.id.tv_forget_pwd);
+    Acct.tap(login, R.id.tv_forget_pwd2);
     ForgetPasswordActivity forget = Flows.start(ForgetPasswordActivity.class,
         Acct.waitForNext(login, ForgetPasswordActivity.class));
     Acct.type(forget, R.id.input_field, userName);

@@ -72,7 +72,7 @@ public class MyCenterJobsTest {
   }
 
   private static Intent tap(Activity from, View v) {
-    v.performClick();
+    Flows.tap(v);
     LaunchApp.settle(100);
     return Flows.next(from);
   }
@@ -99,7 +99,8 @@ public class MyCenterJobsTest {
     assertOpens(MyOrderFormActivity.class, tap(centre, centre.findViewById(R.id.ll_order_form)));
     assertOpens(ProtectEyeActivity.class, tap(centre, centre.findViewById(R.id.ll_protect_eye)));
     assertOpens(AboutUsActivity.class, tap(centre, centre.findViewById(R.id.rl_about_us)));
-    assertOpens(ParentControlActivity.class, tap(centre, centre.findViewById(R.id.rl_parent_control)));
+    // parent control is a row of the writing-pad build only
+    assertEquals(View.GONE, centre.findViewById(R.id.rl_parent_control).getVisibility());
     Intent messages = tap(centre, centre.findViewById(R.id.rl_message));
     assertOpens(MyNoticeActivity.class, messages);
     assertEquals(3, messages.getIntExtra("NOTICE_COUNT", 0));
@@ -163,12 +164,12 @@ public class MyCenterJobsTest {
     View activate = ((com.callalio.hzhomework.students.binding.EditFormBinding) field(card, "activatecardBinding")).clearIcon;
     typeCode(card, "AB12", "CD34", "EF5", "GH78");
     ((EditText) card.findViewById(R.id.trueName_ET)).setText("李明");
-    activate.performClick();
+    Flows.tap(activate);
     LaunchApp.settle(100);
     assertEquals("激活码错误，请核实", ShadowToast.getTextOfLatestToast());
 
     typeCode(card, "ab12", "CD34", "EF56", "GH78");
-    activate.performClick();
+    Flows.tap(activate);
     Flows.waitFor("the server's answer", 10000, () -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(card.isFinishing());
     assertEquals("李明", SharedPrefs.getString("xueyihzstudent_trueName"));
@@ -202,13 +203,13 @@ public class MyCenterJobsTest {
     com.callalio.hzhomework.students.binding.FeedBackBinding form =
         (com.callalio.hzhomework.students.binding.FeedBackBinding) field(fb, "binding");
     View submit = fb.findViewById(R.id.btn_sure);
-    submit.performClick();
+    Flows.tap(submit);
     LaunchApp.settle(100);
     assertEquals(fb.getString(R.string.feedback_not_null), ShadowToast.getTextOfLatestToast());
 
     int before = StubServer.store().feedbackForTest().size();
     form.messageInput.setText("错题本希望能按章节筛选");
-    submit.performClick();
+    Flows.tap(submit);
     Flows.waitFor("the feedback kept", 10000, () -> StubServer.store().feedbackForTest().size() == before + 1);
     List<Map<String, Object>> kept = StubServer.store().feedbackForTest();
     Map<String, Object> last = kept.get(kept.size() - 1);
@@ -230,12 +231,23 @@ public class MyCenterJobsTest {
 
   @Test
   public void eyeProtectionSettingsAreSavedAndTheTimerOpensTheRestScreen() throws Exception {
+    // each bar dragged to one end and then to the other, saved each time
+    ProtectEyeActivity first = Flows.start(ProtectEyeActivity.class, Flows.intent(ProtectEyeActivity.class));
+    SeekBar length = first.findViewById(R.id.seekBar1);
+    SeekBar rest = first.findViewById(R.id.seekBar2);
+    length.setProgress(length.getMax());   // 60 minutes
+    rest.setProgress(0);                   // 5 minutes
+    Flows.tap(first.findViewById(R.id.sure_btn));
+    assertEquals(60, SharedPrefs.getInt("EVERYUSE_LENGTH_TIME"));
+    assertEquals(5, SharedPrefs.getInt("EVERYUSE_REST_TIME"));
+
     ProtectEyeActivity eye = Flows.start(ProtectEyeActivity.class, Flows.intent(ProtectEyeActivity.class));
-    SeekBar length = eye.findViewById(R.id.seekBar1);
-    SeekBar rest = eye.findViewById(R.id.seekBar2);
-    length.setProgress(0);   // 10 minutes
-    rest.setProgress(30);    // 15 minutes
-    eye.findViewById(R.id.sure_btn).performClick();
+    length = eye.findViewById(R.id.seekBar1);
+    rest = eye.findViewById(R.id.seekBar2);
+    assertEquals("the saved length shows at the end of its bar", length.getMax(), length.getProgress());
+    length.setProgress(0);                 // 10 minutes
+    rest.setProgress(rest.getMax());       // 15 minutes
+    Flows.tap(eye.findViewById(R.id.sure_btn));
     assertEquals(10, SharedPrefs.getInt("EVERYUSE_LENGTH_TIME"));
     assertEquals(15, SharedPrefs.getInt("EVERYUSE_REST_TIME"));
     assertTrue(eye.isFinishing());
@@ -270,11 +282,11 @@ public class MyCenterJobsTest {
     SharedPrefs.putInt("DATABASE_VERSION", 1);
     bindDownloadService();
     openCentre();
-    centre.findViewById(R.id.rl_refresh_info).performClick();
+    Flows.tap(centre.findViewById(R.id.rl_refresh_info));
     Flows.waitFor("the update warning", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     Dialog warning = ShadowDialog.getLatestDialog();
     View ok = findText(warning.getWindow().getDecorView(), centre.getString(R.string.i_know));
-    ok.performClick();
+    Flows.tap(ok);
     // The download dialog fetches the file the server names; FileDownloader's completion reaches the
     // dialog only in a fresh sandbox (it keeps static state from earlier tests), so either is accepted.
     DatabaseDownloadDialog[] shown = new DatabaseDownloadDialog[1];
@@ -294,10 +306,10 @@ public class MyCenterJobsTest {
   @Test
   public void logoutFromTheCentreClearsTheSessionAndOpensLogin() {
     openCentre();
-    centre.findViewById(R.id.zx_logout_btn).performClick();
+    Flows.tap(centre.findViewById(R.id.zx_logout_btn));
     LaunchApp.settle(100);
     Dialog confirm = ShadowDialog.getLatestDialog();
-    confirm.findViewById(R.id.sure_bt).performClick();
+    Flows.tap(confirm.findViewById(R.id.sure_bt));
     LaunchApp.settle(300);
     assertOpens(LoginActivity.class, Flows.next(centre));
     assertFalse(SharedPrefs.getBooleanWithDefault("xueyihzstudent_isLogin", false));
