@@ -69,6 +69,7 @@ public class ExamTest {
     for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
       if (f instanceof SubmitExamAnswerFragment && f.getView() != null) Hw.tap(f.getView().findViewById(R.id.btn_finish));
     }
+    Hw.waitText(exam, "提交答案");
     Hw.tap(Hw.lastDialogView(exam, R.id.confirm_dialog_btn_sure));
     Hw.tap(Hw.lastDialogView(exam, R.id.confirm_dialog_btn_sure));
     Hw.waitText(exam, "提交成功！");

@@ -116,6 +116,7 @@ public class DoHomeworkTest {
       if (f instanceof AnswerSheetFragment && f.getView() != null) submit = f.getView().findViewById(R.id.btn_submit_answer);
     }
     Hw.tap(submit);
+    Hw.waitText(ques, "题目已全部作答，确定提交吗？");
     Hw.tap(Hw.lastDialogView(ques, R.id.attention_dialog_sure));
     Hw.waitText(ques, "提交成功！");
     Hw.tap(Hw.findAnywhere(ques, "取消"));

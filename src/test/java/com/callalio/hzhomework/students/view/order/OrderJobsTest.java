@@ -51,7 +51,7 @@ public class OrderJobsTest {
     assertEquals("已选1个套餐", ((TextView) vip.findViewById(R.id.tv_service_count)).getText().toString());
     assertEquals("25.0元", ((TextView) vip.findViewById(R.id.tv_service_sum)).getText().toString());
     int orders = StubServer.store().ordersForTest(1002).size();
-    pay.performClick();
+    Flows.tap(pay);
     Intent answer = Pv.payAndReturn(vip);
     assertEquals("fail", answer.getStringExtra("pay_result"));
     assertNotNull(Pv.text(Pv.shownDialog(), "订单未支付"));
@@ -70,7 +70,8 @@ public class OrderJobsTest {
     View pay = service.findViewById(R.id.btn_pay_service);
     Flows.waitFor("a service chosen", 10000, pay::isEnabled);
     assertEquals("已选1项服务", ((TextView) service.findViewById(R.id.tv_service_count)).getText().toString());
-    pay.performClick();
+    assertEquals("15.0元", ((TextView) service.findViewById(R.id.tv_service_sum)).getText().toString());
+    Flows.tap(pay);
     assertEquals("fail", Pv.payAndReturn(service).getStringExtra("pay_result"));
     assertFalse(StubServer.store().hasPermissionForTest(1002, 1));
 

@@ -41,10 +41,10 @@ public class LearnPagesTest {
     SubjectLearnActivity subject = openMath();
     // the knowledge-point chart (a web page) reports the point the student taps
     page(subject, "setChoosedKPoint", "202", "全等三角形的判定");
-    subject.findViewById(R.id.error_question_button).performClick();
+    Flows.tap(subject.findViewById(R.id.error_question_button));
     ErrorQuesBookActivity wrong = Pv.follow(ErrorQuesBookActivity.class);
     assertEquals("全等三角形的判定", ((TextView) wrong.findViewById(R.id.homeworkname_TV)).getText().toString());
-    subject.findViewById(R.id.ability_raise_button).performClick();
+    Flows.tap(subject.findViewById(R.id.ability_raise_button));
     PersonalityRaiseActivity raise = Pv.follow(PersonalityRaiseActivity.class);
     TextView count = raise.findViewById(R.id.tv_current_type);
     Flows.waitFor("the practice questions on the point", 10000, () -> "1/2".contentEquals(count.getText()));
@@ -63,7 +63,7 @@ public class LearnPagesTest {
     ViewPager pager = raise.findViewById(R.id.vp_questions);
     // the choice question (answer ABD) answered A only, then 确定 to the next one
     Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ques_options_webv), "A");
-    Pv.currentPage(pager).findViewById(R.id.btn_ques_option).performClick();
+    Flows.tap(Pv.currentPage(pager).findViewById(R.id.btn_ques_option));
     Flows.waitFor("the second question", 10000, () -> "2/2".contentEquals(count.getText()));
     ((EditText) Pv.currentPage(pager).findViewById(R.id.et_answer)).setText("见解析");
     Flows.tap(raise.findViewById(R.id.action_button));
@@ -106,7 +106,7 @@ public class LearnPagesTest {
   /** The home page's 自主学习 → the subjects' chart → math's knowledge points. */
   static SubjectLearnActivity openMath() {
     HomePageActivity home = Pv.home();
-    home.findViewById(R.id.self_study_layout).performClick();
+    Flows.tap(home.findViewById(R.id.self_study_layout));
     IndividualReportActivity learn = Pv.follow(IndividualReportActivity.class);
     View root = learn.getWindow().getDecorView();
     Flows.waitFor("the subjects' chart", 10000, () -> Pv.text(root, "数学") != null);
@@ -114,8 +114,18 @@ public class LearnPagesTest {
     return Pv.follow(SubjectLearnActivity.class);
   }
 
+  /** The chart page, the screen's one WebView. */
   static WebView chart(SubjectLearnActivity subject) {
-    return (WebView) ((ViewGroup) subject.findViewById(R.id.error_question_button)).getChildAt(0);
+    return webView(subject.getWindow().getDecorView());
+  }
+
+  static WebView webView(View v) {
+    if (v instanceof WebView) return (WebView) v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      WebView w = webView(((ViewGroup) v).getChildAt(i));
+      if (w != null) return w;
+    }
+    return null;
   }
 
   /** What the chart page was last given; once the page has loaded (WebView's part), the points. */

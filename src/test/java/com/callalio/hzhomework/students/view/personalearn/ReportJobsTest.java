@@ -55,7 +55,7 @@ public class ReportJobsTest {
     ListView list = reports.findViewById(R.id.report_list);
     Flows.waitFor("the report list", 10000, () -> list.getChildCount() == 1);
     Pv.clickRow(list, "数学学习报告");
-    assertEquals("学习报告", ShadowToast.getTextOfLatestToast());
+    assertEquals("报告还未支付，支付后才能查看", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
@@ -81,7 +81,7 @@ public class ReportJobsTest {
         throw new AssertionError(e);
       }
     });
-    dialog.findViewById(R.id.one_price_tv).performClick();
+    Flows.tap(dialog.findViewById(R.id.one_price_tv));
     Flows.waitFor("the report made", 10000, () -> StubServer.store().reportStatusesForTest(1003).contains(4));
     ListView list = reports.findViewById(R.id.report_list);
     Flows.waitFor("the report in the list", 10000, () -> list.getChildCount() == 1);
@@ -96,7 +96,7 @@ public class ReportJobsTest {
   }
 
   static IndividualReportActivity openReports(HomePageActivity home) {
-    home.findViewById(R.id.radio_layout).performClick();
+    Flows.tap(home.findViewById(R.id.radio_layout));
     IndividualReportActivity reports = Pv.follow(IndividualReportActivity.class);
     LaunchApp.settle(300);
     return reports;
@@ -104,12 +104,12 @@ public class ReportJobsTest {
 
   /** Asks for a math report of the 1st to 20th of last month. */
   static void orderMathReport(IndividualReportActivity reports) {
-    chooseMath(reports).findViewById(R.id.one_price_tv).performClick();
+    Flows.tap(chooseMath(reports).findViewById(R.id.one_price_tv));
   }
 
   /** Opens the report dialog and picks the 1st to 20th of last month and math. */
   static View chooseMath(IndividualReportActivity reports) {
-    reports.findViewById(R.id.btn_get_report).performClick();
+    Flows.tap(reports.findViewById(R.id.btn_get_report));
     View dialog = Pv.dialogOf(reports, ReportDialog.class);
     pickDay(dialog, R.id.start_date_tv, "1");
     pickDay(dialog, R.id.end_date_tv, "20");
@@ -121,11 +121,11 @@ public class ReportJobsTest {
 
   /** Opens the date picker behind the view and picks the day of the month before this one. */
   static void pickDay(View dialog, int dateView, String day) {
-    dialog.findViewById(dateView).performClick();
+    Flows.tap(dialog.findViewById(dateView));
     LaunchApp.settle(200);
     View calendar = Pv.shownDialog().findViewById(R.id.calendar_view_dialog);
-    Pv.text(calendar, "‹").performClick();
-    Pv.exactText(calendar, day).performClick();
+    Flows.tap(Pv.text(calendar, "‹"));
+    Flows.tap(Pv.exactText(calendar, day));
     LaunchApp.settle(200);
   }
 }

@@ -1,7 +1,9 @@
 package com.callalio.hzhomework.students.view.wrongques;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,7 +72,11 @@ public class WrongQuesTest {
 
     // Redo: question 2 (answered A in the exam) answered C now.
     WrongQuesRedoActivity redo = Flows.start(WrongQuesRedoActivity.class, Hw.waitNext(list, WrongQuesRedoActivity.class));
-    Hw.tap(Hw.waitText(redo, "C"));
+    View optionC = Hw.waitText(redo, "C");
+    // Nothing chosen yet: no grade (完全会 keeps it as right) and no 查看答案 leading to one.
+    assertFalse("grades before an answer", redo.findViewById(R.id.btn_finish_quality).isShown());
+    assertNull("查看答案 on a choice question", Hw.findAnywhere(redo, "查看答案"));
+    Hw.tap(optionC);
     Hw.waitText(redo, "全部正确，继续加油！");
     Hw.tap(Hw.findAnywhere(redo, "返回错题列表"));
     Flows.waitFor("the redo page closes", 10000, redo::isFinishing);
@@ -136,7 +142,7 @@ public class WrongQuesTest {
 
     // The row's delete label removes the whole homework from the book.
     int i = row(lv, "勾股定理小测");
-    Hw.tap(lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_state_name));
+    Hw.tap(lv.getChildAt(i - lv.getFirstVisiblePosition()).findViewById(R.id.tv_state_name));
     toast("删除成功");
     assertEquals(-1, row(lv, "勾股定理小测"));
   }
