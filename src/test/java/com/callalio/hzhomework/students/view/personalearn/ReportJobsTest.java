@@ -56,7 +56,7 @@ public class ReportJobsTest {
     ListView list = reports.findViewById(R.id.report_list);
     Flows.waitFor("the report list", 10000, () -> list.getChildCount() == 1);
     Pv.clickRow(list, "数学学习报告");
-    assertEquals("学习报告", ShadowToast.getTextOfLatestToast());
+    assertEquals("报告还未支付，支付后才能查看", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 
@@ -84,7 +84,7 @@ public class ReportJobsTest {
         throw new AssertionError(e);
       }
     });
-    dialog.findViewById(R.id.one_price_tv).performClick();
+    Flows.tap(dialog.findViewById(R.id.one_price_tv));
     Flows.waitFor("the report made", 10000, () -> StubServer.store().reportStatusesForTest(1003).contains(4));
     ListView list = reports.findViewById(R.id.report_list);
     Flows.waitFor("the report in the list", 10000, () -> list.getChildCount() == 1);
@@ -102,18 +102,18 @@ public class ReportJobsTest {
   public void daysWithoutLearningDataOfferNoSubjectAndMakeNoReport() {
     Pv.loginAs(1002, "student02");
     IndividualReportActivity reports = openReports(Pv.home());
-    reports.findViewById(R.id.btn_get_report).performClick();
+    Flows.tap(reports.findViewById(R.id.btn_get_report));
     View dialog = Pv.dialogOf(reports, ReportDialog.class);
     pickDay(dialog, R.id.start_date_tv, 6, "1");
     pickDay(dialog, R.id.end_date_tv, 6, "20");
     Flows.waitFor("the subjects' answer", 10000, () -> dialog.findViewById(R.id.subject_loading_layout).getVisibility() == View.GONE);
     assertEquals(0, ((GridView) dialog.findViewById(R.id.subject_grid_view)).getAdapter().getCount());
-    dialog.findViewById(R.id.one_price_tv).performClick();
+    Flows.tap(dialog.findViewById(R.id.one_price_tv));
     assertEquals("对不起，您所选择的时间段内，没有作业、考试、名校试卷练习数据，无法生成报告！", ShadowToast.getTextOfLatestToast());
   }
 
   static IndividualReportActivity openReports(HomePageActivity home) {
-    home.findViewById(R.id.radio_layout).performClick();
+    Flows.tap(home.findViewById(R.id.radio_layout));
     IndividualReportActivity reports = Pv.follow(IndividualReportActivity.class);
     LaunchApp.settle(300);
     return reports;
@@ -121,7 +121,7 @@ public class ReportJobsTest {
 
   /** Asks for a math report of the 1st to 20th of last month. */
   static void orderMathReport(IndividualReportActivity reports) {
-    chooseMath(reports).findViewById(R.id.one_price_tv).performClick();
+    Flows.tap(chooseMath(reports).findViewById(R.id.one_price_tv));
   }
 
   /**
@@ -129,7 +129,7 @@ public class ReportJobsTest {
    * month (the seeded learning, 50 days ago, falls in it) and math.
    */
   static View chooseMath(IndividualReportActivity reports) {
-    reports.findViewById(R.id.btn_get_report).performClick();
+    Flows.tap(reports.findViewById(R.id.btn_get_report));
     View dialog = Pv.dialogOf(reports, ReportDialog.class);
     pickDay(dialog, R.id.start_date_tv, 2, "1");
     pickDay(dialog, R.id.end_date_tv, 1, "20");
@@ -141,13 +141,13 @@ public class ReportJobsTest {
 
   /** Opens the date picker behind the view and picks the day of the month so many months before this one. */
   static void pickDay(View dialog, int dateView, int monthsBack, String day) {
-    dialog.findViewById(dateView).performClick();
+    Flows.tap(dialog.findViewById(dateView));
     LaunchApp.settle(200);
     View calendar = Pv.shownDialog().findViewById(R.id.calendar_view_dialog);
     for (int i = 0; i < monthsBack; i++) {
-      Pv.text(calendar, "‹").performClick();
+      Flows.tap(Pv.text(calendar, "‹"));
     }
-    Pv.exactText(calendar, day).performClick();
+    Flows.tap(Pv.exactText(calendar, day));
     LaunchApp.settle(200);
   }
 }
