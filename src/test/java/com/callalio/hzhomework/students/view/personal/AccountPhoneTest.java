@@ -137,26 +137,26 @@ public class AccountPhoneTest {
     Acct.login("student07", "seven777");
   }
 
+  /** Fills the binding form with the number, its SMS code and the password, and finishes. */
+  private static void bindWith(UpdateDefaultPwdActivity bind, String phone, String password) {
+    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, phone);
+    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms(phone));
+    Acct.type(bind, R.id.etModifyDefaultPwdNew, password);
+    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, password);
+    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+  }
+
   @Test
   public void theHomePagePromptBindsAPhone() {
     HomePageActivity home = Flows.start(HomePageActivity.class, Acct.login("student02", "abc12345"));
     UpdateDefaultPwdActivity bind = Flows.start(UpdateDefaultPwdActivity.class,
         Acct.waitForNext(home, UpdateDefaultPwdActivity.class));
     // student01's number is refused
-    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "13800000001");
-    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
-    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000001"));
-    Acct.type(bind, R.id.etModifyDefaultPwdNew, "two22222");
-    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, "two22222");
-    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+    bindWith(bind, "13800000001", "two22222");
     Acct.waitForToast("该手机号已绑定其他账号");
     assertFalse(bind.isFinishing());
-    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "13800000012");
-    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
-    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000012"));
-    Acct.type(bind, R.id.etModifyDefaultPwdNew, "two22222");
-    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, "two22222");
-    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+    bindWith(bind, "13800000012", "two22222");
     Acct.waitForNext(bind, LoginActivity.class);
     assertEquals("13800000012", SharedPrefs.getString("xueyihzstudent_phonenumber"));
     Acct.login("student02", "two22222");
