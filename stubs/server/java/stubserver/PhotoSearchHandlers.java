@@ -25,8 +25,7 @@ import java.util.Set;
  * teacher question basket (/hwk-zy-service/basket/...) and the printer page.
  * <p>
  * The text on a photo is read by the Tesseract engine (the tesseract-ocr packages, Chinese and
- * English), unless the bytes have a text set for them (ocrSamples of the data file, or
- * {@link Store#ocrTextForTest}).
+ * English), unless a test has set a text for those bytes ({@link Store#ocrTextForTest}).
  */
 final class PhotoSearchHandlers {
 
@@ -57,12 +56,6 @@ final class PhotoSearchHandlers {
         String urlPath = "";
     }
 
-    static final class Sample {
-        /** SHA-256 (hex) of the image bytes. */
-        String sha256;
-        String text;
-    }
-
     static final class Upload {
         String ossKey;
         byte[] bytes;
@@ -84,7 +77,6 @@ final class PhotoSearchHandlers {
         List<Subject> subjects = new ArrayList<>();
         List<Question> questions = new ArrayList<>();
         List<Banner> banners = new ArrayList<>();
-        List<Sample> ocrSamples = new ArrayList<>();
         transient Map<String, Upload> uploads = new LinkedHashMap<>();
         transient List<Record> records = new ArrayList<>();
         /** "userId:questionId" in the wrong book. */
@@ -559,11 +551,6 @@ final class PhotoSearchHandlers {
         String known = store.ocrTexts.get(hash);
         if (known != null) {
             return known;
-        }
-        for (Sample s : store.photoSearch.ocrSamples) {
-            if (hash.equalsIgnoreCase(s.sha256)) {
-                return s.text;
-            }
         }
         try {
             File image = File.createTempFile("ocr", ".jpg");
