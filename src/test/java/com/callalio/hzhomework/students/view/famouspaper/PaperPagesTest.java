@@ -36,8 +36,11 @@ public class PaperPagesTest {
     Flows.tap(home.findViewById(R.id.iv_paper_home_search));
     PaperSearchActivity search = Pv.follow(PaperSearchActivity.class);
     ((EditText) search.findViewById(R.id.edit_input_search)).setText("期末");
-    ViewGroup results = search.findViewById(R.id.ev_famous_paper_search);
-    Flows.waitFor("the search results", 10000, () -> Pv.text(results, "八年级语文上册 期末试卷") != null);
+    android.widget.ExpandableListView results = search.findViewById(R.id.ev_famous_paper_search);
+    // the answer fills the list's groups; its rows are laid out at the next frame
+    Flows.waitFor("the search results", 10000, () -> results.getExpandableListAdapter().getGroupCount() > 0);
+    LaunchApp.settle(100);
+    assertTrue(Pv.text(results, "八年级语文上册 期末试卷") != null);
     assertTrue(Pv.text(results, "期中") == null);
     Pv.clickRow(results, "八年级语文上册 期末试卷");
     PaperAnalysisActivity paper = Pv.followWhenStarted(PaperAnalysisActivity.class);
