@@ -281,7 +281,7 @@ final class LearnHandlers {
         m.put("pageSize", size);
         m.put("totalCount", all.size());
         m.put("totalPageCount", (all.size() + size - 1) / size);
-        m.put("Data", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        m.put("Data", Reply.page(all, page, size));
         m.put("BussCode", 0);
         return Reply.json(m);
     }

@@ -772,7 +772,7 @@ final class PaperHandlers {
         }
         int size = Math.max(1, r.intParam("pagesize", 20));
         int page = Math.max(1, r.intParam("pageindex", 1));
-        return Reply.envelope(Reply.OK, "成功", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)), 0);
+        return Reply.envelope(Reply.OK, "成功", Reply.page(all, page, size), 0);
     }
 
     // ---- shared ----

@@ -194,6 +194,6 @@ final class PersonalHandlers {
         }
         int size = Math.max(1, r.intParam("pagesize", 20));
         int page = Math.max(1, r.intParam("pageindex", 1));
-        return Reply.ok(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        return Reply.ok(Reply.page(all, page, size));
     }
 }
