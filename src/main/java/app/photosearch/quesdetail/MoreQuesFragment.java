@@ -286,6 +286,7 @@ public class MoreQuesFragment extends Fragment implements View.OnClickListener {
 
         View view = inflater.inflate(LayoutRes.photosearch_fragment_more_print, null);
 
+        destroyQuesView();
         findViewsAndSetListener(view);
 
         return view;
