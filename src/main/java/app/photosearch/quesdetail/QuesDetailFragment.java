@@ -129,6 +129,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
         quesView = new MyQuesView(context.getApplicationContext());
         ll_ques_body.addView(quesView);
         // First entry of views, matching the first title.
+        views.clear();
         views.add(ll_ques_body);
         quesView.setText(quesBean.getQuesContent());
 
@@ -233,6 +234,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the XML root's layout_* attributes are not applied.
         View view = inflater.inflate(R.layout.photosearch_fragment_ques_detail, null);
+        destroyQuesView();
         findViewsAndSetListener(view);
         return view;
     }
