@@ -78,6 +78,8 @@ public class QuesFragment extends Fragment implements View.OnClickListener {
         scrollView.setScrollChangeListener(new QuesScrollListener(this));
         // 试题详情 内容控件
         LinearLayout llQuesBody = view.findViewById(IdRes.ll_ques_body);
+        destroyQuesView();
+        pages.clear();
         quesView = new MoreQuesView(context.getApplicationContext());
         quesView.setCss(bean.getCss());
         quesView.setJs(bean.getJs());
