@@ -13,7 +13,11 @@ class QuesLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (fragment.sectionType == 1) {
-            fragment.scrollLocked = false;
+            // Once the user has scrolled, later layout passes leave the position to the user.
+            if (fragment.scrollLocked) {
+                fragment.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                return;
+            }
             int top = fragment.pages.get(fragment.sectionType).getTop();
             fragment.scrollView.scrollToOffset(0, top);
             fragment.pageHelper.handlePageSelected(fragment.sectionType);
