@@ -342,6 +342,8 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
 
         View view = inflater.inflate(LayoutRes.photosearch_fragment_smart_print, null);
 
+        destroyQuesView();
+
         findViewsAndSetListener(view);
 
         return view;
@@ -366,8 +368,8 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
 
         /**
          * get() blocks until the file is ready, so this must stay off the main thread. On failure
-         * the stack trace is printed and no message is sent, so the handler receives nothing for
-         * this attempt.
+         * the stack trace is printed, no path is sent, and the loading panel is replaced by the
+         * question content on the main thread.
          */
         @Override
         public void run() {
@@ -387,6 +389,10 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
 
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
+                handler.post(() -> {
+                    loadingLayout.setVisibility(View.GONE);
+                    quesContainer.setVisibility(View.VISIBLE);
+                });
             }
         }
     }
