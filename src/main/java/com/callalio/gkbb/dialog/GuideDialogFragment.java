@@ -39,7 +39,7 @@ public class GuideDialogFragment extends SafeDialogFragment {
      * finished, and tap 3 dismisses.
      */
     final void showNext() {
-        if (this.finished) {
+        if (this.finished || this.guideImages == null) {
             dismiss();
             return;
         }
@@ -116,8 +116,9 @@ public class GuideDialogFragment extends SafeDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         Logger.debug(GuideDialogFragment.class.getSimpleName() + " ==========>dismiss()");
-        // Clears the flag so showNext on this instance advances again instead of dismissing.
-        this.finished = false;
+        // Resets the position and flag so showNext on this instance starts again from the first image.
+        this.imageIndex = 0;
+        this.finished = this.guideImages != null && this.guideImages.length == 1;
     }
 
     public static GuideDialogFragment newInstance2(String param1, String param2) {
