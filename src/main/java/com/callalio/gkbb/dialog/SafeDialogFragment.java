@@ -15,7 +15,7 @@ public class SafeDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragmentObject = dialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragmentObject = this;
 
             Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
@@ -23,7 +23,7 @@ public class SafeDialogFragment extends DialogFragment {
 
             Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(dialogFragmentObject, false);
+            mShownByMeField.set(dialogFragmentObject, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
