@@ -253,6 +253,8 @@ public class ImgTxtView extends TextView {
         // Scanned on the text taken right after the table swap, so table bodies are seen only as
         // their keys here.
         Matcher matcher = pattern.matcher(htmlWithTableKeys);
+        imageNames.clear();
+        loadedImageCount = 0;
         while (matcher.find()) {
             String string = matcher.group(0);
             // 避免重复获取相同图片
@@ -268,8 +270,8 @@ public class ImgTxtView extends TextView {
             // listeners receive this same htmlString.
             setHtmlText(htmlString);
             imageCount = imageNames.size();
-            // imageNames is never cleared, so names from earlier setRichText calls are checked
-            // again here.
+            // imageNames is cleared before each scan, so only names from this text are checked
+            // here.
             for (int index = 0; index < imageNames.size(); index++) {
                 // 本地文件名是编码后的图片名称
                 String fileName = StringUtil.encodeName(imageNames.get(index));
@@ -538,7 +540,7 @@ public class ImgTxtView extends TextView {
                     if (width >= contentWidth) {
                         int scaledWidth = availableWidth - DensityUtils.dpToPx(context, 65.0f);
                         image = BitmapScaler.scaleBitmap(image, scaledWidth,
-                                (int) ((float) height * ((float) scaledWidth / availableWidth)));
+                                (int) ((float) height * ((float) scaledWidth / width)));
                     }
 
                     Drawable drawable = new BitmapDrawable(image);
@@ -567,11 +569,11 @@ public class ImgTxtView extends TextView {
                     height = bitmap.getHeight();
 
                     int screenWidth = ScreenUtils.getScreenWidth();
-                    // Wide tables are shrunk to screen width minus 20dp. Height uses the
-                    // screen-width ratio.
+                    // Wide tables are shrunk to screen width minus 20dp. Height keeps the
+                    // bitmap's aspect ratio.
                     if (width >= contentWidth) {
                         int w = screenWidth - DensityUtils.dpToPx(20.0f);
-                        int h = (int) ((float) height * ((float) w / screenWidth));
+                        int h = (int) ((float) height * ((float) w / width));
                         bitmap = BitmapScaler.scaleBitmap(bitmap, w, h);
                     }
 
@@ -721,10 +723,10 @@ public class ImgTxtView extends TextView {
             if (url.startsWith("linked_intent,")) {
                 // 这种应用内嵌链接
                 linkType = 1;
-                // Everything after the second comma is dropped. For example,
+                // Everything after the first comma is kept, commas included. For example,
                 // `linked_intent,Video:12` gives url `Video:12`. originalUrl stays null for this
                 // type.
-                String[] tokens = url.split(",");
+                String[] tokens = url.split(",", 2);
                 this.url = tokens[1].trim();
             } else {
                 // 图片链接需要将文件名编码
