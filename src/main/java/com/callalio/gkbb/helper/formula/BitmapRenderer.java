@@ -30,9 +30,9 @@ public class BitmapRenderer {
         LatexNode node = new LatexNode();
         node.layoutChildren(items);
         layoutItems(items);
-        int width = (int) node.measureWidth(items);
-        int height = (int) node.measureHeight(items);
-        // A measured width or height that truncates to zero makes createBitmap throw.
+        int width = Math.max(1, (int) node.measureWidth(items));
+        int height = Math.max(1, (int) node.measureHeight(items));
+        // Clamped to one pixel, since a width or height of zero makes createBitmap throw.
         bitmap = Bitmap.createBitmap(width,
                 height, Bitmap.Config.ARGB_4444);
         canvas = new Canvas(bitmap);
