@@ -228,7 +228,7 @@ public class ArcSymbol extends LatexNode {
             List<LatexNode> labelContent = (List<LatexNode> )content[0];
             contentWidth = measureWidth( labelContent );
             measureHeight( labelContent );
-            float baseLine0 = initDelta+(float)0.5*contentWidth;
+            float baseLine0 = initDelta;
             float distWidth = 0;
 
             for(int i = 0; i < labelContent.size(); i++)
