@@ -26,8 +26,8 @@ public class ArrowElement extends LatexNode {
 		paint = PaintManager.getInstance().getPaint(1);
 		
 		Object[] obj = ew.getContent();
-		float prevwidth = measureString(getPrevText(), paint);
-		float backwidth = measureString(getBackText(), paint);
+		float prevwidth = measureString(ew.getPrevText(), paint);
+		float backwidth = measureString(ew.getBackText(), paint);
 		
 		String center = "中";
 		
