@@ -120,15 +120,16 @@ public class FractionBox extends LatexNode
         }
         else {
             fnodes = (List<LatexNode>) cargo [0];
-            measureWidth(fnodes);
+            cordw = measureWidth(fnodes);
             measureHeight(fnodes);
+            float lcoord = xcoord + (fractionWidth - cordw)/2F;
             float xpoint = 0;
 
-            // Each child gets its left edge, the running width minus its own, so widths 10 and 6
-            // land at xcoord and xcoord + 10.
+            // Each child gets its left edge, the running width minus its own, with the row centred,
+            // so widths 10 and 6 in a 40-wide fraction land at xcoord + 12 and xcoord + 22.
             for(int i=0; i<fnodes.size(); i++){
                 xpoint += fnodes.get(i).getWidth();
-                fnodes.get(i).setX(xcoord + xpoint - fnodes.get(i).getWidth() );
+                fnodes.get(i).setX(lcoord + xpoint - fnodes.get(i).getWidth() );
             }
 
             drawList(fnodes, 0, ycoord , canvas);
