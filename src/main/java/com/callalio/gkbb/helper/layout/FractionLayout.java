@@ -96,7 +96,7 @@ public class FractionLayout extends LatexNode {
             descent = numeratorHeight * 0.8f + 0.5f;
         }
         if (param[0] instanceof String && param[1] instanceof List) {
-            ascent = numeratorHeight * 0.2f + 0.5f + denominatorHeight - textSize * 0.2f;
+            ascent = numeratorHeight * 0.6f + 0.5f + denominatorHeight - textSize * 0.2f;
             descent = numeratorHeight * 0.8f + 0.5f;
         }
         if (param[0] instanceof List && param[1] instanceof String) {
