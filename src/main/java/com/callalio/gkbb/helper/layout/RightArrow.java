@@ -74,9 +74,9 @@ public class RightArrow extends LatexNode {
                     maxDes = labelContent.get(i).getDescent();
                 }
             }
-            // A list radicand reserves 12 here. Its ascent gains a sixth of the text size as room
+            // A list radicand reserves the same 7.8 gap draw uses. Its ascent gains a sixth of the text size as room
             // for the bar above the children.
-            contentWidth += 12.0f + labelWidth + (float)0.5 + textWidth;
+            contentWidth += 7.7999997f + labelWidth + (float)0.5 + textWidth;
             ascent = maxAscent+paint.getTextSize()/6;
             descent  = maxDes;
         }
@@ -157,7 +157,7 @@ public class RightArrow extends LatexNode {
             List<LatexNode> labelContent = (List<LatexNode> )content[1];
             float labelContentWidth = measureWidth( labelContent );
             measureHeight( labelContent );
-            // The list case uses the 7.8 gap here while measure reserves 12 for lists.
+            // The list case uses the 7.8 gap here, the same gap measure reserves for lists.
             float base = initDelta + 7.7999997f + label1Width;
 
             for(int i = 0; i < labelContent.size(); i++)
