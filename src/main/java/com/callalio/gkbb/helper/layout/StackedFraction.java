@@ -79,7 +79,8 @@ public class StackedFraction extends LatexNode {
         {
             // A list in the lower position is laid out with the shared spacing scaled to 0.7, so
             // its nested nodes come out smaller.
-            PaintManager.getInstance().setSpacing( PaintManager.getInstance().getSpacing() * (float)0.7 );
+            float oldSpacing = PaintManager.getInstance().getSpacing();
+            PaintManager.getInstance().setSpacing( oldSpacing * (float)0.7 );
 
             List<LatexNode> labelContent = (List<LatexNode> )content[1];
             layoutChildren( labelContent );
@@ -103,7 +104,7 @@ public class StackedFraction extends LatexNode {
             }
             label2Height = maxAscent + maxDes;
 
-            PaintManager.getInstance().setSpacing( PaintManager.getInstance().getSpacing() );
+            PaintManager.getInstance().setSpacing( oldSpacing );
         }
 
         // Ascent covers half the top item; descent covers the rest of it plus the whole lower
