@@ -165,6 +165,7 @@ public class SumElement extends LatexNode {
             } else {
                 canvas.drawText(upper, offset + capsWidth, y - (textSize * 0.2f), paint);
             }
+            paint.setTextAlign(Paint.Align.CENTER);
 
 
         } else {
@@ -197,11 +198,13 @@ public class SumElement extends LatexNode {
             paint = PaintManager.getInstance().getPaint(3);
             String lower = content[1].toString();
 
+            paint.setTextAlign(Paint.Align.LEFT);
             if (altFont) {
                 drawText(lower, offset + capsWidth, y + (textSize * 0.8f), true, canvas);
             } else {
                 canvas.drawText(lower, offset + capsWidth, y + (textSize * 0.8f), paint);
             }
+            paint.setTextAlign(Paint.Align.CENTER);
 
         } else {
 
