@@ -91,7 +91,7 @@ public class TableLayout extends LatexNode {
                     }
                 }
             }
-            if (columnWidths.length == rows) {
+            if (i < columnWidths.length) {
                 columnWidths[i] = rowHeight;
             }
             // The row height is that of its tallest cell, so a row of only null cells adds 0.
@@ -119,7 +119,7 @@ public class TableLayout extends LatexNode {
     public void draw(float x, float y, float offset, LatexNode node, Canvas canvas) {
         float startX = drawPrevText(node, x, y, canvas);
         Object[] param = node.getContent();
-        float tabWidth = node.getWidth();
+        float tabWidth = 0.0f;
         float tabHeight = node.getBaseline();
 
         int row = Integer.valueOf(param[0].toString());
@@ -127,6 +127,7 @@ public class TableLayout extends LatexNode {
         int[] cellSizeTab = new int[sizeTab.size()];
         for (int i = 0; i < sizeTab.size(); i++) {
             cellSizeTab[i] = Integer.valueOf(sizeTab.get(i)) * 2;
+            tabWidth += cellSizeTab[i];
         }
 
         paint = PaintManager.getInstance().getPaint(1);
@@ -164,7 +165,7 @@ public class TableLayout extends LatexNode {
             for (int j = 0; j < rowTextItem.size(); j++) {
                 Object textItem = rowTextItem.get(j);
                 if (textItem instanceof String) {
-                    if (textSize > rowHeight) {
+                    if (textSize * 1.3f > rowHeight) {
                         rowHeight = textSize * 1.3f;
                     }
                     paint.setTextAlign(Paint.Align.LEFT);
@@ -194,7 +195,7 @@ public class TableLayout extends LatexNode {
             canvas.drawLine(0, verticalAccumulator, tabWidth, verticalAccumulator, maskPaint);
         }
 
-        drawBackText(node, startX + tabWidth, y, canvas);
+        drawBackText(node, startX + node.getWidth(), y, canvas);
     }
 
 }
