@@ -21,8 +21,8 @@ public class TextElement extends LatexNode {
 
 		float width = paint.getTextSize();// the height of text in this element
 
-		float prevWidth = measureString(getPrevText(), paint);
-		float backWidth = measureString(getBackText(), paint);
+		float prevWidth = measureString(ew.getPrevText(), paint);
+		float backWidth = measureString(ew.getBackText(), paint);
 
 		String str = ew.getContent()[0].toString();
 
@@ -36,16 +36,16 @@ public class TextElement extends LatexNode {
 		float content = width;
 		width = prevWidth + width + backWidth;
 
-		// The results are stored on this node; ew supplies only the content.
-		setWidth(width);
-		setBaseline(baseline);
-		setContentWidth(content);
+		// The results are stored on the measured node ew.
+		ew.setWidth(width);
+		ew.setBaseline(baseline);
+		ew.setContentWidth(content);
 
-		setOffset(prevWidth);
-		setSpacing(backWidth);
+		ew.setOffset(prevWidth);
+		ew.setSpacing(backWidth);
 
-		setAscent(ascent);
-		setDescent(descent);
+		ew.setAscent(ascent);
+		ew.setDescent(descent);
 	}
 
 	public TextElement(String name) {
