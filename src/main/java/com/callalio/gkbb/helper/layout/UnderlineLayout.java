@@ -115,10 +115,10 @@ public class UnderlineLayout extends LatexNode {
             // The list must be non-empty, and the first child's content must have an element 1.
             LatexNode underlineParam = children.get(0);
             String underlineContent = underlineParam.getContent()[1].toString();
-            float lineBegin = 0, lineEnd = 0;
+            float lineBegin = startX, lineEnd = startX + childrenWidth;
             // a rotated first child draws its line through the middle
             if (underlineParam.getFlag() == 16) {
-                // Any other angle string leaves lineBegin and lineEnd at 0.
+                // Any other angle string spans the line across the children.
                 if (underlineContent.equals("270")) {
                     lineEnd = startX + childrenWidth + 1 - 5;
                     lineBegin = startX + 0.25f * textSize;
