@@ -147,9 +147,8 @@ public class KnowSubjectAdapter extends BaseAdapter {
         }
 
         try {
-            // childCount is parsed again here. If it fails, every view below keeps whatever the
-            // recycled row last showed.
-            if (Integer.valueOf(item.childCount) > 0) {
+            // puCount from above decides the branch, so an unparsable childCount is treated as 0.
+            if (puCount > 0) {
                 kChildCountTextView.setVisibility(View.VISIBLE);
                 String chileCount = "";
                 // Counts under 10 get two trailing spaces to pad their width. "子集:5  " has length
