@@ -38,6 +38,8 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.BaseMultiIte
 
     private Map<String, CursorHandle> handles = new HashMap<String, CursorHandle>();
 
+    private Map<String, TextView> handleViews = new HashMap<String, TextView>();
+
     /**
      * This is the answer text color in day mode; brownColor takes its place in night mode.
      */
@@ -211,10 +213,10 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.BaseMultiIte
 
     private void setupCursorHandle(TextView textView) {
         // The caller must set the view's tag first, and both paths in convert do. A handle is
-        // built only for a tag string not seen before; later binds with that tag add nothing.
+        // built for a tag string not seen before, or when that tag is now on a different view.
         String item = textView.getTag().toString();
         CursorHandle handle = handles.get(item);
-        if (handle == null) {
+        if (handle == null || handleViews.get(item) != textView) {
             CursorHandle.Builder builder = new CursorHandle.Builder(textView);
             builder.setSelectedColor(mContext.getResources().getColor(ColorResourceIds.selected_blue));
             builder.setCursorHandleSize(20f);
@@ -223,6 +225,7 @@ public class KnowledgeAdapter extends com.chad.library.adapter.base.BaseMultiIte
             handle = builder.build();
             handle.setSelectListener(new SelectionCallback(this));
             handles.put(item, handle);
+            handleViews.put(item, textView);
         }
     }
 }
