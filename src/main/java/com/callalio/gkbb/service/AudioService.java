@@ -492,10 +492,10 @@ public class AudioService extends Service
 	}
 
 	private void prepareStreamSource(String streamUrl) {
-		// Offline, the player is left unprepared and onPrepared never fires. Any exception here is
-		// only logged.
+		// Offline, the player is left unprepared and onPrepared never fires. Any failure here is
+		// logged and passed on to the caller as an IllegalStateException.
 		if (!CommonUtil.isNetworkAvailable()) {
-			return;
+			throw new IllegalStateException("network unavailable");
 		}
 		int sdkVersion = DeviceUtil.getSdkVersion();
 		try {
@@ -514,6 +514,7 @@ public class AudioService extends Service
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 
@@ -534,7 +535,7 @@ public class AudioService extends Service
 		EventBus.getDefault().post(h);
 	}
 
-	public void releasePlayer() {
+	public synchronized void releasePlayer() {
 		if (null != player) {
 			// The field is set to null after release because the rest of the class treats null as
 			// "no player".
@@ -701,7 +702,7 @@ public class AudioService extends Service
 				// Creating a channel that already exists with the same id does not reset the
 				// user's settings. That makes it acceptable to call this on every rebuild.
 				NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
-						channelName, NotificationManager.IMPORTANCE_NONE);
+						channelName, NotificationManager.IMPORTANCE_LOW);
 				channel.enableLights(false);
 				channel.enableVibration(false); //是否允许震动
 				channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -757,7 +758,7 @@ public class AudioService extends Service
 		return notification;
 	}
 
-	public void playAudio(String filePath, String fileId) {
+	public synchronized void playAudio(String filePath, String fileId) {
 		// Any previous player is torn down first, so at most one player exists.
 		releasePlayer();
 		if (!requestAudioFocus()) {
@@ -863,7 +864,7 @@ public class AudioService extends Service
 
 	}
 
-	public void pausePlayback() {
+	public synchronized void pausePlayback() {
 		if (null != player && player.isPlaying()) {
 			player.pause();
 			notifyPlaybackPaused();
