@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.callalio.gkbb.ColorResourceIds;
@@ -23,7 +24,7 @@ public class FloatLandingPageAty extends BaseActivity {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        requestWindowFeature(1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setTheme(android.R.style.Theme_Translucent);
         setContentView(LayoutRes.float_landingpage);
         try {
