@@ -128,15 +128,16 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Previous and next force the pause icon at once if playback was paused. The pause button does
+     * Previous and next force the pause icon at once if playback was paused and a track was sent. The pause button does
      * not change playState here; the icon waits for a "state" broadcast.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.img_lock_screen_previous) {
-            sendAudioCommand(294, getPrevAudio(audioFileId));
-            if (playState == 0) {
+            AudioItem prevAudio = getPrevAudio(audioFileId);
+            sendAudioCommand(294, prevAudio);
+            if (playState == 0 && prevAudio != null) {
                 playState = 1;
                 updatePauseIcon();
             }
