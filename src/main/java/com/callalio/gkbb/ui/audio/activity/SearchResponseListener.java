@@ -26,10 +26,11 @@ class SearchResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String result) {
         Logger.error("result==" + result);
-        // With type 0 every response clears only the audio list. For other types both lists are
+        // With type 0 every response clears both lists. For other types both lists are
         // cleared only on the first response of a new search, so later pages append.
         if (TextUtils.equals("0", activity.searchType)) {
             activity.audioItems.clear();
+            activity.knowledgeItems.clear();
         } else if (activity.isNewSearch) {
             activity.audioItems.clear();
             activity.knowledgeItems.clear();
