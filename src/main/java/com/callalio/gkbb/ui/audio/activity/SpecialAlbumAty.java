@@ -405,6 +405,9 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		case ResourceIds.specialshow_tv_cancel_download: // 点击'取消下载',退出选择模式
 			exitSelectMode();
 			break;
+		case ResourceIds.tv_more: // 点击“加载更多”
+			tryLoadMore();
+			break;
 		default:
 			break;
 		}
