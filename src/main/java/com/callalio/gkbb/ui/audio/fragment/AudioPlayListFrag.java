@@ -157,7 +157,9 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
 
         IntentFilter playListFilter=new IntentFilter();
         playListFilter.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             activity4.registerReceiver(playListReceiver,playListFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -172,13 +174,15 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
 
         // Must exist before onActivityCreated calls initData, which shows it.
         loadAnimationUtil = new LoadAnimationUtil(activity4);
-        loadFinishReceiver=new AudioLoadFinishReceiver();
-        IntentFilter loadFinishFilter=new IntentFilter();
-        loadFinishFilter.addAction(AppConfig.audioLoadingFragmentAction);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            activity4.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity4.registerReceiver(loadFinishReceiver,loadFinishFilter);
+        if (loadFinishReceiver == null) {
+            loadFinishReceiver=new AudioLoadFinishReceiver();
+            IntentFilter loadFinishFilter=new IntentFilter();
+            loadFinishFilter.addAction(AppConfig.audioLoadingFragmentAction);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                activity4.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity4.registerReceiver(loadFinishReceiver,loadFinishFilter);
+            }
         }
 
 
