@@ -249,6 +249,9 @@ public class AudioRecommendFrag extends BaseAudioFragment {
         listView.setAdapter(adapter);
 
         applyTheme();
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
         return rootView;
     }
 
@@ -265,7 +268,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser) {
+        if(isVisibleToUser && progressImage != null) {
             refreshData();
         }
     }
@@ -294,6 +297,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
      */
     final void parseRecommendJson(String response, int which) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
+        recommendList.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject data = (JSONObject) jsonArray.get(i);
             AudioItem audio = new AudioItem();
@@ -322,6 +326,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
      */
     void parseAlbumJson(String response, int which) throws JSONException {
         JSONArray jsonArray = new JSONArray(response);
+        albumList.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject data = (JSONObject) jsonArray.get(i);
             AudioItem audio = new AudioItem();
