@@ -169,6 +169,9 @@ public class DetailFragment extends BaseAudioFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered once the view exists, since the receiver works on lyricListView. It is
         // unregistered in onDestroy.
+        if (receiver != null) {
+            activity5.unregisterReceiver(receiver);
+        }
         receiver = new DetailReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConfig.detailAction);
@@ -355,7 +358,7 @@ public class DetailFragment extends BaseAudioFragment {
                     }
                     // A line without a tag is continuation text, appended on a new line to the
                     // entry at lastTime.
-                    if (times.length == 1) {
+                    if (times.length == 1 && tmpLyrics.get(lastTime) != null) {
                         String title = tmpLyrics.get(lastTime).getTitle();
                         tmpLyrics.get(lastTime).setTitle(title + "\n" + content);
                     }
