@@ -30,9 +30,10 @@ class ContentHandler extends Handler {
                     activity.showArticle(responseObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(StringResources.app_havenointernet), Toast.LENGTH_SHORT).show();
                 }
-                // Loading is hidden even when parsing fails, because the JSONException is only
-                // logged.
+                // Loading is hidden even when parsing fails; the JSONException is logged and a
+                // short toast is shown.
                 activity.hideLoading();
             } else {
                 activity.hideLoading();
