@@ -33,10 +33,14 @@ class DoubleTapScrollTopListener implements View.OnTouchListener {
                     // right gap for short intervals.
                     if (this.secondClickTime - this.firstClickTime < 1000) {
                         this.activity.contentView.scrollToPosition(0);
+                        // Resets after a scroll.
+                        this.clickCount = 0;
+                        this.firstClickTime = 0;
+                    } else {
+                        // A late second touch becomes the first touch of a new pair.
+                        this.clickCount = 1;
+                        this.firstClickTime = this.secondClickTime;
                     }
-                    // Resets after every second touch, whether or not it scrolled.
-                    this.clickCount = 0;
-                    this.firstClickTime = 0;
                     this.secondClickTime = 0;
                     break;
                 }
