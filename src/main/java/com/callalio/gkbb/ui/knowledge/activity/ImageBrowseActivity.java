@@ -92,8 +92,8 @@ public class ImageBrowseActivity extends BaseActivity {
             int imageType = i.getIntExtra("imageType", 0);
             if (TextUtils.isEmpty(imageUri)) {
                 ToastUtil.showToast("图片地址不可为空");
-                // Returns before an adapter is set, so the pager stays empty while the activity
-                // stays open.
+                // Closes the activity before an adapter is set, since there is nothing to show.
+                finish();
                 return;
             }
 
@@ -175,6 +175,14 @@ public class ImageBrowseActivity extends BaseActivity {
         }
 
         @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            SimpleItem item = images.get(position);
+            boolean hide = item.value == 17 || (!item.label.startsWith("http") && item.value == 19);
+            saveButton.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             //初始化布局 photoView 大图显示 加载转动
             View photoContent = LayoutInflater.from(ImageBrowseActivity.this).inflate(LayoutRes.img_browse_iv,
@@ -204,8 +212,8 @@ public class ImageBrowseActivity extends BaseActivity {
                 // fills the middle 540 px.
                 final int w = screenWidth / 4;
                 photoView.setPadding(w, 0, w, 0);
-                // saveButton is one view shared by every page, so whichever page is instantiated
-                // last sets its visibility.
+                // saveButton is one view shared by every page; setPrimaryItem sets its visibility
+                // again for the page on screen.
                 saveButton.setVisibility(View.GONE);
             } else {
                 photoView.setPadding(0, 0, 0, 0);
@@ -300,9 +308,12 @@ public class ImageBrowseActivity extends BaseActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // 通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
