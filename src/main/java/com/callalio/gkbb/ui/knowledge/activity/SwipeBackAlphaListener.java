@@ -49,7 +49,7 @@ class SwipeBackAlphaListener implements SwipeBackLayout.OnSwipeProgressListener 
         if (percent == 0.0f && this.activity.firstLoad) {
             this.activity.scrollView.setAlpha(1.0f);
             this.activity.scrollView.setVisibility(View.VISIBLE);
-        } else if (titleAlpha == 0.0d) {
+        } else if (titleAlpha <= 0.0d) {
             this.activity.scrollView.setVisibility(View.GONE);
             this.activity.scrollView.setAlpha(1.0f);
         } else if (this.activity.scrollView.getVisibility() != View.GONE) {
