@@ -34,7 +34,7 @@ public class FileUtil {
 	public static Boolean isImageFile(String imgname) {
 		// matches() requires the whole name to fit and is case-sensitive, so "a.png" passes but
 		// "a.PNG" and "a.png.bak" do not.
-		Pattern pattern = Pattern.compile(".*.(png|jpg)");
+		Pattern pattern = Pattern.compile(".*\\.(png|jpg)");
 		Matcher matcher = pattern.matcher(imgname);
 		if (!matcher.matches()) {
 			return false;
@@ -162,12 +162,10 @@ public class FileUtil {
 		if (!oldFile.getParentFile().exists()) {
 			oldFile.getParentFile().mkdirs();
 		}
-		try {
-			FileOutputStream outStream = new FileOutputStream(oldFile);
+		try (FileOutputStream outStream = new FileOutputStream(oldFile)) {
 			// getBytes() uses the platform default charset, UTF-8 on Android, which matches the
 			// decoding in readFile.
 			outStream.write(content.getBytes());
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -208,21 +206,20 @@ public class FileUtil {
 			  targetFile.delete();
 			}
 
-			FileInputStream fis = new FileInputStream(sourceFile);
-			FileOutputStream fos = new FileOutputStream(targetFile);
-			byte[] buf = new byte[1024];
-			int c;
-			while ((c = fis.read(buf)) > 0) {
-				fos.write(buf, 0, c);
-			}
+			try (FileInputStream fis = new FileInputStream(sourceFile);
+				 FileOutputStream fos = new FileOutputStream(targetFile)) {
+				byte[] buf = new byte[1024];
+				int c;
+				while ((c = fis.read(buf)) > 0) {
+					fos.write(buf, 0, c);
+				}
 
-			// The length check only decides whether a completion message is logged; a mismatch is
-			// not reported.
-			if (sourceFile.length() == targetFile.length()) {
-				Logger.info(sourceFile.getName() + " 文件复制完毕!");
+				// The length check only decides whether a completion message is logged; a mismatch is
+				// not reported.
+				if (sourceFile.length() == targetFile.length()) {
+					Logger.info(sourceFile.getName() + " 文件复制完毕!");
+				}
 			}
-			fis.close();
-			fos.close();
 		} else {
 			 if (!targetFile.exists()){
 				 // mkdir creates one level only, so the target's parent must already exist.
