@@ -85,6 +85,7 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        boolean wasSliding = sliding;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = (int) event.getRawX();
@@ -115,7 +116,7 @@ public class SlidingFinishLayout extends RelativeLayout implements View.OnTouchL
             default:
                 break;
         }
-        return true;
+        return v == this || wasSliding || sliding;
     }
 
     private void scrollRight() {
