@@ -264,6 +264,7 @@ public class HtmlTableRenderer {
         // Clears the previous render's table. Nulling the arrays makes padSpannedCells allocate
         // new ones sized for this table.
         rows.clear();
+        loadedImageCount = 0;
         columnWidths = null;
         rowHeights = null;
         originX = 0;
@@ -848,7 +849,7 @@ public class HtmlTableRenderer {
                     tableRows.add(tableRow);
                 }
                 //保存解析的每一行
-                resultRows.put(j, tableRows);
+                resultRows.put(resultRows.size(), tableRows);
             }
         }
         return resultRows;
