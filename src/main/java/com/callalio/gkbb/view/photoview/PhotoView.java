@@ -121,7 +121,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The superclass constructor can get here before the matrix fields are set.
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
