@@ -14,6 +14,8 @@ public class ShimmerAnimator {
     private long duration = 1000L;
     private long repeatDelay = 0L;
     private ObjectAnimator animator;
+    private ShimmerTextView pendingView;
+    private Runnable pendingStart;
 
     public void setDuration(long duration) {
         this.duration = duration;
@@ -31,6 +33,8 @@ public class ShimmerAnimator {
         Runnable start = new Runnable() {
             @Override
             public void run() {
+                pendingStart = null;
+                pendingView = null;
                 view.setShimmering(true);
                 animator = ObjectAnimator.ofFloat(view, "gradientX", 0f, view.getWidth() * 2f);
                 animator.setDuration(duration);
@@ -61,11 +65,18 @@ public class ShimmerAnimator {
         if (view.getWidth() > 0) {
             start.run();
         } else {
+            pendingView = view;
+            pendingStart = start;
             view.post(start);
         }
     }
 
     public void cancel() {
+        if (pendingStart != null) {
+            pendingView.removeCallbacks(pendingStart);
+            pendingStart = null;
+            pendingView = null;
+        }
         if (animator != null) {
             animator.cancel();
             animator = null;
