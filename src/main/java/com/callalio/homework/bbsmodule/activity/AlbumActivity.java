@@ -112,7 +112,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 				boolean isChecked = false;
 				
 				// chosen image paths are passed in as "^path^" entries
-				if (chosenImages.contains("^" + data + "^")) {
+				if (chosenImages != null && chosenImages.contains("^" + data + "^")) {
 					isChecked = true;
 				}
 				
