@@ -215,7 +215,11 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 		pageIndex = 1;
 		pageSize = 10;
 		pageOffset = 0;
-		loadTopics();
+		if (classNames.isEmpty()) {
+			loadUserClasses();
+		} else {
+			loadTopics();
+		}
 	}
 
 	@Override
