@@ -152,9 +152,11 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 			startActivity(intent);
 		} else if (id == R.id.good_IV) {
 			likeTopic();
-			// The like icon is disabled once tapped, so each screen instance sends at most one
-			// like request.
-			v.setEnabled(false);
+			// The like icon is disabled once a like request is sent, so each screen instance sends
+			// at most one like request.
+			if (topic != null && NetworkUtils.isConnected(context)) {
+				v.setEnabled(false);
+			}
 		}
 	}
 	
