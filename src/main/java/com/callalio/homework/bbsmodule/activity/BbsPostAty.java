@@ -87,6 +87,10 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_post);
         context = this;
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("IMAGE_PATH");
+            imageName = savedInstanceState.getString("IMAGE_NAME");
+        }
         //接收数据
         readIntentExtras();
         //初始化界面
@@ -206,7 +210,7 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
         values.put(MediaStore.Images.Media.DATA, imagePath);
         // Sizes are scaled to a 240 dpi reference: with inDensity 480 the factor is 2.0, so an
         // outWidth of 1080 is stored as (int)(540 + 0.5) = 540.
-        float density = (float) options.inDensity / 240;
+        float density = options.inDensity > 0 ? (float) options.inDensity / 240 : 1f;
         int width = (int) (options.outWidth / density + 0.5);
         int height = (int) (options.outHeight / density + 0.5);
         values.put(MediaStore.Images.Media.WIDTH, width);
@@ -329,7 +333,7 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
             // the height keeps the ratio: 1200 x 1600 becomes 900 x (900 / 1200 * 1600) = 900 x
             // 1200.
             BitmapFactory.decodeFile(image.getPath(), options);
-            float density = (float) options.inDensity / 240;
+            float density = options.inDensity > 0 ? (float) options.inDensity / 240 : 1f;
             int width = (int) (options.outWidth / density + 0.5);
             int height = (int) (options.outHeight / density + 0.5);
             if (width > 900) {
@@ -435,10 +439,20 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onStop() {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_PATH", imagePath);
+        outState.putString("IMAGE_NAME", imageName);
+    }
+
+    @Override
+    protected void onDestroy() {
         // Tags must match those used when the upload and post requests were queued.
         AppManager.getInstance().cancelRequests("upload_picture_request");
         AppManager.getInstance().cancelRequests("ADD_BBSTOPIC_REQUEST");
-        super.onStop();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
