@@ -75,9 +75,20 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_reply);
         context = this;
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            imageName = savedInstanceState.getString("imageName");
+        }
         // -1 marks a missing topic id. sendReply then returns without sending anything.
         topicId = getIntent().getIntExtra("topicId", -1);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putString("imageName", imageName);
     }
 
     private void initViews() {
@@ -309,7 +320,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
         // 30 s timeout with one retry. With multiplier 1.0 Volley adds 30000 * 1.0 to the timeout,
         // so the retry waits 60 s.
         imageUploadRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        // This tag must match the cancelAll call in onStop.
+        // This tag must match the cancelAll call in onDestroy.
         AppManager.getInstance().addRequest(imageUploadRequest, "upload_picture_request");
     }
 
@@ -320,10 +331,12 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
      */
     void sendReply(List<String> picUrls) {
         if (topicId == -1) {
+            if (progressDialog != null) progressDialog.dismiss();
             return;
         }
         if (!NetworkUtils.isConnected(BbsReplyAty.this)) {
             ToastUtil.showToast(context, context.getString(R.string.net_notconnect), 0);
+            if (progressDialog != null) progressDialog.dismiss();
             return;
         }
         // Display size is recomputed for every image. Widths over 900 px are capped at 900 and the
@@ -336,7 +349,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(bean.getPath(), options);
             // 根据Bitmap的densityDpi获取宽高（px）
-            float scale = (float) options.inDensity / 240.0f;
+            float scale = options.inDensity == 0 ? 1.0f : (float) options.inDensity / 240.0f;
             int pxWidth = (int) (options.outWidth / scale + 0.5);
             int pxHeight = (int) (options.outHeight / scale + 0.5);
             if (pxWidth > 900) {
@@ -445,11 +458,12 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         // These tags must match the ones used in uploadImages and sendReply. Both requests are
-        // dropped once the screen leaves the foreground.
+        // dropped once the screen is destroyed.
         AppManager.getInstance().cancelRequests("upload_picture_request");
         AppManager.getInstance().cancelRequests("REPLY_BBSTOPIC_REQUEST");
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 }
