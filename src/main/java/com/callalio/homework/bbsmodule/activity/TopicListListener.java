@@ -29,6 +29,9 @@ class TopicListListener implements Response.Listener<String> {
         }
         if (result == null || result.getCode() != 1200) {
             ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), 0);
+            if (activity.pageIndex > 1) {
+                activity.pageIndex--;
+            }
             return;
         }
         if (activity.pageIndex == 1) {
