@@ -368,10 +368,12 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
     }
 
     /**
-     * Background work is stopped before the bitmaps it may use are recycled.
+     * The bitmaps are recycled only when no save or rotate work may still be using them.
      */
     @Override
     protected void onDestroy() {
+        boolean bitmapsInUse = (saveThread != null && saveThread.isAlive())
+                || (cropTask != null && cropTask.getStatus() != AsyncTask.Status.FINISHED);
         if (backgroundHandler != null) {
             // quitSafely exists only from API 18. It lets already due messages finish; quit drops
             // them.
@@ -390,7 +392,9 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
             saveThread.interrupt();
             saveThread = null;
         }
-        recycleBitmap();
+        if (!bitmapsInUse) {
+            recycleBitmap();
+        }
         super.onDestroy();
     }
 
