@@ -163,8 +163,11 @@ public class ImgEditActivity extends BaseImgEditActivity {
         switch (fromWhere) {
             case 2:
                 // Saving runs on the UI thread before the result is sent. The screen finishes
-                // whether or not the save succeeded.
+                // only when the save succeeded.
                 loadSavePathAndSave();
+                if (savePath == null) {
+                    break;
+                }
 
                 setResult(Activity.RESULT_OK, intent);
                 intent.putExtra("IMAGE_PATH", savePath);
@@ -175,6 +178,9 @@ public class ImgEditActivity extends BaseImgEditActivity {
 
             case 1:
                 loadSavePathAndSave();
+                if (savePath == null) {
+                    break;
+                }
 
                 TextValue textValue = new TextValue();
                 textValue.setText(savePath);
@@ -222,6 +228,9 @@ public class ImgEditActivity extends BaseImgEditActivity {
             outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            dismissWaitDialog();
+            ToastUtil.show(activityContext, getString(PhotoSearchStrings.correct_homework_error));
+            savePath = null;
         } finally {
             try {
                 if (fileOutputStream != null) {
