@@ -69,6 +69,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
     private SearchNavigationBar navigationBar;
     private QuestionViewModel viewModel;
     private SearchQuestionData.DataBean.ListBean currentQuestion;
+    private SearchQuestionData.DataBean.ListBean wrongBookQuestion; //正在提交错题本的题目
     private String photoPath;
 
     Context context;
@@ -288,10 +289,10 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
             if (boolDataBean != null && boolDataBean.isData()) {
                 // The local flag is flipped only after the server confirms, and the toast text
                 // follows the new state.
-                currentQuestion.setIsInWrongBooks(!currentQuestion.isIsInWrongBooks());
-                ToastUtil.showToast(context, getString(currentQuestion.isIsInWrongBooks() ? R.string.photosearch_add_success : R.string.photosearch_remove_success));
+                wrongBookQuestion.setIsInWrongBooks(!wrongBookQuestion.isIsInWrongBooks());
+                ToastUtil.showToast(context, getString(wrongBookQuestion.isIsInWrongBooks() ? R.string.photosearch_add_success : R.string.photosearch_remove_success));
                 updateWrongQuesButton();
-            } else {
+            } else if (boolDataBean != null) {
                 ToastUtil.showToast(context, boolDataBean.getMessage());
             }
         });
@@ -602,6 +603,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
             return;
         }
         showProgressDialog();
+        wrongBookQuestion = currentQuestion;
         HashMap<String, String> params = new HashMap<>();
         params.put("questionid", String.valueOf(currentQuestion.getQuestionId()));
         params.put("subjectid", String.valueOf(subjectId));
