@@ -283,10 +283,13 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
     }
 
     /**
-     * Needs currentQues and the bottom bar views to be set. onResume guards this with its null
-     * checks.
+     * Needs the bottom bar views to be set. Without a current question (a search that found none)
+     * there is no button state to show.
      */
     final void updateAddRemoveButton() {
+        if (currentQues == null) {
+            return;
+        }
         if (currentQues.isAddToCart()) {
             addRemoveQuesText.setText(getString(PhotoSearchStrings.photosearch_remove_ques_cart));
             addRemoveQuesLayout.setBackgroundResource(DrawableRes.photosearch_btn_remove_ques_bg);
