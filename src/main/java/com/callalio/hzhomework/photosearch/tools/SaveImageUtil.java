@@ -109,7 +109,7 @@ public class SaveImageUtil {
         if (rotatePage) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            page = Bitmap.createBitmap(page, 0, 0, page.getWidth(), page.getHeight(), matrix, true);
+            page = fitToPaper(Bitmap.createBitmap(page, 0, 0, page.getWidth(), page.getHeight(), matrix, true));
         }
         sendToPrinter(page, callback);
     }
