@@ -96,6 +96,9 @@ public class AnswerSheetActivity extends BaseFragActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_answer_sheet);
 		context = AnswerSheetActivity.this;
+		if (savedInstanceState != null) {
+			pendingImagePath = savedInstanceState.getString("PENDING_IMAGE_PATH");
+		}
 		initData();
 		initViews();
 	}
@@ -552,8 +555,8 @@ public class AnswerSheetActivity extends BaseFragActivity implements
 		default:
 			break;
 		}
-		// Every touch is handed to the gesture detector, whatever its action.
-		return gestureDetector.onTouchEvent(event);
+		// Every touch is handed to the gesture detector in dispatchTouchEvent, whatever its action.
+		return super.onTouchEvent(event);
 	}
 
 	public void onDialogChoice(int resultCode) {
@@ -576,8 +579,14 @@ public class AnswerSheetActivity extends BaseFragActivity implements
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Touches reach the gesture detector before child views, so gestures are seen even where a
 		// child consumes the event.
-		onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("PENDING_IMAGE_PATH", pendingImagePath);
 	}
 
 	@Override
@@ -589,5 +598,6 @@ public class AnswerSheetActivity extends BaseFragActivity implements
 				"upload_picture_request");
 		XyApplication.getInstance().cancelAll(
 				"post_homeworksubmit_request");
+		dismissProgress();
 	}
 }
