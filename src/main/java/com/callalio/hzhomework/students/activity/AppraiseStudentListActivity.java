@@ -179,6 +179,9 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
                 noHomeworkInfo.setVisibility(View.VISIBLE);
             } else {
                 noHomeworkInfo.setVisibility(View.GONE);
+                if (studentListView.getAdapter() == null) {
+                    studentListView.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }
         } else {
