@@ -167,7 +167,9 @@ public class BbsHomeDetailAty extends BaseFragActivity implements View.OnClickLi
                 likeTopic();
                 // Disabled once the like request is sent, so a repeat tap cannot send a second
                 // like.
-                v.setEnabled(false);
+                if (NetworkUtil.isNetworkAvailable(context)) {
+                    v.setEnabled(false);
+                }
                 break;
             default:
                 break;
@@ -198,8 +200,10 @@ public class BbsHomeDetailAty extends BaseFragActivity implements View.OnClickLi
         // The topic and the first entry of replies keep separate reply counts, so both are raised
         // by one and the list is redrawn.
         topic.setReplyCount(topic.getReplyCount() + 1);
-        replies.get(0).setReplyCount(replies.get(0).getReplyCount() + 1);
-        replyAdapter.notifyDataSetChanged();
+        if (!replies.isEmpty() && replyAdapter != null) {
+            replies.get(0).setReplyCount(replies.get(0).getReplyCount() + 1);
+            replyAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
