@@ -107,7 +107,7 @@ public class ExcVideoPlayerActivity extends BaseFragActivity {
 	}
 
 	private void initPlayer() {
-		// Same part-0 file that loadVideoPart checks. Here it only supplies the path shown in the
+		// Part-0 file. Here it only supplies the path shown in the
 		// offline message.
 		File file = VideoFileNamer.getFile(videoPath, 0, "0");
 		if (NetworkUtil.isNetworkAvailable(this)) {
@@ -211,8 +211,8 @@ public class ExcVideoPlayerActivity extends BaseFragActivity {
 		if (position > childVideos.size() - 1) {
 			return;
 		}
-		// If the part-0 file already exists, no download starts.
-		File file = VideoFileNamer.getFile(videoPath, 0, "0");
+		// If this part's file already exists, no download starts.
+		File file = new File(videoPath, childVideos.get(position).getVideoFileName());
 		if (file.exists()) {
 			return;
 		}
@@ -370,9 +370,12 @@ public class ExcVideoPlayerActivity extends BaseFragActivity {
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			boolean wasVisible = topLayout.getVisibility() == View.VISIBLE;
 			toggleControls();
 			hideHandler.removeCallbacks(hideControlsTask);
-			hideHandler.postDelayed(hideControlsTask, 5000L);
+			if (!wasVisible) {
+				hideHandler.postDelayed(hideControlsTask, 5000L);
+			}
 			// Consuming the touch keeps VideoView from handling it too.
 			return true;
 		}
