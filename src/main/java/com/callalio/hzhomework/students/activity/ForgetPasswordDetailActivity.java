@@ -69,7 +69,7 @@ public class ForgetPasswordDetailActivity extends BaseFragActivity {
 	CodeCountDownTimer timer;   //倒计时
 	Context context;
 	
-	private static String verifyCode = "";  //用于匹配发送的验证码应该和接收的一致
+	private String verifyCode = "";  //用于匹配发送的验证码应该和接收的一致
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
