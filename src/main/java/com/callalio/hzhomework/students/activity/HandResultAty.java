@@ -100,7 +100,7 @@ public class HandResultAty extends BaseFragActivity implements View.OnClickListe
         // homework id, student id and class id, so any fields in between are ignored. For example,
         // "hs%20A%20B%20C" gives homeworkId A, studentId B and classId C.
         String resultStringArray[] = resultString.split("\\%20"); // 解析字段
-        if (resultStringArray[0].equals("hs") && resultStringArray.length >= 3) {
+        if (resultStringArray[0].equals("hs") && resultStringArray.length >= 4) {
             // An existing HANDSUCCESS or HANDFAIL state is kept. Any other state is reset to
             // QRRIGHT.
             if (!(resultState == HandResultState.HANDSUCCESS || resultState == HandResultState.HANDFAIL)) {
