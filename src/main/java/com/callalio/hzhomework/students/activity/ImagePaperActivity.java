@@ -44,6 +44,9 @@ public class ImagePaperActivity extends BaseFragActivity {
         ButterKnife.bind(this);
         context = this;
         readIntentExtras();
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("STATE_POSITION", position);
+        }
         setupPager();
     }
 
@@ -75,6 +78,7 @@ public class ImagePaperActivity extends BaseFragActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the visible page under the key STATE_POSITION.
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
     }
