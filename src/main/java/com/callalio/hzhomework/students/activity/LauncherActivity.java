@@ -18,6 +18,7 @@ import com.callalio.hzhomework.students.tools.LogUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.tools.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,8 +106,10 @@ public class LauncherActivity extends BaseFragActivity {
         }
 
         if (oldVersionCode == 0 || oldVersionCode != newVersionCode) {
+            InputStream is = null;
+            OutputStream fos = null;
             try {
-                InputStream is = getAssets().open("database.db");
+                is = getAssets().open("database.db");
                 File path = new File("/data/data/com.callalio.hzhomework.students/databases/");
                 if (!path.exists()) {
                     path.mkdirs();
@@ -115,7 +118,7 @@ public class LauncherActivity extends BaseFragActivity {
                 File f = new File("/data/data/com.callalio.hzhomework.students/databases/database.db");
                 // The old file is removed so the copy fully replaces it.
                 f.delete();
-                OutputStream fos = new FileOutputStream("/data/data/com.callalio.hzhomework.students/databases/database.db");
+                fos = new FileOutputStream("/data/data/com.callalio.hzhomework.students/databases/database.db");
                 byte[] buffer = new byte[512];
                 int count = 0;
                 while ((count = is.read(buffer)) != -1) {
@@ -128,6 +131,9 @@ public class LauncherActivity extends BaseFragActivity {
                 SharedPrefs.putInt("xueyihzstudent_versionCode", newVersionCode);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
             }
 
             // Runs whenever the version changed, even if the copy above failed.
@@ -136,6 +142,16 @@ public class LauncherActivity extends BaseFragActivity {
             } catch (IOException e) {
 
                 LogUtil.log("Unable to create database");
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
