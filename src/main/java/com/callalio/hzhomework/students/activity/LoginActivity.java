@@ -175,7 +175,8 @@ public class LoginActivity extends BaseFragActivity {
 
         // "@@@" is stripped from the name and written back to the field before any length check,
         // so the checks and the request both see the stripped text.
-        userNameET.setText(userNameET.getText().toString().replace("@@@", ""));
+        userNameET.setText(userNameET.getText().toString().replace("@@@", "").trim());
+        pwdET.setText(pwdET.getText().toString().trim());
         // Rules: name at least 3 characters, password at least 6; the first failing rule focuses
         // its field, shows one toast and returns false.
         if (userNameET.length() < 1) {
@@ -210,8 +211,8 @@ public class LoginActivity extends BaseFragActivity {
                             getString(R.string.cancel_set_network),
                             null).show();
         } else {
-            // Both fields are trimmed here but validated untrimmed, so "  ab  " passes the
-            // 3-character rule yet sends "ab".
+            // Both fields are trimmed here; validateInput writes the trimmed text back before its
+            // checks, so the lengths checked match what is sent.
             userName = userNameET.getText().toString().trim();
             String password = pwdET.getText().toString().trim();
 
