@@ -232,6 +232,7 @@ public class MainFragActivity extends BaseFragActivity implements
     private void refreshSubject(boolean refresh) {
         // Every entry marked chosen updates all three fragments; if several are chosen, the last
         // one wins.
+        if (subjects == null) return;
         for(GetSubjectRequest.DataEntity subject : subjects) {
             if(subject.isChoosed()) {
                 currentSubjectId = subject.getSubjectId();
