@@ -159,6 +159,14 @@ public class NoticeDetailActivity extends BaseFragActivity implements OnClickLis
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
+            loadNoticeInfo();
+        }
+    }
+
+    @Override
     protected void onStop() {
         XyApplication.getInstance().cancelPendingRequests((Object) "get_notice_info_request");
         super.onStop();
