@@ -303,7 +303,7 @@ public class OnlineSubmitActivity extends BaseFragActivity implements View.OnCli
         LocalImageBean image = imageList.get(position);
         dao.delete(image);
         imageList.remove(position);
-        if (imageList.size() == MAX_IMAGE_COUNT && !imageList.get(MAX_IMAGE_COUNT - 1).isAddBtn())
+        if (imageList.size() == MAX_IMAGE_COUNT - 1 && !imageList.get(MAX_IMAGE_COUNT - 2).isAddBtn())
             imageList.add(imageList.size(), addButtonImage);
         imageAdapter.notifyDataSetChanged();
     }
@@ -437,16 +437,24 @@ public class OnlineSubmitActivity extends BaseFragActivity implements View.OnCli
         for (QuesDetail question : questions) {
             if (CommonUtils.isChoiceType(question.getQuesTypeId()))
                 continue;
-            // A subjective question counts as done with a text answer or any uploaded image. A
-            // list of size one is treated as holding only the placeholder. A null answer counts as
+            // A subjective question counts as done with a text answer or any uploaded image. The
+            // placeholder entry does not count as an image. A null answer counts as
             // unfinished even when images exist.
             if (question.getQuesDoneAnswer() == null || (question.getQuesDoneAnswer().equals("")
-                    && imageList.size() == 1)) {
+                    && !hasRealImage())) {
                 warningMessage = "有主观题未完成，确定要交作业？";
                 return false;
             }
         }
         return true;
+    }
+
+    private boolean hasRealImage() {
+        for (LocalImageBean image : imageList) {
+            if (!image.isAddBtn())
+                return true;
+        }
+        return false;
     }
 
     private void showConfirmSubmitDialog(String message) {
