@@ -350,4 +350,13 @@ public class PersonalLearnActivity extends BaseFragActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Send the subject-percent request again if no result arrived before the screen stopped.
+		if (subjects == null) {
+			requestSubjectPercent();
+		}
+	}
+
 }
