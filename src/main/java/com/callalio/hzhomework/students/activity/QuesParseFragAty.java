@@ -406,9 +406,16 @@ public class QuesParseFragAty extends BaseFragActivity implements
 	protected void onStop() {
 		// 取消请求
 		XyApplication.getInstance().cancelPendingRequests("get_homework_detail_request");
-		// The detail request is only sent from onCreate, so a request cancelled here is not sent
-		// again when the screen comes back.
+		// A request cancelled here is sent again in onRestart while the loading animation shows.
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+			loadHomeworkDetail();
+		}
 	}
 
 	@Override
