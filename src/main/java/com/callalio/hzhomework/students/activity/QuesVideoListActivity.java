@@ -142,4 +142,13 @@ public class QuesVideoListActivity extends BaseFragActivity implements
 		super.onStop();
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// The first page was still loading when the screen stopped, so request it again.
+		if (loadingLayout.getVisibility() == View.VISIBLE) {
+			loadVideos(true);
+		}
+	}
+
 }
