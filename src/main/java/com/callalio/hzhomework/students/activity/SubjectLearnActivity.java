@@ -205,6 +205,14 @@ public class SubjectLearnActivity extends BaseFragActivity implements View.OnCli
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
+            loadKnowWellList();
+        }
+    }
+
+    @Override
     protected void onStop() {
         XyApplication.getInstance().cancelPendingRequests("get_kpoint_know_well_list_request");
         super.onStop();
