@@ -64,6 +64,14 @@ public class SubjectReadingListClassify extends FragmentAty {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (viewPager == findViewById(R.id.moni_list_viewpager)) {
+			viewPager = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置ViewPager触摸监听
 	 */
