@@ -51,6 +51,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
     @Bind(R.id.skip_binding_BTN)
     Button btnSkipBinding;
     private String verifyCode;
+    private String codePhoneNumber;
     String phoneNumber = "";
     private String userId;
     private String inputVerifyCode;
@@ -111,7 +112,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
             inputVerifyCode = verfiyCodeET.getText().toString().replace(" ", "");
             if (inputVerifyCode.equals("")) {
                 ToastUtil.show(activityContext, getString(R.string.verfiy_code_null), Toast.LENGTH_SHORT);
-            } else if (!inputVerifyCode.equals(verifyCode)) {
+            } else if (!inputVerifyCode.equals(verifyCode) || !phoneNumber.equals(codePhoneNumber)) {
                 ToastUtil.show(activityContext, getString(R.string.verfiy_code_error), Toast.LENGTH_SHORT);
             } else { //判断验证码输入正确
                 //发送修改请求
@@ -140,6 +141,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
             ToastUtil.show(activityContext, getString(R.string.phone_number_error), Toast.LENGTH_SHORT);
         } else {//手机号输入正确，进行网络判断
             verifyCode = CommonUtils.generateCode(4);
+            codePhoneNumber = phoneNumber;
             if (!NetworkUtil.isConnected(activityContext)) {
                 ToastUtil.show(activityContext, activityContext.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             } else {
