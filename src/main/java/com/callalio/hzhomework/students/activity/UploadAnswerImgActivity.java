@@ -232,7 +232,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements OnClick
 		new LocalImageDao(context).delete(imageList.get(location));
 		imageList.remove(location);
 		
-		if(imageList.size() == 9 && !imageList.get(8).isAddBtn())
+		if(imageList.size() < MAX_IMAGE_COUNT && (imageList.isEmpty() || !imageList.get(imageList.size() - 1).isAddBtn()))
 			imageList.add(imageList.size(), addButtonBean);
 		
 		adapter.notifyDataSetChanged();
