@@ -42,4 +42,18 @@ class DeleteImageTarget extends DrawableImageViewTarget {
         // dropped.
         ImageProgressManager.removeListener(url);
     }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        holder.setVisible(R.id.progress_view, false);
+        ImageProgressManager.removeListener(url);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+        holder.setVisible(R.id.progress_view, false);
+        ImageProgressManager.removeListener(url);
+    }
 }
