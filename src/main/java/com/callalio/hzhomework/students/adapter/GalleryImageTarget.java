@@ -32,7 +32,7 @@ class GalleryImageTarget extends DrawableImageViewTarget {
     public void onLoadStarted(Drawable drawable) {
         super.onLoadStarted(drawable);
 
-        // Shown here, and hidden again in onResourceReady once a Drawable resource arrives.
+        // Shown here, and hidden again once the load succeeds, fails or is cleared.
         progressView.setVisibility(View.VISIBLE);
     }
 
@@ -42,6 +42,20 @@ class GalleryImageTarget extends DrawableImageViewTarget {
 
         // Hidden only after the base call has handled the resource. imageUrl is the same string
         // instantiateItem used with the progress listener.
+        progressView.setVisibility(View.GONE);
+        ImageProgressManager.removeListener(imageUrl);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        progressView.setVisibility(View.GONE);
+        ImageProgressManager.removeListener(imageUrl);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
         progressView.setVisibility(View.GONE);
         ImageProgressManager.removeListener(imageUrl);
     }
