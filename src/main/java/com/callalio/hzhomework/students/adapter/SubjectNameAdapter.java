@@ -64,7 +64,7 @@ public class SubjectNameAdapter extends BaseAdapter {
         GetSubjectPercentResult.DataEntity dataBean = data.get(position);
         holder.nameText.setText(dataBean.getSubjectName());
         // Underline is reapplied on every bind because a recycled TextView may come from any row.
-        holder.nameText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        holder.nameText.setPaintFlags(holder.nameText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Types 0, 1 and 2 each pick a colour. Any other value falls back to the colour of type 2.
         switch (type) {
             case 0:
