@@ -108,13 +108,13 @@ public class GetMessageListBean {
 
         // Class id from the "cid=" link parameter, falling back to "classid="
         public int getClassId() {
-            // Both lookups run before the fallback check, so Integer.valueOf throws
-            // NumberFormatException if either matched text is not a plain integer. With
+            // The "classid=" lookup runs only when the first gives 0; Integer.valueOf throws
+            // NumberFormatException if a parsed matched text is not a plain integer. With
             // "cid=12&mid=3" the result is 12. With no cid= but "classid=7'>", the first lookup
             // gives 0 and the result is 7.
-            int cid = Integer.valueOf(getMatcher(Message,"(?<=cid=).*(?=&mid)"));
-            int cid2 = Integer.valueOf(getMatcher(Message,"(?<=classid=).*(?='>)"));
+            int cid = Integer.valueOf(getMatcher(Message,"(?<=cid=).*?(?=&mid)"));
             if (cid == 0){
+                int cid2 = Integer.valueOf(getMatcher(Message,"(?<=classid=).*?(?='>)"));
                 cid = cid2;
             }
             return cid;
