@@ -225,5 +225,10 @@ public class GetNoticeReceiveListBean {
             }
             return true;
         }
+
+        @Override
+        public int hashCode() {
+            return NoticeId;
+        }
     }
 }
