@@ -168,6 +168,7 @@ public class AnswerRecordResult extends ResponseBaseBean{
 
         public List<String> getImageJson() {
             List<String> list = new ArrayList<>();
+            if (ImageJson == null) return list;
             for (ImageJsonBean item : ImageJson) {
                 list.add(item.getUrl());
             }
