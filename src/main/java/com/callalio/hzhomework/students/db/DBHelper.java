@@ -17,6 +17,8 @@ import java.util.Map;
 public class DBHelper extends OrmLiteSqliteOpenHelper {
     private static DBHelper instance;
     private Map<String, Dao> daoCache = new HashMap<>();
+    private SQLiteDatabase writableDb;
+    private SQLiteDatabase readableDb;
 
     public DBHelper(Context context) {
         // onCreate and onUpgrade are empty, so this helper never creates or migrates tables.
@@ -33,16 +35,22 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
-        // Each call opens a new connection to this fixed path. Without the create flag, opening
+        // The connection to this fixed path is opened once and reused until close. Without the create flag, opening
         // fails if the file does not already exist.
-        return SQLiteDatabase.openDatabase("/data/data/com.callalio.hzhomework.students/databases/database.db", null,
-                SQLiteDatabase.OPEN_READWRITE);
+        if (writableDb == null || !writableDb.isOpen()) {
+            writableDb = SQLiteDatabase.openDatabase("/data/data/com.callalio.hzhomework.students/databases/database.db", null,
+                    SQLiteDatabase.OPEN_READWRITE);
+        }
+        return writableDb;
     }
 
     @Override
     public synchronized SQLiteDatabase getReadableDatabase() {
-        return SQLiteDatabase.openDatabase("/data/data/com.callalio.hzhomework.students/databases/database.db", null,
-                SQLiteDatabase.OPEN_READONLY);
+        if (readableDb == null || !readableDb.isOpen()) {
+            readableDb = SQLiteDatabase.openDatabase("/data/data/com.callalio.hzhomework.students/databases/database.db", null,
+                    SQLiteDatabase.OPEN_READONLY);
+        }
+        return readableDb;
     }
 
     public static synchronized DBHelper getInstance(Context context) {
@@ -77,6 +85,16 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         super.close();
+        synchronized (this) {
+            if (writableDb != null) {
+                writableDb.close();
+                writableDb = null;
+            }
+            if (readableDb != null) {
+                readableDb.close();
+                readableDb = null;
+            }
+        }
         for (String key : daoCache.keySet()) {
             Dao dao = daoCache.get(key);
         }
