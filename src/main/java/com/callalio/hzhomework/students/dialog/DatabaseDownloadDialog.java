@@ -157,22 +157,20 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
     }
 
     public void copyDatabase() {
-        try {
-            FileInputStream is = new FileInputStream(dbFile);
+        try (FileInputStream is = new FileInputStream(dbFile)) {
             File cache = XyApplication.getAppContext().getDatabasePath("student_db.db");
             if (cache.exists()) {
                 cache.delete();
             }
             cache.getParentFile().mkdirs();
-            FileOutputStream os = new FileOutputStream(cache);
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while ((length = is.read(buffer)) > 0) {
-                os.write(buffer, 0, length);
+            try (FileOutputStream os = new FileOutputStream(cache)) {
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
+                os.flush();
             }
-            os.flush();
-            os.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
