@@ -137,6 +137,12 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        validationCountDown.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public int show(FragmentTransaction supportFragmentManager, String tag) {
         supportFragmentManager.add(this, tag);
         return supportFragmentManager.commit();
