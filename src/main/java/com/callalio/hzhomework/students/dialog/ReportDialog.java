@@ -431,13 +431,13 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         }
         String edate = endDate;
         if (edate == null || edate.equals("")) {
-            ToastUtil.showToast(context, getString(R.string.please_choose_start_date));
+            ToastUtil.showToast(context, "请选择结束日期");
             return;
         }
         // startDay and endDay are non-null here, because the date strings are set only together
         // with them.
         if (startDay.isAfter(endDay)) {
-            ToastUtil.showToast(context, getString(R.string.need_to_log_in));
+            ToastUtil.showToast(context, "开始日期不能晚于结束日期，请重新选择！");
             return;
         }
 
