@@ -19,6 +19,9 @@ public class TwoLineConfirmDialog extends DialogFragment implements View.OnClick
     private String content;
     private OnSureButtonListener listener;
 
+    public TwoLineConfirmDialog() {
+    }
+
     public TwoLineConfirmDialog(String title, String content) {
         this.title = title;
         this.content = content;
@@ -53,7 +56,9 @@ public class TwoLineConfirmDialog extends DialogFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                listener.onSureButtonClick();
+                if (listener != null) {
+                    listener.onSureButtonClick();
+                }
                 dismiss();
                 break;
             case R.id.btn_cancel:
