@@ -21,7 +21,7 @@ class UpdateDownloadListener extends FileDownloadListener {
 
     @Override
     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        int progress = (int) ((soFarBytes / (double) totalBytes) * 100) + 1;
+        int progress = (int) ((soFarBytes / (double) totalBytes) * 100);
         dialog.progressBar.setProgress(progress);
         dialog.progressText.setText(progress + "%");
     }
