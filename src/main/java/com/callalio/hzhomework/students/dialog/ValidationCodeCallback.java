@@ -30,6 +30,7 @@ class ValidationCodeCallback extends HttpCallback {
                 ToastUtil.showToast(loginFragment.context, ob.getMessage());
             }
         } else {
+            loginFragment.sendCodeButton.setClickable(true);
             ErrorToastHelper.showErrorToast(loginFragment.context, s, "获取验证码接口失败，请重新获取验证码");
         }
     }
