@@ -14,8 +14,8 @@ public class ExamListAty extends Activity{
     protected Spinner examSpinner; // 名卷的下拉选择框
     public DataHelper dataHelper;
     /**
-     * The static fields point at the most recently created activity and its list. Nothing clears
-     * them in onDestroy.
+     * The static fields point at the most recently created activity and its list. onDestroy clears
+     * them when they still belong to the activity being destroyed.
      */
     public static ExamListAty instance; // 在其他 地方 的引用
     protected boolean loaded=false;
@@ -45,6 +45,10 @@ public class ExamListAty extends Activity{
     @Override
     protected void onDestroy()
     {
+        if (instance == this) {
+            instance = null;
+            resultListView = null;
+        }
         super.onDestroy();
     }
 }
