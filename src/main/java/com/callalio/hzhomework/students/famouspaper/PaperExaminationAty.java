@@ -147,6 +147,7 @@ public class PaperExaminationAty extends FragmentAty implements
 
     int selectedPage = -1;
     Handler handler = new ExamHandler(this);
+    private ExamCountDown examCountDown;
 
     /**
      * @desc 倒计时
@@ -158,8 +159,8 @@ public class PaperExaminationAty extends FragmentAty implements
         if (examType == 1) {
             // 获得按钮的字体大小
             float buttonFontSize = lookOverButton.getTextSize();
-            ExamCountDown cd = new ExamCountDown(this, buttonFontSize);
-            cd.start();
+            examCountDown = new ExamCountDown(this, buttonFontSize);
+            examCountDown.start();
         }
     }
 
@@ -229,6 +230,10 @@ public class PaperExaminationAty extends FragmentAty implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (examCountDown != null) {
+            examCountDown.cancel();
+            examCountDown = null;
         }
         // Pairs with the registration in onCreate().
         unregisterReceiver(restartReceiver);
