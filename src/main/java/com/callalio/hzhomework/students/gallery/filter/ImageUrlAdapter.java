@@ -42,10 +42,8 @@ public class ImageUrlAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         float dp = ScreenUtils.getScreenWidth(mContext);
-        float ui=ScreenUtils.getDensity(mContext);
-        // The value is 150 scaled by dp/ui before going to ScreenUtils.a. For example, dp twice ui
-        // gives 300.
-        float id=ScreenUtils.dpToPx(mContext, 150.0F*dp/ui);
+        // Each image row is 150 dp wide, converted to pixels.
+        float id=ScreenUtils.dpToPx(mContext, 150.0F);
         // The width dp is used only for position 0 while mData is empty. Every other row gets id.
         if (position == 0 && mData.size() == 0) {
             holder.itemView.getLayoutParams().width = (int) dp;
