@@ -125,10 +125,11 @@ public class ExcellentVideosHolder extends TreeNode.BaseNodeViewHolder<JPSPCatal
                             childVideoInfo.setChildVideoName(videoInfo.getOssKey() + "_" + index);
                             childVideoInfo.setDownloadSuccess(false);
                             childVideoInfo.setVideoFileName(VideoFileNamer.buildFileName(index, videoInfo.getOssKey()));
-                            // Every slice is 60 s except the last, which gets duration % 60. For
-                            // example duration 150 with three URLs gives 60, 60, 30.
+                            // Every slice is 60 s except the last, which gets duration % 60, or 60
+                            // when that is zero. For example duration 150 with three URLs gives
+                            // 60, 60, 30.
                             if (index == moreUrlList.size() - 1) {
-                                childVideoInfo.setChildVideoDuration(videoInfo.getDuration() % 60);
+                                childVideoInfo.setChildVideoDuration(videoInfo.getDuration() % 60 == 0 ? 60 : videoInfo.getDuration() % 60);
                             } else {
                                 childVideoInfo.setChildVideoDuration(60);
                             }
@@ -148,6 +149,7 @@ public class ExcellentVideosHolder extends TreeNode.BaseNodeViewHolder<JPSPCatal
             @Override
             public void onError(String error) {
                 dissmissProgressDialog();
+                DialogUtil.showError(mContext, error, mContext.getString(R.string.get_data_error));
             }
         }, getVideoInfoRequestTag);
     }
