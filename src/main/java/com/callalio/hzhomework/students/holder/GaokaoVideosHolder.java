@@ -109,10 +109,10 @@ public class GaokaoVideosHolder extends TreeNode.BaseNodeViewHolder<GaokaoVideoB
                     dissmissProgressDialog();
                     // 解析服务器返回的result String
                     LogUtil.debug("response", response);
-                    // If the response parses to null, the raw text is shown in an error dialog;
-                    // otherwise its data field is used as the video address.
+                    // If the response parses to null or carries no data, the raw text is shown in
+                    // an error dialog; otherwise its data field is used as the video address.
                     GetVideoUrlResult result = JsonUtil.fromJson(response, GetVideoUrlResult.class);
-                    if (result != null) {
+                    if (result != null && result.getData() != null && !result.getData().trim().equals("")) {
                         String src = result.getData();
                         startVideoActivity(src);
                     } else {
@@ -123,6 +123,7 @@ public class GaokaoVideosHolder extends TreeNode.BaseNodeViewHolder<GaokaoVideoB
                 @Override
                 public void onError(String error) {
                     dissmissProgressDialog();
+                    DialogUtil.show(mContext, error, mContext.getString(R.string.get_data_error));
                 }
             }, "get_more_url_request");
         }
