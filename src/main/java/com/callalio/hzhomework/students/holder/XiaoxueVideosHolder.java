@@ -123,6 +123,7 @@ public class XiaoxueVideosHolder extends TreeNode.BaseNodeViewHolder<XiaoxueVide
                 @Override
                 public void onError(String error) {
                     dissmissProgressDialog();
+                    DialogUtil.show(mContext, error, mContext.getString(R.string.get_data_error));
                 }
             }, "get_more_url_request");
         }
