@@ -113,6 +113,8 @@ public class ZhongkaoVideosHolder extends TreeNode.BaseNodeViewHolder<ZhongkaoVi
 				@Override
 				public void onError(String msg) {
 					dissmissProgressDialog();
+					DialogUtil.showError(mContext, msg,
+							mContext.getString(R.string.get_data_error));
 				}
 			}, "get_more_url_request");
 		}
