@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class AnswerUploader {
-    private final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private final String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String userId;
 
     private String filePath;
