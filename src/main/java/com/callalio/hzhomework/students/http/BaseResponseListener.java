@@ -28,6 +28,11 @@ final class BaseResponseListener implements Response.Listener<String> {
             ToastUtil.showToast(context, s, 1);
             return;
         }
+        if (bean == null) {
+            callback.onError(s);
+            ToastUtil.showToast(context, s, 1);
+            return;
+        }
 
         int code = bean.getCode();
         String message;
