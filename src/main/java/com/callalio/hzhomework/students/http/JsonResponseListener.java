@@ -23,6 +23,7 @@ final class JsonResponseListener implements Response.Listener<String> {
         BaseBean bean;
         try {
             bean = new Gson().fromJson(s, BaseBean.class);
+            if (bean == null) throw new IllegalStateException();
         } catch (Exception e){
             callback.onError(s);
             ToastUtil.showToast(context, s, 1);
