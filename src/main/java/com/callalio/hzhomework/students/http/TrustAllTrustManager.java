@@ -7,7 +7,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts every certificate chain; used with TrustAllHostnameVerifier for the download client.
+ * Accepts every certificate chain.
  */
 @SuppressLint("TrustAllX509TrustManager")
 class TrustAllTrustManager implements X509TrustManager {
