@@ -195,7 +195,6 @@ public abstract class BaseCallback<T extends ResponseBaseBean> implements Callba
                     default:
 
                         onFail(bean.getMessage());
-                        ToastUtil.showToast(XyApplication.getInstance().getBaseContext(), bean.getMessage());
                         break;
 
                 }
