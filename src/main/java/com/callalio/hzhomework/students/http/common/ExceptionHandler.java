@@ -93,7 +93,7 @@ public class ExceptionHandler {
 
             // Gson, org.json and android.net parse exceptions all map to ERROR_PARSE.
             ResponseException responseException = new ResponseException(throwable, ERROR_PARSE);
-            responseException.message = "证书验证失败";
+            responseException.message = "解析错误";
 
             return responseException;
         } else if (throwable instanceof ConnectException) {
