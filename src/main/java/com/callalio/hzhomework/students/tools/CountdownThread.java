@@ -26,6 +26,8 @@ public class CountdownThread extends Thread{
                 remaining--;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                running = false;
+                return;
             }
             if(remaining <= -1){
                 running = false;
