@@ -100,16 +100,15 @@ public class FileUtils {
                 return;
             }
             int byteNum;
-            FileInputStream in = new FileInputStream(oldPath);
-            FileOutputStream out = new FileOutputStream(newPath);
-            byte[] bytes = new byte[1024];
-            while ((byteNum = in.read(bytes)) != -1) {
-                // Only byteNum bytes are written each time, because the last read usually fills
-                // less than 1024.
-                out.write(bytes, 0, byteNum);
+            try (FileInputStream in = new FileInputStream(oldPath);
+                 FileOutputStream out = new FileOutputStream(newPath)) {
+                byte[] bytes = new byte[1024];
+                while ((byteNum = in.read(bytes)) != -1) {
+                    // Only byteNum bytes are written each time, because the last read usually fills
+                    // less than 1024.
+                    out.write(bytes, 0, byteNum);
+                }
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
