@@ -177,15 +177,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * This and the three overloads below ignore super's result and return this, so the chain
-     * continues on this same builder.
+     * This and the three overloads below cast super's result, so the chain continues on the
+     * builder that super returns.
      */
     @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        super.listener(requestListener);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -195,29 +194,26 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @Override
     public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        super.load(model);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
-        super.load(string);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<TranscodeType> load(@Nullable File file) {
-        super.load(file);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
     /**
-     * Unlike the listener, Object, String and File overloads above, this one casts super's result
-     * instead of returning this.
+     * Like the listener, Object, String and File overloads above, this one casts super's result
+     * rather than returning this.
      */
     @CheckResult
     @NonNull
