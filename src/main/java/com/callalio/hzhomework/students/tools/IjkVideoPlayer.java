@@ -71,7 +71,7 @@ public class IjkVideoPlayer extends JZMediaInterface implements IMediaPlayer.OnP
         mediaPlayer.setOnTimedTextListener(this);
         try {
             // The source comes from jzDataSource.getCurrentUrl(). An IOException is printed and
-            // swallowed, leaving the player unprepared.
+            // reported to the video view as an error.
             mediaPlayer.setDataSource(jzDataSource.getCurrentUrl().toString());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
@@ -79,6 +79,7 @@ public class IjkVideoPlayer extends JZMediaInterface implements IMediaPlayer.OnP
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
