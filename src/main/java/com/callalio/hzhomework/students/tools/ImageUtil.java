@@ -69,8 +69,7 @@ public class ImageUtil {
         //在Pictures目录下创建图片文件保存图片
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(parent, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
