@@ -5,9 +5,9 @@ import android.os.Message;
 
 public class StopwatchThread extends Thread{
     //线程执行标志，true表示执行，false表示不执行
-    private boolean running = true;
-    private Handler h;
-    private int remaining = 0;
+    private volatile boolean running = true;
+    private volatile Handler h;
+    private volatile int remaining = 0;
 
     public void setHandler(Handler h){
         this.h = h;
