@@ -5,7 +5,7 @@ import android.os.Message;
 
 public class TimeCountdownThread extends Thread{
     //线程执行标志，true表示执行，false表示不执行
-    private boolean running = true;
+    private volatile boolean running = true;
     private Handler h;
     private int remaining = 1800;
 
@@ -20,7 +20,7 @@ public class TimeCountdownThread extends Thread{
             remaining--;
             if(remaining == 0){
                 running = false;
-                h.sendEmptyMessage(1);
+                if(h != null) h.sendEmptyMessage(1);
                 continue;
             }
             try {
