@@ -74,8 +74,8 @@ public class ActivityVideoOnline extends Activity{
 	private String fromActivity;
 	
 	/**
-	 * playIndex is the clip on screen, cacheIndex the last clip whose download prepared
-	 * successfully, and downloadIndex the clip being fetched, with -1 meaning none.
+	 * playIndex is the clip on screen, cacheIndex the last clip whose prepare ran, successful
+	 * or failed, and downloadIndex the clip being fetched, with -1 meaning none.
 	 * handleCacheFailure compares the first two.
 	 */
 	int playIndex = 0;
@@ -246,17 +246,22 @@ public class ActivityVideoOnline extends Activity{
 				if (videoView.isPlaying()) {
 					videoView.pause();
 					isPlaying = false;
-					playButton.setImageResource(R.drawable.video_btn_down);
+					if (Build.VERSION.SDK_INT >= 16) {
+						playButton
+								.setBackgroundResource(R.drawable.video_btn_down);
+					}else {
+						playButton
+								.setImageResource(R.drawable.video_btn_down);
+					}
 				}
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				this.progress = progress;
-				// The preview adds the offset to the playing position. At 60000 ms with progress
-				// 10 of 300 s it shows 60000 + 30000 = 90000 ms.
-				timeText = TimeUtil.format(videoView.getCurrentPosition()
-						+ (progress * (videoBean.getWhenlong()*1000) / 100));
+				// The preview shows the seek target. With progress 10 of 300 s it shows
+				// 30000 ms.
+				timeText = TimeUtil.format(progress * (videoBean.getWhenlong()*1000) / 100);
 				playTimeText.setText(timeText);
 			}
 		});
@@ -610,9 +615,9 @@ public class ActivityVideoOnline extends Activity{
 	private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
 		
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			// Returning true marks the error as handled, so MediaPlayer does not call the
-			// completion listener afterwards.
-			return true;
+			// Returning false lets VideoView show its error message and then call the
+			// completion listener, which moves on to the next clip.
+			return false;
 		}
 	};
 	
@@ -629,7 +634,12 @@ public class ActivityVideoOnline extends Activity{
 				if(playIndex == 0 && fileName != null && fileName.exists()){
 					videoView.stopPlayback();
 					videoView.resume();
-					loadVideo(playIndex, true);
+					if(VideoCache.prepare(fileName.getPath(), cacheDir + fileName.getName(), videoBean.getVideoId(), videoBean.getChildvideo().get(playIndex).getId())){
+						playVideo(cacheDir + fileName.getName());
+					}else{
+						cacheIndex = playIndex;
+						handleCacheFailure();
+					}
 				}else{
 					File file = VideoFileNamer.getVideoFile(videoPath,  getChildVideoId(playIndex), videoBean.getVideoId() + "");
 					File cacheFile = new File(cacheDir + file.getName());
@@ -639,8 +649,11 @@ public class ActivityVideoOnline extends Activity{
 						if(vaiDate){
 							playVideo(cacheFile.getPath());
 						}else{
+							cacheIndex = playIndex;
 							handleCacheFailure();
 						}
+					}else{
+						loadVideo(playIndex, true);
 					}
 				}
 			}else{
@@ -678,7 +691,7 @@ public class ActivityVideoOnline extends Activity{
 				File file1 = VideoFileNamer.getVideoFile(videoPath,  getChildVideoId(downLoadIndex), videoBean.getVideoId() + "");
 				File cachefile = new File(cacheDir + file1.getName());
 				if(VideoCache.prepare(file1.getPath(), cachefile.getPath(), videoBean.getVideoId(), videoBean.getChildvideo().get(downLoadIndex).getId())){
-					// cacheIndex advances only after a successful prepare.
+					// cacheIndex takes this clip after the prepare, whether it succeeds or fails.
 					cacheIndex = downLoadIndex;
 					if (isPlay) {
 						// When external storage is mounted, the downloaded file is played;
@@ -700,6 +713,7 @@ public class ActivityVideoOnline extends Activity{
 					}
 					dbHelper.setChildDownloaded(videoBean.getVideoId(), videoBean.getChildvideo().get(downLoadIndex).getId(), true);
 				}else{
+					cacheIndex = downLoadIndex;
 					handleCacheFailure();
 				}	
 			}else{
@@ -708,8 +722,8 @@ public class ActivityVideoOnline extends Activity{
 					file1.delete();
 					dbHelper.setChildDownloaded(videoBean.getVideoId(), videoBean.getChildvideo().get(downLoadIndex).getId(), false);
 				}
-				// Retries the same clip at once. A partial file is deleted only when online.
-				loadVideo(downLoadIndex, isPlay);
+				// A partial file is deleted only when online, and the failure is shown to the user.
+				ToastUtil.show(ActivityVideoOnline.this, "视频下载失败，请检查网络后重试！", 0);
 			}
 		}
 	}
@@ -783,7 +797,7 @@ public class ActivityVideoOnline extends Activity{
 				if (touchOffsetY == 0 && touchOffsetX == 0) {
 					toggleControls();
 				} else {
-					if (touchOffsetY != 0) {
+					if (Math.abs(touchOffsetY) > Math.abs(touchOffsetX)) {
 						currentPosition = videoView.getCurrentPosition();
 					} 
 					if(touchOffsetX != 0) {
