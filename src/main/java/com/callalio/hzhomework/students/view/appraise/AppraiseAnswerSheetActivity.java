@@ -307,6 +307,7 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
                     || questionBean.getQuesTypeID() == 5 || questionBean.getQuesTypeID() == 6 || questionBean.getQuesTypeID() == 7;
             //显示正确或错误状态
             if (isChoiceQues) {
+                viewHolder.ivRightOrNot.setText("");
                 // getPoint is the student's score and getScore is the full mark. For example, 4 of
                 // 4 shows right and 2 of 4 shows half-right. A score of 0, or a full mark that is
                 // not positive, shows wrong.
