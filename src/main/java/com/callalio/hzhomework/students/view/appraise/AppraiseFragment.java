@@ -228,6 +228,11 @@ public class AppraiseFragment extends BaseFragment {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT);
             // finishRefresh runs even when there is no network, so both pull actions end.
             finishRefresh();
+            llLoadingHomework.setVisibility(View.GONE);
+            lvAppraiseList.setVisibility(View.VISIBLE);
+            if (!isClear) {
+                pageIndex--;
+            }
             return;
         }
         String studentId = SharedPrefs.getString("xueyihzstudent_userId");
@@ -241,9 +246,13 @@ public class AppraiseFragment extends BaseFragment {
         requestMap.put("pageindex", String.valueOf(pageIndex));
         requestMap.put("pagesize", String.valueOf(PAGE_SIZE));
         String requestUrl = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.appraiseHomeworkListUrl, requestMap, null);
+        final int requestSubjectId = subjectId;
         HttpClient.get(mContext, requestUrl, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
+                if (requestSubjectId != subjectId) {
+                    return;
+                }
                 finishRefresh();
                 llLoadingHomework.setVisibility(View.GONE);
                 lvAppraiseList.setVisibility(View.VISIBLE);
@@ -261,6 +270,9 @@ public class AppraiseFragment extends BaseFragment {
                     homeworkListViewAdapter.notifyDataSetChanged();
                     tvNoHomeworkInfo.setVisibility(homeworkBeanList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
+                    if (!isClear) {
+                        pageIndex--;
+                    }
                     homeworkListViewAdapter.notifyDataSetChanged();
                     tvNoHomeworkInfo.setVisibility(homeworkBeanList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
@@ -268,7 +280,13 @@ public class AppraiseFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
+                if (requestSubjectId != subjectId) {
+                    return;
+                }
                 finishRefresh();
+                if (!isClear) {
+                    pageIndex--;
+                }
                 llLoadingHomework.setVisibility(View.GONE);
                 lvAppraiseList.setVisibility(View.VISIBLE);
                 homeworkListViewAdapter.notifyDataSetChanged();
