@@ -378,6 +378,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
             public void onError(String errorInfo) {
                 // 结束等待对话框
                 dismissWaitDialog();
+                ToastUtil.showToast(mContext, getString(R.string.common_submit_fail), 0);
             }
         }, "submit_appraise_request");
     }
