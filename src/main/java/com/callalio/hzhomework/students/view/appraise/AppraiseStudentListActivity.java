@@ -198,8 +198,9 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
                 adapter.notifyDataSetChanged();
             }
         } else {
-            // A null result or missing data only shows a toast. The list was already cleared
-            // above, but the adapter is not notified here.
+            // A null result or missing data shows a toast. The list was already cleared
+            // above, so the adapter is notified here.
+            adapter.notifyDataSetChanged();
             ToastUtil.showToast(mContext, getString(R.string.server_connection_exception_tips), Toast.LENGTH_SHORT);
         }
     }
