@@ -32,11 +32,15 @@ public class ImagePaperActivity extends BaseFragActivity {
         imagePagerBinding = DataBindingUtil.setContentView(this, 2131492937);
         mContext = this;
         getBasicData();
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("STATE_POSITION", position);
+        }
         initViews();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the visible page index under STATE_POSITION.
         outState.putInt("STATE_POSITION", imagePagerBinding.viewPager.getCurrentItem());
     }
