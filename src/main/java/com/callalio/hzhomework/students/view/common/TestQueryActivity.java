@@ -71,8 +71,8 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
                 LogUtil.logDebug("urlLoad", url);
                 // Only URLs containing ".pdf?" go to an external viewer: "x.pdf?id=1" matches,
                 // while "x.pdf" without a query string does not. The super call returns false, so
-                // the WebView loads that URL as well. Every other link returns true, which cancels
-                // the load and keeps the current page.
+                // the WebView loads that URL as well. Every other link is loaded in this WebView
+                // and returns true.
                 if (url.contains(".pdf?")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.BROWSABLE");
@@ -82,6 +82,7 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
                     //设置返回true点击网页中的超链接将不会打开外部浏览器
+                    view.loadUrl(url);
                     return true;
                 }
             }
@@ -161,7 +162,8 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Steps back in web history and closes the activity only when no history is left.
             goBackWebView();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
