@@ -36,7 +36,7 @@ public class WebRunningAty extends BaseFragActivity implements
 		url = intent.getStringExtra("URL");
 		int randomNumber = (int) (Math.random() * 10000);
 		// 在地址后附加一个随机参数
-		url += "&a=" + randomNumber;
+		url += (url != null && url.contains("?") ? "&" : "?") + "a=" + randomNumber;
 		LogUtil.logDebug("url", url);
 	}
 
