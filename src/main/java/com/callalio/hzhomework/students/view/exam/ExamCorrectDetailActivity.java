@@ -110,6 +110,16 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The loading indicator is visible only while the result request is pending, so a
+        // request cancelled in onStop is sent again here.
+        if (llLoadingHomework.getVisibility() == View.VISIBLE) {
+            loadData();
+        }
+    }
+
     private void findViewsAndSetListener() {
         LinearLayout returnLL = (LinearLayout) findViewById(R.id.ll_back);
         returnLL.setOnClickListener(this);
@@ -531,6 +541,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
                     // the point is shown.
                     viewHolder.tvQuesPoint.setVisibility(quesEntity.isChooseQues() ? View.VISIBLE : View.INVISIBLE);
                     if (quesEntity.isChooseQues()) {
+                        viewHolder.ivRightOrNot.setText("");
                         if (status == 0) {
                             viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.red);
                             viewHolder.tvQuesPoint.setTextColor(getResources().getColor(R.color.textred1));
@@ -564,6 +575,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
                     if (correctName == null || "".equals(correctName)) {
                         viewHolder.tvQuesPoint.setVisibility(quesEntity.isChooseQues() ? View.VISIBLE : View.INVISIBLE);
                         if (quesEntity.isChooseQues()) {
+                            viewHolder.ivRightOrNot.setText("");
                             if (status == 0) {
                                 viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.red);
                                 viewHolder.tvQuesPoint.setTextColor(getResources().getColor(R.color.textred1));
