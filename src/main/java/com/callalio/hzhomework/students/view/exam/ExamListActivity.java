@@ -254,8 +254,12 @@ public class ExamListActivity extends BaseFragActivity implements View.OnClickLi
             ToastUtil.showToast(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT);
             llLoading.setVisibility(View.GONE);
             finishRefresh();
+            if (!clearCache) {
+                pageIndex--;
+            }
             return;
         }
+        final int requestedPage = pageIndex;
         Map<String, String> params = new HashMap<>();
         params.put("studentid", SharedPrefs.getString("xueyihzstudent_userId"));
         params.put("pageindex", String.valueOf(pageIndex));
@@ -281,6 +285,9 @@ public class ExamListActivity extends BaseFragActivity implements View.OnClickLi
             public void onError(String errorMsg) {
                 finishRefresh();
                 llLoading.setVisibility(View.GONE);
+                if (!clearCache && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 examListAdapter.notifyDataSetChanged();
                 tvNoExam.setVisibility(examList.isEmpty() ? View.VISIBLE : View.GONE);
             }
