@@ -474,6 +474,9 @@ public class ExamQuesActivity extends BaseFragActivity implements
                 String filePath = FileUtils.downloadDir.toString()
                         + File.separator + fileName;
                 uploadAnswer(filePath);
+            } else {
+                dismissWaitDialog();
+                ToastUtil.showToast(mContext, getString(R.string.upload_answer_fail));
             }
         }
     }
@@ -491,6 +494,8 @@ public class ExamQuesActivity extends BaseFragActivity implements
 
             @Override
             public void onFailure() {
+                dismissWaitDialog();
+                ToastUtil.showToast(mContext, getString(R.string.upload_answer_fail));
             }
 
             @Override
@@ -524,6 +529,11 @@ public class ExamQuesActivity extends BaseFragActivity implements
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 rlLoading.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    ToastUtil.showToast(mContext,
+                            getString(R.string.data_error), Toast.LENGTH_SHORT);
+                    return;
+                }
                 try {
                     String responseString = response.body().string();
                     GetHomeWrokDetailRequest info = JsonUtil.parseJsonObject(
@@ -626,6 +636,8 @@ public class ExamQuesActivity extends BaseFragActivity implements
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext,
+                            getString(R.string.data_error), Toast.LENGTH_SHORT);
                 }
             }
         });
