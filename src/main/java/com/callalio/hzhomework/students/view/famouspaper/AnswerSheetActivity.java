@@ -616,6 +616,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     String docPath = bean.getData();
                     downloadDocFile(docPath);
                 } else {
+                    dismissWaitDialog();
                     ToastUtil.showToast(mContext, getString(2131820882));
                 }
             }
@@ -651,11 +652,11 @@ public class AnswerSheetActivity extends BaseFragActivity {
                         // FinishedPaperSheetActivity opens.
                         finishHW();
                         FinishedPaperSheetActivity.jumpToMe(mContext, mOriginalPaperId, homeworkName, isCollect,mTypeId);
+                        // Runs only when the code is 1200 and data is 1.
+                        cleanStudentAnswer();
                     } else {
                         ErrorToastHelper.showErrorToast(mContext, t, getString(2131821500));
                     }
-                    // Runs whenever the code is 1200, even when data is not 1.
-                    cleanStudentAnswer();
                 } else {
                     ErrorToastHelper.showErrorToast(mContext, t, getString(2131821500));
                 }
@@ -773,7 +774,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         showWaitDialog(getString(2131821000)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
-                XyApplication.getInstance().cancelRequests((Object) "post_homeworksubmit_request");
+                XyApplication.getInstance().cancelRequests((Object) "post_submitpaper_request");
                 dismissWaitDialog();
                 return false;
             }
