@@ -425,8 +425,9 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
             AnswerRecordResult.DataBean.StudentAnswerJsonBean data = quesList.get(position);
             // Question numbers are 1-based: position 0 shows "1".
             viewHolder.tvQuesNumber.setText(String.valueOf(position + 1));
-            // Statuses 3 to 5 share the "right" drawable. A value outside 1 to 6 changes nothing
-            // on the button.
+            // Statuses 3 to 5 share the "right" drawable. A value outside 1 to 6 only clears the
+            // button text.
+            viewHolder.ivRightOrNot.setText("");
             switch (data.getAnswerStatu()) {
                 case 1:
                     viewHolder.ivRightOrNot.setText(getString(R.string.unfinished));
@@ -579,6 +580,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
                             String docPath = data.getData();
                             downloadDocFile(docPath);
                         } else {
+                            dismissWaitDialog();
                             ToastUtil.showToast(mContext, getString(R.string.loadfailed));
                         }
                     }
@@ -591,13 +593,13 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
      * @param filePath 文件路径
      */
     private void downloadDocFile(String filePath) {
-        // filePath must contain a ".". The extension keeps the dot, so "x/paper.docx" gives
-        // ".docx".
+        // The extension keeps the dot, so "x/paper.docx" gives ".docx". With no "." in the last
+        // path segment, the extension is empty.
         int indexOfPoint = filePath.lastIndexOf(".");
 
-        String extension = filePath.substring(indexOfPoint);
+        String extension = indexOfPoint > filePath.lastIndexOf("/") ? filePath.substring(indexOfPoint) : "";
         File file = new File(ServerUrls.StorageDirs.getTempFileDir(mContext),
-                paperTitle + extension);
+                String.valueOf(paperTitle).replace("/", "_") + extension);
         // An existing file with that name is deleted first so the download starts from an empty
         // path.
         if (file.exists()) {
