@@ -98,6 +98,7 @@ public class MultiPaperFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_multi_paper, container, false);
         findViewsAndSetListener(view);
+        mFragments.clear();
         showSubjectPaperList();
         return view;
     }
@@ -275,6 +276,9 @@ public class MultiPaperFragment extends BaseFragment {
         mPaperYear = summary.getRank();
         mAreaId = summary.getLabel();
         schoolLevel = summary.getStyle();
+        if (getView() == null) {
+            return;
+        }
         // Clearing first keeps page i paired with mSubjectList entry i. Without it, the new
         // fragments would be appended after the old ones and positions would no longer line up
         // with subjects.
