@@ -210,6 +210,8 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initFragment() {
+        mFragments.clear();
+        mTabEntities.clear();
         // The order must match mTitles: 已完成 is loaded with 2, 未完成 with 1 and 已收藏 with 3, so tab
         // position i and pager page i show the same list.
         mFragments.add(MyPaperListFragment.newInstance(mSubjectId, mMyStage, 2));
