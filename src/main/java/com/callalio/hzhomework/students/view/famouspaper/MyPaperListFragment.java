@@ -238,13 +238,16 @@ public class MyPaperListFragment extends Fragment{
                         }
                     }
                 } else {
-                    ErrorToastHelper.showErrorToast(mContext,result,getString(R.string.net_error));
+                    ErrorToastHelper.showErrorToast(mContext,result,mContext.getString(R.string.net_error));
                 }
             }
 
             @Override
             public void onError(String message) {
                 finishRefresh();
+                if (!isClear && pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
             }
         },"GET_DONE_PAPER_LIST_REQUEST");
     }
@@ -299,8 +302,9 @@ public class MyPaperListFragment extends Fragment{
     private void getCourseId() {
         CourseDao courseDao = new CourseDao(mContext);
         CourseBean course = courseDao.findCourse(subjectId,mSchoolStage);
-        // If no course matches the subject and school stage, courseId keeps its previous value,
-        // which is 0 on first load.
+        // If no course matches the subject and school stage, courseId is reset to 0, its value
+        // on first load.
+        courseId = 0;
         if (course != null) {
             courseId = course.getCoursesId();
         }
