@@ -233,6 +233,8 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
             dismissWaitDialog();
             // A null result, missing data or an empty list all lead to the empty view. Only the
             // text is shown there; the image is hidden.
+            analysisList.clear();
+            totalCount = 0;
             if (paperAnalysisResult != null && paperAnalysisResult.getData() != null && paperAnalysisResult.getData().size() > 0) {
                 analysisList.addAll(paperAnalysisResult.getData());
                 // The sum runs over the whole analysisList after the append, so totalCount covers
@@ -471,6 +473,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
                     @Override
                     public void onSuccess(StringDataBean result) {
                         if (result == null || result.getData() == null) {
+                            dismissWaitDialog();
                             ToastUtil.showToast(mContext, getString(R.string.default_data_exception));
                             return;
                         }
