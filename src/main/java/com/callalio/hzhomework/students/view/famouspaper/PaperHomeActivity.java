@@ -167,6 +167,11 @@ public class PaperHomeActivity extends BaseFragActivity implements View.OnClickL
         mFragments[1] = SyncPaperFragment.newInstance(mSchoolLevel);
         mFragments[2] = MyPaperFragment.newInstance(mSchoolLevel);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old != null && old.getId() == R.id.fl_paper_home_content) {
+                transaction.remove(old);
+            }
+        }
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.fl_paper_home_content, fragment).hide(fragment);
         }
