@@ -226,6 +226,9 @@ public class PaperListFragment
                 GetMultiPaperListResult result = JsonUtil.parseJsonObject(response, GetMultiPaperListResult.class);
                 if (result == null) {
                     ErrorToastHelper.showErrorToast(mContext, response, getString(R.string.message_connection_error));
+                    if (!isClear) {
+                        pageIndex--;
+                    }
                 } else if (result.getData() != null) {
                     // The old items are cleared only after a successful response, so a failed
                     // refresh keeps the previous list on screen.
@@ -247,6 +250,9 @@ public class PaperListFragment
             @Override
             public void onError(String error) {
                 finishRefresh();
+                if (!isClear) {
+                    pageIndex--;
+                }
             }
         }, "GET_SYNTHESIS_PAPER_LIST_REQUEST");
     }
