@@ -506,7 +506,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                                 if (fromErrorBTN && !falseAll && (childQuesBean.getAnswerStatu() > 1 && childQuesBean.getAnswerStatu() < 6)) {
                                     falseAll = true;
                                 }
-                                if (fromErrorBTN && !correctAll && questionInfo.getAnswerStatu() == 1) {
+                                if (fromErrorBTN && !correctAll && childQuesBean.getAnswerStatu() == 1) {
                                     correctAll = true;
                                 }
                                 ques.setAnswerStatu(childQuesBean.getAnswerStatu());
