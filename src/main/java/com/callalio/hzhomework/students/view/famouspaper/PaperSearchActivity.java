@@ -379,6 +379,7 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
                         if (data.get(0).getPapers().size() == 0 && search.getData().get(1).getPapers().size() == 0 && search.getData().get(2).getPapers().size() == 0) {
                             nodateTV.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.INVISIBLE);
+                            paperSearchAdapter.notifyDataSetChanged();
                         } else {
                             nodateTV.setVisibility(View.INVISIBLE);
                             refreshLayout.setVisibility(View.VISIBLE);
