@@ -78,10 +78,14 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
      * 搜索试卷信息
      */
     private void SearchPapers() {
-        // Without a connection no request is sent, so pageIndex keeps whatever value the caller
-        // already set.
+        // Without a connection no request is sent, so a page raised by load-more is stepped back
+        // and loading ends.
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.msg_network_connect_fail), Toast.LENGTH_SHORT);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            finishRefresh();
             return;
         }
         // The query is Base64-encoded and then URL-encoded as UTF-8. The exception path is
