@@ -351,6 +351,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         setQuesBody();
 
         //选择题提交结果，成功后自动切换下一题
+        if (famousPaperViewModel == null) {
         famousPaperViewModel = ViewModelProviders.of(this).get(FamousPaperViewModel.class);
         famousPaperViewModel.getIntResult().observe(this, new Observer<IntDataBean>() {
             @Override
@@ -371,6 +372,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
+        }
 
         //解析布局
         quesParselayout = view.findViewById(R.id.ll_ques_parse);
@@ -719,7 +721,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         // sortAnswer. Only then are they compared with equals, and the result decides only the
         // colour of the student's answer.
         String quesAnswer = AnswerUtils.sortAnswer(quesDetail.getQuesAnswer().replace(" ", "").toUpperCase());
-        String studentAnswer = AnswerUtils.sortAnswer(quesDetail.getStudentAnswer().replace(" ", "").toUpperCase());
+        String studentAnswer = AnswerUtils.sortAnswer((quesDetail.getStudentAnswer() == null ? "" : quesDetail.getStudentAnswer()).replace(" ", "").toUpperCase());
         if (quesAnswer.equals(studentAnswer)) {
             tvStudentAnswer.setTextColor(mContext.getResources().getColor(R.color.app_textColor));
         } else {
@@ -1095,7 +1097,22 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
+        destroyWebView(wvStudentAnswer);
+        destroyWebView(quesAnswerWebv);
+        destroyWebView(quesParseWebv);
+
         // This only asks the runtime to collect garbage; it does not force a collection.
         System.gc();
+    }
+
+    private void destroyWebView(WebView webView) {
+        if (webView != null) {
+            ViewParent parent = webView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(webView);
+            }
+            webView.removeAllViews();
+            webView.destroy();
+        }
     }
 }
