@@ -280,6 +280,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
                 enqueue(new BaseCallback<IntDataBean>() {
                     @Override
                     public void onSuccess(IntDataBean intDataBean) {
+                        dismissWaitDialog();
                         if (intDataBean != null) {
                             int data = intDataBean.getData();
                             // Status 0 opens the paper for answering, 1 shows the finished sheet,
