@@ -218,6 +218,9 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
                 // finishRefresh runs on both error and success, so every pull or load-more request
                 // is closed out either way.
                 finishRefresh();
+                if (!isRefresh && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
