@@ -70,7 +70,7 @@ public class BuBianFragment extends BaseFragment {
             if (this.getFamousSubjectBeanResult != null && this.getFamousSubjectBeanResult.getCode() == 1200) {
                 //初始年级标签栏数据
                 initGradeDatas();
-            } else {
+            } else if (this.getFamousSubjectBeanResult != null) {
                 ToastUtil.showToast(mContext, this.getFamousSubjectBeanResult.getMessage());
             }
         });
