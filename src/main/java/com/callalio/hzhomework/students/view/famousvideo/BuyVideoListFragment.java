@@ -71,6 +71,7 @@ public class BuyVideoListFragment extends BaseFragment {
     private void getVideosList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), 0);
+            finishRefresh();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -134,7 +135,9 @@ public class BuyVideoListFragment extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                pageIndex++;
+                if (CommonUtil.isNetworkConnected(mContext)) {
+                    pageIndex++;
+                }
                 getVideosList();
             }
 
@@ -172,7 +175,7 @@ public class BuyVideoListFragment extends BaseFragment {
                     }
                     famousTwoVideoAdapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (yourOwnerBean != null) {
                 ToastUtil.showToast(mContext, yourOwnerBean.getMessage());
             }
         });
