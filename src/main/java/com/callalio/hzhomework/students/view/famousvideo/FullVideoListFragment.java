@@ -198,6 +198,7 @@ public class FullVideoListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
+        mVideoList.clear();
         findViewsAndSetListener(rootView);
         // Must follow findViewsAndSetListener, because every callback uses mAdapter and
         // mSkeletonScreen.
