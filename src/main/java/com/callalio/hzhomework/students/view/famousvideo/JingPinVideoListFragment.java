@@ -121,7 +121,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
                     famousJingPinVideoAdapter.notifyDataSetChanged();
                 }
 
-            } else {
+            } else if (dataBean != null) {
                 ToastUtil.showToast(mContext, dataBean.getMessage());
             }
         });
