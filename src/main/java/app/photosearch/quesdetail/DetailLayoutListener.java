@@ -13,7 +13,11 @@ class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (detail.sectionType == 1) {
-            detail.ignoreScroll = false;
+            // Once the user has scrolled, later layout passes leave the position to the user.
+            if (detail.ignoreScroll) {
+                detail.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                return;
+            }
             int top = detail.views.get(detail.sectionType).getTop();
             detail.scrollView.scrollToOffset(0, top);
             detail.navigatorHelper.handlePageSelected(detail.sectionType);
