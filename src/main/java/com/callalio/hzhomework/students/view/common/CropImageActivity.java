@@ -402,12 +402,13 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
     protected void onDestroy() {
         // Drops pending success or failure messages so they are not handled after destroy.
         handler.removeCallbacksAndMessages(null);
+        // A save still running uses the bitmaps and recycles them itself when it ends.
         if (saveImgThread != null && saveImgThread.isAlive()) {
             saveImgThread.interrupt();
             saveImgThread = null;
+        } else {
+            recycleBitmap();
         }
-
-        recycleBitmap();
         super.onDestroy();
     }
 
