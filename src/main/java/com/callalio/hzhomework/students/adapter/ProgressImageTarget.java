@@ -44,4 +44,18 @@ class ProgressImageTarget extends DrawableImageViewTarget {
         ImageProgressManager.removeListener(url);
     }
 
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        holder.progressView.setVisibility(View.GONE);
+        ImageProgressManager.removeListener(url);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+        holder.progressView.setVisibility(View.GONE);
+        ImageProgressManager.removeListener(url);
+    }
+
 }
