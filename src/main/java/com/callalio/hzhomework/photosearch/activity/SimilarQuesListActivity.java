@@ -101,7 +101,6 @@ public class SimilarQuesListActivity extends BaseFragActivity {
 
     /** Opens the tapped question. */
     static void onQuesItemClick(SimilarQuesListActivity activity, int position) {
-        activity.currentPosition = position;
         Intent intent = new Intent(activity, SimilarQuesDetailActivity.class);
         intent.putExtra("QUES_DETAIL", activity.quesList.get(position));
         intent.putExtra("QUES_SECTION_TYPE", 0);
