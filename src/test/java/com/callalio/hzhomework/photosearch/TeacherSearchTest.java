@@ -1,6 +1,7 @@
 package com.callalio.hzhomework.photosearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,43 @@ public class TeacherSearchTest {
       Ps.tap(result, R.id.cl_add_remove_ques);
       Flows.waitFor("the question out of the basket", 10000, () -> add.getText().toString().equals(result.getString(R.string.photosearch_add_ques_cart))
           && count.getVisibility() == View.INVISIBLE);
+    } finally {
+      ApiConfig.DpUtils.isTeacher = false;
+    }
+  }
+
+  @Test
+  public void basketPopupAfterASearchWithoutMatchesKeepsTheScreen() throws Exception {
+    ApiConfig.DpUtils.isTeacher = true;
+    try {
+      String token = Ps.loginStudent01();
+      CameraActivity camera = Ps.camera(token);
+      Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+      TeacherSearchResultActivity found = Flows.start(TeacherSearchResultActivity.class,
+          Ps.cropAndSave(camera, SearchResultActivityTest.Q70002, TeacherSearchResultActivity.class));
+      ViewPager pager = found.findViewById(R.id.vp_search_ques);
+      Flows.waitFor("the matched questions", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+      TextView add = found.findViewById(R.id.tv_add_remove_ques);
+      Ps.tap(found, R.id.cl_add_remove_ques);
+      Flows.waitFor("the question in the basket", 10000, () -> add.getText().toString().equals(found.getString(R.string.photosearch_remove_ques_cart)));
+
+      // the next photo matches no question; the basket still holds the earlier one
+      camera = Ps.camera(token);
+      Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+      TeacherSearchResultActivity result = Flows.start(TeacherSearchResultActivity.class,
+          Ps.cropAndSave(camera, "今天天气很好", TeacherSearchResultActivity.class));
+      Flows.waitFor("the search without matches", 10000, () -> result.findViewById(R.id.cl_shopping_cart) != null);
+      assertEquals(View.VISIBLE, result.findViewById(R.id.ll_not_get_ques).getVisibility());
+
+      Ps.tap(result, R.id.cl_shopping_cart);
+      PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+      assertTrue(popup.isShowing());
+      ListView types = popup.getContentView().findViewById(R.id.ques_statistics_LV);
+      Flows.waitFor("the basket by question type", 10000, () -> types.getAdapter().getCount() == 1);
+      // the basket's count reaches the screen, which has no question to mark
+      TextView count = result.findViewById(R.id.tv_ques_count);
+      Flows.waitFor("the basket count", 10000, () -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
+      assertFalse(result.isFinishing());
     } finally {
       ApiConfig.DpUtils.isTeacher = false;
     }
