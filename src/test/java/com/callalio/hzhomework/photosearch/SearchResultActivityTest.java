@@ -3,8 +3,10 @@ package com.callalio.hzhomework.photosearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,10 +25,13 @@ import com.callalio.hzhomework.students.dialog.ErrorQuestionDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -54,6 +59,24 @@ public class SearchResultActivityTest {
     Ps.tap(wrong);
     Flows.waitFor("the wrong book answer", 10000, () -> wrong.getText().toString().equals(result.getString(R.string.photosearch_add_wrong_ques)));
     assertFalse(StubServer.store().inWrongBookForTest(1001, 70002));
+  }
+
+  @Test
+  public void theWrongBookAnswerMarksTheQuestionSentEvenAfterMovingOn() throws Exception {
+    SearchResultActivity result = Ps.result(Ps.searchByPhoto(Q70002));
+    ViewPager pager = result.findViewById(R.id.vp_search_ques);
+    assertTrue(pager.getAdapter().getCount() > 2);
+    Button wrong = result.findViewById(R.id.btn_add_wrong_ques);
+    ShadowToast.reset();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the double-tap guard
+    wrong.performClick();
+    // the user moves on to the next question before the server's answer is handled
+    pager.setCurrentItem(1, false);
+    Flows.waitFor("the wrong book answer", 10000, () -> result.getString(R.string.photosearch_add_success).equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(StubServer.store().inWrongBookForTest(1001, 70002));
+    assertEquals(result.getString(R.string.photosearch_add_wrong_ques), wrong.getText().toString());
+    pager.setCurrentItem(0, false);
+    assertEquals(result.getString(R.string.photosearch_remove_wrong_ques), wrong.getText().toString());
   }
 
   @Test
