@@ -1,6 +1,8 @@
 package com.callalio.hzhomework.photosearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +190,23 @@ public class ResultPagesTest {
     assertEquals(edit.getStringExtra("IMAGE_SAVE_PATH"), shadowOf(editor).getResultIntent().getStringExtra("IMAGE_PATH"));
     assertEquals(3, shadowOf(editor).getResultIntent().getIntExtra("IMAGE_POSITION", 0));
     assertTrue(new File(edit.getStringExtra("IMAGE_SAVE_PATH")).length() > 0);
+  }
+
+  @Test
+  public void editorThatCannotWriteItsFileStaysOpenAndHandsNoPathBack() throws Exception {
+    Ps.loginStudent01();
+    Ps.grantCamera();
+    CameraActivity camera = Flows.start(CameraActivity.class, Flows.intent(CameraActivity.class).putExtra("FROM_WHERE", 2));
+    Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+    Intent edit = Ps.cropAndSave(camera, "", ImgEditActivity.class);
+    // the folder the drawing is to be saved in is gone
+    File target = new File(edit.getStringExtra("IMAGE_SAVE_PATH") + ".gone", "edited.jpg");
+    ImgEditActivity editor = Flows.start(ImgEditActivity.class, new Intent(edit).putExtra("FROM_WHERE", 2)
+        .putExtra("IMAGE_SAVE_PATH", target.getPath()));
+    doodle(editor);
+    Ps.tap(editor, R.id.btn_edit_done);
+    assertFalse(target.exists());
+    assertFalse(editor.isFinishing());
+    assertNotEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
   }
 }
