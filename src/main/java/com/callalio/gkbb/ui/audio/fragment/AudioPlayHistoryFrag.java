@@ -108,15 +108,19 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
         } else {
             activity3.registerReceiver(playReceiver,intentFilter2);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
-        loadFinishReceiver = new  AudioLoadFinishReceiver();
-        IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(AppConfig.audioLoadingFragmentAction);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            activity3.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity3.registerReceiver(loadFinishReceiver,intentFilter3);
+        if (loadFinishReceiver == null) {
+            loadFinishReceiver = new  AudioLoadFinishReceiver();
+            IntentFilter intentFilter3 = new IntentFilter();
+            intentFilter3.addAction(AppConfig.audioLoadingFragmentAction);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                activity3.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity3.registerReceiver(loadFinishReceiver,intentFilter3);
+            }
         }
         return rootView;
 
