@@ -72,6 +72,16 @@ public class AlbumTest {
   }
 
   @Test
+  public void theLoadMoreFooterAddsTheNextEpisodes() {
+    SpecialAlbumAty a = open("100", "高效学习法");
+    ListView list = a.findViewById(R.id.specialshow_lv);
+    Gk.until("first page of episodes", () -> rows(list) == 10);
+    Flows.tap(a.findViewById(R.id.tv_more));
+    assertEquals(12, rows(list));
+    assertEquals("第11集 作业时间管理", row(list, 10).title);
+  }
+
+  @Test
   public void sortChoicesReorderTheEpisodes() {
     SpecialAlbumAty a = open("100", "高效学习法");
     ListView list = a.findViewById(R.id.specialshow_lv);
