@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -83,6 +84,15 @@ public class PlayerBackgroundTest {
     notification().findViewById(R.id.notification_close).performClick();
     Gk.until("the service stopped", () -> shadowOf(player.service()).isStoppedBySelf());
     Gk.until("the player closed", a::isFinishing);
+  }
+
+  @Test
+  public void theNotificationsChannelIsShownOnTheStatusBar() {
+    playing("1001", "5001");
+    Gk.until("the notification", () -> shadowOf(player.service()).getLastForegroundNotification() != null);
+    Notification n = shadowOf(player.service()).getLastForegroundNotification();
+    NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    assertTrue(nm.getNotificationChannel(n.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
   }
 
   @Test
