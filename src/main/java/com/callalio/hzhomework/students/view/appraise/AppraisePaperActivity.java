@@ -146,7 +146,8 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        return gestureDetector.onTouchEvent(event);
+        // The gesture detector already saw this event in dispatchTouchEvent.
+        return super.onTouchEvent(event);
     }
 
     // 手势处理
@@ -401,7 +402,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
         // Every touch goes to the gesture detector before normal dispatch, so a swipe over buttons
         // or other child views still closes the screen. The detector's result is ignored, and
         // children always receive the event as well.
-        onTouchEvent(ev);
+        gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
