@@ -875,4 +875,13 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A detail request cancelled in onStop is sent again while the loading view still shows.
+        if (rlLoading.getVisibility() == View.VISIBLE) {
+            volleyHandle();
+        }
+    }
+
 }
