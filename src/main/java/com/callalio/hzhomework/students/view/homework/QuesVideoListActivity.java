@@ -217,6 +217,15 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // The first page was still loading when the screen stopped, so request it again.
+        if (llLoadingVideoList.getVisibility() == View.VISIBLE) {
+            getMyVideoList(true);
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llReturn:
