@@ -532,6 +532,16 @@ public class SubjectLearnActivity extends BaseFragActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The container shows while a subject's list is pending, so a request cancelled in
+        // onStop is sent again here.
+        if (subjectLearnBinding.contentContainer.getVisibility() == View.VISIBLE) {
+            getKPointPercentList();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // The WebView is emptied and detached from its parent before destroy(), and the field is
         // nulled so it is not used again.
