@@ -92,9 +92,18 @@ public class PersonalLearnFragment extends Fragment {
         View layoutView = inflater.inflate(R.layout.fragment_personal_learn, container, false);
 
         findViewsAndSetListener(layoutView);
-        getSubjectPercentList();
 
         return layoutView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The loading view shows until a reply arrives, so the list is requested on the first
+        // start and again after onStop cancelled the pending request.
+        if (llLoading.getVisibility() == View.VISIBLE) {
+            getSubjectPercentList();
+        }
     }
 
     @Override
