@@ -201,6 +201,15 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
         // mQuesList and mImageBeanList to be set. The fragment must therefore be built through
         // newInstance.
         getBasicData();
+        if (savedInstanceState != null) {
+            mPhotoPath = savedInstanceState.getString("PHOTO_PATH");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTO_PATH", mPhotoPath);
     }
 
     @Override
