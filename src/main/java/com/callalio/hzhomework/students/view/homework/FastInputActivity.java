@@ -450,15 +450,24 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
 
         for (GetHomeAnswerCardResult.DataBean.ParagBean.QuelistBean q : mQuesDetailList) {
             // A subjective question counts as unanswered when its answer is null, or when it is
-            // empty and the list has exactly one entry. That one entry is normally the "+" button
-            // alone, so empty text is accepted as long as at least one answer image was added.
-            if (!q.isChoiceQues() && (q.getQuesDoneAnswer() == null || (q.getQuesDoneAnswer().equals("") && localImageBeanList.size() == 1))) {
+            // empty and the list holds no answer image (the "+" entry does not count), so empty
+            // text is accepted as long as at least one answer image was added.
+            if (!q.isChoiceQues() && (q.getQuesDoneAnswer() == null || (q.getQuesDoneAnswer().equals("") && !hasAnswerImage()))) {
                 errorMsg = "有主观题未完成，确定要交作业？";
                 return false;
             }
         }
 
         return true;
+    }
+
+    private boolean hasAnswerImage() {
+        for (LocalImageBean imageBean : localImageBeanList) {
+            if (!imageBean.isAddBtn()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
