@@ -897,7 +897,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch goes to the gesture detector before normal dispatch, so a swipe over a child
         // view still closes the page.
-        onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
@@ -946,7 +946,8 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
-        return gestureDetector.onTouchEvent(event);
+        // The gesture detector already saw this event in dispatchTouchEvent.
+        return super.onTouchEvent(event);
     }
 
 
