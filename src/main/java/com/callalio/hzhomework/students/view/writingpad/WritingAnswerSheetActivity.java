@@ -548,7 +548,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
         // Every event goes to the gesture detector before the children, so a swipe is seen even
         // when it starts on a grid that consumes the touch. The detector's result is ignored and
         // normal dispatch continues.
-        onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
@@ -688,8 +688,8 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         event.getAction();
-        boolean onTouchEvent = gestureDetector.onTouchEvent(event);
-        return onTouchEvent;
+        // The gesture detector already saw this event in dispatchTouchEvent.
+        return super.onTouchEvent(event);
     }
 
     /**
