@@ -1,10 +1,12 @@
 package com.callalio.hzhomework.students.view.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Exams: the list from the home tile, answering and handing in, the report, the corrected result. */
 @RunWith(AppTestRunner.class)
@@ -89,6 +92,20 @@ public class ExamTest {
     Hw.tapRow(lv2, row(lv2, "期中数学模拟考试"));
     Intent result = Hw.waitNext(again, ExamCorrectDetailActivity.class);
     Hw.waitText(Flows.start(ExamCorrectDetailActivity.class, result), "20.0分");
+  }
+
+  @Test
+  public void examWhosePaperIsMissingShowsAnErrorInsteadOfClosing() {
+    Hw.loginAs(1001, "student01");
+    // The file host has no paper 9999, so it answers 404 and the reply has no body.
+    Intent start = Hw.intent(ExamQuesActivity.class);
+    start.putExtra(ExamQuesActivity.BASE_HOMEWORK_ID, 9999);
+    start.putExtra(ExamQuesActivity.HOMEWORK_ID, 11);
+    start.putExtra(ExamQuesActivity.HOMEWORK_NAME, "期中数学模拟考试");
+    ExamQuesActivity exam = Flows.start(ExamQuesActivity.class, start);
+    Flows.waitFor("the error toast", 10000, () -> "数据错误".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, exam.findViewById(R.id.rl_loading).getVisibility());
+    assertFalse(exam.isFinishing());
   }
 
   @Test
