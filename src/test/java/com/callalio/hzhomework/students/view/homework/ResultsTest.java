@@ -14,16 +14,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.QuesDetail;
 import com.callalio.hzhomework.students.constant.ServerUrls;
+import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.view.exam.ExamCorrectDetailActivity;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +105,28 @@ public class ResultsTest {
     // The server keeps both: opened again, the question is in the wrong book already.
     QuesParseAndLookFragAty again = Flows.start(QuesParseAndLookFragAty.class, look);
     assertEquals(View.GONE, page(again, 301).findViewById(R.id.btn_add_error).getVisibility());
+  }
+
+  @Test
+  public void resultLoadsWhenTheUserComesBackAfterLeavingWhileItLoaded() {
+    StubServer.store().grantPermissionForTest(1001, 1);
+    Hw.loginAs(1001, "student01");
+    MainFragActivity main = Hw.openFromHome(R.id.division_homework_layout);
+    Hw.chooseSubject(main, "数学");
+    Flows.waitFor("勾股定理小测 listed", 10000, () -> Hw.findAnywhere(main, "勾股定理小测") != null);
+    ListView lv = Hw.list(main);
+    Hw.tapRow(lv, Hw.row(lv, "勾股定理小测"));
+    Intent open = Hw.waitNext(main, ExamCorrectDetailActivity.class);
+
+    // The queue is held so the result can't come back before the user leaves the screen.
+    RequestQueue queue = XyApplication.getInstance().getRequestQueue();
+    queue.stop();
+    ActivityController<ExamCorrectDetailActivity> screen = Robolectric.buildActivity(ExamCorrectDetailActivity.class, open).setup();
+    screen.pause().stop();
+    queue.start();
+    screen.restart().start().resume();
+    Hw.waitText(screen.get(), "30.0分");
+    assertEquals(View.GONE, screen.get().findViewById(R.id.ll_loadinghomework).getVisibility());
   }
 
   @Test
