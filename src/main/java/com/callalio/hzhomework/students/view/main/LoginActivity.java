@@ -313,6 +313,7 @@ public class LoginActivity extends BaseFragActivity implements
                         ToastUtil.showToast(mContext, model.getMessage());
                     }
                 } else {
+                    btnGetVerifyCode.setClickable(true);
                     ErrorToastHelper.showErrorToast(mContext, result, "获取验证码接口失败，请重新获取验证码");
                 }
             }
