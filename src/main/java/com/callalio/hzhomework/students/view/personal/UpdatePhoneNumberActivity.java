@@ -140,6 +140,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
                         ToastUtil.showToast(mContext, boolDataBean.getMessage());
                     }
                 } else {
+                    updatePhonenumberBinding.rightButton.setClickable(true);
                     ErrorToastHelper.showErrorToast(mContext, response, "获取验证码接口失败，请重新获取验证码");
                 }
             }
