@@ -19,7 +19,7 @@ class DownloadListener extends FileDownloadListener {
 
     @Override
     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        int progress = (int) ((double) soFarBytes / (double) totalBytes * 100) + 1;
+        int progress = (int) ((double) soFarBytes / (double) totalBytes * 100);
         owner.progressBar.setProgress(progress);
         owner.progressText.setText(progress + "%");
     }
