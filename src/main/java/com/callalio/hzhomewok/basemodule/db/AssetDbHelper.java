@@ -91,16 +91,15 @@ public class AssetDbHelper extends DaoMaster.OpenHelper {
         }
         // The databases folder may not exist on first install.
         dbFile.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(dbFile);
-        byte[] buffer = new byte[1024];
-        int count = 0;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((count = inputStream.read(buffer)) > 0) {
-            fos.write(buffer, 0, count);
+        try (inputStream; FileOutputStream fos = new FileOutputStream(dbFile)) {
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((count = inputStream.read(buffer)) > 0) {
+                fos.write(buffer, 0, count);
+            }
+            fos.flush();
         }
-        fos.flush();
-        fos.close();
-        inputStream.close();
     }
 
     /**
