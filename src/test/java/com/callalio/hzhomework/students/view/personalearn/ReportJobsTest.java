@@ -112,6 +112,22 @@ public class ReportJobsTest {
     assertEquals("对不起，您所选择的时间段内，没有作业、考试、名校试卷练习数据，无法生成报告！", ShadowToast.getTextOfLatestToast());
   }
 
+  @Test
+  public void aMissingEndDateOrAStartAfterTheEndIsNamedInTheToast() {
+    StubServer.store().grantPermissionForTest(1003, 2);
+    Pv.loginAs(1003, "student03");
+    IndividualReportActivity reports = openReports(Pv.home());
+    Flows.tap(reports.findViewById(R.id.btn_get_report));
+    View dialog = Pv.dialogOf(reports, ReportDialog.class);
+    pickDay(dialog, R.id.start_date_tv, 1, "20");
+    Flows.tap(dialog.findViewById(R.id.one_price_tv));
+    assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
+    pickDay(dialog, R.id.end_date_tv, 2, "1");
+    Flows.waitFor("the subjects' answer", 10000, () -> dialog.findViewById(R.id.subject_loading_layout).getVisibility() == View.GONE);
+    Flows.tap(dialog.findViewById(R.id.one_price_tv));
+    assertEquals("开始日期不能晚于结束日期，请重新选择！", ShadowToast.getTextOfLatestToast());
+  }
+
   static IndividualReportActivity openReports(HomePageActivity home) {
     Flows.tap(home.findViewById(R.id.radio_layout));
     IndividualReportActivity reports = Pv.follow(IndividualReportActivity.class);
