@@ -31,7 +31,7 @@ public class CountdownThread extends Thread{
             }
             if(remaining <= -1){
                 running = false;
-                h.sendEmptyMessage(1);
+                if(h != null) h.sendEmptyMessage(1);
                 continue;
             }
             String time = String.valueOf(remaining);
