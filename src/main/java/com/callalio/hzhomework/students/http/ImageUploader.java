@@ -26,7 +26,7 @@ import top.zibin.luban.Luban;
  */
 
 public class ImageUploader {
-    private final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private final String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private String sourcePath;
     private String userId;
 
