@@ -34,7 +34,6 @@ public class SslHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.hostnameVerifier((hostname, session) -> true);
         return builder;
     }
 
