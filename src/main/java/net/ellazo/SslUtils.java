@@ -37,7 +37,6 @@ public class SslUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.hostnameVerifier((s, sslSession) -> true);
         return builder;
     }
 
