@@ -14,11 +14,23 @@ import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.constant.XyApplication;
+import com.callalio.hzhomework.students.http.HttpCallback;
+import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
 import com.callalio.hzhomework.students.view.main.Acct;
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
+
+import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,5 +177,30 @@ public class AccountPasswordTest {
     assertEquals(Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(fromLogin).getResultCode());
     assertFalse(SharedPrefs.getBooleanWithDefault("xueyihzstudent_isLogin", true));
     assertEquals("", SharedPrefs.getString("xueyistudent_userToken"));
+  }
+
+  @Test
+  public void anEmptyReplyIsReportedAsAnError() throws IOException {
+    // a server that answers 200 with no body, to the GET (account lookup) and POST helpers
+    HttpServer empty = HttpServer.create(new InetSocketAddress(BuildConfigUtil.serverHost, 0), 0);
+    empty.createContext("/", ex -> {
+      ex.sendResponseHeaders(200, -1);
+      ex.close();
+    });
+    empty.start();
+    try {
+      String url = "http://" + BuildConfigUtil.serverHost + ":" + empty.getAddress().getPort() + "/empty";
+      List<String> errors = new ArrayList<>();
+      HttpCallback callback = new HttpCallback() {
+        @Override public void onError(String httpMessage) { errors.add(httpMessage); }
+        @Override public void onSuccess(String response) { errors.add("success"); }
+      };
+      HttpClient.get(XyApplication.getInstance(), url, callback, "empty_get");
+      HttpClient.post(XyApplication.getInstance(), url, new HashMap<>(), callback, "empty_post");
+      Flows.waitFor("both replies", 10000, () -> errors.size() == 2);
+      assertEquals("[, ]", errors.toString());
+    } finally {
+      empty.stop(0);
+    }
   }
 }
