@@ -307,10 +307,10 @@ public class AnswerSheetActivity extends BaseFragActivity {
 
     private void downloadDocFile(String url) {
         // Takes the suffix from the last '.', dot included. For example, "a.docx" gives ".docx".
-        // The url must contain a '.', or substring receives -1.
+        // With no '.' in the last path segment, the suffix is empty.
         int extensionLocation = url.lastIndexOf(".");
-        String suffix = url.substring(extensionLocation);
-        final File mPrintFile = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), homeworkName + suffix);
+        String suffix = extensionLocation > url.lastIndexOf("/") ? url.substring(extensionLocation) : "";
+        final File mPrintFile = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), String.valueOf(homeworkName).replace("/", "_") + suffix);
         // Deletes the previous download so the file shared is always the newly downloaded one.
         if (mPrintFile.exists()) {
             //删除之前下载好的文件，防止发送失败
