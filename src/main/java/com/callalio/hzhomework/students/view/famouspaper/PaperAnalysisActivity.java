@@ -485,11 +485,11 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
 
     private void downloadDocFile(String url) {
         // The suffix keeps the dot and starts at the last dot in the URL, so "…/x.docx" gives
-        // ".docx".
-        String suffix = url.substring(url.lastIndexOf("."));
+        // ".docx". With no dot in the last path segment, the suffix is empty.
+        String suffix = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf(".")) : "";
         // The file is named after the paper title in the temp directory. Any earlier copy is
         // deleted first.
-        File file = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), paperTitle + suffix);
+        File file = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), String.valueOf(paperTitle).replace("/", "_") + suffix);
         if (file.exists()) {
             file.delete();
         }
