@@ -270,12 +270,12 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
      */
     private void downloadDocFile(final String downloadUrl) {
 
-        // The extension keeps its dot, so ".../paper.docx" gives ".docx". The URL must contain a
-        // dot, or substring(-1) throws.
-        String fileExt = downloadUrl.substring(downloadUrl.lastIndexOf("."));
-        // The file is named after the homework; a null name becomes "null" through string
-        // concatenation.
-        final File file = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), homeworkName + fileExt);
+        // The extension keeps its dot, so ".../paper.docx" gives ".docx". With no dot in the last
+        // path segment, the extension is empty.
+        String fileExt = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.substring(downloadUrl.lastIndexOf(".")) : "";
+        // The file is named after the homework, with any slash replaced; a null name becomes
+        // "null".
+        final File file = new File(ServerUrls.StorageDirs.getTempFileDir(mContext), String.valueOf(homeworkName).replace("/", "_") + fileExt);
         // Any earlier copy with the same name is deleted so the download writes a fresh file.
         if (file.exists()) {
             file.delete();
@@ -632,6 +632,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                             String url = result.getData();
                             downloadDocFile(url);
                         } else {
+                            dismissWaitDialog();
                             ToastUtil.showToast(mContext, getString(2131820882));
                         }
                     }
@@ -670,8 +671,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 IntDataBean result = JsonUtil.parseJsonObject(response, IntDataBean.class);
 
                 // A code of 1200 means the server accepted the request, and data equal to 1 means
-                // the submit succeeded. Local answers and images are cleared for any 1200
-                // response, whatever data holds.
+                // the submit succeeded. Local answers and images are cleared only then.
                 if (result != null && result.getCode() == 1200) { // 请求成功
                     if (result.getData() == 1) {
                         ToastUtil.showToast(mContext, "提交成功");
@@ -680,11 +680,11 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                         finishHW();
                         // 跳转到已完成试卷的答题卡
                         FinishedPaperSheetActivity.jumpToMe(mContext, mOriginalPaperId, homeworkName, isCollect, mTypeId);
+                        cleanStudentAnswer();
                     } else {
                         String defaultMsg = getString(2131821500);
                         ErrorToastHelper.showErrorToast(mContext, response, defaultMsg);
                     }
-                    cleanStudentAnswer();
                 } else { // 提交失败
                     String defaultMsg = getString(2131821500);
                     ErrorToastHelper.showErrorToast(mContext, response, defaultMsg);
@@ -815,7 +815,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 .setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
-                XyApplication.getInstance().cancelRequests((Object) "post_homeworksubmit_request");
+                XyApplication.getInstance().cancelRequests((Object) "post_submitpaper_request");
                 dismissWaitDialog();
                 return false;
             }
