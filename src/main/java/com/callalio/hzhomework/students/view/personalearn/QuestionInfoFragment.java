@@ -191,6 +191,17 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 quesView.destroy();
             }
         }
+        // The student answer, answer and parse web views are released the same way.
+        for (WebView webView : new WebView[]{wvStudentAnswer, quesAnswerWebv, quesParseWebv}) {
+            if (webView != null) {
+                ViewParent parent = webView.getParent();
+                if (parent != null) {
+                    ((ViewGroup) parent).removeView(webView);
+                }
+                webView.removeAllViews();
+                webView.destroy();
+            }
+        }
 
         System.gc();
     }
