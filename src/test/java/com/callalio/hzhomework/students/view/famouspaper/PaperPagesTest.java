@@ -161,6 +161,57 @@ public class PaperPagesTest {
     assertNull(Pv.text(none, "三角形 单元测试"));
   }
 
+  @Test
+  public void aRecreatedPaperHomeAndPaperPageShowTheirContentOnce() {
+    Pv.loginAs(1002, "student02");
+    com.callalio.hzhomework.students.view.main.HomePageActivity start = Pv.home();
+    // the paper home after a rotation: one set of three pages, one of them shown
+    Pv.clickRow(start.findViewById(R.id.grid_module_recycler), "名校试卷");
+    org.robolectric.android.controller.ActivityController<PaperHomeActivity> home =
+        org.robolectric.Robolectric.buildActivity(PaperHomeActivity.class, Flows.next(start)).setup();
+    LaunchApp.settle(300);
+    Flows.waitFor("the paper home's pages", 10000, () -> home.get().getSupportFragmentManager().getFragments().size() >= 3);
+    home.recreate();
+    LaunchApp.settle(300);
+    Flows.waitFor("the recreated paper home's pages", 10000, () -> home.get().getSupportFragmentManager().getFragments().size() >= 3);
+    int pages = 0;
+    int shown = 0;
+    for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+      if (f.getId() == R.id.fl_paper_home_content) {
+        pages++;
+        if (!f.isHidden()) shown++;
+      }
+    }
+    assertEquals(3, pages);
+    assertEquals(1, shown);
+    home.pause().stop().destroy();
+
+    // the paper's page after a rotation: each knowledge point once, the shares adding up to 100%
+    PaperAnalysisActivity first = openMathPaperPage(start, "三角形 单元测试");
+    ViewGroup points = first.findViewById(R.id.paperAnalysisList);
+    Flows.waitFor("the knowledge points", 10000, () -> points.getChildCount() > 0);
+    LaunchApp.settle(200);
+    int count = points.getChildCount();
+    Pv.leave(first);
+    Intent again = new Intent(first.getIntent());
+    org.robolectric.android.controller.ActivityController<PaperAnalysisActivity> paper =
+        org.robolectric.Robolectric.buildActivity(PaperAnalysisActivity.class, again).setup();
+    LaunchApp.settle(300);
+    paper.recreate();
+    Flows.waitFor("the knowledge points again", 10000,
+        () -> ((ViewGroup) paper.get().findViewById(R.id.paperAnalysisList)).getChildCount() > 0);
+    LaunchApp.settle(500);
+    ViewGroup rows = paper.get().findViewById(R.id.paperAnalysisList);
+    assertEquals(count, rows.getChildCount());
+    double sum = 0;
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      sum += Double.parseDouble(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.percent_Text))
+          .getText().toString().replace("%", ""));
+    }
+    assertEquals(100, sum, 0.1);
+    paper.pause().stop().destroy();
+  }
+
   /** The page of the tab of 我的试卷 on the paper home (数学 chosen first in the subject filter if asked). */
   static View myPapers(com.callalio.hzhomework.students.view.main.HomePageActivity start, String tab, boolean chooseMath) {
     PaperHomeActivity home = Pv.openTile(start, "名校试卷", PaperHomeActivity.class);
