@@ -851,7 +851,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch reaches the gesture detector before the children, so a fling over the grids
         // still counts.
-        onTouchEvent(ev);
+        gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -935,6 +935,15 @@ public class AnswerSheetActivity extends BaseFragActivity {
         mContext = this;
         getBasicData();
         findViewsAndSetListener();
+        if (savedInstanceState != null) {
+            mPhotoPath = savedInstanceState.getString("PHOTO_PATH");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTO_PATH", mPhotoPath);
     }
 
     public void onEvent(ActivatedEvent evt) {
@@ -985,7 +994,8 @@ public class AnswerSheetActivity extends BaseFragActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         event.getAction();
-        return gestureDetector.onTouchEvent(event);
+        // The gesture detector already saw this event in dispatchTouchEvent.
+        return super.onTouchEvent(event);
     }
 
     public void removeImage(final int position) {
