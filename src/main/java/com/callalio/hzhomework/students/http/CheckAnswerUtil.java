@@ -15,7 +15,7 @@ import com.callalio.hzhomework.students.tools.LogUtil;
 public class CheckAnswerUtil {
     private Context context;
     // 以杭州为例
-    private final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private final String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
     private final int modeFirst=1;
     private final int modeSecond=2;
     private OSS ossClient;
