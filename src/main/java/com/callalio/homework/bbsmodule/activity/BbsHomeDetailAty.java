@@ -186,11 +186,12 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 	// EventBus callback: a reply was posted to this topic
 	public void onEvent(ReplyAddedEvent event) {
 		// Bumps the reply count on both the topic and the first entry of replies, then redraws.
-		// replies must hold at least one entry and repliesAdapter must be set when this event
-		// arrives.
+		// The list part is skipped while the replies have not loaded yet.
 		topic.setReplyCount(topic.getReplyCount() + 1);
-		replies.get(0).setReplyCount(replies.get(0).getReplyCount() + 1);
-		repliesAdapter.notifyDataSetChanged();
+		if (!replies.isEmpty() && repliesAdapter != null) {
+			replies.get(0).setReplyCount(replies.get(0).getReplyCount() + 1);
+			repliesAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	@Override
