@@ -322,6 +322,7 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
     void postTopic(List<String> urls) {
         if (!NetworkUtils.isConnected(context)){
             ToastUtil.showToast(context,context.getString(R.string.net_notconnect),Toast.LENGTH_SHORT);
+            if (progressDialog != null) progressDialog.dismiss();
             return;
         }
         for (LocalImageBean image : images) {
