@@ -213,7 +213,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
         // 根据Bitmap的densityDpi获取宽高（px）
-        float scale = (float) options.inDensity / 240.0f;
+        float scale = options.inDensity == 0 ? 1.0f : (float) options.inDensity / 240.0f;
         int pxWidth = (int) (options.outWidth / scale + 0.5);
         int pxHeight = (int) (options.outHeight / scale + 0.5);
         values.put("width", pxWidth);
