@@ -123,12 +123,12 @@ public class HandResultAty extends BaseFragActivity {
                 staus = STYAUS.QRRIGHT;//扫描二维码 是 hs 并且 不是 书面成功或失败 就进入下面的执行代码(上传图片)
             }
             int size = qrArr.length;
-            if (size < 3) {
+            if (size < 4) {
                 staus = STYAUS.QRERROR;// 二维码格式 错误
             } else {
                 // For "hs" the last three fields are homework id, student id and class id, so
-                // "hs%20H%20S%20C" gives H, S and C. Fewer than three fields, the tag included,
-                // gives QRERROR.
+                // "hs%20H%20S%20C" gives H, S and C. Fewer than three fields after the tag gives
+                // QRERROR.
                 homeworkid = qrArr[size - 3];//作业ID
                 studentid = qrArr[size - 2];//用户ID
                 classId = qrArr[size - 1];//班级ID
