@@ -177,7 +177,8 @@ public class LoginActivity extends BaseFragActivity implements
     }
 
     private boolean checkValues() {
-        userNameET.setText(userNameET.getText().toString().replace("@@@", ""));
+        userNameET.setText(userNameET.getText().toString().replace("@@@", "").trim());
+        pwdET.setText(pwdET.getText().toString().trim());
         if (userNameET.length() < 1 || pwdET.length() < 1) {
             ToastUtil.showToast(mContext, getString(R.string.username_pwd_not_null));
             return false;
