@@ -244,6 +244,15 @@ public class NoticeDetailActivity extends BaseFragActivity implements View.OnCli
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A load cancelled by onStop is sent again.
+        if (llLoadingNotice.getVisibility() == View.VISIBLE) {
+            getNoticeInfo();
+        }
+    }
+
+    @Override
     protected void onStop() {
         // The tag must match the one passed to HttpClient.get in getNoticeInfo.
         XyApplication.getInstance().cancelRequests("get_notice_info_request");
