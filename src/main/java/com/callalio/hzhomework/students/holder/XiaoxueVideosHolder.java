@@ -110,9 +110,9 @@ public class XiaoxueVideosHolder extends TreeNode.BaseNodeViewHolder<XiaoxueVide
                     dissmissProgressDialog();
                     // 解析服务器返回的result String
                     GetVideoUrlResult result = JsonUtil.fromJson(response, GetVideoUrlResult.class);
-                    // If the response parses to null, the raw text is shown in an error dialog;
-                    // otherwise its data field is used as the video address.
-                    if (result != null) {
+                    // If the response parses to null or carries no data, the raw text is shown in
+                    // an error dialog; otherwise its data field is used as the video address.
+                    if (result != null && result.getData() != null && !result.getData().trim().equals("")) {
                         String src = result.getData();
                         startVideoActivity(src);
                     } else {
