@@ -99,9 +99,10 @@ public class ZhongkaoVideosHolder extends TreeNode.BaseNodeViewHolder<ZhongkaoVi
 					// Both callbacks dismiss first so the dialog never outlives the request.
 					dissmissProgressDialog();
 					GetVideoUrlResult getVideoUrlResult = JsonUtil.fromJson(result, GetVideoUrlResult.class);
-					// Only a failed parse shows the error dialog. A parsed result is always handed
-					// to the player, even when its data is null.
-					if (getVideoUrlResult != null) {
+					// A failed parse or a result without data shows the error dialog; otherwise
+					// its data is handed to the player.
+					if (getVideoUrlResult != null && getVideoUrlResult.getData() != null
+							&& !getVideoUrlResult.getData().trim().equals("")) {
 						String url = getVideoUrlResult.getData();
 						startVideoActivity(url);
 					} else {
