@@ -196,7 +196,11 @@ public class BbsHomeAty extends BaseFragActivity implements View.OnClickListener
         pageSize = 10;
         loadedCount = 0;
 
-        loadTopicList();
+        if (classNames.isEmpty()) {
+            loadUserClasses();
+        } else {
+            loadTopicList();
+        }
     }
 
     @Override
