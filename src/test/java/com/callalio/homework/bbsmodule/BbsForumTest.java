@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -196,6 +198,34 @@ public class BbsForumTest {
     Flows.waitFor("the new topic on top of the list", 10000,
         () -> topicRows(home.get()).get(0).startsWith("明天的数学测验范围|第三章和第四章|李明"));
     assertEquals("第三章和第四章<br />", Bbs.topic(101, "明天的数学测验范围").get("TopicContent").getAsString());
+  }
+
+  /** Taps send, lets the request go out, then leaves the screen before the answer is in. */
+  static void sendAndLeave(ActivityController<?> screen, View send) {
+    Bbs.tap(send);
+    try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
+    shadowOf(Looper.getMainLooper()).idle();
+    screen.pause().stop();
+  }
+
+  @Test
+  public void aTopicOrAReplySentJustBeforeLeavingStillGoesThrough() {
+    ActivityController<BbsPostAty> post = Robolectric.buildActivity(BbsPostAty.class,
+        Flows.intent(BbsPostAty.class).putExtra("CLASS_ID", 101)).setup();
+    ((EditText) post.get().findViewById(R.id.post_title_ET)).setText("周五大扫除分工");
+    sendAndLeave(post, post.get().findViewById(R.id.next_BTN));
+    Flows.waitFor("the topic to be posted", 10000, post.get()::isFinishing);
+    assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+
+    String title = "周末数学作业第5题怎么做？";
+    int before = Bbs.topic(101, title).get("ReplyCount").getAsInt();
+    ActivityController<BbsReplyAty> reply = Robolectric.buildActivity(BbsReplyAty.class,
+        Flows.intent(BbsReplyAty.class).putExtra("topicId", 1)).setup();
+    ((EditText) reply.get().findViewById(R.id.input_content_ET)).setText("我负责擦黑板");
+    sendAndLeave(reply, reply.get().findViewById(R.id.next_BTN));
+    Flows.waitFor("the reply to be sent", 10000, reply.get()::isFinishing);
+    assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(before + 1, Bbs.topic(101, title).get("ReplyCount").getAsInt());
   }
 
   /** The device's gallery as the album screen reads it: one photo. */
