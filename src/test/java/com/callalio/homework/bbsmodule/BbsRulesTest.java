@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.callalio.homework.bbsmodule.activity.BbsHomeAty;
 import com.callalio.homework.bbsmodule.activity.BbsPostAty;
@@ -19,6 +20,7 @@ import com.callalio.hzhomework.students.LaunchApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +86,18 @@ public class BbsRulesTest {
     Flows.waitFor("the server's answer", 10000, () -> "回复失败".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(reply.isFinishing());
     assertEquals("还有人吗", text.getText().toString());
+  }
+
+  @Test
+  public void theClassesLoadOnReturnWhenTheForumWasLeftWhileTheyLoaded() {
+    Flows.login("student01", "123456");
+    ActivityController<BbsHomeAty> home = Robolectric.buildActivity(BbsHomeAty.class, Flows.intent(BbsHomeAty.class));
+    // left before the class list came back
+    home.create().start().resume().pause().stop();
+    LaunchApp.settle(300);
+    home.restart().start().resume().visible();
+    Flows.waitFor("the class's topics", 10000, () -> !Bbs.rows(BbsForumTest.list(home.get())).isEmpty());
+    Spinner classes = home.get().findViewById(R.id.category_SP);
+    assertEquals("初二(1)班", Bbs.texts(classes.getSelectedView()));
   }
 }
