@@ -31,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,20 @@ public class MyNoticeJobsTest {
     com.callalio.hzhomework.students.bean.GetNoticeReceiveListBean.DataEntity first =
         (com.callalio.hzhomework.students.bean.GetNoticeReceiveListBean.DataEntity) reloaded.getAdapter().getItem(0);
     assertTrue(first.isReaded());
+  }
+
+  @Test
+  public void aNoticeLeftWhileItLoadsIsLoadedOnReturn() {
+    HomeSession.loginAs(1002, "student02", "王芳", "初二(1)班", "");
+    ActivityController<NoticeDetailActivity> d = Robolectric.buildActivity(NoticeDetailActivity.class,
+        Flows.intent(NoticeDetailActivity.class).putExtra("NOTICE_ID", 2).putExtra("ADDRESS_TYPE_ID", 1));
+    // left before the notice came back
+    d.create().start().resume().pause().stop();
+    LaunchApp.settle(300);
+    d.restart().start().resume();
+    WebView web = d.get().findViewById(R.id.wv_notice_detail);
+    Flows.waitFor("the notice", 10000, () -> shadowOf(web).getLastLoadData() != null && shown(web).contains("家长会通知"));
+    assertEquals(View.GONE, d.get().findViewById(R.id.ll_loading_notice).getVisibility());
   }
 
   @Test
