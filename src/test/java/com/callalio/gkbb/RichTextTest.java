@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
@@ -13,7 +14,10 @@ import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.ImgTxtView;
+import com.callalio.gkbb.utils.ScreenUtils;
 import com.callalio.gkbb.utils.StoragePaths;
+import com.callalio.gkbb.utils.StringUtil;
+import com.callalio.gkbb.view.formula.HtmlTableRenderer;
 import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +93,51 @@ public class RichTextTest {
     assertEquals(1, links.posted.size());
     assertEquals(103, links.posted.get(0).type);
     assertTrue(((String) links.posted.get(0).extra).startsWith(base));
+  }
+
+  @Test
+  public void aLinkOpensItsWholeAddressCommasIncluded() {
+    ImgTxtView view = new ImgTxtView(RuntimeEnvironment.getApplication());
+    view.setRichText("参考{url,例题,https://example.org/list?ids=3,5}完", StoragePaths.getImgDir(), false, 17, Color.BLACK);
+
+    Spanned text = (Spanned) view.getText();
+    Links links = new Links();
+    EventBus.getDefault().register(links);
+    try {
+      for (URLSpan s : text.getSpans(0, text.length(), URLSpan.class)) ((ClickableSpan) s).onClick(view);
+    } finally {
+      EventBus.getDefault().unregister(links);
+    }
+    assertEquals(1, links.posted.size());
+    assertEquals(1, links.posted.get(0).index);
+    assertEquals("https://example.org/list?ids=3,5", links.posted.get(0).extra);
+  }
+
+  @Test
+  public void aTableOrFormulaWiderThanTheScreenIsShrunkToFitIt() {
+    StringBuilder row = new StringBuilder("<tr>");
+    for (int i = 0; i < 8; i++) row.append("<td>第").append(i).append("组数据</td>");
+    String table = "<table>" + row + "</tr>" + row + "</tr></table>";
+    HtmlTableRenderer renderer = HtmlTableRenderer.createInstance();
+    renderer.setFileName(StringUtil.encodeName(table));
+    Bitmap whole = renderer.render(table);
+    StringBuilder sum = new StringBuilder("$S=");
+    for (int i = 1; i <= 24; i++) sum.append("a_{").append(i).append("}+");
+    String formula = sum.append("a_{25}$").toString();
+
+    ImgTxtView view = new ImgTxtView(RuntimeEnvironment.getApplication());
+    view.setRichText("统计表" + table + "其和" + formula, StoragePaths.getImgDir(), false, 17, Color.BLACK);
+
+    ImageSpan[] images = ((Spanned) view.getText()).getSpans(0, view.getText().length(), ImageSpan.class);
+    assertEquals(2, images.length);
+    // the table keeps its shape and is shrunk to the screen width minus a margin
+    int screen = ScreenUtils.getScreenWidth();
+    Rect shown = images[0].getDrawable().getBounds();
+    assertTrue(whole.getWidth() + " > " + screen, whole.getWidth() > screen);
+    assertTrue("table " + shown.width(), shown.width() < screen);
+    assertEquals(whole.getWidth() / (double) whole.getHeight(), shown.width() / (double) shown.height(), 0.5);
+    // the formula is drawn on one line, far wider than the screen, and shrunk to fit as well
+    Rect formulaShown = images[1].getDrawable().getBounds();
+    assertTrue("formula " + formulaShown.width(), formulaShown.width() < screen);
   }
 }
