@@ -151,13 +151,14 @@ public class StackedBox extends LatexNode
         }
         else if ( cargo[0] instanceof List ) {
             fnodes = (List<LatexNode>) cargo [0];
-            measureWidth(fnodes);
+            cordw = measureWidth(fnodes);
             measureHeight(fnodes);
+            float lcoord = xcoord + (w - cordw)*0.5F;
             float xpoint = 0;
 
             for(int i=0; i<fnodes.size(); i++){
                 xpoint += fnodes.get(i).getWidth();
-                fnodes.get(i).setX( xcoord + xpoint - fnodes.get(i).getWidth() );
+                fnodes.get(i).setX( lcoord + xpoint - fnodes.get(i).getWidth() );
             }
 
             drawList(fnodes, 0, ycoord, canvas);
