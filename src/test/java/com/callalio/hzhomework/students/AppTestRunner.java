@@ -33,12 +33,14 @@ public class AppTestRunner extends RobolectricTestRunner {
    * tools.SharedPrefs and basemodule PrefsUtil keep the preferences of the application they first
    * saw in a static field, which outlives the test in a shared sandbox; every test has a new
    * application with empty preferences, so the fields are dropped before each test's application
-   * starts.
+   * starts. So is the default EventBus: the screens an earlier test left open (a device would have
+   * destroyed them) stay registered there and would answer this test's events.
    */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
     clear(sandbox, "com.callalio.hzhomework.students.tools.SharedPrefs", "preferences");
     clear(sandbox, "com.callalio.hzhomewok.basemodule.util.PrefsUtil", "prefs");
+    clear(sandbox, "de.greenrobot.event.EventBus", "defaultInstance");
     retrofitAsOnADevice(sandbox);
     super.beforeTest(sandbox, method, bootstrappedMethod);
   }
