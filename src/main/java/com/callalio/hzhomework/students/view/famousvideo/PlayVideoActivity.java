@@ -190,7 +190,8 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
         mCatalogAdapter.setOnItemClickListener((adapter, view1, position) -> {
             // Tapping the video that is already selected does nothing, so it is not restarted and
             // its watch is not recorded again.
-            if (mCatalogueBean.getNewOsskey().equals(mCatalogList.get(position).getNewOsskey())) {
+            if (mCatalogueBean != null
+                    && mCatalogueBean.getNewOsskey().equals(mCatalogList.get(position).getNewOsskey())) {
                 return;
             }
             mCatalogueBean = mCatalogList.get(position);
@@ -206,7 +207,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
             CatalogSection catalogSection = mSectionCatalogList.get(position);
             // Header rows carry no video and ignore taps.
             if (!catalogSection.isHeader) {
-                if (mCatalogueBean.getNewOsskey()
+                if (mCatalogueBean != null && mCatalogueBean.getNewOsskey()
                         .equals(((VideoInfoBean) catalogSection.t).getNewOsskey())) {
                     return;
                 }
@@ -277,7 +278,6 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        videoPlayerBinding.videoPlayer.startButton.performClick();
         if (mShowVideoTitle) {
             videoPlayerBinding.textAuthor.setText(mCatalogueBean.getName()); // 视频标题
         } else {
@@ -321,7 +321,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                 if (index == 0) {
                     authorNames += author;
                 } else if (index == 1) {
-                    authorNames += "、" + author + "等";
+                    authorNames += "、" + author + (authorList.size() > 2 ? "等" : "");
                     break;
                 }
             }
@@ -334,6 +334,7 @@ public class PlayVideoActivity extends BaseFragActivity implements View.OnClickL
                 playCount));
 
         setVideoView();
+        videoPlayerBinding.videoPlayer.startButton.performClick();
         showCurPlayingVideo();
         watchRecord();
     }
