@@ -224,9 +224,11 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
                 path = path.replaceAll(firstOssKey, "{vosskey}");
                 // The template is stored in a static field, so it is shared beyond this screen.
                 ServerUrls.ApiUrls.ossImageUrlTemplate = path;
-                // Only the special row is refreshed, since it is the only row whose response
-                // triggers this request.
+                // Every row is refreshed, since any of them may have loaded before the template.
                 getSpecialVideoAdapter.notifyDataSetChanged();
+                yourOwnerVideoAdapter.notifyDataSetChanged();
+                studentWatchVideoAdapter.notifyDataSetChanged();
+                getRecommendVideoAdapter.notifyDataSetChanged();
             }
         });
 
