@@ -164,6 +164,10 @@ public class VideoBuyRecordsActivity extends BaseFragActivity implements Activat
     private void GetVideosList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.network_state_msg), Toast.LENGTH_SHORT);
+            finishRefresh();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
 
