@@ -90,12 +90,16 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
     }
 
     /**
-     * Only shows a toast when offline. The caller must set pageIndex and searchCondition before
-     * calling.
+     * When offline, shows a toast, ends the loading state and steps back a load-more page. The
+     * caller must set pageIndex and searchCondition before calling.
      */
     private void SearchVideos() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), 0);
+            finishRefresh();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("search", String.valueOf(URLEncoder.encode(searchCondition)));
@@ -307,10 +311,8 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
 
     public void save(String content) {
         String history = SharedPrefs.getString("famousvideo_searchhistory");
-        // contains() matches substrings of the whole stored string. So a keyword found inside an
-        // earlier entry is neither stored nor added to the list. For example, "mat" is skipped
-        // once "math" is saved.
-        if (!TextUtils.isEmpty(content) && !history.contains(content)) {
+        // A keyword already in the history list is neither stored nor added to the list again.
+        if (!TextUtils.isEmpty(content) && !mHistoryKeywords.contains(content)) {
             // Prepending here and add(0, ...) below keep the stored string and mHistoryKeywords in
             // the same newest-first order.
             history = content + "bcd#@f!,a" + history;
