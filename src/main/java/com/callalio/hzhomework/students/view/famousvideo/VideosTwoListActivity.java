@@ -91,6 +91,10 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
             // The wait dialog is dismissed here because no reply will reach the observer when
             // offline.
             dismissWaitDialog();
+            finishRefresh();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), 0);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -188,6 +192,9 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
                             famousTwoVideoAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(mContext, bean.getMessage());
                     }
                 }
