@@ -161,7 +161,7 @@ public class AnswerParseFragment extends Fragment {
      * is detached from its parent before it is cleared and destroyed, and super is called last.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (wvQuesAnswer != null) {
             ViewParent parent = wvQuesAnswer.getParent();
             if (parent != null) {
@@ -186,6 +186,6 @@ public class AnswerParseFragment extends Fragment {
             wvX5SelfHwAnswer.removeAllViews();
             wvX5SelfHwAnswer.destroy();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
