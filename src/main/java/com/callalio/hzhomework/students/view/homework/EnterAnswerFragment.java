@@ -471,6 +471,9 @@ public class EnterAnswerFragment extends BaseFragment {
         // list visibility are left unchanged.
         if (!CommonUtil.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT);
+            if (!clearCache && pageIndex > 1) {
+                pageIndex--;
+            }
             finishRefresh();
             return;
         }
@@ -488,6 +491,9 @@ public class EnterAnswerFragment extends BaseFragment {
             public void onError(String errorMsg) {
                 // On error the list keeps its current rows. The empty hint shows only when no rows
                 // are held.
+                if (!clearCache && pageIndex > 1) {
+                    pageIndex--;
+                }
                 finishRefresh();
                 llLoadingHomework.setVisibility(View.GONE);
                 lvChooseHomework.setVisibility(View.VISIBLE);
