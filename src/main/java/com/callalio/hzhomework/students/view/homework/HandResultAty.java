@@ -250,8 +250,8 @@ public class HandResultAty extends BaseFragActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // takePhoto runs only when every permission is granted. On denial the same permissions are
-        // requested again.
+        // takePhoto runs only when every permission is granted. On a first denial the same
+        // permissions are requested again, once.
         if (PermissionUtils.isAllGranted(grantResults)) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
@@ -260,7 +260,7 @@ public class HandResultAty extends BaseFragActivity {
                 default:
                     break;
             }
-        } else {
+        } else if (requestCode == CAMERA_REQUEST_CODE) {
             PermissionUtils.requestPermissions((Activity) mContext, permissions);
         }
     }
@@ -434,13 +434,15 @@ public class HandResultAty extends BaseFragActivity {
 
     // 上传图片的等待框
     private void showProgressDialog() {
-        // The dialog cannot be cancelled directly. A back press cancels the upload request and
+        // The dialog cannot be cancelled directly. A back press cancels the upload requests and
         // shows the failure view with its retry button.
         showWaitDialog(getString(R.string.uploading)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
                 //终止该网络访问
                 XyApplication.getInstance().cancelRequests((Object) "upload_picture_request");
+                XyApplication.getInstance().cancelRequests((Object) "add_answer_img_request");
+                XyApplication.getInstance().cancelRequests((Object) "add_paper_img_request");
                 staus = STYAUS.HANDFAIL;
                 initViews();
                 return false;
