@@ -241,6 +241,15 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        //请求在onStop中被取消且视频尚未加载时重新获取
+        if (videoPath == null && mVideoPlayer.getVisibility() == View.VISIBLE) {
+            getUserVideoInfo();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Returning early skips super.onBackPressed(), so the page stays open.
         if (Jzvd.backPress()) {
