@@ -1,5 +1,6 @@
 package com.callalio.hzhomework.students.view.homework;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +103,9 @@ public class PreviewDocActivity extends BaseFragActivity implements View.OnClick
      * 得到页面基本数据
      */
     private void getBasicData(){
-        // The URL extra is appended unchanged after "src=", so it must already be a full address
+        // The URL extra is encoded and appended after "src=", so it must be a full address
         // the viewer can fetch.
-        url = OFFICE_VIEW_URL + getIntent().getStringExtra(URL);
+        url = OFFICE_VIEW_URL + Uri.encode(getIntent().getStringExtra(URL));
         LogUtil.logDebug("url",url);
         docType = getIntent().getStringExtra(DOC_TYPE);
     }
