@@ -551,6 +551,22 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
                         finish();
                     } else {
                         paperDetailViewpager.setCurrentItem(position);
+                        ques = quesList.get(position);
+                        if (ques.getParentId() != 0) {
+                            linerSplit.setVisibility(View.VISIBLE);
+                            if (ques.getParentId() != Integer.parseInt(quesParentbodyWebv.getTag().toString())) {
+                                quesParentbodyWebv.setText(ques.getParentQuesBody());
+                                quesParentbodyWebv.setTag(ques.getParentId());
+                                txtParentType.setText(ques.getParentQuesType());
+                            }
+                        } else {
+                            linerSplit.setVisibility(View.GONE);
+                        }
+                        if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
+                            imgRecyclerView.setVisibility(View.GONE);
+                        } else {
+                            imgRecyclerView.setVisibility(View.VISIBLE);
+                        }
                         setQuesNum();
                     }
                     ToastUtil.showToast(mContext, bean.getMessage(), Toast.LENGTH_SHORT);
@@ -713,7 +729,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
                     // taller.
                     float y = event.getRawY() - lastY;
                     Log.v("a", event.getRawY() + "," + lastY);
-                    if (y > 1 || y < 1) {
+                    if (y > 1 || y < -1) {
                         ViewGroup.LayoutParams layoutParams = sView.getLayoutParams();
                         layoutParams.height = layoutParams.height + (int) y;
                         sView.setLayoutParams(layoutParams);
