@@ -660,6 +660,7 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 mp.release();
+                                mediaPlayer = null;
                                 isPlaying = false;
                                 btnPlayAudio.setBackgroundResource(R.drawable.student_selector_pause);
                             }
@@ -672,6 +673,9 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
                             btnPlayAudio.setBackgroundResource(R.drawable.student_selector_pause);
                             isPlaying = false;
                             ToastUtil.showToast(mContext, getString(R.string.get_audio_error), Toast.LENGTH_SHORT);
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                            return;
                         }
 
                         // These listeners are attached after prepareAsync(). MediaPlayer delivers
@@ -797,6 +801,9 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
             @Override
             public void onSuccess(String response) {
                 dismissWaitDialog();
+                if (getView() == null) {
+                    return;
+                }
                 BoolDataBean boolDataBean = JsonUtil.parseJsonObject(response, BoolDataBean.class);
                 if (boolDataBean != null) {
                     // A null bean means the response could not be parsed. Data true means the
