@@ -150,6 +150,9 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
             ToastUtil.showToast(mContext, getString(R.string.not_connect_to_net), Toast.LENGTH_SHORT);
             finishRefresh();
             llLoadingVideoList.setVisibility(View.GONE);
+            if (!isClear) {
+                pageIndex--;
+            }
             return;
         }
         SignedUrlBuilder builder = new SignedUrlBuilder();
@@ -173,6 +176,8 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
                     tvNoVideo.setVisibility(View.VISIBLE);
                     userVideoList.clear();
                     videoListViewAdapter.notifyDataSetChanged();
+                } else {
+                    pageIndex--;
                 }
             }
 
@@ -202,7 +207,10 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
                 } else {
                     if (isClear) {
                         tvNoVideo.setVisibility(View.VISIBLE);
+                        userVideoList.clear();
                         videoListViewAdapter.notifyDataSetChanged();
+                    } else {
+                        pageIndex--;
                     }
                 }
             }
