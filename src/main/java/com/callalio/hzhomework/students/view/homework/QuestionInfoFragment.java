@@ -591,8 +591,8 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only a visible page reports whether it is subjective: anything that is neither single
-        // nor multiple choice counts as subjective. A page that becomes hidden stops its audio but
-        // keeps the player, which onStop later releases.
+        // nor multiple choice counts as subjective. A page that becomes hidden stops its audio and
+        // releases the player.
         if (isVisibleToUser) {
             if (onSubjectQuesListener != null) {
                 //通知当前题目是否为主观题
@@ -605,6 +605,8 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
             }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -727,6 +729,9 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
                     btnPlayAudio.setBackgroundResource(R.drawable.play_audio_normal);
                     isPlaying = false;
                     ToastUtil.showToast(mContext, getString(R.string.audio_exception), Toast.LENGTH_SHORT);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
                 //播放音频
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
