@@ -211,11 +211,9 @@ public class SelfFinishedQuesFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-            // The value handed to dpToPx is 150 × screenWidth / density, e.g. 54000 for a 1080 px
-            // screen at density 3.
+            // The value handed to dpToPx is 150, e.g. 450 px on a screen at density 3.
             float screenWidth = ScreenUtils.getScreenWidth(mContext);
-            float density = ScreenUtils.getDensity(mContext);
-            float widthPx = ScreenUtils.dpToPx(mContext, 150f * screenWidth / density);
+            float widthPx = ScreenUtils.dpToPx(mContext, 150f);
             if (position == 0 && mData.size() == 0) {  // 没有数据时宽度设为屏幕宽度
                 viewHolder.itemView.getLayoutParams().width = (int) screenWidth;
             } else {
