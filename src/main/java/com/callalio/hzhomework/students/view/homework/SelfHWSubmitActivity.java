@@ -115,6 +115,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
     private ViewPager vpQuesDetail;
 
     private LinearLayout llLoadingHomework;
+    private boolean homeworkRequestPending;//作业详情请求是否仍未返回
     private RelativeLayout rlSelfHWContent;
 
     /**
@@ -143,6 +144,10 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         dismissWaitDialog();
         destroyWebView();
         stopTimer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mLocalImageBeanList != null) {
             mLocalImageBeanList.clear();
         }
@@ -198,6 +203,14 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         XyApplication.getInstance().cancelRequests("upload_picture_request");
         XyApplication.getInstance().cancelRequests("UPDATE_PLAY_TIMES_REQUEST");
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (homeworkRequestPending) {
+            volleyGetHomeworkInfoHandle();
+        }
     }
 
     /**
@@ -384,6 +397,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
                 btnPlayAudio.setBackgroundResource(R.drawable.audio_play_icon);
                 isPlaying = false;
                 ToastUtil.showToast(mContext, getString(R.string.fail_to_play_audio), Toast.LENGTH_SHORT);
@@ -403,9 +417,10 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
                 public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
                     btnPlayAudio.setBackgroundResource(R.drawable.audio_play_icon);
                     isPlaying = false;
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    arg0.release();
+                    if (mediaPlayer == arg0) {
+                        mediaPlayer = null;
+                    }
                     ToastUtil.showToast(mContext, getString(R.string.play_audio_failed), Toast.LENGTH_SHORT);
                     return false;
                 }
@@ -699,17 +714,20 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         parasMap.put("homeworkid", String.valueOf(homeworkId));
         parasMap.put("classid", String.valueOf(classId));
         String signUrl = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.homeworkDetailsUrl, parasMap, null);
+        homeworkRequestPending = true;
 
         HttpClient.get(mContext, signUrl, new HttpCallback() {
             @Override
             public void onError(String response) {
                 // On a failed load the content stays hidden and submitting stays disabled.
+                homeworkRequestPending = false;
                 llLoadingHomework.setVisibility(View.GONE);
                 btnHand.setEnabled(false);
             }
 
             @Override
             public void onSuccess(String response) {
+                homeworkRequestPending = false;
                 llLoadingHomework.setVisibility(View.GONE);
 
                 GetHomeworkStructureResult getHomeworkStructureResult = JsonUtil.parseJsonObject(response, GetHomeworkStructureResult.class);
@@ -1155,7 +1173,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         // Choice questions hide the upload-image button, and every other question shows it.
         @Override
         public void onPageSelected(int position) {
-            QuesDetail quesDetail = quesDetails.get(position);
+            QuesDetail quesDetail = position < quesDetails.size() ? quesDetails.get(position) : null;
             if (quesDetail != null) {
                 if (quesDetail.isSingleChoice() || quesDetail.isMultipleChoice()) {
                     rlBtnUploadImg.setVisibility(View.GONE);
