@@ -78,6 +78,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
     private int classId;
     private int fromWhich;//判断跳转从哪里过来
     private LinearLayout llLoading;//显示请求数据等待动画
+    private boolean homeworkRequestPending;//作业结构请求是否仍未返回
 
     private XyWebView audioWebView;
     private List<GetHomeworkStructureResult.DataBean.AudiosBean> audiosBeanList;
@@ -562,6 +563,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
         extralData.put("homeworkid", String.valueOf(homeworkId));
         extralData.put("classid", String.valueOf(classId));
         String url = urlBuilder.buildSignedUrl(ServerUrls.ApiUrls.homeworkStructureUrl, extralData, null);
+        homeworkRequestPending = true;
 
         HttpClient.get(mContext, url
 
@@ -570,6 +572,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
                     public void onSuccess(String response) {
                         // Loading is hidden and the content shown before parsing. A response that
                         // fails to parse still leaves the content area visible, with no questions.
+                        homeworkRequestPending = false;
                         llLoading.setVisibility(View.GONE);
                         rlSelfHwContent.setVisibility(View.VISIBLE);
 
@@ -616,6 +619,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
                     public void onError(String errorMessage) {
                         // On a request error only the loading view is hidden. The content area
                         // keeps its layout visibility.
+                        homeworkRequestPending = false;
                         llLoading.setVisibility(View.GONE);
 
                     }
@@ -647,6 +651,14 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
             audioWebView.loadDataWithBaseURL(null, audioStr, "text/html", "UTF-8", null);
         }
     }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (homeworkRequestPending) {
+            volleyHandleHomework();
+        }
+    }
+
     @Override
     protected void onStop() {
         // These tags must match the ones passed to HttpClient.get, or the requests are not
