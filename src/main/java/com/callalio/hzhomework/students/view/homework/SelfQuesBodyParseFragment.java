@@ -142,6 +142,14 @@ public class SelfQuesBodyParseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        destroyWebView();
+        wvQuesBodyParse = null;
+        wvX5QuesBodyParse = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
         // This runs before super.onDestroy().
