@@ -91,7 +91,7 @@ public class MainSubjectReadingListFragment extends Fragment {
                     ivListFoot.setVisibility(View.VISIBLE);
                     btnListFoot.setVisibility(View.INVISIBLE);
                     lblListFoot
-                            .setText(getString(R.string.liblabelBtnNoNewMsg));
+                            .setText(mContext.getString(R.string.liblabelBtnNoNewMsg));
                     lvSubjectReading.setAdapter(result.simpleAdapter);
                     result.retry = true;
                     break;
@@ -255,12 +255,12 @@ public class MainSubjectReadingListFragment extends Fragment {
                                 .getFirstChild().getNodeValue();
                         cn[i] = "" + roottree.getElementsByTagName("n")
                                 .item(i).getFirstChild().getNodeValue();
-                        rh[i] = getString(R.string.article_hits) + roottree.getElementsByTagName("h")
+                        rh[i] = mContext.getString(R.string.article_hits) + roottree.getElementsByTagName("h")
                                 .item(i).getFirstChild().getNodeValue();
                         rt[i] = roottree.getElementsByTagName("m").item(i)
                                 .getFirstChild().getNodeValue();
                         ri[i] = roottree.getElementsByTagName("j").item(i)
-                                .getFirstChild() == null ? getString(R.string.no_introduction) : roottree.getElementsByTagName("j")
+                                .getFirstChild() == null ? mContext.getString(R.string.no_introduction) : roottree.getElementsByTagName("j")
                                 .item(i).getFirstChild().getNodeValue();
                     }
 
@@ -291,7 +291,7 @@ public class MainSubjectReadingListFragment extends Fragment {
                 handler.sendMessage(msg);
                 return false;
             } else {
-                LogUtil.logMessage(getString(R.string.mainListFoot_haveRecord) + result.allCount + getString(R.string.main_mainListFoot_)
+                LogUtil.logMessage(mContext.getString(R.string.mainListFoot_haveRecord) + result.allCount + mContext.getString(R.string.main_mainListFoot_)
                         + Integer.valueOf(roottree.getElementsByTagName("c").item(0).getFirstChild().getNodeValue()))
                 ;
             }
@@ -300,28 +300,28 @@ public class MainSubjectReadingListFragment extends Fragment {
             e.printStackTrace();
             Message msg = new Message();
             msg.getData().putInt("type", 8);
-            msg.getData().putString("error", getString(R.string.getMsg_ParserConfiguration));
+            msg.getData().putString("error", mContext.getString(R.string.getMsg_ParserConfiguration));
             handler.sendMessage(msg);
             return false;
         } catch (SAXException e) {
             e.printStackTrace();
             Message msg = new Message();
             msg.getData().putInt("type", 8);
-            msg.getData().putString("error", getString(R.string.getMsg_SAXException));
+            msg.getData().putString("error", mContext.getString(R.string.getMsg_SAXException));
             handler.sendMessage(msg);
             return false;
         } catch (IOException e) {
             e.printStackTrace();
             Message msg = new Message();
             msg.getData().putInt("type", 8);
-            msg.getData().putString("error", getString(R.string.getMsg_IOException));
+            msg.getData().putString("error", mContext.getString(R.string.getMsg_IOException));
             handler.sendMessage(msg);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = new Message();
             msg.getData().putInt("type", 8);
-            msg.getData().putString("error", getString(R.string.mainCheckResult_ERROR));
+            msg.getData().putString("error", mContext.getString(R.string.mainCheckResult_ERROR));
             handler.sendMessage(msg);
             return false;
         }
@@ -345,8 +345,7 @@ public class MainSubjectReadingListFragment extends Fragment {
         public void run() {
             if (isRun) {
                 if (CommonUtil.isNetworkConnected(mContext)) {
-                    if (!result.running) {
-                        result.running = true;
+                    if (claimRunning()) {
 
                         if (times == 0) {
                             Message msg = new Message();
@@ -379,16 +378,24 @@ public class MainSubjectReadingListFragment extends Fragment {
 
 
                         HttpResponse response;
+                        DefaultHttpClient httpClient = new DefaultHttpClient();
                         try {
 
-                            response = new DefaultHttpClient().execute(httpGet);
+                            response = httpClient.execute(httpGet);
 
                             InputStream inputStream = response.getEntity()
                                     .getContent();
 
-                            if (!AddResultByXML(inputStream)) {
-                                result.running = false;
-                                return;
+                            try {
+                                if (!AddResultByXML(inputStream)) {
+                                    result.running = false;
+                                    return;
+                                }
+                            } finally {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException ignored) {
+                                }
                             }
 
                         } catch (SocketException e) {
@@ -411,18 +418,30 @@ public class MainSubjectReadingListFragment extends Fragment {
                                     times + 1, newsearch);
                             apiThread.start();
                             return;
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
                         }
 
                         result.pagenow++;
                         super.run();
                     }
                 } else {
-                    LogUtil.logMessage(getString(R.string.connect_timeout));
+                    LogUtil.logMessage(mContext.getString(R.string.connect_timeout));
                     Message msg = new Message();
                     msg.getData().putInt("type", 9);
                     handler.sendMessage(msg);
                 }
             }
+        }
+    }
+
+    private boolean claimRunning() {
+        synchronized (result) {
+            if (result.running) {
+                return false;
+            }
+            result.running = true;
+            return true;
         }
     }
 
@@ -559,7 +578,7 @@ public class MainSubjectReadingListFragment extends Fragment {
         private int pagenow = 1;
         private int allCount = 0;
         private boolean retry = false;
-        private boolean running = false;
+        private volatile boolean running = false;
     }
 
     @Override
