@@ -293,7 +293,7 @@ public class NextSubjectReadingListFragment extends Fragment {
         private int pagenow = 1;
         private int allCount = 0;
         private boolean retry = false;
-        private boolean running = false;
+        private volatile boolean running = false;
     }
 
     /**
@@ -358,8 +358,8 @@ public class NextSubjectReadingListFragment extends Fragment {
                 }
                 break;
                 case 6: {
-                    // Once rows arrive the footer is hidden. running is cleared here, on the main
-                    // thread, so the next scroll can start another page.
+                    // Once rows arrive the footer is hidden. running is cleared by the loading
+                    // thread after it advances the page, so the next scroll starts the next page.
                     listfoot.setVisibility(View.GONE);
                     // 获取新结果
                     if (msg.getData().getStringArray("AListTitle") != null) {
@@ -382,7 +382,6 @@ public class NextSubjectReadingListFragment extends Fragment {
                         }
                     }
                     result.adapter.notifyDataSetChanged();
-                    result.running = false;
                     result.retry = false;
                 }
                 break;
@@ -493,6 +492,14 @@ public class NextSubjectReadingListFragment extends Fragment {
         }
     };
 
+    private synchronized boolean claimRunning() {
+        if (result.running) {
+            return false;
+        }
+        result.running = true;
+        return true;
+    }
+
     private void loadRemnantListItem() {
         if (!result.retry) {
             // A visible footer button means an error state is waiting for a manual retry, so
@@ -552,8 +559,7 @@ public class NextSubjectReadingListFragment extends Fragment {
             if (CommonUtil.isNetworkConnected(mContext)) {
                 // running keeps a second page request from starting while one is in flight. Scroll
                 // events can fire repeatedly at the bottom.
-                if (!result.running) {
-                    result.running = true;
+                if (claimRunning()) {
                     // 说明是刚刚开始读取数据，准备更新列表
                     if (times == 0) {
                         Message msg = new Message();
@@ -592,7 +598,7 @@ public class NextSubjectReadingListFragment extends Fragment {
                         result.running = false;
                         if (!CommonUtil.isNetworkConnected(mContext)) {
                             Message msg = new Message();
-                            msg.getData().putInt("type", 13);
+                            msg.getData().putInt("type", 9);
                             handler_GetSubjectReadingListThread.sendMessage(msg);
                             return;
                         }
@@ -611,10 +617,13 @@ public class NextSubjectReadingListFragment extends Fragment {
                                 (times + 1), newsearch);
                         thread.start();
                         return;
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                     // pagenow advances only after a page parsed without error and was not the
                     // final page.
                     result.pagenow++;
+                    result.running = false;
                     super.run();
                 }
             } else {
