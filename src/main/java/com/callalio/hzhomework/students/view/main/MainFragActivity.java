@@ -291,7 +291,7 @@ public class MainFragActivity extends BaseFragActivity implements View.OnClickLi
             //有权限就直接执行
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
-                    startActivity(new Intent(mContext, CaptureActivity.class));
+                    CaptureActivity.jumpToMe(mContext, true);
                     break;
                 default:
                     break;
