@@ -171,6 +171,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
      */
     private void getLoginFreeURL(String phoneNumber) {
         if (!CommonUtil.isNetworkConnected(mContext)) {
+            dismissProgressDialog();
             ToastUtil.showToast(mContext, getString(R.string.toast_network_unavailable));
             return;
         }
