@@ -88,8 +88,8 @@ public class HomeworkMessageFragment extends BaseFragment {
     private int pageIndex = 1;
     private String studentId;
     /**
-     * The row click sets these right before the permission check. They are read later inside the
-     * asynchronous status request, so a second click before the response replaces them.
+     * The row click sets these right before the permission check. The status request copies them
+     * when it is sent, so its response keeps the ids it asked about.
      */
     private int homeworkId;
     private int classId;
@@ -114,8 +114,8 @@ public class HomeworkMessageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homework_message, container, false);
         findViewsAndSetListener(view);
-        // The first page is requested every time the view is created, using whatever pageIndex
-        // currently holds.
+        // The first page is requested every time the view is created, starting again from page 1.
+        pageIndex = 1;
         getMessageList(true);
         return view;
     }
@@ -181,6 +181,9 @@ public class HomeworkMessageFragment extends BaseFragment {
             // The refresh indicators are stopped even when no request is sent, so a pull or
             // load-more started offline does not keep spinning.
             finishRefresh();
+            if (!isClear) {
+                pageIndex--;
+            }
             return;
         }
         SignedUrlBuilder builder = new SignedUrlBuilder();
@@ -222,6 +225,9 @@ public class HomeworkMessageFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 finishRefresh();
+                if (!isClear) {
+                    pageIndex--;
+                }
                 llLoadingMessage.setVisibility(View.GONE);
                 if (isClear) {
                     lvMessageList.setVisibility(View.GONE);
@@ -242,8 +248,10 @@ public class HomeworkMessageFragment extends BaseFragment {
         SignedUrlBuilder builder = new SignedUrlBuilder();
         Map<String, String> basicParams = new HashMap<>();
         basicParams.put("studentid", studentId);
-        basicParams.put("homeworkid", String.valueOf(homeworkId));
-        basicParams.put("classid", String.valueOf(classId));
+        final int requestHomeworkId = homeworkId;
+        final int requestClassId = classId;
+        basicParams.put("homeworkid", String.valueOf(requestHomeworkId));
+        basicParams.put("classid", String.valueOf(requestClassId));
         String url = builder.buildSignedUrl(ServerUrls.ApiUrls.judgeHomeworkStatusUrl, basicParams, null);
         HttpClient.get(mContext, url, new HttpCallback() {
 
@@ -251,26 +259,26 @@ public class HomeworkMessageFragment extends BaseFragment {
             public void onSuccess(String base) {
                 dismissProgressDialog();
                 JudgeHomeworkStatusBean mJudgeHomeworkStatus = JsonUtil.parseJsonObject(base, JudgeHomeworkStatusBean.class);
-                if (mJudgeHomeworkStatus != null) {
+                if (mJudgeHomeworkStatus != null && mJudgeHomeworkStatus.getData() != null) {
                     int status = mJudgeHomeworkStatus.getData().getStatus();
                     int pFlag = mJudgeHomeworkStatus.getData().getPFlag();
                     // Any status outside the six constants is ignored without feedback to the
                     // user.
                     switch (status) {
                         case NOT_SUBMIT:
-                            skipToQuesActivity(homeworkId, pFlag, classId);
+                            skipToQuesActivity(requestHomeworkId, pFlag, requestClassId);
                             break;
                         case NOT_START:
                             ToastUtil.showToast(mContext, getString(R.string.not_start), Toast.LENGTH_SHORT);
                             break;
                         case NOT_CORRECT:
-                            skipToFinishedActivity(NOT_CORRECT, homeworkId, classId);
+                            skipToFinishedActivity(NOT_CORRECT, requestHomeworkId, requestClassId);
                             break;
                         case ALREADY_CLOSED:
                             ToastUtil.showToast(mContext, getString(R.string.already_closed), Toast.LENGTH_SHORT);
                             break;
                         case ALREADY_FINISHED:
-                            skipToFinishedActivity(ALREADY_FINISHED, homeworkId, classId);
+                            skipToFinishedActivity(ALREADY_FINISHED, requestHomeworkId, requestClassId);
                             break;
                         case ANSWER_NOT_OPEN:
                             ToastUtil.showToast(mContext, getString(R.string.have_not_reach_the_opening_date) +
@@ -369,8 +377,9 @@ public class HomeworkMessageFragment extends BaseFragment {
                     // the entity's equals.
                     messageList.remove(messageBean);
                     messageListViewAdapter.notifyDataSetChanged();
-                } else {
                     ToastUtil.showToast(mContext, getString(R.string.delete_success), Toast.LENGTH_SHORT);
+                } else {
+                    ToastUtil.showToast(mContext, getString(R.string.data_exception_try_again), Toast.LENGTH_SHORT);
                 }
             }
 
