@@ -143,7 +143,7 @@ public class InboxListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int noticeID = noticeList.get(i).getNoticeId();
                 boolean isFirstNotice = i <= 0;
-                boolean isLastNotice = i >= totalCount;
+                boolean isLastNotice = i >= totalCount - 1;
                 skipToNoticeDetail(noticeID, isFirstNotice, isLastNotice);
             }
         });
@@ -213,6 +213,7 @@ public class InboxListFragment extends BaseFragment {
                     noticeListViewAdapter.notifyDataSetChanged();
                 } else if (isClear) {
                     tvNoNotice.setVisibility(View.VISIBLE);
+                    noticeList.clear();
                     noticeListViewAdapter.notifyDataSetChanged();
                 }
             }
