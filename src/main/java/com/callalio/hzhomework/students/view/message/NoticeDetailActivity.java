@@ -167,7 +167,7 @@ public class NoticeDetailActivity extends BaseFragActivity implements View.OnCli
                         ToastUtil.showToast(mContext,
                                 getString(orderTypeId == PRE_NOTICE_TYPE_ID ? R.string.first_notice : R.string.last_notice),
                                 Toast.LENGTH_SHORT);
-                        showNotice(noticeData);
+                        showNotice(noticeData != null ? noticeData : "");
                         if (orderTypeId == PRE_NOTICE_TYPE_ID) {
                             btnPreNotice.setVisibility(View.INVISIBLE);
                         } else {
