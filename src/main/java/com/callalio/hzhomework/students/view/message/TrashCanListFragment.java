@@ -55,8 +55,8 @@ public class TrashCanListFragment extends Fragment {
      */
     private int pageIndex = 1;
     /**
-     * Taken from the last successful response and used to compute the last-notice flag passed to
-     * the detail screen.
+     * Taken from the last successful response, plus notices moved here since, and used to compute
+     * the last-notice flag passed to the detail screen.
      */
     private int totalCount;
     private Context mContext;
@@ -97,7 +97,7 @@ public class TrashCanListFragment extends Fragment {
                 int selectedNoticeId = noticeList.get(position).getNoticeId();
                 // Only the item at position 0 is treated as the first notice.
                 boolean isFirstNotice = position <= 0;
-                boolean isLastNotice = position >= totalCount;
+                boolean isLastNotice = position >= totalCount - 1;
                 skipToNoticeDetail(selectedNoticeId, isFirstNotice, isLastNotice);
             }
         });
@@ -118,6 +118,9 @@ public class TrashCanListFragment extends Fragment {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             finishRefresh();
+            if (!isClear) {
+                pageIndex--;
+            }
             return;
         }
 
@@ -136,6 +139,9 @@ public class TrashCanListFragment extends Fragment {
                 llLoadingNoticeList.setVisibility(View.GONE);
                 // Only a clearing request empties the list. A failed load-more keeps the items
                 // already shown.
+                if (!isClear) {
+                    pageIndex--;
+                }
                 if (isClear) {
                     tvNoNotice.setVisibility(View.VISIBLE);
                     noticeList.clear();
@@ -168,6 +174,9 @@ public class TrashCanListFragment extends Fragment {
                 } else {
                     // Unlike onError, the current items are kept here and only the empty-list text
                     // is shown.
+                    if (!isClear) {
+                        pageIndex--;
+                    }
                     if (isClear) {
                         tvNoNotice.setVisibility(View.VISIBLE);
                         noticeListViewAdapter.notifyDataSetChanged();
@@ -234,6 +243,7 @@ public class TrashCanListFragment extends Fragment {
         GetNoticeReceiveListBean.DataEntity noticeReceiveEntity = noticeReceiverHolder.getDataEntity();
         noticeReceiveEntity.setReaded(true);
         noticeList.add(0, noticeReceiveEntity);
+        totalCount++;
         noticeListViewAdapter.notifyDataSetChanged();
         tvNoNotice.setVisibility(noticeList.isEmpty() ? View.VISIBLE : View.GONE);
     }
