@@ -92,8 +92,10 @@ public class H5WebActivity extends BaseFragActivity implements View.OnClickListe
         title = getIntent().getStringExtra(TITLE);
         mToken = SharedPrefs.getString("xueyistudent_userToken");
         int num = (int) (Math.random() * 10000);
-        if (url.endsWith("?")) {
+        if (url.endsWith("?") || url.endsWith("&")) {
             url = url + "a=" + num;
+        } else if (url.contains("?")) {
+            url = url + "&a=" + num;
         } else {
             url = url + "?a=" + num;
         }
