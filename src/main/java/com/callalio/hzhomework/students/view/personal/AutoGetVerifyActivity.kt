@@ -240,6 +240,11 @@ class AutoGetVerifyActivity : BaseFragActivity() {
     }
 
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     fun showProgressDialog() {
         showWaitDialog().setCancelable(false).setOnBackClickListener(OnBackClickListener {
             dismissWaitDialog()
