@@ -107,6 +107,12 @@ public class ForgetPasswordDetailActivity extends BaseFragActivity implements Vi
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
