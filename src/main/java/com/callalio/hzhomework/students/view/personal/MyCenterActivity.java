@@ -316,6 +316,7 @@ public class MyCenterActivity extends BaseFragActivity implements View.OnClickLi
                         } else {
                             // Removes the pay link when a later check finds a usable VIP service.
                             tvVipInfo.setOnClickListener(null);
+                            tvVipInfo.setCompoundDrawables(null, null, null, null);
                         }
 
                         tvVipInfo.setText(sb.toString());
