@@ -78,8 +78,8 @@ class ParentControlActivity : BaseFragActivity() {
     //展示网络图片
     private fun showImage() {
         Glide.with(this).load(url)
-            .placeholder(R.drawable.load_failed)
-            .error(R.drawable.placeholder).into(iv_control_code)
+            .placeholder(R.drawable.placeholder)
+            .error(R.drawable.load_failed).into(iv_control_code)
     }
 
     var handler: Handler = object : Handler() {
