@@ -187,7 +187,7 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
      * 修改默认密码
      */
     private void updateDefaultPwd() {
-        String phone = phoneinputET.getText().toString().trim().trim();
+        String phone = phoneinputET.getText().toString().trim().replace(" ", "");
         if (phone.equals("")) {
             ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), 0);
             return;
@@ -401,5 +401,11 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
         XyApplication.getInstance().cancelRequests("send_validation_code_request");
         XyApplication.getInstance().cancelRequests("modify_passwordandphone_request");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
