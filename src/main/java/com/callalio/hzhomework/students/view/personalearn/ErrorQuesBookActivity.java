@@ -71,8 +71,8 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
      */
     private String ktId = "";
     /**
-     * 1-based. It is raised by one before each pull-to-refresh request and never lowered,
-     * including when a request is skipped for lack of network.
+     * 1-based. It is raised by one before each pull-to-refresh request made with a network, and
+     * never lowered.
      */
     private int pageIndex =1;
     private int pageSize = 10;
@@ -176,7 +176,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         personalErrorquesBinding.pullRefreshPager.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ViewPager>() {
             @Override
             public void onRefresh(PullToRefreshBase<ViewPager> refreshView) {
-                pageIndex++;
+                if (CommonUtil.isNetworkConnected(mContext)) pageIndex++;
                 loadData();
             }
         });
@@ -267,6 +267,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
         // open.
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT);
+            personalErrorquesBinding.pullRefreshPager.onRefreshComplete();
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -343,7 +344,6 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
                         if (errorData.getVideoIds() != null && errorData.getVideoIds().size() > 0) {
                             quesDetail.setVideoIds(TextUtils.join(",", errorData.getVideoIds()));
                         }
-                        quesDetail.setQuesAnswer(errorData.getQuesAnswer());
                         quesDetail.setPoint((float) errorData.getPoint());
                         quesList.add(quesDetail);
                     }
@@ -397,10 +397,9 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
                                 }
                             }
 
-                            quesDetail.setStudentAnswer((childqueData.getQuesAnswer() == null ? ""
-                                    : childqueData.getQuesAnswer()));
+                            quesDetail.setStudentAnswer((childqueData.getUAnswer() == null ? ""
+                                    : childqueData.getUAnswer()));
                             quesDetail.setQuesDoneAnswer(childqueData.getUAnswer());
-                            quesDetail.setQuesAnswer(childqueData.getQuesAnswer());
                             quesDetail.setVideoPath(errorData.getVideoPath());
                             quesDetail.setAudioPath(errorData.getAudioPath());
                             if (errorData.getVideoIds() != null && errorData.getVideoIds().size() > 0) {
