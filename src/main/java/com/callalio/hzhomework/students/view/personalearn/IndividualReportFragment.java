@@ -340,6 +340,8 @@ public class IndividualReportFragment extends BaseFragment implements View.OnCli
     private void refreshListUI() {
         if (reportBeanList == null || reportBeanList.isEmpty()) {
             tvNoData.setVisibility(View.VISIBLE);
+        } else {
+            tvNoData.setVisibility(View.GONE);
         }
         reportListViewAdapter.notifyDataSetChanged();
     }
