@@ -242,6 +242,9 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
      * empty one and nothing is scored.
      */
     private void handleResult() {
+        if (quesList.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < quesList.size(); i++) {
             String answer = quesList.get(i).getQuesDoneAnswer();
             if (answer == null || answer.equals("")) {
@@ -401,9 +404,9 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
     }
 
     private void showPersonalityDialog(int starNum) {
-        // Second value is the star count left out of at most 5. Example: 4 questions and 4 stars
-        // give 4 and 0.
-        QuesResultDialog resultDialog = QuesResultDialog.newInstance(starNum, (5 >= quesList.size() ? quesList.size() : 5) - starNum);
+        // Second value is the star count left out of 5. Example: 4 questions and 4 stars
+        // give 4 and 1.
+        QuesResultDialog resultDialog = QuesResultDialog.newInstance(starNum, 5 - starNum);
         resultDialog.setOnResultClickListener(new QuesResultDialog.ResultClickListener() {
             @Override
             public void onSureBtnClick() {
@@ -509,7 +512,7 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
                     }
                     float diffY = event.getRawY() - lastY;
                     Log.v("a", event.getRawY() + "," + lastY);
-                    if (diffY > 1 || diffY < 1) {//移除低速抖动
+                    if (diffY > 1 || diffY < -1) {//移除低速抖动
                         ViewGroup.LayoutParams updateViewLayout = personalityLearnBinding.scrollView.getLayoutParams();
                         // The height changes by the finger movement since the last event.
                         updateViewLayout.height += (int) diffY;
