@@ -427,6 +427,7 @@ public class SubjectLearnActivity extends BaseFragActivity {
                         // The redrawn chart has no chosen node, so the error book and raise pages
                         // get a null knowledge point until one is chosen again.
                         mKPoint = null;
+                        mKPointName = null;
                         // The page is loaded only once. Later pages or subjects call create()
                         // directly. On the first load the call waits for onPageFinished, with data
                         // and perinch captured at that moment.
