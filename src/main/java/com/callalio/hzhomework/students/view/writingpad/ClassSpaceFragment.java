@@ -109,6 +109,7 @@ public class ClassSpaceFragment extends BaseFragment implements View.OnClickList
      */
     private void getLoginFreeURL(String phoneNumber) {
         if (!CommonUtil.isNetworkConnected(mContext)) {
+            dismissProgressDialog();
             ToastUtil.showToast(mContext, getString(R.string.connect_failed_msg));
             return;
         }
