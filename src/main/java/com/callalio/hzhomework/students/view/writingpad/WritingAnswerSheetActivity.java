@@ -191,10 +191,10 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
             //有未做的主观题
             if (!AnswerUtils.isChoiceQues(questionDetail.getQuesTypeId())) {
                 // A null answer always counts as unfinished. An empty typed answer counts as done
-                // as long as the image list holds any entry.
+                // as long as the image list holds any photo.
                 if (questionDetail.getQuesDoneAnswer() == null
                         || (questionDetail.getQuesDoneAnswer().equals("")
-                        && localImageBeanList.size() == 0)) {
+                        && (localImageBeanList.isEmpty() || localImageBeanList.get(0).isAddBtn()))) {
                     errorMsg = "有主观题未完成，确定要交作业？";
                     return false;
                 }
