@@ -1259,8 +1259,8 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null path means the image directory could not be created; nothing is
-                        // scanned or uploaded then.
+                        // A null path means the image directory could not be created or the
+                        // image could not be written; nothing is scanned or uploaded then.
                         if (savePath != null) {
                             scanImgFile();
                             uploadImages(savePath);
@@ -1295,18 +1295,16 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         }
 
         File file = new File(filePath);//将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // JPEG at quality 100; the image has no alpha, so transparent pixels of the page come
             // out black unless the view paints a background.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned whenever the directory exists, whether or not the write went
-        // through.
+        // The path is returned only when the directory exists and the write went through.
         return filePath;
     }
 
