@@ -679,6 +679,15 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (viewPagerAdapter == null) {
+            rlLoading.setVisibility(View.VISIBLE);
+            volleyHandle();
+        }
+    }
+
 
     /**
      * 更新作业视频播放量
@@ -1097,21 +1106,20 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
     }
 
     public String saveBitmapFile(Bitmap bitmap) {
-        // Returns null only when the image directory cannot be created.
+        // Returns null when the image directory cannot be created or the file cannot be written.
         String path = getFilePath();
         if (path == null) {
             return null;
         }
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
             // Saved as JPEG at quality 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
@@ -1128,7 +1136,10 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
                 });
     }
 
+    private boolean mPermissionRetried = false;
+
     private void checkPermission(boolean isWriting) {
+        mPermissionRetried = false;
         // When permission is already granted, the board is saved right away. Otherwise the save
         // happens in onRequestPermissionsResult, and only for SAVE_WRITING_IMG_REQUEST_CODE.
         if (PermissionUtils.checkPermissions(((Activity) mContext),
@@ -1142,13 +1153,13 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
     }
 
     private void saveWritingImg() {
+        final Bitmap bitmap = createViewBitmap(wvWritingView);
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                // The bitmap is drawn and written off the UI thread. Scanning and uploading run
-                // back on the UI thread, and only when a path was returned.
-                Bitmap bitmap = createViewBitmap(wvWritingView);
+                // The bitmap is drawn on the UI thread and written off it. Scanning and uploading
+                // run back on the UI thread, and only when a path was returned.
                 final String savePath = saveBitmapFile(bitmap);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1215,12 +1226,13 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Granted results trigger a save only for the writing-board request code. On denial, the
-        // permissions are requested again.
+        // permissions are requested again once per save.
         if (PermissionUtils.isAllGranted(grantResults)) {
             if (requestCode == SAVE_WRITING_IMG_REQUEST_CODE) {
                 saveWritingImg();
             }
-        } else {
+        } else if (!mPermissionRetried) {
+            mPermissionRetried = true;
             PermissionUtils.requestPermissions((Activity) mContext, permissions);
         }
     }
