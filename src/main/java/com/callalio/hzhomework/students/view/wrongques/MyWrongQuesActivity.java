@@ -255,6 +255,9 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
         // Without a network, finishRefresh still runs on this path. The list is left as is.
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            if (!isClear) {
+                pageIndex--;
+            }
             finishRefresh();
             return;
         }
@@ -271,10 +274,15 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
         HttpClient.get(mContext, url, new HttpCallback() {
             @Override
             public void onError(String error) {
+                if (!isClear) {
+                    pageIndex--;
+                }
                 finishRefresh();
                 llLoadingHomework.setVisibility(View.GONE);
-                lvChooseHomework.setVisibility(View.GONE);
-                tvNoHomeworkInfo.setVisibility(View.VISIBLE);
+                if (homeworkBeanList.isEmpty()) {
+                    lvChooseHomework.setVisibility(View.GONE);
+                    tvNoHomeworkInfo.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
