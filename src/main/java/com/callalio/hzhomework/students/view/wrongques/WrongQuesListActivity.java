@@ -112,6 +112,8 @@ public class WrongQuesListActivity extends BaseFragActivity implements View.OnCl
         // 网络检测
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.pub_no_network));
+            llLoading.setVisibility(View.GONE);
+            llNoData.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -163,6 +165,7 @@ public class WrongQuesListActivity extends BaseFragActivity implements View.OnCl
         // Runs from onResume, so each return to this screen reloads the list and rebuilds the
         // static lists.
         llLoading.setVisibility(View.VISIBLE);
+        llNoData.setVisibility(View.GONE);
         rlWrongQuesList.setVisibility(View.GONE);
 
         // 获取错题
