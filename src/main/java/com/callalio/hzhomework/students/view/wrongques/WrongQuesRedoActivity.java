@@ -96,6 +96,10 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
 
         //获取基本数据
         getBasicData();
+        if (quesList.isEmpty()) {
+            finish();
+            return;
+        }
 
         // 找到所有的View
         findViewsAndSetListener();
@@ -160,11 +164,9 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         quesDetail.setErrorQues(!isRight);
         quesDetail.setRedoGrade(redoGrade);
 
-        //本地缓存 --已经更新重做答案的标记
-        quesDetail.setAnswerStateUpdate(true);//只做本地处理。
-
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.no_internet_error));
+            ableRedoGrade();
             return;
         }
 
@@ -196,6 +198,9 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
 
                 dismissWaitDialog();
 
+                //本地缓存 --已经更新重做答案的标记
+                quesDetail.setAnswerStateUpdate(true);//只做本地处理。
+
                 // With position at the last index, isLastWrongQues() loops zero times and returns
                 // true.
                 if (position == quesList.size() - 1 ||  // 最后一页
@@ -209,6 +214,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
             public void onError(String message) {
 
                 dismissWaitDialog();
+                ableRedoGrade();
 
             }
         }, "DO_ERROR_QUES_REQUEST");
@@ -311,6 +317,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
                     public boolean onBackClick() {
                         XyApplication.getInstance().cancelRequests("DO_ERROR_QUES_REQUEST");
                         dismissWaitDialog();
+                        ableRedoGrade();
                         return false;
                     }
                 });
