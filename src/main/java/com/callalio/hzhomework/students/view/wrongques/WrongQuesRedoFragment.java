@@ -149,6 +149,16 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
             quesBodyWebv = null;
         }
 
+        if (quesParseWebv != null) {
+            ViewParent parent = quesParseWebv.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(quesParseWebv);
+            }
+            quesParseWebv.removeAllViews();
+            quesParseWebv.destroy();
+            quesParseWebv = null;
+        }
+
 
         for (MyQuesView baseWebView : optionViewList) {
             if (baseWebView != null) {
@@ -368,6 +378,9 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
                 btnPlayAudio.setBackgroundResource(R.drawable.myhomework_button_play_ico_normal);
                 isPlaying = false;
                 ToastUtil.showToast(mContext, getString(R.string.homework_audio_path_error), Toast.LENGTH_SHORT);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -702,9 +715,11 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
                 btnPlayAudio.setBackgroundResource(R.drawable.myhomework_button_play_ico_normal);
             }
             if (mediaPlayer != null) {
-                // The player is only stopped here, not released; mediaPlayer stays non-null until
-                // onStop or another path releases it.
+                // The player is stopped and released here, and the field is cleared so the next
+                // tap builds a new MediaPlayer.
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -715,7 +730,7 @@ public class WrongQuesRedoFragment extends Fragment implements View.OnClickListe
     private void setVideoBtn() {
         String videoPath = quesDetail.getVideoPath();
         if (videoPath != null && !videoPath.trim().equals("")) {
-            btnPlayVideo.setVisibility(View.GONE);
+            btnPlayVideo.setVisibility(View.VISIBLE);
         } else {
             btnPlayVideo.setVisibility(View.GONE);
         }
