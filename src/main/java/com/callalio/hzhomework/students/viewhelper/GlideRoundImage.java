@@ -24,7 +24,7 @@ public class GlideRoundImage extends BitmapTransformation {
   /**
    * 圆角大小
    */
-  private static float cornerRadius;
+  private float cornerRadius;
 
 
   public GlideRoundImage(Context context) {
@@ -50,7 +50,7 @@ public class GlideRoundImage extends BitmapTransformation {
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
   }
 
-  private static Bitmap roundBitmap(@NonNull BitmapPool pool,@NonNull Bitmap bmp) {
+  private Bitmap roundBitmap(@NonNull BitmapPool pool,@NonNull Bitmap bmp) {
     if (null == bmp) return null;
     // ARGB_8888 keeps an alpha channel, so the cut-off corners stay transparent.
     Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
