@@ -36,9 +36,9 @@ public class HelperEditText extends AppCompatEditText {
 
 		@Override
 		public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-			// Any call with before 0 or 1, or after 0, becomes one DEL down/up pair, e.g. (3, 0)
-			// sends a single DEL. The up is sent only if the down returned true.
-			if (beforeLength==1||beforeLength==0||afterLength==0) {
+			// A call with before 1 and after 0 becomes one DEL down/up pair; other calls are passed
+			// on. The up is sent only if the down returned true.
+			if (beforeLength==1&&afterLength==0) {
 				return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))&&
 						sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 			}
