@@ -66,9 +66,9 @@ public class MyEditText extends EditText {
     if (rightDrawable != null) {
       if (event.getAction() == MotionEvent.ACTION_UP) {
         clearBounds = rightDrawable.getBounds();
-        final int x = (int) event.getRawX();
+        final int x = (int) event.getX();
         // An up within the icon's width of the right edge counts as a clear tap.
-        if (x > getRight() - clearBounds.width()) {
+        if (x > getWidth() - clearBounds.width()) {
           setText("");
           // Turned into CANCEL so super does not treat the tap as a click or cursor move.
           event.setAction(MotionEvent.ACTION_CANCEL);
