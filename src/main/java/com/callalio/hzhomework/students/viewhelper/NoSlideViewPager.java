@@ -15,12 +15,12 @@ public class NoSlideViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return slideEnabled;
+        return slideEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return slideEnabled;
+        return slideEnabled && super.onTouchEvent(ev);
     }
 
     public void setSlide(boolean slide) {
