@@ -57,7 +57,6 @@ public class FileChooserClient extends WebChromeClient {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         request.grant(request.getResources());
     }
 
@@ -73,6 +72,8 @@ public class FileChooserClient extends WebChromeClient {
             //代表支持图片选择
             if (Build.VERSION.SDK_INT >= 21 && containsAcceptType(acceptTypes, "image")) {
                 startFileChooser(this.filePathCallback);
+            } else {
+                cancelCallbacks();
             }
             return true;
         } catch (Exception e) {
