@@ -19,8 +19,10 @@ public class XyProgressWebView extends WebView {
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100)
                 progressView.setVisibility(GONE);
-            else
+            else {
+                progressView.setVisibility(VISIBLE);
                 progressView.setProgress(newProgress);
+            }
             super.onProgressChanged(view, newProgress);
         }
     }
@@ -34,7 +36,7 @@ public class XyProgressWebView extends WebView {
         WebSettings setting = getSettings();
         setting.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setBlockNetworkImage(false);
         setting.setLoadsImagesAutomatically(true);
