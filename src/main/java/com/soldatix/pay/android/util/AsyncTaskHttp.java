@@ -70,7 +70,7 @@ public class AsyncTaskHttp<T> extends AsyncTask<String, Void, ResponseResult> {
                 request = builder.build();
                 break;
             case POST:
-                builder.post(body);
+                builder.post(body != null ? body : RequestBody.create(media, new byte[0]));
                 request = builder.build();
                 break;
         }
@@ -129,7 +129,17 @@ public class AsyncTaskHttp<T> extends AsyncTask<String, Void, ResponseResult> {
             if (response == String.class) {
                 _request.handle.success((T) result.data);
             } else {
-                T data = YipayUtils.GSON.fromJson(result.data, response);
+                T data;
+                try {
+                    data = YipayUtils.GSON.fromJson(result.data, response);
+                } catch (Exception exp) {
+                    HttpError error = new HttpError();
+                    error.message = RESPONSE_PARSE_ERROR;
+                    error.code = "-1";
+                    error.status = -1;
+                    _request.handle.error(error);
+                    return;
+                }
                 _request.handle.success(data);
             }
         }
