@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
 
 import java.time.Duration;
 
@@ -65,8 +66,8 @@ public class VideoJobsTest {
     View joinVip = play.findViewById(R.id.cl_join_vip);
     Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
     assertEquals("立即购买", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
-    // the student taps play; the player's surface comes up (a window would give it) and the video plays
-    Flows.tap(play.findViewById(R.id.video_player).findViewById(R.id.start));
+    // the video starts by itself; the player's surface comes up (a window would give it) and it plays
+    assertEquals(Jzvd.CURRENT_STATE_PREPARING, ((Jzvd) play.findViewById(R.id.video_player)).currentState);
     JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
     Flows.waitFor("playback", 10000, VideoJobsTest::playing);
     LaunchApp.settle(1000);
@@ -88,7 +89,7 @@ public class VideoJobsTest {
     PlayVideoActivity play = openPaidVideo();
     Flows.waitFor("the video", 10000, () -> Pv.text(play.getWindow().getDecorView(), "主讲：王老师") != null);
     assertEquals("立即观看", ((TextView) play.findViewById(R.id.btn_pay_service)).getText().toString());
-    Flows.tap(play.findViewById(R.id.video_player).findViewById(R.id.start));
+    assertEquals(Jzvd.CURRENT_STATE_PREPARING, ((Jzvd) play.findViewById(R.id.video_player)).currentState);
     JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
     Flows.waitFor("playback", 10000, VideoJobsTest::playing);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
