@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callalio.hzhomework.students.Flows;
@@ -110,5 +111,23 @@ public class VideoPagesTest {
     View bought = Pv.follow(VideoBuyRecordsActivity.class).getWindow().getDecorView();
     Flows.waitFor("the bought videos", 10000, () -> Pv.text(bought, "全等三角形的判定") != null);
     assertNull(Pv.text(bought, "勾股定理的证明"));
+  }
+
+  @Test
+  public void aKeywordInsideAnEarlierOneIsKeptInTheSearchHistory() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    Flows.tap(home.findViewById(R.id.ib_search));
+    VideosSearchActivity search = Pv.follow(VideosSearchActivity.class);
+    EditText input = search.findViewById(R.id.search_edit_view);
+    for (String keyword : new String[] {"勾股定理", "勾股"}) {
+      input.setText(keyword);
+      input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+    Pv.leave(search);
+    Flows.tap(home.findViewById(R.id.ib_search));
+    ListView history = Pv.follow(VideosSearchActivity.class).findViewById(R.id.search_history_lv);
+    assertEquals(2, history.getAdapter().getCount());
+    assertEquals("勾股", history.getAdapter().getItem(0));
   }
 }
