@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -112,7 +113,7 @@ public class PhotoAnswerTest {
     Hw.tap(doc.findViewById(R.id.btn_right));
     Hw.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_doc_online_view));
     PreviewDocActivity online = Flows.start(PreviewDocActivity.class, Hw.waitNext(doc, PreviewDocActivity.class));
-    assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + Hw.file("/doc/hw4-review.pdf"),
+    assertEquals("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(Hw.file("/doc/hw4-review.pdf")),
         shadowOf((WebView) online.findViewById(R.id.web_content_view)).getLastLoadedUrl());
 
     // The homework message's finished sheet: B scored, the photo served back by the OSS stand-in.
