@@ -260,4 +260,13 @@ public class HomeworkVideoActivity extends BaseFragActivity
         XyApplication.getInstance().cancelPendingRequests("get_user_video_info_request");
         super.onStop();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The info request was dropped in onStop before its reply came, so send it again.
+        if (videoUrl == null) {
+            requestVideoInfo();
+        }
+    }
 }
