@@ -12,6 +12,7 @@ import cn.jzvd.JzvdStd;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.view.common.CaptureActivity;
 import com.callalio.hzhomework.students.view.common.CaptureVideoActivity;
@@ -19,6 +20,8 @@ import com.callalio.hzhomework.students.view.main.HomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -74,6 +77,18 @@ public class MaterialsTest {
     Hw.tapRow(rows, 1);
     HomeworkVideoActivity second = Flows.start(HomeworkVideoActivity.class, Hw.waitNext(list, HomeworkVideoActivity.class));
     assertEquals(Hw.file("/video/4.mp4"), playing(second, R.id.video_player));
+  }
+
+  @Test
+  public void aVideoLeftWhileItLoadsPlaysOnReturn() {
+    Hw.loginAs(1001, "student01");
+    ActivityController<HomeworkVideoActivity> v = Robolectric.buildActivity(HomeworkVideoActivity.class,
+        Hw.intent(HomeworkVideoActivity.class).putExtra("VIDEO_ID", 3).putExtra("VIDEO_TYPE", 2).putExtra("IS_QUES", 1).putExtra("CLOSE_ID", 3));
+    // left before the video's address came back
+    v.create().start().resume().pause().stop();
+    LaunchApp.settle(300);
+    v.restart().start().resume();
+    assertEquals(Hw.file("/video/3.mp4"), playing(v.get(), R.id.video_player));
   }
 
   @Test
