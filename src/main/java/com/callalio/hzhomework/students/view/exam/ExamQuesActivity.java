@@ -199,7 +199,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
                         return false;
                     }
                     float dis = event.getRawY() - lastY;
-                    if (dis > 1 || dis < 1) {
+                    if (dis > 1 || dis < -1) {
                         ViewGroup.LayoutParams layoutParams = sView.getLayoutParams();
                         // Grows or shrinks the parent panel by the finger's movement since the
                         // last event, e.g. moving from 400 to 430 adds 30 px.
