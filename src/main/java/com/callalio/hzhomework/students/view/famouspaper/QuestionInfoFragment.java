@@ -201,6 +201,9 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 btnPlayAudio.setBackgroundResource(R.drawable.icon_play_audio);
                 isPlaying = false;
                 ToastUtil.showToast(mContext, getString(R.string.audio_url_error), Toast.LENGTH_SHORT);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
