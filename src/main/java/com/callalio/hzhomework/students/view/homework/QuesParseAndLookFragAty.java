@@ -601,6 +601,14 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (rlLoading.getVisibility() == View.VISIBLE) {
+            volleyHandleFromWhich();
+        }
+    }
+
     /**
      * 题目 viewpager adapter
      */
