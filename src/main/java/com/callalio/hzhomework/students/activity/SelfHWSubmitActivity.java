@@ -481,6 +481,14 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
 		XyApplication.getInstance().cancelPendingRequests((Object) "post_homeworksubmit_request");
 		XyApplication.getInstance().cancelPendingRequests((Object) "get_homework_detail_request");
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadingLayout.getVisibility() == View.VISIBLE) {
+			loadHomeworkDetail();
+		}
+	}
 	
 	@Override
 	protected void onDestroy() {
