@@ -79,6 +79,16 @@ public class ResultsTest {
     return found[0];
   }
 
+  /** Starts the screen and leaves it (stopped) before its first requests can come back, then returns to it. */
+  static <T extends android.app.Activity> T leftWhileLoading(Class<T> cls, Intent open) {
+    RequestQueue queue = XyApplication.getInstance().getRequestQueue();
+    queue.stop();
+    ActivityController<T> screen = Robolectric.buildActivity(cls, open).setup();
+    screen.pause().stop();
+    queue.start();
+    return screen.restart().start().resume().get();
+  }
+
   @Test
   public void correctedHomeworkShowsScoreAndMarksQuestions() {
     StubServer.store().grantPermissionForTest(1001, 1);
@@ -150,5 +160,22 @@ public class ResultsTest {
     assertEquals(ServerUrls.pdfViewerPrefix + Hw.file("/doc/hw4-content.pdf"), shadowOf(paper).getLastLoadedUrl());
     Hw.tap(ques.findViewById(R.id.review_btn_view_doc));
     assertEquals(Hw.file("/doc/hw4-review.pdf"), Hw.waitNext(ques, ViewDocActivity.class).getStringExtra("URL"));
+  }
+
+  @Test
+  public void questionPagesLoadWhenTheUserComesBackAfterLeavingWhileTheyLoaded() {
+    Hw.loginAs(1001, "student01");
+    Intent look = Hw.intent(QuesParseAndLookFragAty.class);
+    look.putExtra("from_which", 2);
+    look.putExtra("homeworkid", 3);
+    look.putExtra("studentid", "1001");
+    look.putExtra("CLASS_ID", 101);
+    page(leftWhileLoading(QuesParseAndLookFragAty.class, look), 301);
+
+    Intent self = Hw.intent(SelfQuesBodyParseActivity.class);
+    self.putExtra(SelfQuesBodyParseActivity.HOMEWORK_ID, 4);
+    self.putExtra(SelfQuesBodyParseActivity.CLASS_ID, 101);
+    ViewPager answers = leftWhileLoading(SelfQuesBodyParseActivity.class, self).findViewById(R.id.vp_stu_answer);
+    Flows.waitFor("answer pages", 10000, () -> answers.getAdapter() != null && answers.getAdapter().getCount() == 2);
   }
 }
