@@ -53,6 +53,14 @@ public class PhotoAnswerTest {
     return self;
   }
 
+  @Test
+  public void selfPacedHomeworkLoadsWhenTheUserComesBackAfterLeavingWhileItLoaded() {
+    Hw.loginAs(1001, "student01");
+    SelfHWSubmitActivity self = ResultsTest.leftWhileLoading(SelfHWSubmitActivity.class, DoHomeworkTest.toDo(SelfHWSubmitActivity.class, 4, SELF));
+    ViewPager vp = self.findViewById(R.id.vp_ques_detail);
+    Flows.waitFor("question pages", 10000, () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+  }
+
   /** As CaptureActivity opens the result page of a scanned code. */
   static Intent scanned(String code) {
     Intent i = Hw.intent(HandResultAty.class);
