@@ -140,7 +140,6 @@ public class MainSubjectReadingListFragment extends Fragment {
                         }
                     }
                     result.simpleAdapter.notifyDataSetChanged();
-                    result.running = false;
                     result.retry = false;
                     break;
                 case 7:
@@ -423,6 +422,7 @@ public class MainSubjectReadingListFragment extends Fragment {
                         }
 
                         result.pagenow++;
+                        result.running = false;
                         super.run();
                     }
                 } else {
