@@ -402,7 +402,7 @@ public class MainSubjectReadingListFragment extends Fragment {
                             result.running = false;
                             if (!CommonUtil.isNetworkConnected(mContext)) {
                                 Message msg = new Message();
-                                msg.getData().putInt("type", 13);
+                                msg.getData().putInt("type", 9);
                                 handler.sendMessage(msg);
                                 return;
                             }
