@@ -172,13 +172,14 @@ public class TrashCanListFragment extends Fragment {
                     tvNoNotice.setVisibility(noticeList.isEmpty() ? View.VISIBLE : View.GONE);
                     noticeListViewAdapter.notifyDataSetChanged();
                 } else {
-                    // Unlike onError, the current items are kept here and only the empty-list text
-                    // is shown.
+                    // As in onError, a clearing request empties the list and shows the empty-list
+                    // text.
                     if (!isClear) {
                         pageIndex--;
                     }
                     if (isClear) {
                         tvNoNotice.setVisibility(View.VISIBLE);
+                        noticeList.clear();
                         noticeListViewAdapter.notifyDataSetChanged();
                     }
                 }
