@@ -119,6 +119,17 @@ public class MyNoticeJobsTest {
   }
 
   @Test
+  public void theLastInboxNoticeOpensAsTheLast() {
+    HomeSession.loginAs(1002, "student02", "王芳", "初二(1)班", "");
+    open();
+    Flows.tap(notices.findViewById(R.id.rl_inbox));
+    Intent detail = clickRow(loadedList(tab(InboxListFragment.class), R.id.lv_notice_list, 2), 1);
+    assertEquals(1, detail.getIntExtra("NOTICE_ID", 0));
+    assertFalse(detail.getBooleanExtra("IS_FIRST_NOTICE", true));
+    assertTrue("no Next on the last notice", detail.getBooleanExtra("IS_LAST_NOTICE", false));
+  }
+
+  @Test
   public void aNoticeLeftWhileItLoadsIsLoadedOnReturn() {
     HomeSession.loginAs(1002, "student02", "王芳", "初二(1)班", "");
     ActivityController<NoticeDetailActivity> d = Robolectric.buildActivity(NoticeDetailActivity.class,
