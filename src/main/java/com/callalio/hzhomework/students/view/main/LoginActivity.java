@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class LoginActivity extends BaseFragActivity implements
@@ -636,6 +637,8 @@ public class LoginActivity extends BaseFragActivity implements
                     public boolean onBackClick() {
                         XyApplication.getInstance().cancelRequests(
                                 "login_in_request");
+                        XyApplication.getInstance().cancelRequests(
+                                "MESSAGE_LOGIN_REQUEST");
                         pwdET.setText("");
                         dismissWaitDialog();
                         return false;
@@ -749,12 +752,14 @@ public class LoginActivity extends BaseFragActivity implements
             mIsExit = true;
             ToastUtil.showToast(this, getString(R.string.press_back_again_to_exit),
                     Toast.LENGTH_SHORT);
-            Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+            ScheduledExecutorService exitExecutor = Executors.newScheduledThreadPool(1);
+            exitExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {
                     mIsExit = false;
                 }
             }, 2, TimeUnit.SECONDS);
+            exitExecutor.shutdown();
         }
     }
 
@@ -839,6 +844,7 @@ public class LoginActivity extends BaseFragActivity implements
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        timer.cancel();
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
