@@ -151,7 +151,8 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
      * 换绑手机号
      */
     private void updatePhone() {
-        String phone = updatePhonenumberBinding.inputField.getText().toString().trim();
+        String phone = updatePhonenumberBinding.inputField.getText().toString().trim()
+                .replace(" ", "");
         if (phone.equals("")) {
             ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text));
             return;
@@ -314,5 +315,11 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
         XyApplication.getInstance().cancelRequests("send_validation_code_request");
         XyApplication.getInstance().cancelRequests("modify_userphone_request");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
