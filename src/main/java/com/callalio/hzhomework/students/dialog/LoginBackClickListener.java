@@ -15,6 +15,7 @@ class LoginBackClickListener implements OnBackClickListener {
     @Override
     public boolean onBackClick() {
         XyApplication.getInstance().cancelRequests("login_in_request");
+        XyApplication.getInstance().cancelRequests("MESSAGE_LOGIN_REQUEST");
         host.passwordInput.setText("");
         TipDialog.dismiss();
         return false;
