@@ -163,6 +163,19 @@ public class AccountPhoneTest {
   }
 
   @Test
+  public void aNewPhoneTypedWithSpacesIsTaken() {
+    Acct.login("student04", "123456");
+    UpdatePhoneNumberActivity screen = Flows.start(UpdatePhoneNumberActivity.class,
+        Flows.intent(UpdatePhoneNumberActivity.class));
+    Acct.type(screen, R.id.input_field, "138 0000 0024");
+    Acct.tap(screen, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(screen, R.id.second_input_field, waitForSms("13800000024"));
+    Acct.tap(screen, R.id.btnModifyDefaultPwdFinish);
+    Flows.waitFor("the change to finish", 10000, screen::isFinishing);
+    assertEquals("13800000024", SharedPrefs.getString("xueyihzstudent_phonenumber"));
+  }
+
+  @Test
   public void aWrongCodeIsRefused() {
     PersonalInfoActivity info = personalInfo("student01");
     Acct.tap(info, R.id.rl_update_pwd);
