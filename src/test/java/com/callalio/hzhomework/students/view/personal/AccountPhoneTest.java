@@ -176,6 +176,22 @@ public class AccountPhoneTest {
   }
 
   @Test
+  public void aPhoneTypedWithSpacesIsBoundWithTheNewPassword() {
+    Acct.login("student03", "666666");
+    UpdateDefaultPwdActivity bind = Flows.start(UpdateDefaultPwdActivity.class,
+        Flows.intent(UpdateDefaultPwdActivity.class).putExtra(UpdateDefaultPwdActivity.USER_ID, 1003));
+    Acct.type(bind, R.id.etModifyDefaultPwdPhoneinput, "138 0000 0013");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdGetVerfiycode);
+    Acct.type(bind, R.id.etModifyDefaultPwdVerfiycode, waitForSms("13800000013"));
+    Acct.type(bind, R.id.etModifyDefaultPwdNew, "three333");
+    Acct.type(bind, R.id.etModifyDefaultPwdConfirm, "three333");
+    Acct.tap(bind, R.id.btnModifyDefaultPwdFinish);
+    Acct.waitForNext(bind, LoginActivity.class);
+    assertEquals("13800000013", SharedPrefs.getString("xueyihzstudent_phonenumber"));
+    Acct.login("student03", "three333");
+  }
+
+  @Test
   public void aWrongCodeIsRefused() {
     PersonalInfoActivity info = personalInfo("student01");
     Acct.tap(info, R.id.rl_update_pwd);
