@@ -1231,10 +1231,13 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         }
     }
 
+    private boolean mPermissionRetried = false;
+
     /**
      * 检查读取外部存储权限
      */
     private void checkPermission() {
+        mPermissionRetried = false;
         // Returns true when both storage permissions are already held. Otherwise the save resumes
         // from onRequestPermissionsResult with request code 104.
         if (PermissionUtils.checkPermissions(((Activity) mContext),
@@ -1248,13 +1251,13 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
      * 保存当前默写答案图片
      */
     private void saveWritingImg() {
+        final Bitmap bitmap = createViewBitmap(wvWritingView);
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                // Capture and file writing run off the main thread. Scanning and upload are posted
-                // back because they show dialogs and broadcasts.
-                Bitmap bitmap = createViewBitmap(wvWritingView);
+                // The capture runs on the main thread, the file writing off it. Scanning and upload
+                // are posted back because they show dialogs and broadcasts.
                 String savePath = saveBitmapFile(bitmap);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1517,12 +1520,13 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Saving resumes only when every requested permission is granted. Otherwise the
-        // permissions are requested again through PermissionUtils.
+        // permissions are requested again through PermissionUtils, once per save.
         if (PermissionUtils.isAllGranted(grantResults)) {// 如果所有的权限都授予了
             if (requestCode == SAVE_WRITING_IMG_REQUEST_CODE) {
                 saveWritingImg();
             }
-        } else {
+        } else if (!mPermissionRetried) {
+            mPermissionRetried = true;
             PermissionUtils.requestPermissions((Activity) mContext, permissions);
         }
     }
