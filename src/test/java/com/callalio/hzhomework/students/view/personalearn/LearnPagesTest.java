@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** My learning: the subjects' chart, a subject's knowledge points, its wrong questions and practice. */
 @RunWith(AppTestRunner.class)
@@ -73,6 +76,25 @@ public class LearnPagesTest {
     ErrorQuesBookActivity wrong = Pv.follow(ErrorQuesBookActivity.class);
     TextView wrongCount = wrong.findViewById(R.id.hint_text);
     Flows.waitFor("the wrong question", 10000, () -> "1/1".contentEquals(wrongCount.getText()));
+  }
+
+  @Test
+  public void submittingPracticeThatFailedToLoadLeavesThePageOpen() throws Exception {
+    Pv.loginAs(1001, "student01");
+    SubjectLearnActivity subject = openMath();
+    page(subject, "setChoosedKPoint", "202", "全等三角形的判定");
+    // the server is unreachable when the practice questions are asked for
+    StubServer.stop();
+    try {
+      Flows.tap(subject.findViewById(R.id.ability_raise_button));
+      PersonalityRaiseActivity raise = Pv.follow(PersonalityRaiseActivity.class);
+      Flows.waitFor("the failed load", 10000, () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+      // 提交 is still shown; with no questions it grades nothing
+      Flows.tap(raise.findViewById(R.id.action_button));
+      assertFalse(raise.isFinishing());
+    } finally {
+      StubServer.start();
+    }
   }
 
   @Test
