@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -146,4 +147,16 @@ public class WrongQuesTest {
     toast("删除成功");
     assertEquals(-1, row(lv, "勾股定理小测"));
   }
+
+  @Test
+  public void theListOpenedOfflineShowsNoDataInsteadOfLoading() {
+    Hw.loginAs(1001, "student01");
+    ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    WrongQuesListActivity list = Flows.start(WrongQuesListActivity.class,
+        Flows.intent(WrongQuesListActivity.class).putExtra("HOMEWORK_ID", 3));
+    assertEquals(View.GONE, list.findViewById(R.id.wrong_ques_loading_ll).getVisibility());
+    assertEquals(View.VISIBLE, list.findViewById(R.id.wrong_ques_no_data_ll).getVisibility());
+  }
+
 }
