@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -159,4 +160,12 @@ public class WrongQuesTest {
     assertEquals(View.VISIBLE, list.findViewById(R.id.wrong_ques_no_data_ll).getVisibility());
   }
 
+  @Test
+  public void redoWithoutItsQuestionsClosesInsteadOfCrashing() {
+    // As after the process was restarted on the redo page: the list page's static lists are empty.
+    WrongQuesListActivity.mRedoWrongQuesList.clear();
+    WrongQuesRedoActivity redo = Flows.start(WrongQuesRedoActivity.class,
+        Flows.intent(WrongQuesRedoActivity.class).putExtra("HOMEWORK_ID", 3));
+    assertTrue(redo.isFinishing());
+  }
 }
