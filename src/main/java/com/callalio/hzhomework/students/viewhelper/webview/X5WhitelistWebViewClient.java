@@ -1,5 +1,9 @@
 package com.callalio.hzhomework.students.viewhelper.webview;
 
+import static com.callalio.hzhomework.students.viewhelper.webview.WhitelistWebViewClient.isAllowedHost;
+
+import android.net.Uri;
+
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -13,11 +17,12 @@ public class X5WhitelistWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return !(url.contains("edu-portal.example") || url.contains("edu-resources.example")
-                || url.contains("alipay.com") || url.contains("yeepay.com")
-                || url.contains("10.1.25.42") || url.contains("10.1.1.49")
-                || url.contains(com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost)
-                || url.contains("aliyuncs.com"))
+        Uri uri = Uri.parse(url);
+        return !(isAllowedHost(uri, "edu-portal.example") || WhitelistWebViewClient.isAllowedHost(uri, "edu-resources.example")
+                || isAllowedHost(uri, "alipay.com") || WhitelistWebViewClient.isAllowedHost(uri, "yeepay.com")
+                || isAllowedHost(uri, "10.1.25.42") || WhitelistWebViewClient.isAllowedHost(uri, "10.1.1.49")
+                || isAllowedHost(uri, com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost)
+                || isAllowedHost(uri, "aliyuncs.com"))
                 || super.shouldOverrideUrlLoading(view, url);
     }
 }
