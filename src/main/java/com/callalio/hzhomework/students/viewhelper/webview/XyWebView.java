@@ -7,9 +7,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * The app's system WebView: JavaScript, DOM storage and images on, mixed content allowed, asset pages
- * may read the server (the PDF page fetches its PDF), links kept to the whitelist. XyX5WebView is
- * the same on the X5 engine.
+ * The app's system WebView: JavaScript, DOM storage and images on, mixed content but no insecure
+ * scripts, asset pages may read the server (the PDF page fetches its PDF), links kept to the
+ * whitelist. XyX5WebView is the same on the X5 engine.
  */
 public class XyWebView extends WebView {
 
@@ -36,7 +36,7 @@ public class XyWebView extends WebView {
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowUniversalAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);
