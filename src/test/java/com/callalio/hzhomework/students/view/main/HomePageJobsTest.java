@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -273,6 +274,26 @@ public class HomePageJobsTest {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     assertOpens(CaptureActivity.class, tap(school(R.id.search_layout)));
+  }
+
+  @Test
+  public void theTestPagesFileInputForOtherFilesIsAnswered() {
+    Intent intent = Flows.intent(TestQueryActivity.class).putExtra(TestQueryActivity.URL,
+        "http://" + StubServerHost.get() + ":8012/TestingService/Index?mobile=13800000001");
+    TestQueryActivity query = Flows.start(TestQueryActivity.class, intent);
+    WebView web = (WebView) ((ViewGroup) query.findViewById(R.id.ll_test_query_content)).getChildAt(0);
+    boolean[] answered = {false};
+    // a file input for a PDF: no chooser, but the page must get its (empty) answer to ask again
+    shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = uris == null,
+        new WebChromeClient.FileChooserParams() {
+          @Override public int getMode() { return MODE_OPEN; }
+          @Override public String[] getAcceptTypes() { return new String[] {"application/pdf"}; }
+          @Override public boolean isCaptureEnabled() { return false; }
+          @Override public CharSequence getTitle() { return null; }
+          @Override public String getFilenameHint() { return null; }
+          @Override public Intent createIntent() { return null; }
+        });
+    assertTrue("the page's file input got no answer", answered[0]);
   }
 
   /** The host the app and the stand-in server use (the app.server.host setting). */
