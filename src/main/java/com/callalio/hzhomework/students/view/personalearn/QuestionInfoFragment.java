@@ -384,6 +384,9 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
                 btnPlayAudio.setBackgroundResource(R.drawable.icon_play_audio_grey);
                 isPlaying = false;
                 ToastUtil.showToast(mContext, getString(R.string.tips_no_audio_file), Toast.LENGTH_SHORT);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
