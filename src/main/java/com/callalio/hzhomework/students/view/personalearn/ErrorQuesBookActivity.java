@@ -545,7 +545,7 @@ public class ErrorQuesBookActivity extends BaseFragActivity implements Activatio
                     }
                     float dy = event.getRawY() - lastY;
                     Log.v("a", event.getRawY() + "," + lastY);
-                    if (dy > 1 || dy < 1) {
+                    if (dy > 1 || dy < -1) {
                         ViewGroup.LayoutParams layoutParams = personalErrorquesBinding
                                 .scrollView.getLayoutParams();
                         // Grows the view by the finger's movement since the last event. Dragging
