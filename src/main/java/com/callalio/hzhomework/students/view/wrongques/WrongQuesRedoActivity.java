@@ -585,7 +585,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
                     }
 
                     float diffY = event.getRawY() - lastY;
-                    if (diffY > 1 || diffY < 1) {
+                    if (diffY > 1 || diffY < -1) {
 
                         //调整题干ScrollView的高度。
                         ViewGroup.LayoutParams layoutParams = sView
