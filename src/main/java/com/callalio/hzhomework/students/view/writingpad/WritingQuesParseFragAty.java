@@ -808,7 +808,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
                     // to the boundary whenever the finger leaves the range.
                     float dy = event.getRawY() - lastY;
 
-                    if (dy > 1 || dy < 1) {
+                    if (dy > 1 || dy < -1) {
                         ViewGroup.LayoutParams layoutParams = sView.getLayoutParams();
                         // dy is added as it is. Dragging from rawY 800 to 760 gives dy = -40, so
                         // the stem area becomes 40 px shorter.
@@ -1293,7 +1293,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
 
                     float dy = event.getRawY() - lastY;
 
-                    if (dy > 1 || dy < 1) {
+                    if (dy > 1 || dy < -1) {
                         ViewGroup.LayoutParams layoutParams = whiteBoard.getLayoutParams();
                         layoutParams.height -= (int) dy;//dy小于0则书写区域变高
                         whiteBoard.setLayoutParams(layoutParams);
