@@ -595,7 +595,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                         return false;
                     }
 
-                    if (min > 1 || min < 1) {
+                    if (min > 1 || min < -1) {
 
                         ViewGroup.LayoutParams layout = whiteBoard.getLayoutParams();
                         layout.height -= (int) min;
@@ -653,7 +653,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                         return false;
                     }
 
-                    if (min > 1 || min < 1) {
+                    if (min > 1 || min < -1) {
 
                         ViewGroup.LayoutParams layout = famouspaperQuesBinding.scrollView.getLayoutParams();
                         layout.height += (int) min;
