@@ -225,7 +225,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
                         // The gap is measured from the last event, so each move changes the height
                         // only by the newest step. Dragging down 30 makes sView 30 taller.
                         float gap = event.getRawY() - lastY;
-                        if (gap > 1 || gap < 1) {
+                        if (gap > 1 || gap < -1) {
                             // The height is changed by adding to lp.height, so this assumes sView
                             // has a fixed pixel height in its layout.
                             ViewGroup.LayoutParams lp = sView.getLayoutParams();
