@@ -947,7 +947,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                     }
                     //变化的移动的间隔
                     float difference = event.getRawY() - lastY;
-                    if (difference > 1 || difference < 1) {
+                    if (difference > 1 || difference < -1) {
                         ViewGroup.LayoutParams layoutParams = famouspaperQuesBinding.scrollView.getLayoutParams();
                         // The scroll view height changes by the raw finger delta. Dragging 30 px
                         // down adds 30 px of height.
