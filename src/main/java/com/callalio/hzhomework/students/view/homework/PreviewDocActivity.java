@@ -1,5 +1,7 @@
 package com.callalio.hzhomework.students.view.homework;
 
+import static com.callalio.hzhomework.students.viewhelper.webview.WhitelistWebViewClient.isAllowedHost;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -77,17 +79,18 @@ public class PreviewDocActivity extends BaseFragActivity implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Navigation continues only when the address contains one of these fragments.
+                // Navigation continues only when the address's host is one of these or below one.
                 // Returning true for the rest keeps the WebView on the current page.
-                if (url.contains("learning-portal.example") ||
-                        url.contains("course-portal.example") ||
-                        url.contains("alipay.com") ||
-                        url.contains("yeepay.com") ||
-                        url.contains("10.1.25.42") ||
-                        url.contains("10.1.1.49")||
-                        url.contains(com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost) ||
-                        url.contains("aliyuncs.com") ||
-                        url.contains("officeapps.live.com"))
+                Uri uri = Uri.parse(url);
+                if (isAllowedHost(uri, "learning-portal.example") ||
+                        isAllowedHost(uri, "course-portal.example") ||
+                        isAllowedHost(uri, "alipay.com") ||
+                        isAllowedHost(uri, "yeepay.com") ||
+                        isAllowedHost(uri, "10.1.25.42") ||
+                        isAllowedHost(uri, "10.1.1.49")||
+                        isAllowedHost(uri, com.callalio.hzhomewok.basemodule.config.BuildConfigUtil.serverHost) ||
+                        isAllowedHost(uri, "aliyuncs.com") ||
+                        isAllowedHost(uri, "officeapps.live.com"))
                 {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
