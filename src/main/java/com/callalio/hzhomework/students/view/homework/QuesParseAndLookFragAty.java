@@ -83,6 +83,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
     private TextView quesPageNumTV;
     private MyQuesView quesParentbodyWebv;
     private ViewPager paperDetailViewpager;
+    private ViewPager.OnPageChangeListener pageListener;
     private List<QuesDetail> quesList = new ArrayList<>();
     private List<String> imgList = new ArrayList<>();
     private MyPagerAdapter viewPagerAdapter;
@@ -180,7 +181,7 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
         ivReviewDoc = (ImageView) findViewById(R.id.iv_review_doc);
         ivReviewDoc.setOnClickListener(this);
         setScrollDuration(paperDetailViewpager, 500);
-        paperDetailViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        paperDetailViewpager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -551,23 +552,9 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
                         finish();
                     } else {
                         paperDetailViewpager.setCurrentItem(position);
-                        ques = quesList.get(position);
-                        if (ques.getParentId() != 0) {
-                            linerSplit.setVisibility(View.VISIBLE);
-                            if (ques.getParentId() != Integer.parseInt(quesParentbodyWebv.getTag().toString())) {
-                                quesParentbodyWebv.setText(ques.getParentQuesBody());
-                                quesParentbodyWebv.setTag(ques.getParentId());
-                                txtParentType.setText(ques.getParentQuesType());
-                            }
-                        } else {
-                            linerSplit.setVisibility(View.GONE);
-                        }
-                        if (AnswerUtils.isChoiceQues(ques.getQuesTypeId())) {
-                            imgRecyclerView.setVisibility(View.GONE);
-                        } else {
-                            imgRecyclerView.setVisibility(View.VISIBLE);
-                        }
-                        setQuesNum();
+                        // The pager keeps its item when another page takes the deleted one's
+                        // place, so no page-selected call comes; the new question is shown here.
+                        pageListener.onPageSelected(position);
                     }
                     ToastUtil.showToast(mContext, bean.getMessage(), Toast.LENGTH_SHORT);
                 } else {
