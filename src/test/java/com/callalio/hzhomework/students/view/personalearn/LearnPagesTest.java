@@ -70,32 +70,14 @@ public class LearnPagesTest {
     Flows.waitFor("the second question", 10000, () -> "2/2".contentEquals(count.getText()));
     ((EditText) Pv.currentPage(pager).findViewById(R.id.et_answer)).setText("见解析");
     Flows.tap(raise.findViewById(R.id.action_button));
-    Pv.dialogOf(raise, QuesResultDialog.class);
+    // one of two right: 3 stars, the rest of the five shown empty
+    ViewGroup stars = Pv.dialogOf(raise, QuesResultDialog.class).findViewById(R.id.imageContainer);
+    assertEquals(5, stars.getChildCount());
     // the server kept the answers: the wrong one (only) is now in the point's wrong questions
     Flows.tap(subject.findViewById(R.id.error_question_button));
     ErrorQuesBookActivity wrong = Pv.follow(ErrorQuesBookActivity.class);
     TextView wrongCount = wrong.findViewById(R.id.hint_text);
     Flows.waitFor("the wrong question", 10000, () -> "1/1".contentEquals(wrongCount.getText()));
-  }
-
-  @Test
-  public void halfRightPracticeShowsItsStarsOutOfFive() throws Exception {
-    Pv.loginAs(1001, "student01");
-    SubjectLearnActivity subject = openMath();
-    page(subject, "setChoosedKPoint", "202", "全等三角形的判定");
-    Flows.tap(subject.findViewById(R.id.ability_raise_button));
-    PersonalityRaiseActivity raise = Pv.follow(PersonalityRaiseActivity.class);
-    TextView count = raise.findViewById(R.id.tv_current_type);
-    Flows.waitFor("the practice questions", 10000, () -> "1/2".contentEquals(count.getText()));
-    ViewPager pager = raise.findViewById(R.id.vp_questions);
-    // the choice question wrong, the other one right: 3 stars of 5
-    Pv.clickRow(Pv.currentPage(pager).findViewById(R.id.ques_options_webv), "A");
-    Flows.tap(Pv.currentPage(pager).findViewById(R.id.btn_ques_option));
-    Flows.waitFor("the second question", 10000, () -> "2/2".contentEquals(count.getText()));
-    ((EditText) Pv.currentPage(pager).findViewById(R.id.et_answer)).setText("见解析");
-    Flows.tap(raise.findViewById(R.id.action_button));
-    ViewGroup stars = Pv.dialogOf(raise, QuesResultDialog.class).findViewById(R.id.imageContainer);
-    assertEquals(5, stars.getChildCount());
   }
 
   @Test
