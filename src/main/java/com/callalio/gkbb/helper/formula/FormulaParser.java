@@ -5,7 +5,7 @@ import com.callalio.gkbb.helper.layout.ArrowElement;
 import com.callalio.gkbb.helper.layout.BraceElement;
 import com.callalio.gkbb.helper.layout.FractionBox;
 import com.callalio.gkbb.helper.layout.FractionElement;
-import com.callalio.gkbb.helper.layout.FractionElement2;
+import com.callalio.gkbb.helper.layout.InlineFractionElement;
 import com.callalio.gkbb.helper.layout.FractionLayout;
 import com.callalio.gkbb.helper.layout.LatexNode;
 import com.callalio.gkbb.helper.layout.RightArrow;
@@ -125,7 +125,7 @@ public class FormulaParser {
                                 case 'b': {
                                     endIndex = skipArgs(4 + pos, eqn, 2, 3);
                                     String text = eqn.substring(pos, endIndex);
-                                    node = new FractionElement2(text);
+                                    node = new InlineFractionElement(text);
                                     node.setAltFont(mathMode);
                                     node.setPrevText(preText);
                                     nodeList.add(node);

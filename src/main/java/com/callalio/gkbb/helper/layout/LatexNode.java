@@ -219,8 +219,8 @@ public class LatexNode {
 				FractionLayout f = (FractionLayout) object;
 				f.measure(f);
 			}
-			else if (object instanceof FractionElement2) {
-				FractionElement2 f = (FractionElement2) object;
+			else if (object instanceof InlineFractionElement) {
+				InlineFractionElement f = (InlineFractionElement) object;
 				f.measure(f);
 			}
 			else if (object instanceof ThreeFieldLayout) {
@@ -331,8 +331,8 @@ public class LatexNode {
     			FractionLayout f = (FractionLayout)object;
     			f.draw(x2, y, w, object, b);
     		}
-    		else if(object instanceof FractionElement2){
-    			FractionElement2 f = (FractionElement2)object;
+    		else if(object instanceof InlineFractionElement){
+    			InlineFractionElement f = (InlineFractionElement)object;
     			f.draw(x2, y, w, object, b);
     		} else if(object instanceof ThreeFieldLayout){
     			ThreeFieldLayout t = (ThreeFieldLayout)object;

@@ -12,17 +12,17 @@ import java.util.List;
  * be a String or a List<LatexNode>, since any other type fails the List cast. The denominator sits
  * to the right of the numerator and lower down.
  */
-public class FractionElement2 extends LatexNode {
-    public FractionElement2(String data) {
+public class InlineFractionElement extends LatexNode {
+    public InlineFractionElement(String data) {
         primaryText = data;
     }
 
-    public FractionElement2() {
+    public InlineFractionElement() {
 
     }
 
     @SuppressWarnings("unchecked")
-    public void measure(FractionElement2 node) {
+    public void measure(InlineFractionElement node) {
         PaintManager.getInstance().refreshPaints();
         paint = PaintManager.getInstance().getPaint(1);
 
