@@ -191,7 +191,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
 
 
                             // Runs only after items is filled, because it shows the item count.
-                            j();
+                            showChildCount();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -219,7 +219,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
         requestQueue.add(request);
         // Runs at once, without waiting for the response, and fills the header from the intent
         // extras.
-        h();
+        fillHeader();
     }
 
     private void initView() {
@@ -337,7 +337,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
         // Path 0 first fetches the subject info. Any other path loads the list straight from the
         // intent extras.
         if (path == 0) {
-            g();
+            requestStudyInfo();
         } else {
             title2 = this.getIntent().getStringExtra("title2");
             iconPath = this.getIntent().getStringExtra("IconPath");
@@ -479,7 +479,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
      * Posts the stored user id to the study-info URL. Failure shows the offline toast and an
      * opaque bar.
      */
-    private void g() {
+    private void requestStudyInfo() {
         String userId = PrefsHelper.getDefaultUserId();
 
 
@@ -508,13 +508,13 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
      * Fills the header only on child levels. The icon and second title are each skipped when
      * empty.
      */
-    private void h() {
+    private void fillHeader() {
         if (parentId != 0) {
 
             if (!TextUtils.isEmpty(iconPath)) {
 
 
-                i();
+                loadHeaderIcon();
             }
 
             if (!TextUtils.isEmpty(title2)) {
@@ -528,7 +528,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
      * Loads the icon from the icon base URL plus iconPath, shows it in the header and stores a
      * copy on disk.
      */
-    private void i() {
+    private void loadHeaderIcon() {
 
         final String url = AppConfig.studyIconUrl + iconPath;
 
@@ -554,7 +554,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
      * Shows "N个子集" with the digits styled apart from the suffix. For example, 12 items gives num
      * 2, style 9 on [0,2) and the white style on [2,6).
      */
-    private void j() {
+    private void showChildCount() {
 
         if (parentId != 0) {
             if (items.size() > 0) {
