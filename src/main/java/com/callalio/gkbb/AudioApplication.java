@@ -193,7 +193,7 @@ public class AudioApplication {
             intent.setAction(AppConfig.audioPlayControlAction);
             intent.putExtra("control", 292);
             appContext.sendBroadcast(intent);
-            AppConfig.showLaunchGuide = true;
+            AppConfig.isPausedByUser = true;
             ValueHolder valueHolder = new ValueHolder(83);
             valueHolder.index = 0;
             valueHolder.text = "0";

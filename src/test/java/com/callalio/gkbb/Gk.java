@@ -75,9 +75,9 @@ final class Gk {
     AudioApplication.cancelCountDown();
     AudioApplication.lockScreenRemaining = 0;
     AudioApplication.playbackSpeed = 1.0f;
-    AppConfig.currentUserName = "";
-    AppConfig.showLaunchGuide = false;
-    AppConfig.isSyncing = false;
+    AppConfig.currentPlayAudioId = "";
+    AppConfig.isPausedByUser = false;
+    AppConfig.isPlaying = false;
     FloatWindowManager.instance = null;
     try {
       Field list = PlaylistManager.class.getDeclaredField("instance");
@@ -178,7 +178,7 @@ final class Gk {
 
   /** True while the service plays the given file. */
   static boolean playing(AudioService service, String fileId) {
-    return service.player != null && service.player.isPlaying() && fileId.equals(AppConfig.currentUserToken);
+    return service.player != null && service.player.isPlaying() && fileId.equals(AppConfig.currentPlayAudioFileId);
   }
 
   /** Sends a broadcast as another part of the app (or the system) does. */

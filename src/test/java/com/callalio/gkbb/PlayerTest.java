@@ -100,7 +100,7 @@ public class PlayerTest {
     assertTrue(playing(service));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(2));
     Gk.until("paused by the timer", () -> !playing(service));
-    assertFalse(AppConfig.isSyncing);
+    assertFalse(AppConfig.isPlaying);
   }
 
   @Test

@@ -75,14 +75,14 @@ public class AppConfig {
 
     // shared play state
     /** audioId of the audio being played or about to be played. */
-    public static String currentUserName = "";
+    public static String currentPlayAudioId = "";
     /** audioFileId of the audio being played; empty when stopped. */
-    public static String currentUserToken = "";
+    public static String currentPlayAudioFileId = "";
     /** True while the player is playing. */
-    public static boolean isSyncing = false;
+    public static boolean isPlaying = false;
     /** True while playback is paused by the user (lock screen, float window). */
-    public static boolean showLaunchGuide = false;
-    public static boolean isAppInForeground = false;
+    public static boolean isPausedByUser = false;
+    public static boolean stopAfterFinish = false;
     public static boolean isFloatWindowGuideShown = false;
     public static String currentAudioId = "";
     public static String playingAudioFileId = "";

@@ -166,7 +166,7 @@ public class AudioService extends Service
 				// Resume happens only after a transient loss and only when the launch guide is not
 				// showing. The resume mark is cleared on every gain, whether or not playback
 				// resumes.
-				if (resumeOnFocusGain && !AppConfig.showLaunchGuide) {
+				if (resumeOnFocusGain && !AppConfig.isPausedByUser) {
 					handler.sendEmptyMessage(NOTIFY_START);
 				}
 				if (null != player)
@@ -198,7 +198,7 @@ public class AudioService extends Service
 		releasePlayer();
 		// This flag is loaded from the "stopAfterFinish" extra when a new file is requested. When
 		// true, playback stops after the current track instead of continuing.
-		if (AppConfig.isAppInForeground) {
+		if (AppConfig.stopAfterFinish) {
 			Logger.info("播放一曲完成，歇会儿～");
 			return;
 		}
@@ -322,9 +322,9 @@ public class AudioService extends Service
 
 	private boolean isCurrentAudioInPlaylist() {
 		for (int i = 0; i < playList.size(); i++) {
-			// An entry matches only when both its audioId equals AppConfig.currentUserName and its
+			// An entry matches only when both its audioId equals AppConfig.currentPlayAudioId and its
 			// file id equals the current one.
-			if (TextUtils.equals(playList.get(i).audioId, AppConfig.currentUserName) && TextUtils
+			if (TextUtils.equals(playList.get(i).audioId, AppConfig.currentPlayAudioId) && TextUtils
 					.equals(playList.get(i).audioFileId, audioFileId)) {
 				return true;
 			}
@@ -545,8 +545,8 @@ public class AudioService extends Service
 		}
 		// Every release clears the shared playing state and the current token, then broadcasts it.
 		// A new start therefore always follows a "stopped" announcement.
-		AppConfig.isSyncing = false;
-		AppConfig.currentUserToken = "";
+		AppConfig.isPlaying = false;
+		AppConfig.currentPlayAudioFileId = "";
 		sendAudioInfoBroadcast();
 	}
 
@@ -556,7 +556,7 @@ public class AudioService extends Service
 		Intent intent = new Intent(this, AudioPlayAty.class);
 		intent.putExtra("AudioID", bid);
 		intent.putExtra("AudioFileID", fileId);
-		intent.putExtra("isPaused", AppConfig.showLaunchGuide);
+		intent.putExtra("isPaused", AppConfig.isPausedByUser);
 		return intent;
 	}
 
@@ -612,18 +612,18 @@ public class AudioService extends Service
 			playThread = new PlaybackThread();
 			playThread.start();
 		}
-		// isSyncing is set before the float view and notification read it. Both then show the
+		// isPlaying is set before the float view and notification read it. Both then show the
 		// playing state.
-		AppConfig.isSyncing = true;
+		AppConfig.isPlaying = true;
 
 		sendAudioInfoBroadcast();
 
-		updateFloatView(findIndexByFileId(audioFileId), AppConfig.isSyncing);
+		updateFloatView(findIndexByFileId(audioFileId), AppConfig.isPlaying);
 
 		if (playList.isEmpty()) {
 			return;
 		}
-		loadCoverAndPlay(playList.get(findIndexByFileId(audioFileId)), AppConfig.isSyncing);
+		loadCoverAndPlay(playList.get(findIndexByFileId(audioFileId)), AppConfig.isPlaying);
 	}
 
 	void saveCoverBitmap(Bitmap coverBitmap, String imageURL) {
@@ -820,30 +820,30 @@ public class AudioService extends Service
 			}
 			// Reached only after preparation was requested without an exception. The shared state
 			// then records this file as the one playing.
-			AppConfig.isSyncing = true;
-			AppConfig.currentUserToken = fileId;
+			AppConfig.isPlaying = true;
+			AppConfig.currentPlayAudioFileId = fileId;
 			requestAudioList(audioId);
 			sendAudioInfoBroadcast();
 		} catch (IllegalArgumentException e) {
-			AppConfig.isSyncing = false;
+			AppConfig.isPlaying = false;
 			sendAudioInfoBroadcast();
 			e.printStackTrace();
 		} catch (SecurityException e) {
-			AppConfig.isSyncing = false;
+			AppConfig.isPlaying = false;
 			sendAudioInfoBroadcast();
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
-			AppConfig.isSyncing = false;
+			AppConfig.isPlaying = false;
 			sendAudioInfoBroadcast();
 			e.printStackTrace();
 		} catch (IOException e) {
-			AppConfig.isSyncing = false;
+			AppConfig.isPlaying = false;
 			sendAudioInfoBroadcast();
 			e.printStackTrace();
 			handler.sendEmptyMessage(0);
 			releasePlayer();
 		} catch (Exception e) {
-			AppConfig.isSyncing = false;
+			AppConfig.isPlaying = false;
 			sendAudioInfoBroadcast();
 			e.printStackTrace();
 		}
@@ -870,7 +870,7 @@ public class AudioService extends Service
 			notifyPlaybackPaused();
 		}
 		// Clears the shared playing state and broadcasts it even when nothing was playing.
-		AppConfig.isSyncing = false;
+		AppConfig.isPlaying = false;
 		sendAudioInfoBroadcast();
 
 		updateFloatView(findIndexByFileId(audioFileId), false);
@@ -878,7 +878,7 @@ public class AudioService extends Service
 		if (playList.isEmpty()) {
 			return;
 		}
-		loadCoverAndPlay(playList.get(findIndexByFileId(audioFileId)), AppConfig.isSyncing);
+		loadCoverAndPlay(playList.get(findIndexByFileId(audioFileId)), AppConfig.isPlaying);
 	}
 
 	public AudioItem getNextAudio(String fileId) {
@@ -940,7 +940,7 @@ public class AudioService extends Service
 						String receivedFileId = intent.getStringExtra("AudioFileID");
 						String receivedAudioId = intent.getStringExtra("AudioID");
 						String receivedName = intent.getStringExtra("Name");
-						AppConfig.isAppInForeground = false;
+						AppConfig.stopAfterFinish = false;
 						if (!PlayPermissionChecker.canPlay(receivedPath)) {
 							return;
 						}
@@ -956,7 +956,7 @@ public class AudioService extends Service
 						String receivedFileId = intent.getStringExtra("AudioFileID");
 						String receivedAudioId = intent.getStringExtra("AudioID");
 						String receivedName = intent.getStringExtra("Name");
-						AppConfig.isAppInForeground = false;
+						AppConfig.stopAfterFinish = false;
 						// Without explicit extras, this advances from the current file through the
 						// playlist, wrapping at the end. If the list is still empty after a
 						// reload, a toast is shown.
@@ -990,10 +990,10 @@ public class AudioService extends Service
 					}
 					case CONTROL_CLOSE: {
 						ValueHolder h = new ValueHolder(40);
-						h.text = AppConfig.currentUserName;
-						Logger.debug("audio id:" + AppConfig.currentUserName);
+						h.text = AppConfig.currentPlayAudioId;
+						Logger.debug("audio id:" + AppConfig.currentPlayAudioId);
 						EventBus.getDefault().post(h);
-						AppConfig.currentUserName = "";
+						AppConfig.currentPlayAudioId = "";
 						FloatWindowManager.dismiss(AudioApplication.appContext);
 						stopForeground(true);
 						stopSelf();
@@ -1050,7 +1050,7 @@ public class AudioService extends Service
 								}
 							}
 						} else {
-							AppConfig.isAppInForeground = intent.getBooleanExtra("stopAfterFinish", false);
+							AppConfig.stopAfterFinish = intent.getBooleanExtra("stopAfterFinish", false);
 							if (playThread != null) {
 								playThread = null;
 							}

@@ -40,7 +40,7 @@ public class PlaylistManager {
 
     private boolean isInPlaylist2() {
         for (int i = 0; i < playList.size(); i++) {
-            if (TextUtils.equals(playList.get(i).audioId, AppConfig.currentUserName)) {
+            if (TextUtils.equals(playList.get(i).audioId, AppConfig.currentPlayAudioId)) {
                 return true;
             }
         }

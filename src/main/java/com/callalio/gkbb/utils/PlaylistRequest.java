@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST for the episodes that belong with the audio now playing (AppConfig.currentUserName holds
+ * POST for the episodes that belong with the audio now playing (AppConfig.currentPlayAudioId holds
  * its audio id).
  */
 class PlaylistRequest extends AuthStringRequest {
@@ -26,7 +26,7 @@ class PlaylistRequest extends AuthStringRequest {
         params.put("userID", PrefsHelper.getDefaultUserId());
         params.put("version", DeviceUtil.getScreenWidth() + "");
         params.put("PhoneModel", DeviceUtil.getDeviceModel());
-        params.put("audioID", AppConfig.currentUserName == null ? "" : AppConfig.currentUserName);
+        params.put("audioID", AppConfig.currentPlayAudioId == null ? "" : AppConfig.currentPlayAudioId);
         return params;
     }
 }

@@ -63,7 +63,7 @@ class FloatTouchListener implements View.OnTouchListener {
                                 String AudioFileID = this.view.audioItem.audioFileId;
                                 intent.putExtra("AudioID", audioID);
                                 intent.putExtra("AudioFileID", AudioFileID);
-                                intent.putExtra("isPaused", AppConfig.showLaunchGuide);
+                                intent.putExtra("isPaused", AppConfig.isPausedByUser);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AudioApplication.appContext.startActivity(intent);
                             }

@@ -391,7 +391,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         } else if (id == R.id.ll_audioplay_com || id == R.id.ll_audioplay_lb) {
             // 评论、列表选项卡无操作
         } else if (id == R.id.re_toplaylist) {
-            AppConfig.currentUserName = audioId;
+            AppConfig.currentPlayAudioId = audioId;
             // Dims the window while the playlist page covers it. Closing through the blank top
             // area or the back key restores 1.0.
             setWindowAlpha(0.7f);
@@ -450,13 +450,13 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
                 if (objectAnimator.isRunning()) {
                     objectAnimator.cancel();
                 }
-                AppConfig.showLaunchGuide = true;
+                AppConfig.isPausedByUser = true;
             } else {
                 sendControl(291);
                 if (!objectAnimator.isRunning()) {
                     objectAnimator.start();
                 }
-                AppConfig.showLaunchGuide = false;
+                AppConfig.isPausedByUser = false;
             }
         } else if (id == R.id.rl_playmode) {
             // Stored mode 0 is list loop and 1 is single loop. Each tap switches to the other
@@ -1226,7 +1226,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
                 e.printStackTrace();
             }
             // ---------------------------------------------------------------
-            AppConfig.currentUserName = item.audioId;
+            AppConfig.currentPlayAudioId = item.audioId;
             // Only type 1 responses are saved, and the save runs on its own thread.
             if (type == 1) {
                 AudioJsonSaveThread thread = new AudioJsonSaveThread(this, jObject);

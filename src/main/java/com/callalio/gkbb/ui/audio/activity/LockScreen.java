@@ -144,10 +144,10 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
         } else if (id == ResourceIds.img_lock_screen_pause) {
             if (playState == 1) {
                 sendCommand(292);
-                AppConfig.showLaunchGuide = true;
+                AppConfig.isPausedByUser = true;
             } else {
                 sendCommand(291);
-                AppConfig.showLaunchGuide = false;
+                AppConfig.isPausedByUser = false;
             }
         } else if (id == ResourceIds.img_lock_screen_next) {
             sendAudioCommand(295, getNextAudio(audioFileId));

@@ -34,7 +34,7 @@ class SpecialAlbumItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         item.clicked = 1;
-        AppConfig.currentUserName = item.audioId;
+        AppConfig.currentPlayAudioId = item.audioId;
         Intent intent = new Intent(activity, AudioPlayAty.class);
         intent.putExtra("AudioID", item.audioId);
         intent.putExtra("AudioFileID", item.audioFileId);

@@ -158,9 +158,9 @@ public class AudioListAdapter extends BaseAdapter {
 
         // These fields are refreshed from AppConfig on every bind and read by ItemClickListener.
         // They are only as current as the last row that was drawn.
-        multiSelect = AppConfig.isSyncing;
-        playingAudioFileId = AppConfig.currentUserToken;
-        currentAudioId = AppConfig.currentUserName;
+        multiSelect = AppConfig.isPlaying;
+        playingAudioFileId = AppConfig.currentPlayAudioFileId;
+        currentAudioId = AppConfig.currentPlayAudioId;
 
         AudioItem item = items.get(position);
 

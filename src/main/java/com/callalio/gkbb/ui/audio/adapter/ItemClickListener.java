@@ -28,7 +28,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // multiSelect is copied from AppConfig.isSyncing in getView. In that mode, tapping the row
+        // multiSelect is copied from AppConfig.isPlaying in getView. In that mode, tapping the row
         // that is already playing sends control 292 and broadcasts state false instead of starting
         // playback again. favFlag must be non-null.
         if (adapter.multiSelect) {
@@ -71,7 +71,7 @@ class ItemClickListener implements View.OnClickListener {
         broadCastIntent.putExtra("AudioID", audio.audioId);
         // getView copies this back into currentAudioId, so the "F" branch above compares against
         // the last audio started here.
-        AppConfig.currentUserName = audio.audioId;
+        AppConfig.currentPlayAudioId = audio.audioId;
         broadCastIntent.putExtra("AudioFileID", audio.fileId);
         adapter.context.sendBroadcast(broadCastIntent);
         PlaylistManager.getInstance().refreshPlaylist();

@@ -89,17 +89,17 @@ public class PlayFragAdapter extends BaseAdapter{
 		if(item !=null){
 			viewholder.title.setText(items.get(position).title);
 			viewholder.checkbox.setChecked(items.get(position).checked);
-			// A row counts as current when its audioId equals AppConfig.currentUserName.
+			// A row counts as current when its audioId equals AppConfig.currentPlayAudioId.
 			// TextUtils.equals also treats two nulls as equal.
-			if(TextUtils.equals(item.audioId, AppConfig.currentUserName)){
-				boolean playing = AppConfig.isSyncing;
+			if(TextUtils.equals(item.audioId, AppConfig.currentPlayAudioId)){
+				boolean playing = AppConfig.isPlaying;
 				viewholder.title.setTextColor(AudioApplication.appContext.getResources().getColor(ColorResourceIds.playing_audio_text));
 				viewholder.icon.setImageDrawable(AudioApplication.appContext.getResources().getDrawable(DrawableIds.playeffect));
 				viewholder.icon.setVisibility(View.VISIBLE);
 				// The cast relies on the playeffect drawable being an AnimationDrawable. Any other
 				// drawable type throws ClassCastException here.
 				AnimationDrawable effect = (AnimationDrawable)viewholder.icon.getDrawable();
-				// The effect animates only while AppConfig.isSyncing is true. Otherwise it stays
+				// The effect animates only while AppConfig.isPlaying is true. Otherwise it stays
 				// on its current frame.
 				if(playing){
 					effect.start();

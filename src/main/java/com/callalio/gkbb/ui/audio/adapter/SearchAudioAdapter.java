@@ -134,7 +134,7 @@ public class SearchAudioAdapter extends BaseAdapter{
 				PrefsHelper.putInt("audioplaylist_type", 0);
 				// Set before launch. The play list adapters compare rows against this value to
 				// mark the current one.
-				AppConfig.currentUserName = items.get(position).audioId;
+				AppConfig.currentPlayAudioId = items.get(position).audioId;
 				AudioApplication.appContext.startActivity(intent);
 			} else {
 				// Album rows pass their own audioId as "AudioID". The album link below passes

@@ -75,12 +75,12 @@ public class SimpleAudioAdapter extends BaseAdapter{
 		
 		AudioItem item = items.get(position);
 		if(item !=null){
-			// Same current-row test as the play list: audioId equal to AppConfig.currentUserName.
-			if(TextUtils.equals(item.audioId, AppConfig.currentUserName)){
+			// Same current-row test as the play list: audioId equal to AppConfig.currentPlayAudioId.
+			if(TextUtils.equals(item.audioId, AppConfig.currentPlayAudioId)){
 				icon.setImageDrawable(AudioApplication.appContext.getResources().getDrawable(DrawableIds.playeffect));
 				icon.setVisibility(View.VISIBLE);
 				AnimationDrawable effect = (AnimationDrawable)icon.getDrawable();
-				boolean playing = AppConfig.isSyncing;
+				boolean playing = AppConfig.isPlaying;
 				title.setTextColor(AudioApplication.appContext.getResources().getColor(ColorResourceIds.playing_audio_text));
 				if(playing){
 					effect.start();

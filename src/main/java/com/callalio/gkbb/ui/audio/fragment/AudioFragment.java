@@ -480,7 +480,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
                     mActivity.startActivity(intent);
                 }
             } else {
-                AppConfig.currentUserName = audioItem.audioId;
+                AppConfig.currentPlayAudioId = audioItem.audioId;
                 // Here the match ignores case, unlike the album branch above.
                 boolean isSpecial = audioItem.isSpecial.equalsIgnoreCase("T") ? true : false;
                 Intent playAudioIntent = new Intent(mActivity, AudioPlayAty.class);
@@ -492,7 +492,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
                     PrefsHelper.putBoolean("ischangede_playlisttype", true);
                 }
                 PrefsHelper.putInt("audioplaylist_type", 0);
-                AppConfig.currentUserName = audioItem.audioId;
+                AppConfig.currentPlayAudioId = audioItem.audioId;
                 mActivity.startActivity(playAudioIntent);
             }
         }

@@ -201,13 +201,13 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     }
 
     /**
-     * Keeps only the entry whose userId matches currentUserToken, the last one if several match.
+     * Keeps only the entry whose userId matches currentPlayAudioFileId, the last one if several match.
      * All other entries move to pendingList until HistoryResetTask clears it.
      */
     final void  removeHistoryItems() {
         AudioItem tempHistoryItem=null;
         for (int i=0; i<historyList.size(); i++) {
-            if(TextUtils.equals(historyList.get(i).userId, AppConfig.currentUserToken)){
+            if(TextUtils.equals(historyList.get(i).userId, AppConfig.currentPlayAudioFileId)){
                 tempHistoryItem=historyList.get(i);
             }else{
                 pendingList.add(historyList.get(i));

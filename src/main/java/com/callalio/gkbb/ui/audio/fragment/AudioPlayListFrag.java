@@ -235,7 +235,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
                     // Only items with an empty or "0" audioType can become the current one. With
                     // several matches the last one wins; with none the list scrolls to 0.
                     if(TextUtils.isEmpty(audioInfos.get(i).audioType)||TextUtils.equals("0",audioInfos.get(i).audioType)){
-                        if (TextUtils.equals(audioInfos.get(i).audioId, AppConfig.currentUserName)) {
+                        if (TextUtils.equals(audioInfos.get(i).audioId, AppConfig.currentPlayAudioId)) {
                             currentAudioIndex = i;
                         }
                     }
@@ -356,7 +356,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             Collections.reverse(audioInfos);
             int currentAudioIndex1 = 0;
             for (int i=0;i<audioInfos.size();i++) {
-                if (TextUtils.equals(audioInfos.get(i).audioId, AppConfig.currentUserName)) {
+                if (TextUtils.equals(audioInfos.get(i).audioId, AppConfig.currentPlayAudioId)) {
                     currentAudioIndex1 = i;
                 }
             }

@@ -28,7 +28,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
         if (item == null || !PlayPermissionChecker.canPlay(item.filePath)) {
             return;
         }
-        AppConfig.currentUserName = item.audioId;
+        AppConfig.currentPlayAudioId = item.audioId;
         Intent intent = new Intent(AppConfig.audioPlayControlAction);
         intent.putExtra("control", 0x126);
         intent.putExtra("FilePath", item.filePath);
