@@ -104,7 +104,7 @@ public class AudioApplication {
      * appContext must be assigned first, because initLockScreenTime and initImageLoader both read
      * it.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         appContext = context;
         // 初始化请求队列
         requestQueue = Volley.newRequestQueue(appContext);
@@ -124,7 +124,7 @@ public class AudioApplication {
     }
 
     /**
-     * Does nothing before init2 has created the queue. A failure is only logged.
+     * Does nothing before init has created the queue. A failure is only logged.
      */
     public static void cancelRequests(String TAG) {
         try {

@@ -62,7 +62,7 @@ final class Gk {
 
   /**
    * A fresh process for the radio/knowledge part: XyApplication.onCreate has run
-   * AudioApplication.init2 for this test's application; the part's other statics outlive it.
+   * AudioApplication.init for this test's application; the part's other statics outlive it.
    */
   static void app() {
     // the shared workers finish what an earlier test's screens left them (AudioPlayTask sleeps 300 ms)

@@ -260,7 +260,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	public void onCreate() {
 		super.onCreate();
 
-		AudioApplication.init2(this);
+		AudioApplication.init(this);
 		// global object
 		instance2 = this;
 		// instance2 and appContext2 must be set before setUserPlatform, which uses both.
