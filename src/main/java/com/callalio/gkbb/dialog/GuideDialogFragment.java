@@ -89,7 +89,7 @@ public class GuideDialogFragment extends SafeDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // These keys must match the ones written in newInstance2.
+            // These keys must match the ones written in newInstance.
             this.argument1 = getArguments().getString("param1");
             this.argument2 = getArguments().getString("param2");
         }
@@ -121,7 +121,7 @@ public class GuideDialogFragment extends SafeDialogFragment {
         this.finished = this.guideImages != null && this.guideImages.length == 1;
     }
 
-    public static GuideDialogFragment newInstance2(String param1, String param2) {
+    public static GuideDialogFragment newInstance(String param1, String param2) {
         GuideDialogFragment fragment = new GuideDialogFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);

@@ -821,7 +821,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             // 取消点赞
             zanButton.setBackgroundResource(R.drawable.btn_article_flower);
 
-            zanButton.startAnimation(AnimationFactory.typeSetPlayVoice());
+            zanButton.startAnimation(AnimationFactory.likePopAnimation());
 
             // flowerCount may be null or not a number. It then counts as 0, so unliking shows 0
             // and liking shows 1.
@@ -845,7 +845,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             cancelZan();
         } else {
             zanButton.setBackgroundResource(R.drawable.btn_article_flower2);
-            zanButton.startAnimation(AnimationFactory.typeSetPlayVoice());
+            zanButton.startAnimation(AnimationFactory.likePopAnimation());
             int flowers = 0;
             try {
                 flowers = Integer.valueOf(flowerCount);
@@ -890,7 +890,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         transaction.show(detailFragment);
         transaction.commitAllowingStateLoss();
         currentFragment = detailFragment;
-        guideDialog = GuideDialogFragment.newInstance2("", "");
+        guideDialog = GuideDialogFragment.newInstance("", "");
     }
 
     private void refreshZanState() {
@@ -1089,7 +1089,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         boolean isshow = BehaviorPrefs.getBoolean(guideName);
         if (!isshow) {
             if (null == guideDialog) {
-                guideDialog = GuideDialogFragment.newInstance2("", "");
+                guideDialog = GuideDialogFragment.newInstance("", "");
             }
             androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
             guideDialog.show(fm, "guide");
