@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public interface KeyboardListener {
-        void onKeyboardChange2(boolean isShow, int keyboardHeight);
+        void onKeyboardChange(boolean isShow, int keyboardHeight);
     }
 
     private final View rootView;
@@ -38,7 +38,7 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         if (show != showing) {
             showing = show;
             if (keyboardListener != null) {
-                keyboardListener.onKeyboardChange2(show, show ? keyboardHeight : 0);
+                keyboardListener.onKeyboardChange(show, show ? keyboardHeight : 0);
             }
         }
     }

@@ -38,7 +38,7 @@ public class PlaylistManager {
         return instance;
     }
 
-    private boolean isInPlaylist2() {
+    private boolean isCurrentAudioInPlaylist() {
         for (int i = 0; i < playList.size(); i++) {
             if (TextUtils.equals(playList.get(i).audioId, AppConfig.currentPlayAudioId)) {
                 return true;
@@ -75,7 +75,7 @@ public class PlaylistManager {
         switch (playlist_type) {
         case 0:
             if (PrefsHelper.getBooleanOrFalse("ischangede_playlisttype")
-                    || !isInPlaylist2()) {
+                    || !isCurrentAudioInPlaylist()) {
                 // The flag is cleared before the request is sent, whether or not the request
                 // succeeds.
                 PrefsHelper.putBoolean("ischangede_playlisttype", false);
@@ -118,9 +118,9 @@ public class PlaylistManager {
      */
     public void onFavouriteClicked() {
         Logger.error("hhahah:ischangede_playlisttype");
-        Logger.error("hhahah:isInPlaylist()" + isInPlaylist2());
+        Logger.error("hhahah:isInPlaylist()" + isCurrentAudioInPlaylist());
         if (PrefsHelper.getBooleanOrFalse("ischangede_playlisttype")
-                || !isInPlaylist2()) {
+                || !isCurrentAudioInPlaylist()) {
             refreshPlaylist();
             Logger.error("收藏的音频点击啦-------------------------5");
         } else {

@@ -503,7 +503,7 @@ public class HtmlTableRenderer {
     /**
      * Whole-string match via matches(), not a search within the string.
      */
-    public boolean matches2(String input, String pattern) {
+    public boolean fullyMatches(String input, String pattern) {
         Pattern patternB = Pattern.compile(pattern);
         Matcher matcher = patternB.matcher(input);
         return matcher.matches();
@@ -528,15 +528,15 @@ public class HtmlTableRenderer {
             String raw = allScript.get(i);
             String converted = raw;
             //检测是否同时出现上下标
-            if (matches2(raw, ".*<sub>.+?</sub><sup>.+?</sup>.*")) {
+            if (fullyMatches(raw, ".*<sub>.+?</sub><sup>.+?</sup>.*")) {
                 converted = convertSupSubLatex(raw);
-            }else if(matches2(raw, ".*<sub>.+?</sub>.+?<sup>.+?</sup>.*")){
+            }else if(fullyMatches(raw, ".*<sub>.+?</sub>.+?<sup>.+?</sup>.*")){
                 converted = convertSupSubLatex(raw);
-            }else if(matches2(raw, ".*<sup>.+?</sup>.+?<sub>.+?</sub>.*")){
+            }else if(fullyMatches(raw, ".*<sup>.+?</sup>.+?<sub>.+?</sub>.*")){
                 converted = convertSupSubLatex(raw);
-            } else if (matches2(raw, ".*<sub>.+?</sub>.*")) {
+            } else if (fullyMatches(raw, ".*<sub>.+?</sub>.*")) {
                 converted = convertSubToLatex(raw);
-            } else if (matches2(raw, ".*<sup>.+?</sup>.*")) {
+            } else if (fullyMatches(raw, ".*<sup>.+?</sup>.*")) {
                 converted = convertSupToLatex(raw);
             }
             int sourceIndex = formularCopy.indexOf(raw);
@@ -822,7 +822,7 @@ public class HtmlTableRenderer {
                         columnText = columnText.substring(0, columnText.lastIndexOf("<br/>"));
                     }
                     //支持上下标,包含<sub> or <sup>
-                    if (matches2(columnText, ".*<sub>.+?</sub>.*|.*<sup>.+?</sup>.*")) {
+                    if (fullyMatches(columnText, ".*<sub>.+?</sub>.*|.*<sup>.+?</sup>.*")) {
 
                         //替换全角符号为半角
                         columnText = normalizeSymbols(columnText);

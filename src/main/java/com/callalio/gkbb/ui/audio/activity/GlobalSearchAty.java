@@ -334,7 +334,7 @@ public class GlobalSearchAty extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onKeyboardChange2(boolean isShow, int keyboardHeight) {
+    public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         Logger.error("gkabb", "onKeyboardChange() called with: isShow = [" + isShow + "], keyboardHeight = [" + keyboardHeight + "]");
 
         // shadowView follows keyboard visibility; onClick reads it to decide whether to reopen the
