@@ -50,7 +50,7 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
     private ImageView playOrderView;
     private BroadcastReceiver playListReceiver=new PlayListStateReceiver(this);
     SimpleAudioAdapter adapter;
-    Activity activity4;
+    Activity attachedActivity;
     /**
      * Starts empty so the adapter built in onCreateView has a list to hold. Event type 55 later
      * replaces this reference with the list carried by the event.
@@ -87,12 +87,12 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
 
     /**
      * onAttach comes before onCreateView, which registers receivers and builds the adapter on
-     * activity4.
+     * attachedActivity.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity4=activity;
+        attachedActivity=activity;
     }
 
     private void bindListeners() {
@@ -161,27 +161,27 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
             EventBus.getDefault().register(this);
         }
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            activity4.registerReceiver(playListReceiver,playListFilter, Context.RECEIVER_NOT_EXPORTED);
+            attachedActivity.registerReceiver(playListReceiver,playListFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity4.registerReceiver(playListReceiver,playListFilter);
+            attachedActivity.registerReceiver(playListReceiver,playListFilter);
         }
 
         // The adapter is built on the current list object. After audioInfos is reassigned, the
         // adapter only sees the new list through setItems.
         adapter=new SimpleAudioAdapter(audioInfos);
-        adapter.setContext(activity4);
+        adapter.setContext(attachedActivity);
         playListView.setAdapter(adapter);
 
         // Must exist before onActivityCreated calls initData, which shows it.
-        loadAnimationUtil = new LoadAnimationUtil(activity4);
+        loadAnimationUtil = new LoadAnimationUtil(attachedActivity);
         if (loadFinishReceiver == null) {
             loadFinishReceiver=new AudioLoadFinishReceiver();
             IntentFilter loadFinishFilter=new IntentFilter();
             loadFinishFilter.addAction(AppConfig.audioLoadingFragmentAction);
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                activity4.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
+                attachedActivity.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity4.registerReceiver(loadFinishReceiver,loadFinishFilter);
+                attachedActivity.registerReceiver(loadFinishReceiver,loadFinishFilter);
             }
         }
 
@@ -190,14 +190,14 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
     }
 
     /**
-     * Both receivers were registered on activity4 in onCreateView and are unregistered on it here.
+     * Both receivers were registered on attachedActivity in onCreateView and are unregistered on it here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if(playListReceiver!=null) {
-            activity4.unregisterReceiver(playListReceiver);
-            activity4.unregisterReceiver(loadFinishReceiver);
+            attachedActivity.unregisterReceiver(playListReceiver);
+            attachedActivity.unregisterReceiver(loadFinishReceiver);
         }
         EventBus.getDefault().unregister(this);
     }

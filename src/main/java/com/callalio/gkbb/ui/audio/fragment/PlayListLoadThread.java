@@ -17,8 +17,8 @@ class PlayListLoadThread extends Thread {
 
     @Override
     public void run() {
-        if (fragment.activity4 != null) {
-            fragment.activity4.sendBroadcast(new Intent(AppConfig.audioLoadingFragmentAction));
+        if (fragment.attachedActivity != null) {
+            fragment.attachedActivity.sendBroadcast(new Intent(AppConfig.audioLoadingFragmentAction));
         }
     }
 }
