@@ -48,7 +48,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     int page=1;
     PlayFragAdapter historyAdapter;
     com.youth.banner.WeakHandler bannerHelper = new com.youth.banner.WeakHandler();
-    private Activity activity3;
+    private Activity attachedActivity;
     MyDialog dialog;
     private TextView clearButton;//清空播放历史按钮
     private ImageView choseDeleteButton;
@@ -64,7 +64,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     public void onAttach(Activity context) {
 
         super.onAttach(context);
-            activity3=(Activity) context;
+            attachedActivity=(Activity) context;
     }
     @Override
     public void onClick(View view) {
@@ -74,7 +74,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
             // click.
             if(dialog==null)
             {
-            dialog=new MyDialog(activity3);
+            dialog=new MyDialog(attachedActivity);
                 dialog.setTitle("您确定要清空播放历史吗？");
             }else {
                 dialog.show();
@@ -104,9 +104,9 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            activity3.registerReceiver(playReceiver,intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            attachedActivity.registerReceiver(playReceiver,intentFilter2, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity3.registerReceiver(playReceiver,intentFilter2);
+            attachedActivity.registerReceiver(playReceiver,intentFilter2);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -117,9 +117,9 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
             IntentFilter intentFilter3 = new IntentFilter();
             intentFilter3.addAction(AppConfig.audioLoadingFragmentAction);
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                activity3.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
+                attachedActivity.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity3.registerReceiver(loadFinishReceiver,intentFilter3);
+                attachedActivity.registerReceiver(loadFinishReceiver,intentFilter3);
             }
         }
         return rootView;
@@ -143,8 +143,8 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if(playReceiver!=null) {
-            activity3.unregisterReceiver(playReceiver);
-            activity3.unregisterReceiver(loadFinishReceiver);
+            attachedActivity.unregisterReceiver(playReceiver);
+            attachedActivity.unregisterReceiver(loadFinishReceiver);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -247,7 +247,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     public void setupAdapter() {
         //add Adapter
         List<AudioItem>data = historyList;
-        historyAdapter = new PlayFragAdapter(data,activity3);
+        historyAdapter = new PlayFragAdapter(data,attachedActivity);
         listView.setAdapter(historyAdapter);
         listView.setOnItemClickListener(new PlayHistoryItemClickListener(this));
     }

@@ -57,7 +57,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
     private View headerView;
     List<AudioItem> recommendList = new ArrayList<>();//猜你喜欢列表数据
     private List<AudioItem> albumList = new ArrayList<>();//专辑列表数据
-    private Activity activity2;
+    private Activity attachedActivity;
 
     /**
      * 根据是否已经取回数据刷新相应的UI并执行加载进度的动画
@@ -214,7 +214,7 @@ public class AudioRecommendFrag extends BaseAudioFragment {
 
         try {
 
-            activity2 = (Activity)context;
+            attachedActivity = (Activity)context;
         }
         catch (ClassCastException e) {
 

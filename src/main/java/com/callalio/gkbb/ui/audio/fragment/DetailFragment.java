@@ -50,7 +50,7 @@ public class DetailFragment extends BaseAudioFragment {
     private View rootView;
 
     private CursorHandle selectionHelper;
-    private Activity activity5;
+    private Activity attachedActivity;
     private DetailReceiver receiver;
     private int currentTime = 0;
     /**
@@ -119,7 +119,7 @@ public class DetailFragment extends BaseAudioFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity5 = activity;
+        attachedActivity = activity;
     }
 
     @Override
@@ -170,22 +170,22 @@ public class DetailFragment extends BaseAudioFragment {
         // Registered once the view exists, since the receiver works on lyricListView. It is
         // unregistered in onDestroy.
         if (receiver != null) {
-            activity5.unregisterReceiver(receiver);
+            attachedActivity.unregisterReceiver(receiver);
         }
         receiver = new DetailReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConfig.detailAction);
         filter.addAction(AppConfig.audioPlayAction);
         if (Build.VERSION.SDK_INT >= 33) {
-            activity5.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            attachedActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity5.registerReceiver(receiver, filter);
+            attachedActivity.registerReceiver(receiver, filter);
         }
     }
 
     @Override
     public void onDestroy() {
-        activity5.unregisterReceiver(receiver);
+        attachedActivity.unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -255,7 +255,7 @@ public class DetailFragment extends BaseAudioFragment {
     private void setLyric(String lyric) {
         if(isTimeLyric(lyric)) {
             parseLyric(lyric.split("\n"));
-            LrcAdapter adapter = new LrcAdapter(activity5, lyricLines);
+            LrcAdapter adapter = new LrcAdapter(attachedActivity, lyricLines);
             if(lyricListView==null){
                 return;
             }
