@@ -250,15 +250,15 @@ public class KnowledgeContentAty extends BaseActivity {
                 // both open as type 18. Any other tap uses h.extra directly as a file path and
                 // opens as type 16.
                 if (str.startsWith("JLaTeXMath")) {
-                    String wjm = str.replace("JLaTeXMath", "");
-                    wjm = StringUtil.toFileName(wjm);
+                    String fileName = str.replace("JLaTeXMath", "");
+                    fileName = StringUtil.toFileName(fileName);
                     imgFile = new File(StoragePaths.getImgDir()
-                            + wjm);
+                            + fileName);
                     contentType = 18;
                 } else if (str.startsWith("Table")) {
-                    String wjm = str.replace("Table", "");
+                    String fileName = str.replace("Table", "");
                     imgFile = new File(StoragePaths.getImageLoaderDir()
-                            + File.separator + wjm);
+                            + File.separator + fileName);
                     contentType = 18;
                 } else {
                     imgFile = new File(path);
