@@ -58,11 +58,11 @@ public class CustomCountDownDialog {
         initWheel(mContext, contentView);
         LinearLayout layout = (LinearLayout) contentView
                 .findViewById(ResourceIds.li_all);
-        titleView = (TextView) contentView.findViewById(ResourceIds.tv_title);
-        cancelView = (TextView) contentView.findViewById(ResourceIds.tv_cancel);
-        ensureView = (TextView) contentView.findViewById(ResourceIds.tv_ensure);
-        View divider1 = (View) contentView.findViewById(ResourceIds.divider);
-        View divider2 = (View) contentView.findViewById(ResourceIds.divider2);
+        titleView = contentView.findViewById(ResourceIds.tv_title);
+        cancelView = contentView.findViewById(ResourceIds.tv_cancel);
+        ensureView = contentView.findViewById(ResourceIds.tv_ensure);
+        View divider1 = contentView.findViewById(ResourceIds.divider);
+        View divider2 = contentView.findViewById(ResourceIds.divider2);
         if (CommonUtil.isNightMode()) {
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(10);// 设置4个角弧度

@@ -105,8 +105,8 @@ public class GuideDialogFragment extends SafeDialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(LayoutRes.fragment_guide, null);
-        this.tvGuide = (TextView) this.rootView.findViewById(ResourceIds.tv_guide);
-        this.ivGuide = (ImageView) this.rootView.findViewById(ResourceIds.iv_guide);
+        this.tvGuide = this.rootView.findViewById(ResourceIds.tv_guide);
+        this.ivGuide = this.rootView.findViewById(ResourceIds.iv_guide);
         this.tvGuide.setOnClickListener(new GuideTextClickListener(this));
         this.ivGuide.setOnClickListener(new GuideImageClickListener(this));
         return this.rootView;

@@ -67,15 +67,15 @@ public class TwoOptionDialog extends Dialog {
         View dialogContentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutRes.activity_dialog_bottom, null);
         // 10000 px is wider than any screen, so the content stretches to the full window width.
         dialogContentView.setMinimumWidth(10000);
-        this.optionOneView = (TextView) dialogContentView.findViewById(ResourceIds.tvOne);
-        this.optionTwoView = (TextView) dialogContentView.findViewById(ResourceIds.tvTwo);
+        this.optionOneView = dialogContentView.findViewById(ResourceIds.tvOne);
+        this.optionTwoView = dialogContentView.findViewById(ResourceIds.tvTwo);
         // The labels are applied only for exactly two entries. Any other list keeps the texts from
         // the layout.
         if (this.options != null && this.options.size() == 2) {
             this.optionOneView.setText(this.options.get(0));
             this.optionTwoView.setText(this.options.get(1));
         }
-        TextView cancelView = (TextView) dialogContentView.findViewById(ResourceIds.tvCancel);
+        TextView cancelView = dialogContentView.findViewById(ResourceIds.tvCancel);
         this.optionOneView.setOnClickListener(new DialogClickListener(this));
         this.optionTwoView.setOnClickListener(new ConfirmClickListener(this));
         cancelView.setOnClickListener(new CancelClickListener(this));

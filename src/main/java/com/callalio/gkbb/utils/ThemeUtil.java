@@ -90,7 +90,7 @@ public class ThemeUtil {
                 // findViewById can search them.
                 ViewGroup layout = (ViewGroup) notification.contentView.apply(
                         ctx, new FrameLayout(ctx));
-                caption = (TextView) layout.findViewById(android.R.id.title);
+                caption = layout.findViewById(android.R.id.title);
                 if (null != caption) {
                     return caption.getCurrentTextColor();
                 }

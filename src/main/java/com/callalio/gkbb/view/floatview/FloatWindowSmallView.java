@@ -91,8 +91,8 @@ public class FloatWindowSmallView extends LinearLayout {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(LayoutRes.float_window, this);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.re_float_window_all);
-        iconView = (ImageView) findViewById(ResourceIds.img_icon);
+        rootLayout = findViewById(ResourceIds.re_float_window_all);
+        iconView = findViewById(ResourceIds.img_icon);
         //设置半透明
         com.nineoldandroids.view.ViewHelper.setAlpha(rootLayout, 0.7f);
         viewWidth = rootLayout.getLayoutParams().width;

@@ -119,7 +119,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tabTitleView = null;
             if (tabViewLayoutId != 0) {
                 tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, mTabStrip, false);
-                tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+                tabTitleView = tabView.findViewById(tabViewTextViewId);
             }
             if (tabView == null) {
                 tabView = createDefaultTabView(getContext());

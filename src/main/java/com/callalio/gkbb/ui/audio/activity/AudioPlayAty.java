@@ -167,22 +167,22 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
     private void initView() {
 
-        rootLayout = (RelativeLayout) findViewById(R.id.li_audioplay_all);
+        rootLayout = findViewById(R.id.li_audioplay_all);
         playListPage = (LinearLayout) findViewById(R.id.adudio_play_list_aty);
-        titleText = (TextView) findViewById(R.id.audioplay_title);
-        coverIcon = (CircleImageView) findViewById(R.id.audioplay_icon);
+        titleText = findViewById(R.id.audioplay_title);
+        coverIcon = findViewById(R.id.audioplay_icon);
         zanLayout = (LinearLayout) findViewById(R.id.li_audioplay_zan);
-        toPlaylistLayout = (LinearLayout) findViewById(R.id.re_toplaylist);
-        zanButton = (ImageButton) findViewById(R.id.ibt_audioplay_zan);
-        previousButton = (ImageView) findViewById(R.id.ibt_audioplay_previous);
+        toPlaylistLayout = findViewById(R.id.re_toplaylist);
+        zanButton = findViewById(R.id.ibt_audioplay_zan);
+        previousButton = findViewById(R.id.ibt_audioplay_previous);
         pauseButton = (ImageView) findViewById(R.id.ibt_audioplay_pause);
         nextButton = (ImageView) findViewById(R.id.ibt_audioplay_next);
         shareButton = (ImageView) findViewById(R.id.ibt_audioplay_share);
-        zanCountText = (TextView) findViewById(R.id.tv_audioplay_zan);
+        zanCountText = findViewById(R.id.tv_audioplay_zan);
         commentCountText = (TextView) findViewById(R.id.tv_audioplay_com);
         // 详情、选集、评论
-        detailLayout = (LinearLayout) findViewById(R.id.ll_audioplay_detail);
-        detailIcon = (ImageView) findViewById(R.id.img_audioplay_detail);
+        detailLayout = findViewById(R.id.ll_audioplay_detail);
+        detailIcon = findViewById(R.id.img_audioplay_detail);
         commentLayout = (LinearLayout) findViewById(R.id.ll_audioplay_com);
         commentIcon = (ImageView) findViewById(R.id.img_audioplay_com);
         listLayout = (LinearLayout) findViewById(R.id.ll_audioplay_lb);
@@ -190,18 +190,18 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
         countdownLayout = (LinearLayout) findViewById(R.id.re_countdown);
         speedLayout = (LinearLayout) findViewById(R.id.ll_play_speed);
-        countdownText = (TextView) findViewById(R.id.tv_countdown);
-        speedText = (TextView) findViewById(R.id.tv_playspeed);
-        countdownIcon = (ImageView) findViewById(R.id.img_countdown);
+        countdownText = findViewById(R.id.tv_countdown);
+        speedText = findViewById(R.id.tv_playspeed);
+        countdownIcon = findViewById(R.id.img_countdown);
         speedIcon = (ImageView) findViewById(R.id.img_playspeed);
         playModeLayout = (LinearLayout) findViewById(R.id.rl_playmode);
         playModeIcon = (ImageView) findViewById(R.id.iv_playmode);
 
         toPlaylistIcon = (ImageView) findViewById(R.id.img_to_playlist);
-        seekBar = (SeekBar) findViewById(R.id.audioplay_seekBar);
+        seekBar = findViewById(R.id.audioplay_seekBar);
 
-        playerFrame = (FrameLayout) findViewById(R.id.fl_audioplay);
-        coverContainer = (RelativeLayout) findViewById(R.id.rl_audioplay_icon);
+        playerFrame = findViewById(R.id.fl_audioplay);
+        coverContainer = findViewById(R.id.rl_audioplay_icon);
         speedText.setText("x" + AudioApplication.playbackSpeed);
         // 封面宽高为屏幕宽度减去两侧间距
         RelativeLayout.LayoutParams coverLayoutParams =
@@ -218,12 +218,12 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         topPanelHeight = coverHeight + DensityUtils.dp2px(112);
         tabPanelHeight = DensityUtils.dp2px(182);
         totalHeight = topPanelHeight + tabPanelHeight;
-        playerPanel = (LinearLayout) findViewById(R.id.li_audioplay_xfs);
+        playerPanel = findViewById(R.id.li_audioplay_xfs);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) playerPanel.getLayoutParams();
         Logger.error("lp.height =" + lp.height);
-        playerInnerPanel = (LinearLayout) findViewById(R.id.li_audioplay_xf);
+        playerInnerPanel = findViewById(R.id.li_audioplay_xf);
 
-        backgroundPanel = (LinearLayout) findViewById(R.id.li_audioplay_bg2);
+        backgroundPanel = findViewById(R.id.li_audioplay_bg2);
         currentTimeText = (TextView) findViewById(R.id.audioplay_current_time);
         totalTimeText = (TextView) findViewById(R.id.audioplay_total_time);
 
@@ -232,7 +232,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         currentTimeText.setShadowLayer(3, 0, 3, Color.parseColor("#464646"));// 设置阴影
         totalTimeText.setShadowLayer(3, 0, 3, Color.parseColor("#464646"));// 设置阴影
 
-        ImageView blankViewLine = (ImageView) findViewById(R.id.personal_top_line1);
+        ImageView blankViewLine = findViewById(R.id.personal_top_line1);
         ViewGroup.LayoutParams blankViewLp = blankViewLine.getLayoutParams();
         // On API 19 and above the spacer takes the status bar height; older versions use a fixed
         // 10dp.
@@ -579,10 +579,10 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     }
 
     private void findPagerViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_playlist);
-        blankTopView = (ImageView) findViewById(R.id.img_top_blank);
-        playListChoseIcon = (ImageView) findViewById(R.id.iv_plist_chose);
-        historyChoseIcon = (ImageView) findViewById(R.id.iv_plhistory_chose);
+        viewPager = findViewById(R.id.vp_playlist);
+        blankTopView = findViewById(R.id.img_top_blank);
+        playListChoseIcon = findViewById(R.id.iv_plist_chose);
+        historyChoseIcon = findViewById(R.id.iv_plhistory_chose);
     }
 
     @Override
@@ -1019,16 +1019,16 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
     public void showFloatPermissionDialog() {
         CustomDialog.show(this, R.layout.normal_dialog_checkbox, (dialog, rootView) -> {
-            TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView tv_title = rootView.findViewById(R.id.tv_title);
             tv_title.setText("开启悬浮播放功能");
 
-            TextView cancel2 = (TextView) rootView.findViewById(R.id.tv_content);
+            TextView cancel2 = rootView.findViewById(R.id.tv_content);
             cancel2.setText("需要您在系统设置中手动开通系统权限。选中不再提醒关闭悬浮播放功能。");
             cancel2.setGravity(Gravity.CENTER_VERTICAL);
 
             rootView.findViewById(R.id.divider2).setVisibility(View.VISIBLE);
 
-            CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.checkBoxTips);
+            CheckBox checkBox = rootView.findViewById(R.id.checkBoxTips);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1039,7 +1039,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
                 }
             });
 
-            TextView ok = (TextView) rootView.findViewById(R.id.tv_ensure);
+            TextView ok = rootView.findViewById(R.id.tv_ensure);
             ok.setText("我知道了");
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1050,7 +1050,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
                 }
             });
 
-            TextView cancel = (TextView) rootView.findViewById(R.id.tv_setnow);
+            TextView cancel = rootView.findViewById(R.id.tv_setnow);
             cancel.setVisibility(View.VISIBLE);
             cancel.setText("立即设置");
             cancel.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class FloatLandingPageAty extends BaseActivity {
         }
 
 
-        circleImage = (ImageView) findViewById(ResourceIds.img_circle);
+        circleImage = findViewById(ResourceIds.img_circle);
         knownImage = (ImageView) findViewById(ResourceIds.img_known);
         // The white oval is built in code and set as the circle image's background.
         GradientDrawable drawable = new GradientDrawable();

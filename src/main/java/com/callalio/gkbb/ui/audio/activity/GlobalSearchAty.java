@@ -86,24 +86,24 @@ public class GlobalSearchAty extends BaseActivity implements View.OnClickListene
 
     private void initView() {
 
-        resultLayout = (LinearLayout) findViewById(ResourceIds.ll_single_seach_result);
-        titleBar = (RelativeLayout) findViewById(ResourceIds.g_search_titlebar);
-        returnLayout = (LinearLayout) findViewById(ResourceIds.g_search_return);
-        returnImage = (ImageView) findViewById(ResourceIds.g_search_img_return);
-        shadowView = (ImageView) findViewById(ResourceIds.iv_shaowview);
-        clearHintImage = (ImageView) findViewById(ResourceIds.iv_clear_hint);
-        searchInput = (EditText) findViewById(ResourceIds.g_search_ed);
+        resultLayout = findViewById(ResourceIds.ll_single_seach_result);
+        titleBar = findViewById(ResourceIds.g_search_titlebar);
+        returnLayout = findViewById(ResourceIds.g_search_return);
+        returnImage = findViewById(ResourceIds.g_search_img_return);
+        shadowView = findViewById(ResourceIds.iv_shaowview);
+        clearHintImage = findViewById(ResourceIds.iv_clear_hint);
+        searchInput = findViewById(ResourceIds.g_search_ed);
 
-        noResultLayout = (RelativeLayout) findViewById(ResourceIds.g_search_nore);
-        leftLayout = (RelativeLayout) findViewById(ResourceIds.rl_seach_left);
-        titleBarLayout = (RelativeLayout) findViewById(ResourceIds.g_search_titlebar);
-        noDataText = (TextView) findViewById(ResourceIds.tv_none_data);
-        searchButton = (TextView) findViewById(ResourceIds.tv_seach);
+        noResultLayout = findViewById(ResourceIds.g_search_nore);
+        leftLayout = findViewById(ResourceIds.rl_seach_left);
+        titleBarLayout = findViewById(ResourceIds.g_search_titlebar);
+        noDataText = findViewById(ResourceIds.tv_none_data);
+        searchButton = findViewById(ResourceIds.tv_seach);
 
-        categoryText = (TextView) findViewById(ResourceIds.tv_seach_category);
-        categoryNameText = (TextView) findViewById(ResourceIds.single_seach_name);
-        resultCountText = (TextView) findViewById(ResourceIds.tv_single_seach_result);
-        resultList = (RefreshListView) findViewById(ResourceIds.lv_single_result);
+        categoryText = findViewById(ResourceIds.tv_seach_category);
+        categoryNameText = findViewById(ResourceIds.single_seach_name);
+        resultCountText = findViewById(ResourceIds.tv_single_seach_result);
+        resultList = findViewById(ResourceIds.lv_single_result);
 
         placeholder();
         loadAnimation = new LoadAnimationUtil(this);

@@ -87,9 +87,9 @@ public class IntimateRadioAty extends BaseActivity implements ViewPager.OnPageCh
         setContentView(LayoutRes.radio_intimate_aty);
         View titleView = findViewById(ResourceIds.titlebar_include);
         this.titleView = (TextView) titleView.findViewById(ResourceIds.tv_title);
-        this.moreIcon = (ImageView) titleView.findViewById(ResourceIds.iv_more);
-        viewPager = (InterceptLayoutViewPager) findViewById(ResourceIds.intimate_vp_pager);
-        tabLayout = (SlidingTabLayout) findViewById(ResourceIds.intimate_stl_tabs);
+        this.moreIcon = titleView.findViewById(ResourceIds.iv_more);
+        viewPager = findViewById(ResourceIds.intimate_vp_pager);
+        tabLayout = findViewById(ResourceIds.intimate_stl_tabs);
         // Views must be found first; applyTheme dereferences moreIcon and tabLayout.
         applyTheme();
         // The adapter exists before loadData so that showSortList can always attach it, however

@@ -95,15 +95,15 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
     private View mainLayout;
 
     private void initView() {
-        slidingLayout = (SlidingFinishLayout) findViewById(ResourceIds.lock_screen_finish);
+        slidingLayout = findViewById(ResourceIds.lock_screen_finish);
         slidingLayout.setOnSildingFinishListener(new SlideFinishListener(this));
         slidingLayout.setTouchView(slidingLayout);
         mainLayout = findViewById(ResourceIds.lock_screen_all);
-        timeView = (TextView) findViewById(ResourceIds.tv_lock_screen_time);
-        dateView = (TextView) findViewById(ResourceIds.tv_lock_screen_date);
-        audioNameView = (TextView) findViewById(ResourceIds.tv_lock_screen_audioname);
-        unlockView = (ShimmerTextView) findViewById(ResourceIds.tv_lock_screen_unlock);
-        previousButton = (ImageView) findViewById(ResourceIds.img_lock_screen_previous);
+        timeView = findViewById(ResourceIds.tv_lock_screen_time);
+        dateView = findViewById(ResourceIds.tv_lock_screen_date);
+        audioNameView = findViewById(ResourceIds.tv_lock_screen_audioname);
+        unlockView = findViewById(ResourceIds.tv_lock_screen_unlock);
+        previousButton = findViewById(ResourceIds.img_lock_screen_previous);
         pauseButton = (ImageView) findViewById(ResourceIds.img_lock_screen_pause);
         nextButton = (ImageView) findViewById(ResourceIds.img_lock_screen_next);
         favButton = (ImageView) findViewById(ResourceIds.img_lock_screen_fav);

@@ -200,55 +200,55 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		rootLayout = (FrameLayout) findViewById(ResourceIds.specialshow_all);
-		firstBgLayout = (FrameLayout) findViewById(ResourceIds.fl_first_bg);
-		topLayout = (RelativeLayout) findViewById(ResourceIds.specialshow_top_rela);
+		rootLayout = findViewById(ResourceIds.specialshow_all);
+		firstBgLayout = findViewById(ResourceIds.fl_first_bg);
+		topLayout = findViewById(ResourceIds.specialshow_top_rela);
 		
-		titleText = (TextView) findViewById(ResourceIds.specialshow_title);
-		returnButton = (LinearLayout) findViewById(ResourceIds.specialshow_return);
-		blurBgLayout = (LinearLayout) findViewById(ResourceIds.ll_blur_bg);
-		contentBgLayout = (RelativeLayout) findViewById(ResourceIds.ll_content_bg);
+		titleText = findViewById(ResourceIds.specialshow_title);
+		returnButton = findViewById(ResourceIds.specialshow_return);
+		blurBgLayout = findViewById(ResourceIds.ll_blur_bg);
+		contentBgLayout = findViewById(ResourceIds.ll_content_bg);
 
-		returnIcon = (ImageView) findViewById(ResourceIds.iv_specialshow_return);
+		returnIcon = findViewById(ResourceIds.iv_specialshow_return);
 
-		listView = (ListView) findViewById(ResourceIds.specialshow_lv);
-		subtitleText = (TextView) findViewById(ResourceIds.specialshow_title2);
+		listView = findViewById(ResourceIds.specialshow_lv);
+		subtitleText = findViewById(ResourceIds.specialshow_title2);
 		greyBgView = findViewById(ResourceIds.view_bg_grey);
-		coverImage = (ImageView) findViewById(ResourceIds.iv_specialshow);
-		bgLayout = (LinearLayout) findViewById(ResourceIds.specialshow_bg);
+		coverImage = findViewById(ResourceIds.iv_specialshow);
+		bgLayout = findViewById(ResourceIds.specialshow_bg);
 		titleBgView = findViewById(ResourceIds.specialshow_titlebg);// 设置顶部透明度需要
 
-		cancelDownloadText = (TextView) findViewById(ResourceIds.specialshow_tv_cancel_download);
+		cancelDownloadText = findViewById(ResourceIds.specialshow_tv_cancel_download);
 		cancelDownloadText.setOnClickListener(this);
 
 		// The title background and status strip start fully transparent. onScrollChanged fades
 		// them in.
 		ViewHelper.setAlpha(titleBgView, 0);
 
-		scrollView = (YScrollView) findViewById(ResourceIds.sv_specialshow);
-		stickyEpisodeBar = (RelativeLayout) findViewById(ResourceIds.re_specialshow_xj2);
-		episodeBar = (RelativeLayout) findViewById(ResourceIds.re_specialshow_xj);
-		totalCountText = (TextView) findViewById(ResourceIds.tv_specialshow_total);
-		sortLayout = (LinearLayout) findViewById(ResourceIds.li_specialshow_px);
-		sortText = (TextView) findViewById(ResourceIds.tv_specialshow_px);
-		sortIcon = (ImageView) findViewById(ResourceIds.img_specialshow_px);
-		episodeLayout = (LinearLayout) findViewById(ResourceIds.li_specialshow_xj);
-		episodeText = (TextView) findViewById(ResourceIds.tv_specialshow_xj);
-		episodeIcon = (ImageView) findViewById(ResourceIds.img_specialshow_xj);
-		topBlankView = (ImageView) findViewById(ResourceIds.iv_topblankline);
+		scrollView = findViewById(ResourceIds.sv_specialshow);
+		stickyEpisodeBar = findViewById(ResourceIds.re_specialshow_xj2);
+		episodeBar = findViewById(ResourceIds.re_specialshow_xj);
+		totalCountText = findViewById(ResourceIds.tv_specialshow_total);
+		sortLayout = findViewById(ResourceIds.li_specialshow_px);
+		sortText = findViewById(ResourceIds.tv_specialshow_px);
+		sortIcon = findViewById(ResourceIds.img_specialshow_px);
+		episodeLayout = findViewById(ResourceIds.li_specialshow_xj);
+		episodeText = findViewById(ResourceIds.tv_specialshow_xj);
+		episodeIcon = findViewById(ResourceIds.img_specialshow_xj);
+		topBlankView = findViewById(ResourceIds.iv_topblankline);
 		ViewHelper.setAlpha(topBlankView, 0);
 
-		totalCountText2 = (TextView) findViewById(ResourceIds.tv_specialshow_total2);
-		sortLayout2 = (LinearLayout) findViewById(ResourceIds.li_specialshow_px2);
-		sortText2 = (TextView) findViewById(ResourceIds.tv_specialshow_px2);
-		sortIcon2 = (ImageView) findViewById(ResourceIds.img_specialshow_px2);
-		episodeLayout2 = (LinearLayout) findViewById(ResourceIds.li_specialshow_xj2);
-		episodeText2 = (TextView) findViewById(ResourceIds.tv_specialshow_xj2);
-		episodeIcon2 = (ImageView) findViewById(ResourceIds.img_specialshow_xj2);
+		totalCountText2 = findViewById(ResourceIds.tv_specialshow_total2);
+		sortLayout2 = findViewById(ResourceIds.li_specialshow_px2);
+		sortText2 = findViewById(ResourceIds.tv_specialshow_px2);
+		sortIcon2 = findViewById(ResourceIds.img_specialshow_px2);
+		episodeLayout2 = findViewById(ResourceIds.li_specialshow_xj2);
+		episodeText2 = findViewById(ResourceIds.tv_specialshow_xj2);
+		episodeIcon2 = findViewById(ResourceIds.img_specialshow_xj2);
 
-		bottomChooseView = (View) findViewById(ResourceIds.bottom_choose_include);
-		chooseAllCheckBox = (CheckBox) bottomChooseView.findViewById(ResourceIds.universal_cb_chooseall);
-		confirmButton = (Button) bottomChooseView.findViewById(ResourceIds.universal_btn_confirm);
+		bottomChooseView = findViewById(ResourceIds.bottom_choose_include);
+		chooseAllCheckBox = bottomChooseView.findViewById(ResourceIds.universal_cb_chooseall);
+		confirmButton = bottomChooseView.findViewById(ResourceIds.universal_btn_confirm);
 
 		sortLayout.setOnClickListener(this);
 		sortLayout2.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		loadingDialog.setCancelable(true);
 		loadingDialog.setContentView(LayoutRes.dialog_loding);
 
-		loadingImage = (ImageView) loadingDialog.findViewById(ResourceIds.iv_dialog_loding);
+		loadingImage = loadingDialog.findViewById(ResourceIds.iv_dialog_loding);
 		loadingImage.setImageResource(DrawableIds.loading_img_day);
 
 		coverImage.setColorFilter(null);
@@ -280,10 +280,10 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		dialogRotateAnimation.setFillAfter(true);
 		dialogRotateAnimation.setDuration(1000);
 
-		bottomLayout = (RelativeLayout) findViewById(ResourceIds.re_below);
-		loadMoreText = (TextView) findViewById(ResourceIds.tv_more);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.li_loading);
-		loadingIcon = (ImageView) findViewById(ResourceIds.img_loading);
+		bottomLayout = findViewById(ResourceIds.re_below);
+		loadMoreText = findViewById(ResourceIds.tv_more);
+		loadingLayout = findViewById(ResourceIds.li_loading);
+		loadingIcon = findViewById(ResourceIds.img_loading);
 		loadMoreText.setOnClickListener(this);
 
 		createLoadingAnimations();
@@ -474,7 +474,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
 		final View view = getLayoutInflater().inflate(LayoutRes.pop_xj, null, false);
-		sortContainer = (LinearLayout) view.findViewById(ResourceIds.li_pop_xj);
+		sortContainer = view.findViewById(ResourceIds.li_pop_xj);
 
 		int col = 0;
 		LinearLayout linearLayout_outter = null, linearLayout_inner = null;
@@ -578,12 +578,12 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		// 弹框的view
 		sortPopupView = getLayoutInflater().inflate(LayoutRes.popview_px, null, false);
 
-		sortDefaultText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_mr);// 默认
-		sortTimeText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_zj);// 最近
-		sortFlowerText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_dz);// 点赞
-		sortReplayText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_pl);// 评论
-		sortHitText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_rm);// 热门
-		sortCancelText = (TextView) sortPopupView.findViewById(ResourceIds.tv_px_qx);// 取消
+		sortDefaultText = sortPopupView.findViewById(ResourceIds.tv_px_mr);// 默认
+		sortTimeText = sortPopupView.findViewById(ResourceIds.tv_px_zj);// 最近
+		sortFlowerText = sortPopupView.findViewById(ResourceIds.tv_px_dz);// 点赞
+		sortReplayText = sortPopupView.findViewById(ResourceIds.tv_px_pl);// 评论
+		sortHitText = sortPopupView.findViewById(ResourceIds.tv_px_rm);// 热门
+		sortCancelText = sortPopupView.findViewById(ResourceIds.tv_px_qx);// 取消
 
 		sortDefaultText.setOnClickListener(this);
 		sortTimeText.setOnClickListener(this);

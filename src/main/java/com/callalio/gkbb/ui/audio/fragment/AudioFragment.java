@@ -279,14 +279,14 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
         // the container.
         View header = inflater.inflate(LayoutRes.header_intimatefirstfrag, null);
         View latestTitle = header.findViewById(ResourceIds.intimatefirst_inc_latest);
-        mLatestTitle = (TextView) latestTitle.findViewById(ResourceIds.dividerbeautiful_tv_title);
+        mLatestTitle = latestTitle.findViewById(ResourceIds.dividerbeautiful_tv_title);
         View rankTitle = header.findViewById(ResourceIds.intimatefirst_inc_ranking);
-        mLatestFirstRow = (LinearLayout) header.findViewById(ResourceIds.ll_first_recommd);
-        mLatestSecondRow = (LinearLayout) header.findViewById(ResourceIds.ll_second_recommd);
-        mRankTitle = (TextView) rankTitle.findViewById(ResourceIds.dividerbeautiful_tv_title);
+        mLatestFirstRow = header.findViewById(ResourceIds.ll_first_recommd);
+        mLatestSecondRow = header.findViewById(ResourceIds.ll_second_recommd);
+        mRankTitle = rankTitle.findViewById(ResourceIds.dividerbeautiful_tv_title);
         mLatestTitle.setText("最新节目");
         mRankTitle.setText("周排行榜");
-        mBanner = (Banner) header.findViewById(ResourceIds.intimatefirst_slv_banner);
+        mBanner = header.findViewById(ResourceIds.intimatefirst_slv_banner);
         mBanner.setDelayTime(4000);
         // The value is used as the banner height, at a 250:640 ratio to the window width, rounded.
         // At 1080px: 1080 * 250 / 640 = 421.875, plus 0.5 gives 422.
@@ -384,7 +384,7 @@ public class AudioFragment extends BaseAudioFragment implements AdapterView.OnIt
     }
 
     private void initListView(View root) {
-        mListView = (ListView) root.findViewById(ResourceIds.intimatefirst_lv_content);
+        mListView = root.findViewById(ResourceIds.intimatefirst_lv_content);
         mListView.setOnItemClickListener(this);
     }
 

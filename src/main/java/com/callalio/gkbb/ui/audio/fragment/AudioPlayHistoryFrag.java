@@ -224,10 +224,10 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
 
 
     private void initViews() {
-        listView = (ListView) rootView.findViewById(ResourceIds.play_frag_list);
-        clearButton = (TextView) rootView.findViewById(ResourceIds.iv_clearhistory);
-        choseDeleteButton = (ImageView)rootView.findViewById(ResourceIds.iv_chose_delte);
-        cancelButton = (TextView)rootView.findViewById(ResourceIds.tv_chose_cancle);
+        listView = rootView.findViewById(ResourceIds.play_frag_list);
+        clearButton = rootView.findViewById(ResourceIds.iv_clearhistory);
+        choseDeleteButton = rootView.findViewById(ResourceIds.iv_chose_delte);
+        cancelButton = rootView.findViewById(ResourceIds.tv_chose_cancle);
         choseDeleteButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

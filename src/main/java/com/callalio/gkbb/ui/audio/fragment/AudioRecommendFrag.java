@@ -123,9 +123,9 @@ public class AudioRecommendFrag extends BaseAudioFragment {
             ImageView img, img_play;
             TextView tv_title1, tv_title2, tv_audio_num;
             View view = View.inflate(AudioApplication.appContext, LayoutRes.activity_recommend_audio_bean, null);
-            img = (ImageView) view.findViewById(ResourceIds.iv_audio_recommend_img);
+            img = view.findViewById(ResourceIds.iv_audio_recommend_img);
             img_play = (ImageView) view.findViewById(ResourceIds.img_audio_recommend_vip);
-            tv_title1 = (TextView) view.findViewById(ResourceIds.tv_audio_recommend_title1);
+            tv_title1 = view.findViewById(ResourceIds.tv_audio_recommend_title1);
             tv_title2 = (TextView) view.findViewById(ResourceIds.tv_audio_recommend_title2);
             tv_audio_num = (TextView) view.findViewById(ResourceIds.tv_child_count);
             tv_title1.setText(recommendList.get(i).title);
@@ -235,10 +235,10 @@ public class AudioRecommendFrag extends BaseAudioFragment {
             parentSortId = (String) args.getSerializable("audioSortParentID");
         }
         Logger.verbose("IntimateSecond audioSortParentID:"+parentSortId);
-        titleView = (TextView) headerView.findViewById(ResourceIds.tv_audio_recommend);
+        titleView = headerView.findViewById(ResourceIds.tv_audio_recommend);
         dividerView = headerView.findViewById(ResourceIds.audio_list_divider1);
-        albumListTitle = (TextView) headerView.findViewById(ResourceIds.tv_audio_album_list);
-        recommendContainer = (LinearLayout) headerView.findViewById(ResourceIds.ll_recommend);
+        albumListTitle = headerView.findViewById(ResourceIds.tv_audio_album_list);
+        recommendContainer = headerView.findViewById(ResourceIds.ll_recommend);
 
         View rootView = inflater.inflate(LayoutRes.radio_intimate_first_frag, container, false);
 
@@ -274,8 +274,8 @@ public class AudioRecommendFrag extends BaseAudioFragment {
     }
 
     private void initViews(View rootView) {
-        listView = (ListView) rootView.findViewById(ResourceIds.intimatefirst_lv_content);
-        progressImage = (ImageView) rootView.findViewById(ResourceIds.img_intimate_progress);
+        listView = rootView.findViewById(ResourceIds.intimatefirst_lv_content);
+        progressImage = rootView.findViewById(ResourceIds.img_intimate_progress);
         // Spins around the image centre, one full turn per 1000 ms at constant speed. A repeat
         // count of -1 means it never ends on its own.
         rotateAnimation = new RotateAnimation(0.0f, 360.0f,

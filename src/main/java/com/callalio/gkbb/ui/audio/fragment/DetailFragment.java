@@ -132,7 +132,7 @@ public class DetailFragment extends BaseAudioFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (View)inflater.inflate(LayoutRes.detail_frag_lay,container,false);
 
-        lyricView = (ImgTxtView) rootView.findViewById(ResourceIds.tv_detail);
+        lyricView = rootView.findViewById(ResourceIds.tv_detail);
         lyricListView = rootView.findViewById(ResourceIds.lvLrc);
         scrollView = rootView.findViewById(ResourceIds.sv_detail);
 

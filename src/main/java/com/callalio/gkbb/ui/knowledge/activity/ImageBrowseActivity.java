@@ -60,10 +60,10 @@ public class ImageBrowseActivity extends BaseActivity {
     private ImageView saveButton;
 
     private void initView() {
-        saveButton = (ImageView) findViewById(ResourceIds.iv_save);
-        viewPager = (ViewPager) findViewById(ResourceIds.view_pager);
-        infoText = (TextView) findViewById(ResourceIds.tv_info);
-        scrollView = (MyScrollView) findViewById(ResourceIds.scrollview);
+        saveButton = findViewById(ResourceIds.iv_save);
+        viewPager = findViewById(ResourceIds.view_pager);
+        infoText = findViewById(ResourceIds.tv_info);
+        scrollView = findViewById(ResourceIds.scrollview);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class ImageBrowseActivity extends BaseActivity {
         } else {
             DeviceUtil.setStatusBarDarkMode(getWindow(), false);
         }
-        SwipeBackLayout layout = (SwipeBackLayout) findViewById(ResourceIds.swipe_layout);
-        rootLayout = (RelativeLayout) findViewById(ResourceIds.rl_parent);
+        SwipeBackLayout layout = findViewById(ResourceIds.swipe_layout);
+        rootLayout = findViewById(ResourceIds.rl_parent);
         // The background starts fully opaque, at alpha 255.
         rootLayout.getBackground().setAlpha(0XFF);
         layout.setDragDirectMode(SwipeBackLayout.SwipeDirection.VERTICAL);
@@ -187,8 +187,8 @@ public class ImageBrowseActivity extends BaseActivity {
             //初始化布局 photoView 大图显示 加载转动
             View photoContent = LayoutInflater.from(ImageBrowseActivity.this).inflate(LayoutRes.img_browse_iv,
                     null);
-            photoView = (PhotoView) photoContent.findViewById(ResourceIds.iv_big);
-            loadingBar = (ProgressBar) photoContent.findViewById(ResourceIds.loading);
+            photoView = photoContent.findViewById(ResourceIds.iv_big);
+            loadingBar = photoContent.findViewById(ResourceIds.loading);
 
             photoView.setOnPhotoTapListener(new PhotoTapToggleListener(this));
             loadingBar.setVisibility(View.GONE);

@@ -228,19 +228,19 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
                 .findViewById(ResourceIds.ll_header_lucency_view);
         titleBackgroundLayout = (RelativeLayout) headerView
                 .findViewById(ResourceIds.ll_tiltle2bg);
-        headerFrame = (FrameLayout) headerView.findViewById(ResourceIds.fl_header);
-        headerImage = (ImageView) headerView.findViewById(ResourceIds.img_header_show);
+        headerFrame = headerView.findViewById(ResourceIds.fl_header);
+        headerImage = headerView.findViewById(ResourceIds.img_header_show);
         title2View = (TextView) headerView
                 .findViewById(ResourceIds.text_header_title2);
         childCountView = (TextView) headerView
                 .findViewById(ResourceIds.text_child_num);
         headerBackgroundView = headerView.findViewById(ResourceIds.view_bg_grey);
 
-        topBlankView = (ImageView) findViewById(ResourceIds.iv_topblankline);
-        titleView = (TextView) findViewById(ResourceIds.knowsubject_tv_title);
-        listView = (ListView) findViewById(ResourceIds.knowsubject_lv_knowledge);
+        topBlankView = findViewById(ResourceIds.iv_topblankline);
+        titleView = findViewById(ResourceIds.knowsubject_tv_title);
+        listView = findViewById(ResourceIds.knowsubject_lv_knowledge);
         titleBackgroundView = findViewById(ResourceIds.alphashow_titlebg);
-        moreButton = (ImageView) findViewById(ResourceIds.img_know__more);
+        moreButton = findViewById(ResourceIds.img_know__more);
         // Only child levels get the header row, and they hide the search button.
         if (parentId != 0) {
             listView.addHeaderView(headerView);
