@@ -100,8 +100,7 @@ public class CommonUtil {
 			e.printStackTrace();
 		}
 
-		String url = getJqzyQueryString() + "&phoneModel=" + model;
-		return url;
+		return getJqzyQueryString() + "&phoneModel=" + model;
 	}
 	
 	public static String buildPhoneMobileUrl() {
@@ -117,9 +116,7 @@ public class CommonUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = getHighSchoolQueryString() + "&phoneMobile=" + model;
-		
-		return url;
+		return getHighSchoolQueryString() + "&phoneMobile=" + model;
 	}
 	
 	/**
@@ -351,8 +348,7 @@ public class CommonUtil {
 		states[3] = new int[] { android.R.attr.state_pressed };
 		states[4] = new int[] { android.R.attr.state_enabled };
 		states[5] = new int[] {};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	public static void setWindowAlpha(float alpha, Activity activity) {

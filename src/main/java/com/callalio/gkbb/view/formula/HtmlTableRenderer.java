@@ -432,8 +432,7 @@ public class HtmlTableRenderer {
      * Maps full-width forms to ASCII so LaTeX and the regexes see plain characters.
      */
     private String replaceFullWidthChars(String input) {
-        String text = input.replace("＜", "<").replace("＞", ">").replace("（", "(").replace("）", ")").replace("－", "-").replace("，",",");
-        return text;
+        return input.replace("＜", "<").replace("＞", ">").replace("（", "(").replace("）", ")").replace("－", "-").replace("，",",");
     }
 
     /**
@@ -555,8 +554,7 @@ public class HtmlTableRenderer {
         // Example: "x<sub>1</sub><sup>2</sup>" becomes "$x _{1}^{2}$".
         String afterSub = raw.replaceAll("<sub>(.+?)</sub>", " _{$1}");
         String afterSup = afterSub.replaceAll("<sup>(.+?)</sup>", "^{$1}");
-        String formulaText = "$" + afterSup + "$";
-        return formulaText;
+        return "$" + afterSup + "$";
     }
 
 

@@ -1160,8 +1160,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     private void playAudioAsync(String filePath, String audioFileId, String audioName) {

@@ -335,11 +335,9 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
      */
     public AudioItem getNextAudio(String audioFileId) {
         int index = findIndex(audioFileId);
-        AudioItem nextAudio;
         if (playlist == null || playlist.size() == 0)
             return new AudioItem();
-        nextAudio = playlist.get((index + 1) % playlist.size());
-        return nextAudio;
+        return playlist.get((index + 1) % playlist.size());
     }
 
     public void sendCommand(int command) {
