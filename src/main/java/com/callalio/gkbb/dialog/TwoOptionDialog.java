@@ -64,7 +64,7 @@ public class TwoOptionDialog extends Dialog {
         if (this.cancelListener != null) {
             setOnCancelListener(this.cancelListener);
         }
-        View dialogContentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutRes.activity_dialog_bottom, null);
+        View dialogContentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.activity_dialog_bottom, null);
         // 10000 px is wider than any screen, so the content stretches to the full window width.
         dialogContentView.setMinimumWidth(10000);
         this.optionOneView = dialogContentView.findViewById(ResourceIds.tvOne);

@@ -646,7 +646,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
             // Text "1" means a countdown is running and index holds the remaining time. Anything
             // else resets the label.
             if (TextUtils.equals(valueHolder.text, "1")) {
-                countdownText.setText(CommonUtil.formatDuration((long) msg));
+                countdownText.setText(CommonUtil.formatDuration(msg));
             } else {
                 countdownText.setText("定时");
             }

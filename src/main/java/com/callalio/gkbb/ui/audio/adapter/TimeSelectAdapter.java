@@ -89,8 +89,7 @@ public class TimeSelectAdapter extends BaseAdapter {
                 holder.countdownText.setVisibility(View.GONE);
             }else{
                 holder.countdownText.setVisibility(View.VISIBLE);
-                // info.time is cast to long before formatting.
-                countdownText.setText("倒计时  " + CommonUtil.formatDuration((long) info.position));
+                countdownText.setText("倒计时  " + CommonUtil.formatDuration(info.position));
             }
         } else {
             // Clears the check mark and countdown, because this view may have been recycled from a

@@ -64,7 +64,7 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
     public void onAttach(Activity context) {
 
         super.onAttach(context);
-            attachedActivity=(Activity) context;
+            attachedActivity=context;
     }
     @Override
     public void onClick(View view) {

@@ -130,7 +130,7 @@ public class DetailFragment extends BaseAudioFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View)inflater.inflate(LayoutRes.detail_frag_lay,container,false);
+        rootView = inflater.inflate(LayoutRes.detail_frag_lay,container,false);
 
         lyricView = rootView.findViewById(ResourceIds.tv_detail);
         lyricListView = rootView.findViewById(ResourceIds.lvLrc);
