@@ -922,7 +922,7 @@ public class SpecialAlbumAty extends BaseActivity implements View.OnClickListene
 		canvas.drawBitmap(temBitmap, 0, 0, paint);
 		// Radius 8 applies to the quarter-size bitmap, so once the drawable is stretched back to
 		// full size it reads as a much wider blur.
-		Bitmap blurBitmap = StackBlur.blur(outBitmap, (int) 8, true);
+		Bitmap blurBitmap = StackBlur.blur(outBitmap, 8, true);
 
 		view.setBackgroundDrawable(new BitmapDrawable(getResources(), blurBitmap));
 	}

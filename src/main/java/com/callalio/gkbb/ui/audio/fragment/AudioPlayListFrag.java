@@ -129,11 +129,11 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
         }
         // Any order value other than 1 is written back as 0, so later toggles only see 0 or 1.
         int torder = PrefsHelper.getIntOrZero("playlis_torder");
-        if(torder==(int)1) {
+        if(torder==1) {
             playOrderView.setImageResource(DrawableIds.audio_negativesort);
             Logger.error("收藏的音频点击啦-----------ss--------------41");
         }else {
-            PrefsHelper.putInt("playlis_torder",(int)0);
+            PrefsHelper.putInt("playlis_torder",0);
             playOrderView.setImageResource(DrawableIds.audio_posisort);
             Logger.error("收藏的音频点击啦-----------ss--------------42");
         }
@@ -343,11 +343,11 @@ public class AudioPlayListFrag extends BaseAudioFragment implements View.OnClick
         } else if (id == ResourceIds.iv_play_orders) {
             int torder = PrefsHelper.getIntOrZero("playlis_torder");
             // Any stored value other than 0 flips to 0.
-            if(torder==(int)0){
+            if(torder==0){
                 PrefsHelper.putInt("playlis_torder",1);
                 playOrderView.setImageResource(DrawableIds.audio_negativesort);
             }else {
-                PrefsHelper.putInt("playlis_torder",(int)0);
+                PrefsHelper.putInt("playlis_torder",0);
                 playOrderView.setImageResource(DrawableIds.audio_posisort);
             }
             // Reverses the shown list in place, then searches again for the current item's new
