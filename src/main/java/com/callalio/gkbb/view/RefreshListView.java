@@ -47,7 +47,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
-    public int getmLoadMoreState() {
+    public int getLoadMoreState() {
         return mLoadMoreState;
     }
 

@@ -52,7 +52,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public TabStrip getmTabStrip() {
+    public TabStrip getTabStrip() {
         return mTabStrip;
     }
 

@@ -136,7 +136,7 @@ public class IntimateRadioAty extends BaseActivity implements ViewPager.OnPageCh
             tabLayout.setIsShowRedPoint(true);
             tabLayout.setCustomTabView(LayoutRes.tab_indicator_redpoint, android.R.id.text1);
             tabLayout.setSelectedIndicatorColors(getResources().getColor(ColorResourceIds.jqzy_main_color));
-            tabStrip = tabLayout.getmTabStrip();
+            tabStrip = tabLayout.getTabStrip();
             tabStrip.setPaddingMargin(8);
             tabLayout.setDistributeEvenly(true);
             tabLayout.setFillViewport(true);

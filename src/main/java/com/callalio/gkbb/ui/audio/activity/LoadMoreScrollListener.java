@@ -2,6 +2,8 @@ package com.callalio.gkbb.ui.audio.activity;
 
 import android.widget.AbsListView;
 
+import com.callalio.gkbb.view.RefreshListView;
+
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     final GlobalSearchAty activity;
 
@@ -11,11 +13,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Asks for the next page only when scrolling stops on the last row and getmLoadMoreState()
-        // is 0.
+        // Asks for the next page only when scrolling stops on the last row and getLoadMoreState()
+        // is STATE_IDLE.
         if (scrollState == SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1
-                && activity.resultList.getmLoadMoreState() == 0) {
+                && activity.resultList.getLoadMoreState() == RefreshListView.STATE_IDLE) {
             // pageIndex is raised before the request because SearchRequest reads it when it builds
             // the body.
             activity.pageIndex++;
