@@ -138,7 +138,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     private ImageButton zanButton;
     private TextView zanCountText, commentCountText;
     private String remark, title, subtitle, lastFilePath = "";
-    private String nonce, sortId, filePath, fileSize;
+    private String userId, sortId, filePath, fileSize;
     /**
      * -1 means no tab has been chosen yet.
      */
@@ -345,7 +345,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
     // 取消点赞
     private void cancelZan() {
-        nonce = PrefsHelper.getDefaultUserId();
+        userId = PrefsHelper.getDefaultUserId();
         String url = AppConfig.diffFlowerAudioUrl + audioId + CommonUtil.buildPhoneModelUrl();
         FlowerLogListener flowerLogListener = new FlowerLogListener(AudioPlayAty.this);
         CancelErrorListener cancelErrorListener = new CancelErrorListener(AudioPlayAty.this);
@@ -355,7 +355,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
 
     // 用户点赞
     private void addZan() {
-        nonce = PrefsHelper.getDefaultUserId();
+        userId = PrefsHelper.getDefaultUserId();
 
         final String FLOWER_AUDIO_URL =
                 AppConfig.flowerAudioUrl + audioId + CommonUtil.buildPhoneModelUrl();
@@ -524,7 +524,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         startService(new Intent(this, AudioService.class));
         initRotateAnimator();
         initDetailFragment();
-        nonce = PrefsHelper.getDefaultUserId();
+        userId = PrefsHelper.getDefaultUserId();
         // 加载语音播放
         loadAudioInfo(true);
         PlaylistManager.getInstance().refreshPlaylist();
@@ -1100,7 +1100,7 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadAudioInfo(final boolean isPlay) {
-        nonce = PrefsHelper.getDefaultUserId();
+        userId = PrefsHelper.getDefaultUserId();
         AudioFileErrorListener errorlistener = new AudioFileErrorListener(AudioPlayAty.this);
 
         AudioRequest AudioRequest =
