@@ -168,36 +168,36 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
     private void initView() {
 
         rootLayout = findViewById(R.id.li_audioplay_all);
-        playListPage = (LinearLayout) findViewById(R.id.adudio_play_list_aty);
+        playListPage = findViewById(R.id.adudio_play_list_aty);
         titleText = findViewById(R.id.audioplay_title);
         coverIcon = findViewById(R.id.audioplay_icon);
-        zanLayout = (LinearLayout) findViewById(R.id.li_audioplay_zan);
+        zanLayout = findViewById(R.id.li_audioplay_zan);
         toPlaylistLayout = findViewById(R.id.re_toplaylist);
         zanButton = findViewById(R.id.ibt_audioplay_zan);
         previousButton = findViewById(R.id.ibt_audioplay_previous);
-        pauseButton = (ImageView) findViewById(R.id.ibt_audioplay_pause);
-        nextButton = (ImageView) findViewById(R.id.ibt_audioplay_next);
-        shareButton = (ImageView) findViewById(R.id.ibt_audioplay_share);
+        pauseButton = findViewById(R.id.ibt_audioplay_pause);
+        nextButton = findViewById(R.id.ibt_audioplay_next);
+        shareButton = findViewById(R.id.ibt_audioplay_share);
         zanCountText = findViewById(R.id.tv_audioplay_zan);
-        commentCountText = (TextView) findViewById(R.id.tv_audioplay_com);
+        commentCountText = findViewById(R.id.tv_audioplay_com);
         // 详情、选集、评论
         detailLayout = findViewById(R.id.ll_audioplay_detail);
         detailIcon = findViewById(R.id.img_audioplay_detail);
-        commentLayout = (LinearLayout) findViewById(R.id.ll_audioplay_com);
-        commentIcon = (ImageView) findViewById(R.id.img_audioplay_com);
-        listLayout = (LinearLayout) findViewById(R.id.ll_audioplay_lb);
-        listIcon = (ImageView) findViewById(R.id.img_audioplay_lb);
+        commentLayout = findViewById(R.id.ll_audioplay_com);
+        commentIcon = findViewById(R.id.img_audioplay_com);
+        listLayout = findViewById(R.id.ll_audioplay_lb);
+        listIcon = findViewById(R.id.img_audioplay_lb);
 
-        countdownLayout = (LinearLayout) findViewById(R.id.re_countdown);
-        speedLayout = (LinearLayout) findViewById(R.id.ll_play_speed);
+        countdownLayout = findViewById(R.id.re_countdown);
+        speedLayout = findViewById(R.id.ll_play_speed);
         countdownText = findViewById(R.id.tv_countdown);
         speedText = findViewById(R.id.tv_playspeed);
         countdownIcon = findViewById(R.id.img_countdown);
-        speedIcon = (ImageView) findViewById(R.id.img_playspeed);
-        playModeLayout = (LinearLayout) findViewById(R.id.rl_playmode);
-        playModeIcon = (ImageView) findViewById(R.id.iv_playmode);
+        speedIcon = findViewById(R.id.img_playspeed);
+        playModeLayout = findViewById(R.id.rl_playmode);
+        playModeIcon = findViewById(R.id.iv_playmode);
 
-        toPlaylistIcon = (ImageView) findViewById(R.id.img_to_playlist);
+        toPlaylistIcon = findViewById(R.id.img_to_playlist);
         seekBar = findViewById(R.id.audioplay_seekBar);
 
         playerFrame = findViewById(R.id.fl_audioplay);
@@ -224,8 +224,8 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
         playerInnerPanel = findViewById(R.id.li_audioplay_xf);
 
         backgroundPanel = findViewById(R.id.li_audioplay_bg2);
-        currentTimeText = (TextView) findViewById(R.id.audioplay_current_time);
-        totalTimeText = (TextView) findViewById(R.id.audioplay_total_time);
+        currentTimeText = findViewById(R.id.audioplay_current_time);
+        totalTimeText = findViewById(R.id.audioplay_total_time);
 
         playModeLayout.setOnClickListener(this);
 

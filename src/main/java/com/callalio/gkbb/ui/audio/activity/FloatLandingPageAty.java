@@ -44,7 +44,7 @@ public class FloatLandingPageAty extends BaseActivity {
 
 
         circleImage = findViewById(ResourceIds.img_circle);
-        knownImage = (ImageView) findViewById(ResourceIds.img_known);
+        knownImage = findViewById(ResourceIds.img_known);
         // The white oval is built in code and set as the circle image's background.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);

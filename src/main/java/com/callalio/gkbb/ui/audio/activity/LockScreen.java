@@ -104,10 +104,10 @@ public class LockScreen extends BaseActivity implements View.OnClickListener {
         audioNameView = findViewById(ResourceIds.tv_lock_screen_audioname);
         unlockView = findViewById(ResourceIds.tv_lock_screen_unlock);
         previousButton = findViewById(ResourceIds.img_lock_screen_previous);
-        pauseButton = (ImageView) findViewById(ResourceIds.img_lock_screen_pause);
-        nextButton = (ImageView) findViewById(ResourceIds.img_lock_screen_next);
-        favButton = (ImageView) findViewById(ResourceIds.img_lock_screen_fav);
-        iconView = (ImageView) findViewById(ResourceIds.img_lock_screen_icon);
+        pauseButton = findViewById(ResourceIds.img_lock_screen_pause);
+        nextButton = findViewById(ResourceIds.img_lock_screen_next);
+        favButton = findViewById(ResourceIds.img_lock_screen_fav);
+        iconView = findViewById(ResourceIds.img_lock_screen_icon);
 
         previousButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);

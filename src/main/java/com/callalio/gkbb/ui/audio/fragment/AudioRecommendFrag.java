@@ -124,10 +124,10 @@ public class AudioRecommendFrag extends BaseAudioFragment {
             TextView tv_title1, tv_title2, tv_audio_num;
             View view = View.inflate(AudioApplication.appContext, LayoutRes.activity_recommend_audio_bean, null);
             img = view.findViewById(ResourceIds.iv_audio_recommend_img);
-            img_play = (ImageView) view.findViewById(ResourceIds.img_audio_recommend_vip);
+            img_play = view.findViewById(ResourceIds.img_audio_recommend_vip);
             tv_title1 = view.findViewById(ResourceIds.tv_audio_recommend_title1);
-            tv_title2 = (TextView) view.findViewById(ResourceIds.tv_audio_recommend_title2);
-            tv_audio_num = (TextView) view.findViewById(ResourceIds.tv_child_count);
+            tv_title2 = view.findViewById(ResourceIds.tv_audio_recommend_title2);
+            tv_audio_num = view.findViewById(ResourceIds.tv_child_count);
             tv_title1.setText(recommendList.get(i).title);
             tv_title2.setText(recommendList.get(i).parentTitle);
             // The parsed count only decides whether the badge shows. With zero or less, the badge
