@@ -325,10 +325,10 @@ public class AudioPlayAty extends BaseActivity implements View.OnClickListener, 
      */
     private boolean updateFloatWindow() {
         boolean showFloatWindow = FloatWindowManager.show(AudioApplication.appContext);
-        FloatWindowSmallView floatWindow2 = FloatWindowManager.instance;
+        FloatWindowSmallView floatWindow = FloatWindowManager.instance;
 
-        if (null != floatWindow2) {
-            floatWindow2.bindAudio(PlaylistManager.getInstance().findAudioById(audioFileId),
+        if (null != floatWindow) {
+            floatWindow.bindAudio(PlaylistManager.getInstance().findAudioById(audioFileId),
                     playState == 1);
         }
         return showFloatWindow;

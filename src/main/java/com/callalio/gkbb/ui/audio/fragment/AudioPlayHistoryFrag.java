@@ -101,12 +101,12 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
         initViews();
         // Both receivers are registered on the host activity, which is set in onAttach. They are
         // unregistered in onDestroy.
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
+        IntentFilter playFilter = new IntentFilter();
+        playFilter.addAction(AppConfig.specialAlbumAdapterChangeStateAction);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            attachedActivity.registerReceiver(playReceiver,intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            attachedActivity.registerReceiver(playReceiver,playFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            attachedActivity.registerReceiver(playReceiver,intentFilter2);
+            attachedActivity.registerReceiver(playReceiver,playFilter);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -114,12 +114,12 @@ public class AudioPlayHistoryFrag extends BaseAudioFragment implements View.OnCl
 
         if (loadFinishReceiver == null) {
             loadFinishReceiver = new  AudioLoadFinishReceiver();
-            IntentFilter intentFilter3 = new IntentFilter();
-            intentFilter3.addAction(AppConfig.audioLoadingFragmentAction);
+            IntentFilter loadFinishFilter = new IntentFilter();
+            loadFinishFilter.addAction(AppConfig.audioLoadingFragmentAction);
             if (android.os.Build.VERSION.SDK_INT >= 33) {
-                attachedActivity.registerReceiver(loadFinishReceiver,intentFilter3, Context.RECEIVER_NOT_EXPORTED);
+                attachedActivity.registerReceiver(loadFinishReceiver,loadFinishFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                attachedActivity.registerReceiver(loadFinishReceiver,intentFilter3);
+                attachedActivity.registerReceiver(loadFinishReceiver,loadFinishFilter);
             }
         }
         return rootView;
