@@ -27,9 +27,9 @@ public class JzvdStdShowShareButtonAfterFullscreen extends JzvdStd {
     public void setUp(cn.jzvd.JZDataSource source, int newScreen) {
         super.setUp(source, newScreen);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        // When currentScreen is 2, the container fills its parent and buy stays hidden whatever
-        // showBuy says.
-        if (currentScreen == 2) {
+        // In full screen the container fills its parent and buy stays hidden whatever showBuy
+        // says.
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             container.setLayoutParams(layoutParams);
             buyButton.setVisibility(INVISIBLE);
