@@ -70,7 +70,7 @@ public class FileChooserClient extends WebChromeClient {
             this.filePathCallback = filePathCallback;
 
             //代表支持图片选择
-            if (Build.VERSION.SDK_INT >= 21 && containsAcceptType(acceptTypes, "image")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && containsAcceptType(acceptTypes, "image")) {
                 startFileChooser(this.filePathCallback);
             } else {
                 cancelCallbacks();

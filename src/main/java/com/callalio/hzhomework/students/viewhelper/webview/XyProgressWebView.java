@@ -35,7 +35,7 @@ public class XyProgressWebView extends WebView {
         addView(progressView);
         WebSettings setting = getSettings();
         setting.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setBlockNetworkImage(false);

@@ -118,14 +118,13 @@ public class DrawingView extends View {
     private void finishPath() {
         path.lineTo(lastX, lastY);
         bitmapCanvas.drawPath(path, paint);
-        LineBean drawPath = new LineBean(path, paint);
-        lines.add(drawPath);
+        lines.add(new LineBean(path, paint));
         path = new Path();
     }
 
     private void initPaint() {
         setWillNotCacheDrawing(true);
-        setLayerType(2, null);
+        setLayerType(LAYER_TYPE_HARDWARE, null);
 
         paint = new Paint();
         paint.setAntiAlias(true);
