@@ -2,6 +2,7 @@ package com.callalio.hzhomework.students.viewhelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -194,8 +195,7 @@ public class GradeFilterPopup extends PopupWindow {
             drawable.setAlpha(50);
             foregroundLayout.setForeground(drawable);
 
-            // Color 0 is fully transparent.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAsDropDown(anchor);
         } else {
             dismiss();

@@ -2,6 +2,7 @@ package com.callalio.hzhomework.students.viewhelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -163,8 +164,8 @@ public class SingleFilterPopup extends PopupWindow {
             drawable.setAlpha(50);
             foregroundLayout.setForeground(drawable);
 
-            // Color 0 is fully transparent, so only the content view's own drawing shows.
-            setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the content view's own drawing shows.
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAsDropDown(anchor);
         } else {
             dismiss();
