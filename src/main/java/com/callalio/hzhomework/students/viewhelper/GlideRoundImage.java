@@ -41,9 +41,8 @@ public class GlideRoundImage extends BitmapTransformation {
   protected Bitmap transform(@NonNull BitmapPool pool,
       @NonNull Bitmap toTransform, int outWidth, int outHeight) {
     // The bitmap returned by centerCrop is the one that gets rounded.
-    Bitmap bitmap = roundBitmap(pool,
+    return roundBitmap(pool,
         com.bumptech.glide.load.resource.bitmap.TransformationUtils.centerCrop(pool,toTransform, outWidth, outHeight));
-    return bitmap;
   }
 
   @Override

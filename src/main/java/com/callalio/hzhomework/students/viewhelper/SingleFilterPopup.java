@@ -87,7 +87,7 @@ public class SingleFilterPopup extends PopupWindow {
     }
 
     private void bindViews(View view) {
-        GridView gridView = (MyGridView) view.findViewById(R.id.recycler_popup_filter);
+        GridView gridView = view.findViewById(R.id.recycler_popup_filter);
         adapter=new FilterListAdapter(context, filterBeans);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((adapterView, view1, i, l) -> {
