@@ -27,8 +27,8 @@ import java.util.List;
  */
 @SuppressLint({"ResourceType", "InflateParams"})
 public class SingleFilterPopup extends PopupWindow {
-    public static int GRID_ROWS=4;
-    public static int GRID_COLUMNS=3;
+    public static int FILTER_TEXTBOOK=4;
+    public static int FILTER_VERSION=3;
 
     private Context context;
     TextView filterText;

@@ -385,7 +385,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
         for (TextBookVersionBean textBookVersionBean : ((List<TextBookVersionBean>) (List) textbookData)) {
             FilterDataBean filterDataBean = new FilterDataBean();
             filterDataBean.setFilterId(textBookVersionBean.getId());
-            filterDataBean.setFilterType(SingleFilterPopup.GRID_COLUMNS);
+            filterDataBean.setFilterType(SingleFilterPopup.FILTER_VERSION);
             filterDataBean.setFilterName(textBookVersionBean.getName());
             courseFilterList.add(filterDataBean);
         }
@@ -438,7 +438,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
                 FilterDataBean courseFilterBean = new FilterDataBean();
                 courseFilterBean.setFilterId(textBookBean.getId());
                 courseFilterBean.setFilterName(textBookBean.getVolume());
-                courseFilterBean.setFilterType(SingleFilterPopup.GRID_ROWS);
+                courseFilterBean.setFilterType(SingleFilterPopup.FILTER_TEXTBOOK);
                 gradeFilterList.add(courseFilterBean);
             }
         }
@@ -512,7 +512,7 @@ public class SyncPaperFragment extends BaseFragment implements View.OnClickListe
                                 FilterDataBean courseFilterBean = new FilterDataBean();
                                 courseFilterBean.setFilterId(textBookBean.getId());
                                 courseFilterBean.setFilterName(textBookBean.getVolume());
-                                courseFilterBean.setFilterType(SingleFilterPopup.GRID_ROWS);
+                                courseFilterBean.setFilterType(SingleFilterPopup.FILTER_TEXTBOOK);
                                 gradeFilterList.add(courseFilterBean);
                             }
                         }
