@@ -107,8 +107,7 @@ public class VideoJobsTest {
     Flows.tap(Pv.text(root, "数学"));
     Flows.waitFor("the math videos", 10000, () -> Pv.text(root, "全等三角形的判定") != null);
     Pv.clickRow((ViewGroup) Pv.text(root, "全等三角形的判定").getParent().getParent(), "全等三角形的判定");
-    PlayVideoActivity play = Pv.follow(PlayVideoActivity.class);
-    return play;
+    return Pv.follow(PlayVideoActivity.class);
   }
 
   /** Whether the player's media player is playing. */
