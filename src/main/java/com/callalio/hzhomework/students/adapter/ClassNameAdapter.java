@@ -69,7 +69,7 @@ public class ClassNameAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.popup_window_classname_infomation,
                     null);
-            holder.nameView = (TextView) view.findViewById(R.id.item_name);
+            holder.nameView = view.findViewById(R.id.item_name);
             view.setTag(holder);
             viewCache.put(position, view);
         } else {

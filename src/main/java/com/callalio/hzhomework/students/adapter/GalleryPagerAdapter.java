@@ -65,8 +65,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // attachToRoot is false because the view is added explicitly next, and destroyItem removes
         // that same view.
         View view = inflater.inflate(R.layout.item_pager_gallery_image, container, false);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
-        CircleProgressView progressView = (CircleProgressView) view.findViewById(R.id.circle_progress_bar);
+        PhotoView photoView = view.findViewById(R.id.photo_view);
+        CircleProgressView progressView = view.findViewById(R.id.circle_progress_bar);
         container.addView(view);
         String imageUrl = imageUrls[position];
         // The listener and the target share progressView and imageUrl, so each page tracks only

@@ -89,7 +89,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         public ImageViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);//为ItemView设置监听器
-            imageView = (ImageView) itemView.findViewById(R.id.image_gallery);
+            imageView = itemView.findViewById(R.id.image_gallery);
             progressView = itemView.findViewById(R.id.circle_progress_bar);
         }
 

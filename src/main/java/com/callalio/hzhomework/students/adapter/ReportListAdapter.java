@@ -58,11 +58,11 @@ public class ReportListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.listview_item_report_homepage, null);
             holder = new ReportListHolder();
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.listview_item_report_relativelayout_background);
-            holder.icon = (ImageView) convertView.findViewById(R.id.listview_item_report_imageview_icon);
-            holder.titleText = (TextView) convertView.findViewById(R.id.listview_item_report_homepage_title);
-            holder.dateText = (TextView) convertView.findViewById(R.id.listview_item_report_textview_data);
-            holder.statusText = (TextView) convertView.findViewById(R.id.listview_item_report_homepage_status);
+            holder.layout = convertView.findViewById(R.id.listview_item_report_relativelayout_background);
+            holder.icon = convertView.findViewById(R.id.listview_item_report_imageview_icon);
+            holder.titleText = convertView.findViewById(R.id.listview_item_report_homepage_title);
+            holder.dateText = convertView.findViewById(R.id.listview_item_report_textview_data);
+            holder.statusText = convertView.findViewById(R.id.listview_item_report_homepage_status);
             convertView.setTag(holder);
         } else {
             holder = (ReportListHolder) convertView.getTag();

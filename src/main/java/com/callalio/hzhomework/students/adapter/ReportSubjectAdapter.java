@@ -52,7 +52,7 @@ public class ReportSubjectAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ReportSubjectHolder();
             convertView = View.inflate(context, R.layout.listview_item_report_subject_name, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.listview_item_report_subject_name_textview);
+            holder.nameText = convertView.findViewById(R.id.listview_item_report_subject_name_textview);
             convertView.setTag(holder);
         } else {
             holder = (ReportSubjectHolder) convertView.getTag();

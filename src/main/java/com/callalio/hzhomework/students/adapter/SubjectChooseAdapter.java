@@ -52,8 +52,8 @@ public class SubjectChooseAdapter extends BaseAdapter {
             // not applied.
             convertView = View.inflate(context, R.layout.gridview_item_subject_select, null);
             holder = new SubjectChooseHolder();
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.gridview_item_subject_select_layout);
-            holder.nameText = (TextView) convertView.findViewById(R.id.gridview_item_subjectName_textview);
+            holder.layout = convertView.findViewById(R.id.gridview_item_subject_select_layout);
+            holder.nameText = convertView.findViewById(R.id.gridview_item_subjectName_textview);
             convertView.setTag(holder);
         } else {
             holder = (SubjectChooseHolder) convertView.getTag();

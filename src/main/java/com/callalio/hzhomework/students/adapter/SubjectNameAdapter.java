@@ -55,7 +55,7 @@ public class SubjectNameAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new SubjectNameHolder();
             convertView = View.inflate(context, R.layout.listview_item_subject_name, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.listview_item_subject_name);
+            holder.nameText = convertView.findViewById(R.id.listview_item_subject_name);
             convertView.setTag(holder);
         }
         else {

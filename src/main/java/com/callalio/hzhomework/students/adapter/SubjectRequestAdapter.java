@@ -52,8 +52,8 @@ public class SubjectRequestAdapter extends BaseAdapter {
             // affects both adapters.
             convertView = View.inflate(context, R.layout.gridview_item_subject_select, null);
             holder = new SubjectRequestHolder();
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.gridview_item_subject_select_layout);
-            holder.nameText = (TextView) convertView.findViewById(R.id.gridview_item_subjectName_textview);
+            holder.layout = convertView.findViewById(R.id.gridview_item_subject_select_layout);
+            holder.nameText = convertView.findViewById(R.id.gridview_item_subjectName_textview);
             convertView.setTag(holder);
         } else {
             holder = (SubjectRequestHolder) convertView.getTag();

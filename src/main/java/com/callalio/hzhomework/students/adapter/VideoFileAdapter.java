@@ -48,10 +48,10 @@ public class VideoFileAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.download_video_listview_item, null);
             holder = new VideoFileHolder();
-            holder.cover = (ImageView) convertView.findViewById(R.id.download_video_list_item_cover);
-            holder.titleText = (TextView) convertView.findViewById(R.id.download_video_list_item_name);
-            holder.sizeText = (TextView) convertView.findViewById(R.id.download_video_list_item_size);
-            holder.dateText = (TextView) convertView.findViewById(R.id.download_video_list_item_date);
+            holder.cover = convertView.findViewById(R.id.download_video_list_item_cover);
+            holder.titleText = convertView.findViewById(R.id.download_video_list_item_name);
+            holder.sizeText = convertView.findViewById(R.id.download_video_list_item_size);
+            holder.dateText = convertView.findViewById(R.id.download_video_list_item_date);
             convertView.setTag(holder);
         }
         else {

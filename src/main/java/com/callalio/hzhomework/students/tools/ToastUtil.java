@@ -66,12 +66,12 @@ public class ToastUtil {
         LayoutInflater inflater = (LayoutInflater)XyApplication.getInstance()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastLayout = inflater.inflate(R.layout.layout_icon_toast, null);
-        TextView toastMessage = (TextView)toastLayout.findViewById(R.id.tv_toast_message);
+        TextView toastMessage = toastLayout.findViewById(R.id.tv_toast_message);
         if (message != null && !message.equals(""))
             toastMessage.setText(message);
         else
             toastMessage.setVisibility(View.GONE);
-        ImageView toastIcon = (ImageView)toastLayout.findViewById(R.id.iv_toast_icon);
+        ImageView toastIcon = toastLayout.findViewById(R.id.iv_toast_icon);
         toastIcon.setImageResource(resId);
         currentToast.setView(toastLayout);
         currentToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -49,7 +49,7 @@ public class FilterListAdapter extends BaseAdapter {
         if(null == convertView) {
             holder = new FilterViewHolder();
             convertView = View.inflate(context, R.layout.filter_list_item, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name_view);
+            holder.nameView = convertView.findViewById(R.id.name_view);
             convertView.setTag(holder);
         } else {
             holder = (FilterViewHolder) convertView.getTag();

@@ -25,7 +25,7 @@ public class ImageUrlAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.image_ansewer);
+        ImageView imageView = helper.getView(R.id.image_ansewer);
         if (item != null) {
             if (item == null) {
                 item = "";
