@@ -42,11 +42,11 @@ public class CatalogSectionAdapter
         // title color.
         helper.setTextColor(R.id.tv_name, androidx.core.content.ContextCompat.getColor(mContext, (info.isPlaying()) ? R.color.theme_color : R.color.home_title_color));
         ImageView imgTpye = helper.getView(R.id.ivPic);
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+        com.bumptech.glide.Glide.with(mContext)
                 .load(info.getImgPath())
-                .placeholder(R.drawable.ic_defaultbook))
-                .error(R.drawable.ic_defaultbook))
-                .transform(new GlideRoundTransform(mContext, 3)))
+                .placeholder(R.drawable.ic_defaultbook)
+                .error(R.drawable.ic_defaultbook)
+                .transform(new GlideRoundTransform(mContext, 3))
                 .into(imgTpye);
     }
 }

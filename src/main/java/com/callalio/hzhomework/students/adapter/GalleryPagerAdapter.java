@@ -72,7 +72,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // The listener and the target share progressView and imageUrl, so each page tracks only
         // its own load.
         ImageProgressManager.addListener(imageUrl, new GalleryProgressListener(this, progressView));
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imageUrl).centerCrop())
+        com.bumptech.glide.Glide.with(context).load(imageUrl).centerCrop()
               .into(new GalleryImageTarget(this, photoView, progressView, imageUrl));
         return view;
     }

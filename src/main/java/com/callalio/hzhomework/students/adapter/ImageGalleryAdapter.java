@@ -71,8 +71,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                 imageViewHolder.progressView.setProgress(progress);
             }
         });
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(2131231436))
-                .error(android.R.drawable.ic_delete))
+        com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(2131231436)
+                .error(android.R.drawable.ic_delete)
                 .into(
                         new ProgressImageTarget(this, imageViewHolder.imageView, imageViewHolder, imagePath)
                                 );

@@ -41,10 +41,10 @@ public class ImageListAdapter extends BaseQuickAdapter<String, com.chad.library.
         // The listener is registered under this URL before the load starts, so progress during the
         // load reaches this row. The target removes it after delivery.
         ImageProgressManager.addListener(item, new CircleProgressListener(this, holder));
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mContext)
+        com.bumptech.glide.Glide.with(mContext)
                 .load(item)
-                .placeholder(R.drawable.ic_defaultbook))
-                .error(android.R.drawable.ic_delete))
+                .placeholder(R.drawable.ic_defaultbook)
+                .error(android.R.drawable.ic_delete)
                 .into(new DeleteImageTarget(this, (ImageView) holder.getView(R.id.iv_delete), holder, item));
         holder.getView(R.id.iv_delete).setOnClickListener(new DeleteClickListener(this, holder));
     }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.GetUserVideoResult;
 import com.callalio.hzhomework.students.tools.ResourceUtils;
@@ -59,11 +58,11 @@ public class VideoFileAdapter extends BaseAdapter{
         }
         GetUserVideoResult.DataEntity dataBean = data.get(position);
 
-        RequestBuilder coverRequest = Glide.with(context)
+        Glide.with(context)
                 .load(dataBean.getJpgPath())
                 .placeholder(android.R.drawable.ic_menu_rotate)
-                .error(ResourceUtils.getDrawableByName(context, "ic_launcher"));
-        coverRequest.into(holder.cover);
+                .error(ResourceUtils.getDrawableByName(context, "ic_launcher"))
+                .into(holder.cover);
         holder.titleText.setText(dataBean.getTitle());
         // Integer division truncates. 5,767,168 bytes shows as 5, and anything under 1,048,576
         // shows as 0.

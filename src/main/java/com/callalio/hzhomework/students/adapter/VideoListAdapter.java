@@ -3,7 +3,6 @@ package com.callalio.hzhomework.students.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.hzhomework.students.R;
@@ -38,10 +37,10 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoInfoBean, BaseViewHo
         // the playing colour.
         helper.setTextColor(R.id.tv_video_list_name, androidx.core.content.ContextCompat.getColor(mContext, item.isPlaying() ? R.color.colorSelectSubjectName : R.color.colorVideoText));
         ImageView imageView = helper.getView(R.id.ivVideoCover);
-        RequestBuilder coverRequest = Glide.with(mContext).load(item.getImgPath());
-        RequestBuilder coverRequest1 = (RequestBuilder) coverRequest.placeholder(R.mipmap.ic_default_cover);
-        RequestBuilder coverRequest2 = (RequestBuilder) coverRequest1.error(R.mipmap.ic_default_cover);
-        RequestBuilder coverRequest3 = (RequestBuilder) coverRequest2.transform(new GlideRoundTransform(mContext, 3));
-        coverRequest3.into(imageView);
+        Glide.with(mContext).load(item.getImgPath())
+                .placeholder(R.mipmap.ic_default_cover)
+                .error(R.mipmap.ic_default_cover)
+                .transform(new GlideRoundTransform(mContext, 3))
+                .into(imageView);
     }
 }

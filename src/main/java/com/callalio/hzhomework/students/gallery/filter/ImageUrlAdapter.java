@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callalio.hzhomework.students.R;
@@ -30,11 +29,11 @@ public class ImageUrlAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
             if (item == null) {
                 item = "";
             }
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+            Glide.with(mContext)
                     .load(item)
-                    .placeholder(2131231436))
-                    .error(2131231436))
-                    .transform(new GlideRoundTransform(mContext,10)))
+                    .placeholder(2131231436)
+                    .error(2131231436)
+                    .transform(new GlideRoundTransform(mContext,10))
                     .into(imageView);
         }
     }
