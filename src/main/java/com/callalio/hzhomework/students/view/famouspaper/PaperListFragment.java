@@ -38,7 +38,7 @@ import com.callalio.hzhomework.students.http.common.SignUtil;
 import com.callalio.hzhomework.students.famousvideo.api.CommonApi;
 import com.callalio.hzhomework.students.famousvideo.api.FamousPaperApi;
 import com.callalio.hzhomework.students.tools.BannerGlideLoader;
-import com.callalio.hzhomework.students.tools.BannerImageLoader2;
+import com.callalio.hzhomework.students.tools.ResourceBannerImageLoader;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
@@ -341,7 +341,7 @@ public class PaperListFragment
             bannerList.add(R.drawable.ic_default_banner);
         }
 
-        paperListBanner.setImageLoader(new BannerImageLoader2()).setImages(bannerList).setOnBannerListener(this).start();
+        paperListBanner.setImageLoader(new ResourceBannerImageLoader()).setImages(bannerList).setOnBannerListener(this).start();
     }
 
     private void showNewestBanner() {

@@ -32,7 +32,7 @@ import com.callalio.hzhomework.students.http.RetrofitClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 import com.callalio.hzhomework.students.http.common.SignUtil;
-import com.callalio.hzhomework.students.tools.BannerImageLoader2;
+import com.callalio.hzhomework.students.tools.ResourceBannerImageLoader;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
 import com.callalio.hzhomework.students.tools.JsonUtil;
@@ -143,7 +143,7 @@ public class SyncPaperListActivity extends BaseFragActivity implements View.OnCl
         banner.setDelayTime(6000);
         List<Integer> list = new ArrayList<>();
         list.add(R.mipmap.toppic);
-        banner.setImageLoader(new BannerImageLoader2()).setImages(list).start();
+        banner.setImageLoader(new ResourceBannerImageLoader()).setImages(list).start();
         return bannerView;
     }
 
