@@ -25,7 +25,7 @@ import com.callalio.hzhomework.students.constant.XyApplication;
 import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
 import com.callalio.hzhomework.students.http.SignedUrlBuilder;
-import com.callalio.hzhomework.students.tools.BannerImageLoader3;
+import com.callalio.hzhomework.students.tools.ExamBannerImageLoader;
 import com.callalio.hzhomework.students.tools.ClickGuard;
 import com.callalio.hzhomework.students.tools.JsonUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
@@ -106,7 +106,7 @@ public class ExamListActivity extends BaseFragActivity implements View.OnClickLi
         tvTitle.setText(getString(R.string.exam_list_title));
 
         banner = findViewById(R.id.exam_banner);
-        banner.setImageLoader(new BannerImageLoader3());
+        banner.setImageLoader(new ExamBannerImageLoader());
         banner.setOnBannerListener(position -> {
             String link = bannerList.get(position).getUrlPath();
             if (TextUtils.isEmpty(link)) {

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 import com.callalio.hzhomework.students.bean.ExamBannerListResult;
 
-public class BannerImageLoader3 extends ImageLoader {
+public class ExamBannerImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
