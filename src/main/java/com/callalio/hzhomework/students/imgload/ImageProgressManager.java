@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Progress listeners of the image downloads, by image URL. ImageLoader2 (the OkHttp interceptor of
+ * Progress listeners of the image downloads, by image URL. ImageProgressInterceptor (the OkHttp interceptor of
  * Glide's client) reports the bytes read; the listener of that URL is told the percentage on the
  * main thread. A listener stays until its image is shown (removeListener).
  */

@@ -24,7 +24,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Glide loader of http(s) images through the given OkHttp client (the one with ImageLoader2, so
+ * Glide loader of http(s) images through the given OkHttp client (the one with ImageProgressInterceptor, so
  * downloads report their progress).
  */
 public class ImageStreamLoader implements ModelLoader<GlideUrl, InputStream> {

@@ -11,7 +11,7 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
-import com.callalio.hzhomework.students.imgload.ImageLoader2;
+import com.callalio.hzhomework.students.imgload.ImageProgressInterceptor;
 import com.callalio.hzhomework.students.imgload.ImageStreamLoader;
 
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public final class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(new ImageLoader2());
+        builder.addInterceptor(new ImageProgressInterceptor());
         registry.replace(GlideUrl.class, InputStream.class, new ImageStreamLoader.ImageStreamLoaderFactory(builder.build()));
 
     }

@@ -16,7 +16,7 @@ import okio.Source;
  * Interceptor of Glide's OkHttp client (tools/MyGlideModule): counts the bytes of each image
  * response as Glide reads them and reports them to ImageProgressManager under the request URL.
  */
-public class ImageLoader2 implements Interceptor {
+public class ImageProgressInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
