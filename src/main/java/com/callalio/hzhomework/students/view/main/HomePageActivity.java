@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.callalio.hzhomewok.basemodule.config.BuildConfigUtil;
 import com.callalio.hzhomework.photosearch.activity.PhotoSearchActivity;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.adapter.FragmentListPagerAdapter2;
+import com.callalio.hzhomework.students.adapter.HomePagerAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.CommonBean.GetUnreadMsgCount;
 import com.callalio.hzhomework.students.constant.XyApplication;
@@ -187,8 +187,8 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
         tvUnDoneHkCount = (TextView) findViewById(R.id.tvUnDoneHkCount);
 
         vpContainer = findViewById(R.id.vpContainer);
-        FragmentListPagerAdapter2 fragmentListPagerAdapter =
-                new FragmentListPagerAdapter2(getSupportFragmentManager(), mFragments);
+        HomePagerAdapter fragmentListPagerAdapter =
+                new HomePagerAdapter(getSupportFragmentManager(), mFragments);
         vpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

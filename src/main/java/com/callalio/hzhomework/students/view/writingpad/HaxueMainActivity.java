@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.callalio.hzhomework.students.R;
-import com.callalio.hzhomework.students.adapter.FragmentListPagerAdapter2;
+import com.callalio.hzhomework.students.adapter.HomePagerAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.ControlDataModel;
 import com.callalio.hzhomework.students.constant.XyApplication;
@@ -281,8 +281,8 @@ public class HaxueMainActivity extends BaseFragActivity implements View.OnClickL
     // With three pages (0 self-study, 1 class space, 2 app list), a limit of 2 keeps all of them
     // alive, so switching tabs never recreates a fragment.
     viewpager.setOffscreenPageLimit(2);
-    FragmentListPagerAdapter2 fragmentListPagerAdapter =
-        new FragmentListPagerAdapter2(getSupportFragmentManager(), mFragments);
+    HomePagerAdapter fragmentListPagerAdapter =
+        new HomePagerAdapter(getSupportFragmentManager(), mFragments);
     viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
+public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public FragmentListPagerAdapter2(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
+	public HomePagerAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
