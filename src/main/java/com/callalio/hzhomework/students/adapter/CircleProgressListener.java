@@ -11,11 +11,11 @@ import com.callalio.hzhomework.students.imgload.ImageProgressListener;
  */
 class CircleProgressListener implements ImageProgressListener {
 
-    final ImageListAdapter callback;
+    final ImageListAdapter adapter;
     final BaseViewHolder holder;
 
-    CircleProgressListener(ImageListAdapter callback, BaseViewHolder holder) {
-        this.callback = callback;
+    CircleProgressListener(ImageListAdapter adapter, BaseViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
