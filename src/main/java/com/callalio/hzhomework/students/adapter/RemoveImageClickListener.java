@@ -9,17 +9,17 @@ import android.view.View;
 class RemoveImageClickListener implements View.OnClickListener {
 
     final LocalImageAdapter host;
-    final com.chad.library.adapter.base.BaseViewHolder adapter;
+    final com.chad.library.adapter.base.BaseViewHolder holder;
 
-    RemoveImageClickListener(LocalImageAdapter adapter, com.chad.library.adapter.base.BaseViewHolder adapter1) {
+    RemoveImageClickListener(LocalImageAdapter adapter, com.chad.library.adapter.base.BaseViewHolder holder) {
         host = adapter;
-        this.adapter = adapter1;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         if (host.listener != null) {
-            host.listener.onRemoveImg(adapter.getAdapterPosition());
+            host.listener.onRemoveImg(holder.getAdapterPosition());
         }
     }
 
