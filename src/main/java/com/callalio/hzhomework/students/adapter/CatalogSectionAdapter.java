@@ -41,12 +41,12 @@ public class CatalogSectionAdapter
         // The video that is playing has its name in the theme color; all others use the normal
         // title color.
         helper.setTextColor(R.id.tv_name, androidx.core.content.ContextCompat.getColor(mContext, (info.isPlaying()) ? R.color.theme_color : R.color.home_title_color));
-        ImageView imgTpye = helper.getView(R.id.ivPic);
+        ImageView coverView = helper.getView(R.id.ivPic);
         com.bumptech.glide.Glide.with(mContext)
                 .load(info.getImgPath())
                 .placeholder(R.drawable.ic_defaultbook)
                 .error(R.drawable.ic_defaultbook)
                 .transform(new GlideRoundTransform(mContext, 3))
-                .into(imgTpye);
+                .into(coverView);
     }
 }
