@@ -22,8 +22,8 @@ class CheckVersionCallback extends BaseCallback<CheckVersionBean>{
             CheckVersionBean.DataBean dataBean = response.getData();
             if (dataBean.isNewVersion()) {
                 final String version = dataBean.getVersionCode().replace(" ", "");
-                updater.updateUrl = version;
-                boolean needUpdate = AnswerUtils.compareVersion(currentVersion, updater.updateUrl);
+                updater.newVersion = version;
+                boolean needUpdate = AnswerUtils.compareVersion(currentVersion, updater.newVersion);
                 //是否需要更新版本
                 if (needUpdate) {
                     String versionInforStr = dataBean.getVersionInfo();
@@ -31,7 +31,7 @@ class CheckVersionCallback extends BaseCallback<CheckVersionBean>{
                     updater.forceUpdate = dataBean.isVersionForce();
                     String checkVersionDate = SharedPrefs.getString("xueyistudent_checkVersionDate");
                     String checkNewVersion = SharedPrefs.getString("xueyistudent_checkNewVersion");
-                    if (checkVersionDate.equals(DateFormatUtil.getTodayDate()) && checkNewVersion.equals(updater.updateUrl)) {
+                    if (checkVersionDate.equals(DateFormatUtil.getTodayDate()) && checkNewVersion.equals(updater.newVersion)) {
                         updater.notifyNoNewVersion();
                     } else {
                         updater.notifyHasNewVersion(versionInforStr, downloadUrl);

@@ -17,7 +17,7 @@ import java.util.Map;
 public class UpdateVersion {
 
     private UpdateListener updateListener;
-    String updateUrl;
+    String newVersion;
     boolean forceUpdate = false;
     boolean manualCheck;
     Context appContext;
@@ -85,12 +85,12 @@ public class UpdateVersion {
     }
 
     /**
-     * updateUrl (the new version) and forceUpdate are read from fields, so they must be set before
+     * newVersion and forceUpdate are read from fields, so they must be set before
      * this call.
      */
     final void notifyHasNewVersion(final String versionInfo, final String downloadUrl) {
         if (updateListener != null) {
-            updateListener.onHasNewVersion(updateUrl, versionInfo, forceUpdate, downloadUrl);
+            updateListener.onHasNewVersion(newVersion, versionInfo, forceUpdate, downloadUrl);
         }
     }
 
