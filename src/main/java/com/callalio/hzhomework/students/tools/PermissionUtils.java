@@ -61,7 +61,7 @@ public class PermissionUtils {
     }
 
     /** Whether the camera may be used. */
-    public static boolean isPermissionGranted(Context context) {
+    public static boolean isCameraPermissionGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }

@@ -319,7 +319,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        if (PermissionUtils.isPermissionGranted(getContext())) {
+        if (PermissionUtils.isCameraPermissionGranted(getContext())) {
             Intent intent = new Intent(mContext, CaptureActivity.class);
             startActivity(intent);
         } else {
