@@ -7,7 +7,7 @@ public class StopwatchThread extends Thread{
     //线程执行标志，true表示执行，false表示不执行
     private volatile boolean running = true;
     private volatile Handler h;
-    private volatile int remaining = 0;
+    private volatile int elapsed = 0;
 
     public void setHandler(Handler h){
         this.h = h;
@@ -20,11 +20,11 @@ public class StopwatchThread extends Thread{
             try {
                 //运行一次暂停1000毫秒
                 Thread.sleep(1000);
-                remaining++;
+                elapsed++;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            String time = String.valueOf(remaining);
+            String time = String.valueOf(elapsed);
             //消息发送到主线程去
             Message msg = Message.obtain();
             msg.obj = time;
@@ -39,11 +39,11 @@ public class StopwatchThread extends Thread{
         this.running = running;
     }
 
-    public int getRemaining() {
-        return remaining;
+    public int getElapsed() {
+        return elapsed;
     }
 
-    public void setRemaining(int remaining) {
-        this.remaining = remaining;
+    public void setElapsed(int elapsed) {
+        this.elapsed = elapsed;
     }
 }

@@ -436,7 +436,7 @@ public class ExamQuesActivity extends BaseFragActivity implements
             StopwatchThread stThread = timerTools;
             int spendTime = 0;
             if (stThread != null) {
-                spendTime = stThread.getRemaining();
+                spendTime = stThread.getElapsed();
             }
             content.setDuration(spendTime);
 

@@ -1082,7 +1082,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             submitPaperModel.setAnwsers(answers);
             // Elapsed seconds come from the stopwatch shared with PaperQuesActivity, or 0 when
             // there is none.
-            submitPaperModel.setTime(timerTools != null ? timerTools.getRemaining() : 0);
+            submitPaperModel.setTime(timerTools != null ? timerTools.getElapsed() : 0);
 
             Gson gson = new Gson();
             String json = gson.toJson(submitPaperModel);

@@ -822,7 +822,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         }
         timerTools = new StopwatchThread();
         // Counting resumes from the saved seconds, not from zero.
-        timerTools.setRemaining(paperDownTime);
+        timerTools.setElapsed(paperDownTime);
         timerTools.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -320,7 +320,7 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
             // duration of 0 seconds is submitted.
             StopwatchThread timerTools = QuesParseFragAty.timerTools;
             if (timerTools != null) {
-                hwDuration = timerTools.getRemaining();
+                hwDuration = timerTools.getElapsed();
             }
             content.setDuration(hwDuration);
             Gson gson = new Gson();

@@ -945,7 +945,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
             // loading failed.
             int duration = 0;
             if (timerTools != null) {
-                duration = timerTools.getRemaining();
+                duration = timerTools.getElapsed();
             }
 
             userSubmitContent.setDuration(duration);

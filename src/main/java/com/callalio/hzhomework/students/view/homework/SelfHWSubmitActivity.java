@@ -483,7 +483,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
             // Sent as 0 when the stopwatch never started or was already stopped.
             int duration = 0;
             if (timerTools != null) {
-                duration = timerTools.getRemaining();
+                duration = timerTools.getElapsed();
             }
             userSubmitContent.setDuration(duration);
 

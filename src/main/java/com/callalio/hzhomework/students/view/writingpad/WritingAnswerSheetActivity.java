@@ -877,7 +877,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
                 }
             }
             submit.setImageList(images);
-            submit.setDuration(timerTools != null ? timerTools.getRemaining() : 0);
+            submit.setDuration(timerTools != null ? timerTools.getElapsed() : 0);
             strJson = new Gson().toJson(submit);
             LogUtil.logDebug("para", strJson);
 

@@ -1224,7 +1224,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             submitPaperModel.setAnwsers(anwsers);
             // Without a timer the submitted time is 0 seconds.
             if (timerTools != null) {
-                submitPaperModel.setTime(timerTools.getRemaining());
+                submitPaperModel.setTime(timerTools.getElapsed());
             } else {
                 submitPaperModel.setTime(0);
             }

@@ -1100,7 +1100,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             timerTools = null;
         }
         timerTools = new StopwatchThread();
-        timerTools.setRemaining(paperDownTime);
+        timerTools.setElapsed(paperDownTime);
         timerTools.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
