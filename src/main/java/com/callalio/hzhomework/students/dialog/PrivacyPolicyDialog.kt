@@ -39,10 +39,10 @@ class PrivacyPolicyDialog : DialogFragment() {
     private fun findViewsAndSetListener(
         view: View
     ) {
-        val privacyPolicySpan2 = PrivacyPolicySpan2(this, context)
+        val childPrivacyPolicySpan = ChildPrivacyPolicySpan(this, context)
         val agreementText = SpannableString("晨光作业站儿童隐私保护政策")
         // 13 is the full length of the text, so the whole string is clickable.
-        agreementText.setSpan(privacyPolicySpan2, 0, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        agreementText.setSpan(childPrivacyPolicySpan, 0, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val tvMessage: TextView = view.findViewById(R.id.tv_message)
         val btnSure: Button = view.findViewById(R.id.btn_sure)
         val btnCancel: Button = view.findViewById(R.id.btn_cancel)

@@ -10,7 +10,7 @@ import com.callalio.hzhomework.students.viewhelper.AgreementClickSpan
 /**
  * Tapping the policy text opens WebAty on the children's privacy page.
  */
-class PrivacyPolicySpan2 internal constructor(private val dialog: PrivacyPolicyDialog, context: Context?) : AgreementClickSpan(context) {
+class ChildPrivacyPolicySpan internal constructor(private val dialog: PrivacyPolicyDialog, context: Context?) : AgreementClickSpan(context) {
 
     override fun onClick(widget: View) {
         // Uses the dialog's attached context instead of the one passed to the constructor.
