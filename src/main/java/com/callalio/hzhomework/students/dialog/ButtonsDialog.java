@@ -113,7 +113,7 @@ public class ButtonsDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         // Consumes the back key, since setCancelable alone still lets the key event reach the
         // dialog.
-        getDialog().setOnKeyListener(new BackKeyListener2(this));
+        getDialog().setOnKeyListener(new BackKeyBlockerForButtons(this));
         return view;
     }
     @Override

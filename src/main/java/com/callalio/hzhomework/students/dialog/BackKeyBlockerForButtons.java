@@ -3,10 +3,10 @@ package com.callalio.hzhomework.students.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class BackKeyBlockerForButtons implements DialogInterface.OnKeyListener {
     final ButtonsDialog dialog;
 
-    BackKeyListener2(ButtonsDialog dialog) {
+    BackKeyBlockerForButtons(ButtonsDialog dialog) {
         this.dialog = dialog;
     }
 
