@@ -48,7 +48,7 @@ public class ErrorMsgDialog extends DialogFragment {
 		TextView error_msg = (TextView) view.findViewById(R.id.error_msg);
 		error_msg.setText(errorMsg);
 		exitBtn.setOnClickListener(new ExitClickListener2(this));
-		cancelBtn.setOnClickListener(new DismissClickListener2(this));
+		cancelBtn.setOnClickListener(new ErrorMsgDismissClickListener(this));
 		return view;
 	}
 

@@ -7,13 +7,13 @@ import android.view.View;
  */
 
 
-class DismissClickListener2 implements View.OnClickListener {
+class ErrorMsgDismissClickListener implements View.OnClickListener {
 	/**
 	 * The ErrorMsgDialog instance which holds the listener.
 	 */
 	final ErrorMsgDialog dialog;
 
-	DismissClickListener2(ErrorMsgDialog dialog) {
+	ErrorMsgDismissClickListener(ErrorMsgDialog dialog) {
 		this.dialog = dialog;
 	}
 
