@@ -27,7 +27,7 @@ public class ErrorMsgDialog extends DialogFragment {
 	private String errorMsg = "";
 
 	/**
-	 * Package-private so ExitClickListener2 can read it.
+	 * Package-private so ErrorMsgExitClickListener can read it.
 	 */
 	ExitPageListener listener;
 
@@ -47,7 +47,7 @@ public class ErrorMsgDialog extends DialogFragment {
 		Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
 		TextView error_msg = (TextView) view.findViewById(R.id.error_msg);
 		error_msg.setText(errorMsg);
-		exitBtn.setOnClickListener(new ExitClickListener2(this));
+		exitBtn.setOnClickListener(new ErrorMsgExitClickListener(this));
 		cancelBtn.setOnClickListener(new ErrorMsgDismissClickListener(this));
 		return view;
 	}

@@ -6,14 +6,14 @@ import android.view.View;
  * ErrorMsgDialog 退出按钮的点击监听器
  */
 
-class ExitClickListener2 implements View.OnClickListener {
+class ErrorMsgExitClickListener implements View.OnClickListener {
 
 	/**
 	 * The ErrorMsgDialog instance which holds the listener.
 	 */
 	final ErrorMsgDialog dialog;
 
-	ExitClickListener2(ErrorMsgDialog dialog) {
+	ErrorMsgExitClickListener(ErrorMsgDialog dialog) {
 		this.dialog = dialog;
 	}
 
