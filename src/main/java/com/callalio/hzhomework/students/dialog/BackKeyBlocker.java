@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BackKeyBlocker implements DialogInterface.OnKeyListener {
-    final TipDialog2 owner;
+    final AppraiseTipDialog owner;
 
-    BackKeyBlocker(TipDialog2 owner) {
+    BackKeyBlocker(AppraiseTipDialog owner) {
         this.owner = owner;
     }
 

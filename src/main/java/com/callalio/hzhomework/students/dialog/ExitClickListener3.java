@@ -9,9 +9,9 @@ import com.callalio.hzhomework.students.view.appraise.AppraiseStudentListActivit
 import de.greenrobot.event.EventBus;
 
 class ExitClickListener3 implements View.OnClickListener {
-    final TipDialog2 dialog;
+    final AppraiseTipDialog dialog;
 
-    ExitClickListener3(TipDialog2 dialog) {
+    ExitClickListener3(AppraiseTipDialog dialog) {
         this.dialog = dialog;
     }
 

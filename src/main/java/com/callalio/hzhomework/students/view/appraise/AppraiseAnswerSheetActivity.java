@@ -25,7 +25,7 @@ import com.callalio.hzhomework.students.adapter.ImageListAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.GetAppraiseHomeworkResult;
 import com.callalio.hzhomework.students.constant.ServerUrls;
-import com.callalio.hzhomework.students.dialog.TipDialog2;
+import com.callalio.hzhomework.students.dialog.AppraiseTipDialog;
 import com.callalio.hzhomework.students.event.TimerBean;
 import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.http.HttpClient;
@@ -91,7 +91,7 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
                     try {
                         // If the time-up dialog fails to show, only a stack trace is printed and
                         // the screen stays open.
-                        TipDialog2 tipDialog = new TipDialog2(false, false);
+                        AppraiseTipDialog tipDialog = new AppraiseTipDialog(false, false);
                         tipDialog.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     } catch (Exception e) {
                         e.printStackTrace();

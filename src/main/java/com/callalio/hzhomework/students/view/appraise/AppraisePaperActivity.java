@@ -23,7 +23,7 @@ import com.callalio.hzhomework.students.bean.GetAppraiseHomeworkResult;
 import com.callalio.hzhomework.students.bean.SubmitAppraiseModel;
 import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.constant.XyApplication;
-import com.callalio.hzhomework.students.dialog.TipDialog2;
+import com.callalio.hzhomework.students.dialog.AppraiseTipDialog;
 import com.callalio.hzhomework.students.dialog.TwoLineConfirmDialog;
 import com.callalio.hzhomework.students.event.TimerBean;
 import com.callalio.hzhomework.students.http.HttpCallback;
@@ -79,7 +79,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
                     break;
 
                 case 1:// 倒计时结束弹窗
-                    TipDialog2 tipDialog = new TipDialog2(false, false);
+                    AppraiseTipDialog tipDialog = new AppraiseTipDialog(false, false);
                     tipDialog.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     break;
             }

@@ -28,7 +28,7 @@ import com.callalio.hzhomework.students.adapter.ImageGalleryAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.GetAppraiseHomeworkResult;
 import com.callalio.hzhomework.students.constant.ServerUrls;
-import com.callalio.hzhomework.students.dialog.TipDialog2;
+import com.callalio.hzhomework.students.dialog.AppraiseTipDialog;
 import com.callalio.hzhomework.students.dialog.TwoLineConfirmDialog;
 import com.callalio.hzhomework.students.event.TimerBean;
 import com.callalio.hzhomework.students.http.HttpCallback;
@@ -88,7 +88,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
                     tvTitle.setText(msg.obj.toString());
                     break;
                 case 1:
-                    TipDialog2 dialog2 = new TipDialog2(false, false);
+                    AppraiseTipDialog dialog2 = new AppraiseTipDialog(false, false);
                     dialog2.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     break;
                 default:

@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.callalio.hzhomework.students.R;
 
-public class TipDialog2 extends DialogFragment {
+public class AppraiseTipDialog extends DialogFragment {
     private boolean isLast = false;
     boolean isSuccess;
 
-    public TipDialog2(boolean isSuccess, boolean isLast) {
+    public AppraiseTipDialog(boolean isSuccess, boolean isLast) {
         this.isSuccess = isSuccess;
         this.isLast = isLast;
     }
