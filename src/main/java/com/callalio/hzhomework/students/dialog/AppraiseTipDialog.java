@@ -37,7 +37,7 @@ public class AppraiseTipDialog extends DialogFragment {
             textView.setText(getString(R.string.have_question_not_selected));
         }
         Button button = (Button) view.findViewById(R.id.btn_exit);
-        button.setOnClickListener(new ExitClickListener3(this));
+        button.setOnClickListener(new AppraiseTipExitClickListener(this));
         getDialog().setOnKeyListener(new BackKeyBlocker(this));
         getDialog().setCanceledOnTouchOutside(false);
         return view;

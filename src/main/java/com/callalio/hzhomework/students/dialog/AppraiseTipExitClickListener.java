@@ -8,10 +8,10 @@ import com.callalio.hzhomework.students.view.appraise.AppraiseStudentListActivit
 
 import de.greenrobot.event.EventBus;
 
-class ExitClickListener3 implements View.OnClickListener {
+class AppraiseTipExitClickListener implements View.OnClickListener {
     final AppraiseTipDialog dialog;
 
-    ExitClickListener3(AppraiseTipDialog dialog) {
+    AppraiseTipExitClickListener(AppraiseTipDialog dialog) {
         this.dialog = dialog;
     }
 
