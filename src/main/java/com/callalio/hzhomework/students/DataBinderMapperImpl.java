@@ -15,7 +15,7 @@ import com.callalio.hzhomework.students.binding.EditBinding;
 import com.callalio.hzhomework.students.binding.EditFormBindingImpl;
 import com.callalio.hzhomework.students.binding.EditWithIconBinding;
 import com.callalio.hzhomework.students.binding.ExtendedActionPanelBindingImpl;
-import com.callalio.hzhomework.students.binding.FeedBackBinding2;
+import com.callalio.hzhomework.students.binding.FeedBackBindingImpl;
 import com.callalio.hzhomework.students.binding.GridBinding;
 import com.callalio.hzhomework.students.binding.HomeBinding;
 import com.callalio.hzhomework.students.binding.HomeworkTitleBinding;
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYFEEDBACK: {
           if("layout/activity_feedback_0".equals(tag)) {
-            return new FeedBackBinding2(component, view);
+            return new FeedBackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
         }

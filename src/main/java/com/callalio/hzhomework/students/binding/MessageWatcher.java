@@ -9,8 +9,8 @@ import com.callalio.hzhomework.students.bean.FeedBackModel;
  * Copies messageInput's text into the model's message each time onChange() runs.
  */
 class MessageWatcher implements InverseBindingListener {
-    final FeedBackBinding2 binding;
-    MessageWatcher(FeedBackBinding2 binding){
+    final FeedBackBindingImpl binding;
+    MessageWatcher(FeedBackBindingImpl binding){
         this.binding = binding;
     }
 

@@ -9,8 +9,8 @@ import com.callalio.hzhomework.students.bean.FeedBackModel;
  * Copies phoneInput's text into the model's phone each time onChange() runs.
  */
 class PhoneWatcher implements InverseBindingListener {
-    final FeedBackBinding2 binding;
-    PhoneWatcher(FeedBackBinding2 binding){
+    final FeedBackBindingImpl binding;
+    PhoneWatcher(FeedBackBindingImpl binding){
         this.binding = binding;
     }
     // Writes the edited phone number back into the model

@@ -9,8 +9,8 @@ import com.callalio.hzhomework.students.bean.FeedBackModel;
  * Copies nameInput's text into the model's user name each time onChange() runs.
  */
 class UserNameWatcher implements InverseBindingListener {
-    final FeedBackBinding2 binding;
-    UserNameWatcher(FeedBackBinding2 binding){
+    final FeedBackBindingImpl binding;
+    UserNameWatcher(FeedBackBindingImpl binding){
         this.binding = binding;
     }
     // Writes the edited name back into the model

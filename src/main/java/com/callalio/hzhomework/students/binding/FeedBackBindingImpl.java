@@ -18,7 +18,7 @@ import com.callalio.hzhomework.students.R;
  * forwards rebinds to the included title bar. Dirty bits: 0x1 title bar, 0x2 model replaced or
  * wholly changed, 0x4 click handler, 0x8/0x10/0x20 single-field changes, 0x40 full rebind.
  */
-public class FeedBackBinding2 extends FeedBackBinding {
+public class FeedBackBindingImpl extends FeedBackBinding {
 
     @Nullable
     private static final IncludedLayouts includes;
@@ -51,11 +51,11 @@ public class FeedBackBinding2 extends FeedBackBinding {
         viewsWithIds = null;
     }
 
-    public FeedBackBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FeedBackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private FeedBackBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FeedBackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2: field 0 is the title bar and field 1 is the model registered in
         // setModel.
         super(bindingComponent, root, 2, (android.widget.EditText) bindings[2],
