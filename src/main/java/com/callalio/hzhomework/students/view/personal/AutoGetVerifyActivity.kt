@@ -10,7 +10,7 @@ import com.kongzue.dialog.interfaces.OnBackClickListener
 import com.callalio.hzhomework.students.R
 import com.callalio.hzhomework.students.base.BaseFragActivity
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean
-import com.callalio.hzhomework.students.event.Placeholder
+import com.callalio.hzhomework.students.event.PhoneBoundEvent
 import com.callalio.hzhomework.students.presenter.FailureListener
 import com.callalio.hzhomework.students.viewhelper.VerifyEditText
 import com.callalio.hzhomework.students.viewmodel.HomeworkStatusViewModel
@@ -127,7 +127,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
                 //把新手机号保存到本地
                 SharedPrefs.putString("xueyihzstudent_phonenumber", phone)
 
-                EventBus.getDefault().post(Placeholder())
+                EventBus.getDefault().post(PhoneBoundEvent())
 
                 //结束页面
                 finish()

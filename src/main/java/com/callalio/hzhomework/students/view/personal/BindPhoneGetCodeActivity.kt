@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.callalio.hzhomework.students.R
 import com.callalio.hzhomework.students.base.BaseFragActivity
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean
-import com.callalio.hzhomework.students.event.Placeholder
+import com.callalio.hzhomework.students.event.PhoneBoundEvent
 import com.callalio.hzhomework.students.presenter.FailureListener
 import com.callalio.hzhomework.students.viewmodel.HomeworkStatusViewModel
 import com.callalio.hzhomework.students.http.common.SignUtil
@@ -145,7 +145,7 @@ class BindPhoneGetCodeActivity : BaseFragActivity() , View.OnClickListener {
         }
     }
 
-    fun onEvent(event: Placeholder) {
+    fun onEvent(event: PhoneBoundEvent) {
         finish()
     }
 

@@ -11,7 +11,7 @@ import com.callalio.hzhomework.students.R
 import com.callalio.hzhomework.students.base.BaseFragActivity
 import com.callalio.hzhomework.students.constant.ServerUrls
 import com.callalio.hzhomework.students.dialog.ErrorMsgDialog
-import com.callalio.hzhomework.students.event.Placeholder
+import com.callalio.hzhomework.students.event.PhoneBoundEvent
 import com.callalio.hzhomework.students.tools.AnswerUtils
 import com.callalio.hzhomework.students.tools.ResourceUtils
 import com.callalio.hzhomework.students.tools.SharedPrefs
@@ -149,7 +149,7 @@ class PersonalInfoActivity : BaseFragActivity(), View.OnClickListener {
 
     // Reloads the number with the same trim as initData, so both paths agree on what counts as
     // empty.
-    fun onEvent(placeholder: Placeholder?) {
+    fun onEvent(placeholder: PhoneBoundEvent?) {
         val phoneNumber1 = SharedPrefs.getString("xueyihzstudent_phonenumber")
         phoneNumber = phoneNumber1.trim { it <= ' ' }
         tv_phone_number.text = AnswerUtils.formatPhoneNumber(phoneNumber)

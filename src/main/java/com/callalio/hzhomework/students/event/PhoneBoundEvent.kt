@@ -3,4 +3,4 @@ package com.callalio.hzhomework.students.event
 /**
  * Holds no state or behaviour; instances carry only their type.
  */
-class Placeholder
+class PhoneBoundEvent
