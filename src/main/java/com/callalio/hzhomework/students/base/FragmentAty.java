@@ -72,26 +72,26 @@ public class FragmentAty extends FragmentActivity {
      * throws NullPointerException. Any other missing id just leaves its field null.
      */
     protected void initTitleViews() {
-        titleText = (TextView) findViewById(R.id.basic_text_title);
+        titleText = findViewById(R.id.basic_text_title);
 
-        titleLeftLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_left_layout);
-        titleLeftImage = (ImageView) findViewById(R.id.basic_btn_title_left_imgV);
-        titleLeftText = (TextView) findViewById(R.id.basic_btn_title_left_text);
+        titleLeftLayout = findViewById(R.id.basic_btn_title_left_layout);
+        titleLeftImage = findViewById(R.id.basic_btn_title_left_imgV);
+        titleLeftText = findViewById(R.id.basic_btn_title_left_text);
 
-        titleRightLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_right_layout);
-        titleRightImage = (ImageView) findViewById(R.id.basic_btn_title_right_imgV);
-        titleRightIcon = (ImageView) findViewById(R.id.basic_imv_title_right_text);
-        titleRightText = (TextView) findViewById(R.id.basic_btn_title_right_text);
+        titleRightLayout = findViewById(R.id.basic_btn_title_right_layout);
+        titleRightImage = findViewById(R.id.basic_btn_title_right_imgV);
+        titleRightIcon = findViewById(R.id.basic_imv_title_right_text);
+        titleRightText = findViewById(R.id.basic_btn_title_right_text);
 
-        titleRightLeftLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_right_left_layout);
-        titleRightLeftImage = (ImageView) findViewById(R.id.basic_btn_title_right_left_imgV);
-        titleRightLeftText = (TextView) findViewById(R.id.basic_btn_title_right_left_text);
+        titleRightLeftLayout = findViewById(R.id.basic_btn_title_right_left_layout);
+        titleRightLeftImage = findViewById(R.id.basic_btn_title_right_left_imgV);
+        titleRightLeftText = findViewById(R.id.basic_btn_title_right_left_text);
 
-        myInfoLayout = (RelativeLayout) findViewById(R.id.my_info_RL);
+        myInfoLayout = findViewById(R.id.my_info_RL);
 
-        titleCenterLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_center);
-        timerImage = (ImageView)findViewById(R.id.imgtimer);
+        titleCenterLayout = findViewById(R.id.basic_btn_title_center);
+        timerImage = findViewById(R.id.imgtimer);
         timerImage.setVisibility(View.GONE);
-        titleCenterText = (TextView) findViewById(R.id.basic_txt_title_center);
+        titleCenterText = findViewById(R.id.basic_txt_title_center);
     }
 }

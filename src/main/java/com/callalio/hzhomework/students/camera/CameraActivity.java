@@ -66,12 +66,12 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
     private Context context;
 
     private void findViewsAndSetListener() {
-        cameraView = (CameraView) findViewById(R.id.camera_view);
+        cameraView = findViewById(R.id.camera_view);
         cameraView.setLifecycleOwner(this);
         cameraView.addCameraListener(new CameraEventListener());
         ((ImageButton) findViewById(R.id.btnTake)).setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

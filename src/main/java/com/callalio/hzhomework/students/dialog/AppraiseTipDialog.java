@@ -26,7 +26,7 @@ public class AppraiseTipDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.tip_dialog2, container);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tip);
+        TextView textView = view.findViewById(R.id.tv_tip);
         if (isSuccess) {
             if (isLast) {
                 textView.setText(getString(R.string.homework_finished));
@@ -36,7 +36,7 @@ public class AppraiseTipDialog extends DialogFragment {
         } else {
             textView.setText(getString(R.string.have_question_not_selected));
         }
-        Button button = (Button) view.findViewById(R.id.btn_exit);
+        Button button = view.findViewById(R.id.btn_exit);
         button.setOnClickListener(new AppraiseTipExitClickListener(this));
         getDialog().setOnKeyListener(new BackKeyBlocker(this));
         getDialog().setCanceledOnTouchOutside(false);

@@ -76,9 +76,9 @@ public class ButtonsDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view=inflater.inflate(R.layout.dialog_twobuttons, container);
-        Button btn_sure= (Button) view.findViewById(R.id.btn_twobuttons_sure);
-        Button btn_cancel= (Button) view.findViewById(R.id.btn_twobuttons_cancel);
-        Button btn_viewFamousVideo=(Button)view.findViewById(R.id.btn_view_famous_video);
+        Button btn_sure= view.findViewById(R.id.btn_twobuttons_sure);
+        Button btn_cancel= view.findViewById(R.id.btn_twobuttons_cancel);
+        Button btn_viewFamousVideo=view.findViewById(R.id.btn_view_famous_video);
         // Type 0 hides the sure button. Other values outside 1 to 3 keep the label from the
         // layout.
         switch (reviewType){
@@ -98,7 +98,7 @@ public class ButtonsDialog extends DialogFragment {
                 default:
                     break;
         }
-        TextView tv_errormsg= (TextView) view.findViewById(R.id.tv_errormsg);
+        TextView tv_errormsg= view.findViewById(R.id.tv_errormsg);
         tv_errormsg.setText(errorMsg);
         btn_sure.setOnClickListener(new SureClickListener(this));
         btn_cancel.setOnClickListener(new CancelClickListener(this));

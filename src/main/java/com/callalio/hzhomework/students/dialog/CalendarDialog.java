@@ -38,7 +38,7 @@ public class CalendarDialog extends DialogFragment {
         void onDayChosen(CalendarDay selectedDate);
     }
     private void findViewsAndSetListener(View view) {
-        MaterialCalendarView calendarView=(MaterialCalendarView) view.findViewById(R.id.calendar_view_dialog);
+        MaterialCalendarView calendarView=view.findViewById(R.id.calendar_view_dialog);
         final MaterialCalendarView.StateBuilder builder=calendarView.state().edit();
         // 1 is Calendar.SUNDAY, so weeks start on Sunday.
         builder.setFirstDayOfWeek(1);

@@ -29,16 +29,16 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     }
 
     private void findViewsAndSetListener(View view) {
-        TextView t1 = (TextView) view.findViewById(R.id.confirm_dialog_tv_title);
+        TextView t1 = view.findViewById(R.id.confirm_dialog_tv_title);
         t1.setText(title);
 
-        TextView t2 = (TextView) view.findViewById(R.id.confirm_dialog_tv_msg);
+        TextView t2 = view.findViewById(R.id.confirm_dialog_tv_msg);
         t2.setText(message);
 
-        Button cancel_button = (Button) view.findViewById(R.id.confirm_dialog_btn_cancel);
+        Button cancel_button = view.findViewById(R.id.confirm_dialog_btn_cancel);
         cancel_button.setOnClickListener(this);
 
-        Button sure_button = (Button) view.findViewById(R.id.confirm_dialog_btn_sure);
+        Button sure_button = view.findViewById(R.id.confirm_dialog_btn_sure);
         sure_button.setOnClickListener(this);
     }
 

@@ -74,7 +74,7 @@ public class ConfirmDialog2 extends DialogFragment implements View.OnClickListen
 	}
 
 	private void findViewsAndSetListener(View view) {
-		Button sureBtn = (Button) view.findViewById(R.id.imagePositionBtn);
+		Button sureBtn = view.findViewById(R.id.imagePositionBtn);
 		sureBtn.setOnClickListener(this);
 	}
 }

@@ -63,10 +63,10 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
     }
 
     private void findViewsAndSetListener(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.dbd_dialog_progressbar);
-        progressText = (TextView) view.findViewById(R.id.dbd_dialog_progress_text);
+        progressBar = view.findViewById(R.id.dbd_dialog_progressbar);
+        progressText = view.findViewById(R.id.dbd_dialog_progress_text);
 
-        Button cancel_button = (Button) view.findViewById(R.id.dbd_dialog_button_cancel);
+        Button cancel_button = view.findViewById(R.id.dbd_dialog_button_cancel);
         cancel_button.setOnClickListener(this);
     }
 

@@ -43,9 +43,9 @@ public class ErrorMsgDialog extends DialogFragment {
 		// returns.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = inflater.inflate(R.layout.activity_error_msg_dialog, container);
-		Button exitBtn = (Button) view.findViewById(R.id.exitBtn);
-		Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
-		TextView error_msg = (TextView) view.findViewById(R.id.error_msg);
+		Button exitBtn = view.findViewById(R.id.exitBtn);
+		Button cancelBtn = view.findViewById(R.id.cancelBtn);
+		TextView error_msg = view.findViewById(R.id.error_msg);
 		error_msg.setText(errorMsg);
 		exitBtn.setOnClickListener(new ErrorMsgExitClickListener(this));
 		cancelBtn.setOnClickListener(new ErrorMsgDismissClickListener(this));

@@ -132,22 +132,22 @@ public class ErrorQuestionDialog extends DialogFragment implements View.OnClickL
      * selectRadio and checkInput both depend on that list.
      */
     private void findViewsAndSetListener(View view) {
-        RadioButton radioButton1=(RadioButton)view.findViewById(R.id.rb_error_1);
+        RadioButton radioButton1=view.findViewById(R.id.rb_error_1);
         radioButton1.setOnClickListener(this);
         radioButtons.add(radioButton1);
-        RadioButton radioButton2=(RadioButton)view.findViewById(R.id.rb_error_2);
+        RadioButton radioButton2=view.findViewById(R.id.rb_error_2);
         radioButton2.setOnClickListener(this);
         radioButtons.add(radioButton2);
-        RadioButton radioButton3=(RadioButton)view.findViewById(R.id.rb_error_3);
+        RadioButton radioButton3=view.findViewById(R.id.rb_error_3);
         radioButton3.setOnClickListener(this);
         radioButtons.add(radioButton3);
-        RadioButton radioButton4=(RadioButton)view.findViewById(R.id.rb_error_4);
+        RadioButton radioButton4=view.findViewById(R.id.rb_error_4);
         radioButton4.setOnClickListener(this);
         radioButtons.add(radioButton4);
-        RadioButton radioButton5=(RadioButton)view.findViewById(R.id.rb_error_5);
+        RadioButton radioButton5=view.findViewById(R.id.rb_error_5);
         radioButton5.setOnClickListener(this);
         radioButtons.add(radioButton5);
-        editText= (EditText) view.findViewById(R.id.edit_quesError_Content);
+        editText= view.findViewById(R.id.edit_quesError_Content);
         ((Button)view.findViewById(R.id.btn_ok)).setOnClickListener(this);
         ((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener(this);
     }

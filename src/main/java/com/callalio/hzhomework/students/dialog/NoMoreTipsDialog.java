@@ -126,8 +126,8 @@ public class NoMoreTipsDialog extends DialogFragment implements View.OnClickList
 	private void findViewsAndSetListener(View view) {
 		((TextView)view.findViewById(R.id.resultContent)).setText(title);
 		((TextView)view.findViewById(R.id.msgContent)).setText(message);
-		Button sureBtn = (Button) view.findViewById(R.id.imagePositionBtn);
+		Button sureBtn = view.findViewById(R.id.imagePositionBtn);
 		sureBtn.setOnClickListener(this);
-		noMoreTipsCheck = (CheckBox) view.findViewById(R.id.noMoreTipsCheck);
+		noMoreTipsCheck = view.findViewById(R.id.noMoreTipsCheck);
 	}
 }

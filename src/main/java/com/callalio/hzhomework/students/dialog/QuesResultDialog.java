@@ -146,10 +146,10 @@ public class QuesResultDialog extends DialogFragment implements View.OnClickList
 	}
 
 	private void findViewsAndSetListener(View view) {
-		imageContainer = (LinearLayout) view.findViewById(R.id.imageContainer);
-		ImageButton continueBtn = (ImageButton) view.findViewById(R.id.continueBtn);
+		imageContainer = view.findViewById(R.id.imageContainer);
+		ImageButton continueBtn = view.findViewById(R.id.continueBtn);
 		continueBtn.setOnClickListener(this);
-		ImageButton qrzjBtn = (ImageButton) view.findViewById(R.id.qrzjBtn);
+		ImageButton qrzjBtn = view.findViewById(R.id.qrzjBtn);
 		qrzjBtn.setOnClickListener(this);
 	}
 }

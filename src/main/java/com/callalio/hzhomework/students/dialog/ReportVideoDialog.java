@@ -91,7 +91,7 @@ public class ReportVideoDialog extends DialogFragment implements View.OnClickLis
         HttpClient.post(context,url,params,new ReportSubmitCallback(this),"add_video_report_request");
     }
     private void findViewsAndSetListener(View view) {
-        editText= (EditText) view.findViewById(R.id.et_report_content);
+        editText= view.findViewById(R.id.et_report_content);
         ((Button)view.findViewById(R.id.btn_ok)).setOnClickListener(this);
         ((Button)view.findViewById(R.id.btn_cancel)).setOnClickListener(this);
     }

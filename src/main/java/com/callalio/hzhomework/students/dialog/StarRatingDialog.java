@@ -75,10 +75,10 @@ public class StarRatingDialog extends DialogFragment {
 	}
 
 	private void findViewsAndSetListener(View view) {
-		RatingBar aRatingBar = (RatingBar) view.findViewById(R.id.ratingBarA);
-		RatingBar bRatingBar = (RatingBar) view.findViewById(R.id.ratingBarB);
-		RatingBar cRatingBar = (RatingBar) view.findViewById(R.id.ratingBarC);
-		RatingBar dRatingBar = (RatingBar) view.findViewById(R.id.ratingBarD);
+		RatingBar aRatingBar = view.findViewById(R.id.ratingBarA);
+		RatingBar bRatingBar = view.findViewById(R.id.ratingBarB);
+		RatingBar cRatingBar = view.findViewById(R.id.ratingBarC);
+		RatingBar dRatingBar = view.findViewById(R.id.ratingBarD);
 		// Each bar gets its count and is then made non-clickable, so the dialog only displays the
 		// ratings.
 		aRatingBar.setStar(aStarCount);

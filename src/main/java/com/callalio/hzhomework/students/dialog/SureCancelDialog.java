@@ -24,9 +24,9 @@ public class SureCancelDialog extends DialogFragment implements View.OnClickList
     }
 
     private void findViewsAndSetListener(View view) {
-        Button sure = (Button) view.findViewById(R.id.btn_sure);
+        Button sure = view.findViewById(R.id.btn_sure);
         sure.setOnClickListener(this);
-        Button cancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancel = view.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(this);
     }
 

@@ -37,14 +37,14 @@ public class TwoLineConfirmDialog extends DialogFragment implements View.OnClick
     }
 
     private void findViewsAndSetListener(View view) {
-        TextView t_title = (TextView) view.findViewById(R.id.custom_dialog_title);
+        TextView t_title = view.findViewById(R.id.custom_dialog_title);
         t_title.setText(title);
-        TextView t_content = (TextView) view.findViewById(R.id.custom_dialog_content);
+        TextView t_content = view.findViewById(R.id.custom_dialog_content);
         t_content.setText(content);
 
-        Button sure_button = (Button) view.findViewById(R.id.btn_sure);
+        Button sure_button = view.findViewById(R.id.btn_sure);
         sure_button.setOnClickListener(this);
-        Button cancel_button = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancel_button = view.findViewById(R.id.btn_cancel);
         cancel_button.setOnClickListener(this);
     }
 

@@ -58,17 +58,17 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void findViewsAndSetListener(View dialogContainer) {
-        TextView titleTextView = (TextView) dialogContainer.findViewById(R.id.dialog_title);
+        TextView titleTextView = dialogContainer.findViewById(R.id.dialog_title);
         titleTextView.setText(title);
-        messageView = (TextView) dialogContainer.findViewById(R.id.dialog_message);
+        messageView = dialogContainer.findViewById(R.id.dialog_message);
         messageView.setText(message);
         downloadingLayout = dialogContainer.findViewById(R.id.downloading_container);
-        progressBar = (ProgressBar) dialogContainer.findViewById(R.id.progress);
-        progressText = (TextView) dialogContainer.findViewById(R.id.progress_text);
+        progressBar = dialogContainer.findViewById(R.id.progress);
+        progressText = dialogContainer.findViewById(R.id.progress_text);
         buttonLayout = dialogContainer.findViewById(R.id.buttons_container);
-        Button sureButton = (Button) dialogContainer.findViewById(R.id.dialog_sure);
+        Button sureButton = dialogContainer.findViewById(R.id.dialog_sure);
         sureButton.setOnClickListener(this);
-        Button cancelButton = (Button) dialogContainer.findViewById(R.id.dialog_cancel);
+        Button cancelButton = dialogContainer.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(this);
         this.cancelButton = (Button) dialogContainer.findViewById(R.id.cancel_download);
         this.cancelButton.setOnClickListener(this);

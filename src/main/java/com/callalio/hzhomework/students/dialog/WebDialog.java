@@ -99,7 +99,7 @@ public class WebDialog extends DialogFragment {
 	}
 
 	private void initWebView(View view) {
-		webView = (XyWebView) view.findViewById(R.id.webView);
+		webView = view.findViewById(R.id.webView);
 		//使webview 背景透明
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.setBackgroundColor(0); // 设置背景色

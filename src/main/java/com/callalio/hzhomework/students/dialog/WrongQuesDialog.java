@@ -140,12 +140,12 @@ public class WrongQuesDialog extends DialogFragment implements View.OnClickListe
 	}
 
 	private void findViewsAndSetListener(View view) {
-		ImageButton rightTop = (ImageButton) view.findViewById(R.id.rightTop);
+		ImageButton rightTop = view.findViewById(R.id.rightTop);
 		rightTop.setOnClickListener(this);
-		resultText = (TextView) view.findViewById(R.id.resultText);
-		continueButton = (Button) view.findViewById(R.id.continueRedo);
+		resultText = view.findViewById(R.id.resultText);
+		continueButton = view.findViewById(R.id.continueRedo);
 		continueButton.setOnClickListener(this);
-		Button wrongQuesListButton = (Button) view.findViewById(R.id.WrongQuesList);
+		Button wrongQuesListButton = view.findViewById(R.id.WrongQuesList);
 		wrongQuesListButton.setOnClickListener(this);
 	}
 
