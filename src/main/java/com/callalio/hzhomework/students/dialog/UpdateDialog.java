@@ -70,7 +70,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         sureButton.setOnClickListener(this);
         Button cancelButton = dialogContainer.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(this);
-        this.cancelButton = (Button) dialogContainer.findViewById(R.id.cancel_download);
+        this.cancelButton = dialogContainer.findViewById(R.id.cancel_download);
         this.cancelButton.setOnClickListener(this);
     }
 
