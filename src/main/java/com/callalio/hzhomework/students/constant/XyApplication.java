@@ -67,8 +67,8 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	 */
 	public static List<Activity> activityStack = new LinkedList<Activity>(); // 方便退出 app
 	/** A singleton instance of the application class for easy access in other places */
-	private static XyApplication instance2;
-	private static Context appContext2;
+	private static XyApplication instance;
+	private static Context appContext;
 
 	public BaseFragActivity getForegroundActivity() {
 		return foregroundActivity;
@@ -262,9 +262,9 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 
 		AudioApplication.init(this);
 		// global object
-		instance2 = this;
-		// instance2 and appContext2 must be set before setUserPlatform, which uses both.
-		appContext2 = this.getApplicationContext();
+		instance = this;
+		// instance and appContext must be set before setUserPlatform, which uses both.
+		appContext = this.getApplicationContext();
 
 		// JPush 推送服务
 		initPush();
@@ -283,7 +283,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 
 		// initialize the singletons
 		// Just use the default Volley.newRequestQueue, or set a total different http-stack
-		requestQueue = Volley.newRequestQueue(instance2);
+		requestQueue = Volley.newRequestQueue(instance);
 
 		// Release and PreRelease builds keep the library's cashier URL. Every other build type
 		// uses the test host.
@@ -327,12 +327,12 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 
 	public static Context getAppContext() {
 		// Null until onCreate has run.
-		return appContext2;
+		return appContext;
 	}
 
 	// 单例模式中获取唯一的BaseApplication实例
 	public static synchronized XyApplication getInstance() {
-		return instance2;
+		return instance;
 	}
 
 	public static Activity getTopActivity()
@@ -436,7 +436,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 		if (userId == null || userId.length() == 0) {
 			return;
 		}
-		if (!CommonUtil.isNetworkConnected(appContext2)) {
+		if (!CommonUtil.isNetworkConnected(appContext)) {
 			return;
 		}
 		if (!isMainProcess()) {
