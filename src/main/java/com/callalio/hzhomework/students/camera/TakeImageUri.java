@@ -44,8 +44,7 @@ public class TakeImageUri {
                 return null;
             }
         }
-        String imgPath = imgsDir + createFileName();
-        return imgPath;
+        return imgsDir + createFileName();
     }
 
     public void requestImageUri() {
