@@ -236,7 +236,7 @@ public class ErrorQuestionDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onStop() {
         // Cancels a pending post by its tag when the dialog stops.
-        XyApplication.getInstance().cancelRequests((Object) "POST_ERROR_QUES_REQUEST");
+        XyApplication.getInstance().cancelRequests("POST_ERROR_QUES_REQUEST");
         super.onStop();
     }
 

@@ -20,7 +20,7 @@ class ProgressBackListener implements OnBackClickListener {
 
 	@Override
 	public boolean onBackClick() {
-		XyApplication.getInstance().cancelRequests((Object) "add_video_report_request");
+		XyApplication.getInstance().cancelRequests("add_video_report_request");
 		owner.dismissProgressDialog();
 		return false;
 	}

@@ -146,7 +146,7 @@ public class ReportVideoDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onStop() {
         // Cancels any pending report request by its tag when the dialog stops.
-        XyApplication.getInstance().cancelRequests((Object) "add_video_report_request");
+        XyApplication.getInstance().cancelRequests("add_video_report_request");
         super.onStop();
     }
 

@@ -17,7 +17,7 @@ class WaitDialogBackListener implements OnBackClickListener {
     @Override
     public boolean onBackClick() {
         // The tag must match the one ErrorQuestionDialog uses in submitError and onStop.
-        XyApplication.getInstance().cancelRequests((Object) "POST_ERROR_QUES_REQUEST");
+        XyApplication.getInstance().cancelRequests("POST_ERROR_QUES_REQUEST");
         TipDialog.dismiss();
         return false;
     }
