@@ -37,7 +37,7 @@ public class BaseFragActivity extends AppCompatActivity {
     /**
      * 恢复试卷目录中的加载状态
      */
-    private void restPaperCatalog() {
+    private void resetPaperCatalog() {
         // The catalog is cleared on a separate thread, which keeps database work off the main
         // thread. logOut does not wait for it, so the clear may finish after the login screen
         // opens.
@@ -137,7 +137,7 @@ public class BaseFragActivity extends AppCompatActivity {
         // 退出登录，解绑定
         XyApplication.getInstance().deleteAlias();
         // 恢复试卷目录中的加载状态
-        restPaperCatalog();
+        resetPaperCatalog();
         SharedPrefs.clearExceptLoginKeys();
         // The eye-care times are written back after the clear so they survive logout.
         SharedPrefs.putInt("EVERYUSE_LENGTH_TIME", XyApplication.getInstance().getEyeLengthTime());
