@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -333,11 +334,11 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
     private void requestValidationCode() {
         account = accountInput.getText().toString().trim();
         if ("".equals(account)) {
-            ToastUtil.showToast(context, getString(R.string.str_account_need_input), 0);
+            ToastUtil.showToast(context, getString(R.string.str_account_need_input), Toast.LENGTH_SHORT);
             return;
         }
         if (!CommonUtil.isNetworkConnected(context)) {
-            ToastUtil.showToast(context, getString(R.string.str_network_error_tip), 0);
+            ToastUtil.showToast(context, getString(R.string.str_network_error_tip), Toast.LENGTH_SHORT);
             return;
         }
         sendCodeButton.setClickable(false);
@@ -408,11 +409,11 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
         }
         String code = validationCodeInput.getText().toString().trim();
         if ("".equals(code)) {
-            ToastUtil.showToast(context, getString(R.string.str_validation_input), 0);
+            ToastUtil.showToast(context, getString(R.string.str_validation_input), Toast.LENGTH_SHORT);
             return;
         }
         if (!CommonUtil.isNetworkConnected(context)) {
-            ToastUtil.showToast(context, context.getString(R.string.str_network_error_tip), 0);
+            ToastUtil.showToast(context, context.getString(R.string.str_network_error_tip), Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog();

@@ -1,5 +1,7 @@
 package com.callalio.hzhomework.students.dialog;
 
+import android.widget.Toast;
+
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
 import com.callalio.hzhomework.students.http.HttpCallback;
@@ -36,7 +38,7 @@ class ReportSubmitCallback extends HttpCallback {
 		if (null != bean && bean.getCode() == 1200) {
 			//提交成功
 			owner.dismiss();
-			ToastUtil.showToast(owner.context, "\u63d0\u4ea4\u4e3e\u62a5\u6210\u529f", 0);
+			ToastUtil.showToast(owner.context, "\u63d0\u4ea4\u4e3e\u62a5\u6210\u529f", Toast.LENGTH_SHORT);
 		} else {
 			ErrorToastHelper.showErrorToast(owner.context, result, owner.getString(R.string.reportFailure));
 		}

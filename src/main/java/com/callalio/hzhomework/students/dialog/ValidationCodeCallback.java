@@ -1,5 +1,7 @@
 package com.callalio.hzhomework.students.dialog;
 
+import android.widget.Toast;
+
 import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.http.HttpCallback;
 import com.callalio.hzhomework.students.tools.ErrorToastHelper;
@@ -24,7 +26,7 @@ class ValidationCodeCallback extends HttpCallback {
         if (ob != null) {
             if (ob.isData()) {
                 loginFragment.validationCountDown.start();
-                ToastUtil.showToast(loginFragment.context, "获取验证码成功",1);
+                ToastUtil.showToast(loginFragment.context, "获取验证码成功", Toast.LENGTH_LONG);
             } else {
                 loginFragment.sendCodeButton.setClickable(true);
                 ToastUtil.showToast(loginFragment.context, ob.getMessage());
