@@ -29,11 +29,11 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     }
 
     private void findViewsAndSetListener(View view) {
-        TextView t1 = view.findViewById(R.id.confirm_dialog_tv_title);
-        t1.setText(title);
+        TextView titleView = view.findViewById(R.id.confirm_dialog_tv_title);
+        titleView.setText(title);
 
-        TextView t2 = view.findViewById(R.id.confirm_dialog_tv_msg);
-        t2.setText(message);
+        TextView messageView = view.findViewById(R.id.confirm_dialog_tv_msg);
+        messageView.setText(message);
 
         Button cancel_button = view.findViewById(R.id.confirm_dialog_btn_cancel);
         cancel_button.setOnClickListener(this);

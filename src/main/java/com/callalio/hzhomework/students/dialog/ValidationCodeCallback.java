@@ -22,14 +22,14 @@ class ValidationCodeCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String s) {
-        BoolDataBean ob = JsonUtil.parseJsonObject(s, BoolDataBean.class);
-        if (ob != null) {
-            if (ob.isData()) {
+        BoolDataBean result = JsonUtil.parseJsonObject(s, BoolDataBean.class);
+        if (result != null) {
+            if (result.isData()) {
                 loginFragment.validationCountDown.start();
                 ToastUtil.showToast(loginFragment.context, "获取验证码成功", Toast.LENGTH_LONG);
             } else {
                 loginFragment.sendCodeButton.setClickable(true);
-                ToastUtil.showToast(loginFragment.context, ob.getMessage());
+                ToastUtil.showToast(loginFragment.context, result.getMessage());
             }
         } else {
             loginFragment.sendCodeButton.setClickable(true);
