@@ -390,7 +390,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     public void onStop() {
         // The tag has to match the one in loadSubjects, so a pending subject reply doesn't touch
         // views after stop.
-        XyApplication.getInstance().cancelRequests("GET_REPORT_SUBJECT_LIST_REQUEST");
+        XyApplication.getInstance().cancelRequests((Object) "GET_REPORT_SUBJECT_LIST_REQUEST");
         super.onStop();
     }
 
