@@ -96,8 +96,8 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
     }
 
     //拍到照片分成三步
-    //第一：cameraView.a(new CameraEventListener())
-    //第二：cameraView.g()
+    //第一：cameraView.addCameraListener(new CameraEventListener())
+    //第二：cameraView.takePicture()
     //第三：CameraEventListener.onPictureTaken()
     class CameraEventListener extends CameraListener {
         final CameraActivity activity = CameraActivity.this;
