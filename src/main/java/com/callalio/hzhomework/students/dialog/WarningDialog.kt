@@ -29,7 +29,7 @@ class WarningDialog : DialogFragment(), View.OnClickListener {
     // Reset on every inflate, so onConfirm reports false unless the user ticks the box.
     cbCorrectWarning.isChecked = false
     // confirm button
-    view.findViewById<Button>(2131296502).setOnClickListener(this)
+    view.findViewById<Button>(R.id.btn_correct_sure).setOnClickListener(this)
   }
 
   /**
@@ -48,9 +48,9 @@ class WarningDialog : DialogFragment(), View.OnClickListener {
 
   override fun onClick(v: View) {
     when (v.id) {
-      // This literal has to stay equal to the one passed to findViewById above; clicks from any
+      // This id has to stay equal to the one passed to findViewById above; clicks from any
       // other view are ignored.
-      2131296502 -> {
+      R.id.btn_correct_sure -> {
         // The listener gets the checkbox state before the dialog closes; with no listener the tap
         // only dismisses.
         listener?.onConfirm(cbCorrectWarning.isChecked)
