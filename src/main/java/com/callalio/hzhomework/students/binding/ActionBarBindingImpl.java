@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Binds one click handler to the action bar's root and button. There is no included layout, so no
  * field is observed.
@@ -23,7 +25,7 @@ public class ActionBarBindingImpl extends ActionBarBinding {
         sViewsWithIds = new SparseIntArray();
         // Only slot 3 (messageText) is found by id. Slots 0 to 2 are the views whose tags are
         // reset below.
-        sViewsWithIds.put(2131297878, 3);
+        sViewsWithIds.put(R.id.title_TV, 3);
     }
     // views
     @NonNull

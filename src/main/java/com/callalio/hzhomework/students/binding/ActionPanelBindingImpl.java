@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Binds one click listener to container, button, leftIcon and rightIcon. The layout has no
  * observable fields, so the listener is its only input.
@@ -27,8 +29,8 @@ public class ActionPanelBindingImpl extends AbstractIconBinding  {
         // Each entry maps a view id to a slot in the bindings array. Slots 0 to 4 are absent here;
         // mapBindings fills them from the views' tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296426, 5);
-        sViewsWithIds.put(2131297878, 6);
+        sViewsWithIds.put(R.id.back_IV, 5);
+        sViewsWithIds.put(R.id.title_TV, 6);
     }
     @NonNull
     private final RelativeLayout mboundView0;

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Binds one click listener to buttonRow only; it has no observable fields.
  */
@@ -27,13 +29,13 @@ public class ButtonBarBindingImpl extends ButtonBarBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 2 to 8 come from view ids. Slot 0 (the root) and slot 1 (buttonRow) come from
         // tags.
-        sViewsWithIds.put(2131296426, 2);
-        sViewsWithIds.put(2131297680, 3);
-        sViewsWithIds.put(2131297878, 4);
-        sViewsWithIds.put(2131297892, 5);
-        sViewsWithIds.put(2131297366, 6);
-        sViewsWithIds.put(2131297880, 7);
-        sViewsWithIds.put(2131297791, 8);
+        sViewsWithIds.put(R.id.back_IV, 2);
+        sViewsWithIds.put(R.id.scan_IBTN, 3);
+        sViewsWithIds.put(R.id.title_TV, 4);
+        sViewsWithIds.put(R.id.tool_BTN, 5);
+        sViewsWithIds.put(R.id.next_BTN, 6);
+        sViewsWithIds.put(R.id.title_bar_right_TV, 7);
+        sViewsWithIds.put(R.id.subject_BTN, 8);
     }
     @NonNull
     private final RelativeLayout mboundView0;

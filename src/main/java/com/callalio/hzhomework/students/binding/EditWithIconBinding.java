@@ -28,7 +28,7 @@ public class EditWithIconBinding extends AbstractEditWithIconBinding {
         viewsWithIds.put(R.id.icon_layout, 3);
         // Slot 4 is found by a numeric id literal and cast to ImageView for clearIcon. That view
         // gets no click listener here.
-        viewsWithIds.put(2131297008, 4);
+        viewsWithIds.put(R.id.ivClose, 4);
     }
 
     @NonNull

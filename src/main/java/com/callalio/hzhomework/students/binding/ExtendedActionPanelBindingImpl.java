@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Like the plain panel binding, but it also maps rootLayout and subtitleText, for 9 slots in all.
  */
@@ -23,12 +25,12 @@ public class ExtendedActionPanelBindingImpl extends ActionPanelBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296426, 5);
-        sViewsWithIds.put(2131297878, 6);
+        sViewsWithIds.put(R.id.back_IV, 5);
+        sViewsWithIds.put(R.id.title_TV, 6);
         // Slots 5 to 8 come from view ids: closeIcon is 5, titleText 6, rootLayout 7 and
         // subtitleText 8. Slots 0 to 4 come from tags.
-        sViewsWithIds.put(2131297870, 7);
-        sViewsWithIds.put(2131297931, 8);
+        sViewsWithIds.put(R.id.timeLayout, 7);
+        sViewsWithIds.put(R.id.tv_Timer, 8);
     }
     @NonNull
     private final RelativeLayout mboundView0;

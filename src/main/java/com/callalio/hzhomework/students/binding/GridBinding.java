@@ -33,8 +33,8 @@ public class GridBinding extends GridBaseBinding {
                 new int[]{2},
                 new int[]{R.layout.layout_paper_analysis_title_bar});
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131297780, 3);
-        viewsWithIds.put(2131296899, 4);
+        viewsWithIds.put(R.id.student_name_score_LL, 3);
+        viewsWithIds.put(R.id.homework_name_TV, 4);
         viewsWithIds.put(R.id.grid_view, 5);
         viewsWithIds.put(R.id.more_button, 6);
     }

@@ -38,11 +38,11 @@ public class HomeBinding extends HomeBaseBinding {
         // Slots 3 to 13 are found by id. Only slots 0 and 1 are tagged views.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.header_layout, 3);
-        viewsWithIds.put(2131297537, 4);
-        viewsWithIds.put(2131296902, 5);
+        viewsWithIds.put(R.id.ques_pageNum_TV, 4);
+        viewsWithIds.put(R.id.homeworkname_TV, 5);
         viewsWithIds.put(R.id.hint_text, 6);
         viewsWithIds.put(R.id.footer_text, 7);
-        viewsWithIds.put(2131297175, 8);
+        viewsWithIds.put(R.id.linerSplit, 8);
         viewsWithIds.put(R.id.empty_text, 9);
         viewsWithIds.put(R.id.scroll_view, 10);
         viewsWithIds.put(R.id.footer_text_only, 11);

@@ -34,7 +34,7 @@ public class PagerBinding extends PagerBaseBinding {
                 new int[]{1},
                 new int[]{R.layout.layout_title_bar});
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131297435, 2);
+        viewsWithIds.put(R.id.pager, 2);
     }
 
     public PagerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

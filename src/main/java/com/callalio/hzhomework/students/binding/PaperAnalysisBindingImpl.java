@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 public class PaperAnalysisBindingImpl extends PaperAnalysisBinding {
 
     @Nullable
@@ -25,9 +27,9 @@ public class PaperAnalysisBindingImpl extends PaperAnalysisBinding {
         sViewsWithIds = new SparseIntArray();
         // The values are slots in bindings. Slot 4 becomes statusText, 5 becomes contentView and 6
         // becomes recyclerView. These are looked up by id.
-        sViewsWithIds.put(2131297925, 4);
-        sViewsWithIds.put(2131297173, 5);
-        sViewsWithIds.put(2131297436, 6);
+        sViewsWithIds.put(R.id.tvPaperTitle, 4);
+        sViewsWithIds.put(R.id.lineView, 5);
+        sViewsWithIds.put(R.id.paperAnalysisList, 6);
     }
     // views
     @NonNull

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 public class PaperQuesBindingImpl extends PaperQuesBinding {
 
     @Nullable
@@ -25,20 +27,20 @@ public class PaperQuesBindingImpl extends PaperQuesBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 3 to 16 are all found by id. For example, 3 becomes bottomBar, 13 becomes
         // titleContainer and 16 becomes pager.
-        sViewsWithIds.put(2131297531, 3);
-        sViewsWithIds.put(2131297537, 4);
-        sViewsWithIds.put(2131296902, 5);
-        sViewsWithIds.put(2131296900, 6);
-        sViewsWithIds.put(2131296761, 7);
-        sViewsWithIds.put(2131297175, 8);
-        sViewsWithIds.put(2131297671, 9);
-        sViewsWithIds.put(2131298119, 10);
-        sViewsWithIds.put(2131297538, 11);
-        sViewsWithIds.put(2131296475, 12);
-        sViewsWithIds.put(2131296450, 13);
-        sViewsWithIds.put(2131296932, 14);
-        sViewsWithIds.put(2131296700, 15);
-        sViewsWithIds.put(2131297439, 16);
+        sViewsWithIds.put(R.id.ques_layout, 3);
+        sViewsWithIds.put(R.id.ques_pageNum_TV, 4);
+        sViewsWithIds.put(R.id.homeworkname_TV, 5);
+        sViewsWithIds.put(R.id.homework_notes_TV, 6);
+        sViewsWithIds.put(R.id.divider_line, 7);
+        sViewsWithIds.put(R.id.linerSplit, 8);
+        sViewsWithIds.put(R.id.sView, 9);
+        sViewsWithIds.put(R.id.txtParentType, 10);
+        sViewsWithIds.put(R.id.ques_parent_body_LL, 11);
+        sViewsWithIds.put(R.id.btnSplit, 12);
+        sViewsWithIds.put(R.id.bottom_layout, 13);
+        sViewsWithIds.put(R.id.imgRecyclerView, 14);
+        sViewsWithIds.put(R.id.correctRecyclerView, 15);
+        sViewsWithIds.put(R.id.paper_detail_viewpager, 16);
     }
     // views
     @NonNull

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 public class PaperQuesLandscapeBindingImpl extends PaperQuesLandscapeBinding {
 
     @Nullable
@@ -25,23 +27,23 @@ public class PaperQuesLandscapeBindingImpl extends PaperQuesLandscapeBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 3 becomes divider. Slot 2 (rightPanel) has no id entry, and neither does slot 4,
         // which is filled by the include.
-        sViewsWithIds.put(2131298196, 3);
-        sViewsWithIds.put(2131297531, 5);
-        sViewsWithIds.put(2131297537, 6);
-        sViewsWithIds.put(2131296902, 7);
-        sViewsWithIds.put(2131296900, 8);
-        sViewsWithIds.put(2131296761, 9);
-        sViewsWithIds.put(2131296450, 10);
-        sViewsWithIds.put(2131296932, 11);
-        sViewsWithIds.put(2131296700, 12);
-        sViewsWithIds.put(2131297624, 13);
-        sViewsWithIds.put(2131297175, 14);
-        sViewsWithIds.put(2131297671, 15);
-        sViewsWithIds.put(2131298119, 16);
-        sViewsWithIds.put(2131297538, 17);
-        sViewsWithIds.put(2131296475, 18);
-        sViewsWithIds.put(2131296579, 19);
-        sViewsWithIds.put(2131297439, 20);
+        sViewsWithIds.put(R.id.white_board, 3);
+        sViewsWithIds.put(R.id.ques_layout, 5);
+        sViewsWithIds.put(R.id.ques_pageNum_TV, 6);
+        sViewsWithIds.put(R.id.homeworkname_TV, 7);
+        sViewsWithIds.put(R.id.homework_notes_TV, 8);
+        sViewsWithIds.put(R.id.divider_line, 9);
+        sViewsWithIds.put(R.id.bottom_layout, 10);
+        sViewsWithIds.put(R.id.imgRecyclerView, 11);
+        sViewsWithIds.put(R.id.correctRecyclerView, 12);
+        sViewsWithIds.put(R.id.rl_ques_writing, 13);
+        sViewsWithIds.put(R.id.linerSplit, 14);
+        sViewsWithIds.put(R.id.sView, 15);
+        sViewsWithIds.put(R.id.txtParentType, 16);
+        sViewsWithIds.put(R.id.ques_parent_body_LL, 17);
+        sViewsWithIds.put(R.id.btnSplit, 18);
+        sViewsWithIds.put(R.id.btn_writing_resize, 19);
+        sViewsWithIds.put(R.id.paper_detail_viewpager, 20);
     }
     // views
     @NonNull

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Binds nothing. Its only flag is invalidate-all, and executeBindings just clears it.
  */
@@ -28,29 +30,29 @@ public class PlaybackBindingImpl extends PlaybackBinding  {
         sViewsWithIds = new SparseIntArray();
         // Every slot except 0 comes from a view id. Two keys come from the com.kongzue.dialog R
         // class instead of a number; they fill titleText at slot 13 and playIcon at slot 20.
-        sViewsWithIds.put(2131297816, 1);
-        sViewsWithIds.put(2131297867, 2);
-        sViewsWithIds.put(2131297140, 3);
-        sViewsWithIds.put(2131296710, 4);
-        sViewsWithIds.put(2131296452, 5);
-        sViewsWithIds.put(2131297900, 6);
-        sViewsWithIds.put(2131296676, 7);
-        sViewsWithIds.put(2131296861, 8);
-        sViewsWithIds.put(2131296451, 9);
-        sViewsWithIds.put(2131296428, 10);
-        sViewsWithIds.put(2131297143, 11);
-        sViewsWithIds.put(2131296425, 12);
+        sViewsWithIds.put(R.id.surface_container, 1);
+        sViewsWithIds.put(R.id.thumb, 2);
+        sViewsWithIds.put(R.id.layout_bottom, 3);
+        sViewsWithIds.put(R.id.current, 4);
+        sViewsWithIds.put(R.id.bottom_seek_progress, 5);
+        sViewsWithIds.put(R.id.total, 6);
+        sViewsWithIds.put(R.id.clarity, 7);
+        sViewsWithIds.put(R.id.fullscreen, 8);
+        sViewsWithIds.put(R.id.bottom_progress, 9);
+        sViewsWithIds.put(R.id.back_tiny, 10);
+        sViewsWithIds.put(R.id.layout_top, 11);
+        sViewsWithIds.put(R.id.back, 12);
         sViewsWithIds.put(com.kongzue.dialog.R.id.title, 13);
-        sViewsWithIds.put(2131297916, 14);
-        sViewsWithIds.put(2131296437, 15);
-        sViewsWithIds.put(2131296436, 16);
-        sViewsWithIds.put(2131298151, 17);
-        sViewsWithIds.put(2131297269, 18);
-        sViewsWithIds.put(2131297769, 19);
+        sViewsWithIds.put(R.id.tvBuy, 14);
+        sViewsWithIds.put(R.id.battery_time_layout, 15);
+        sViewsWithIds.put(R.id.battery_level, 16);
+        sViewsWithIds.put(R.id.video_current_time, 17);
+        sViewsWithIds.put(R.id.loading, 18);
+        sViewsWithIds.put(R.id.start_layout, 19);
         sViewsWithIds.put(com.kongzue.dialog.R.id.start, 20);
-        sViewsWithIds.put(2131297584, 21);
-        sViewsWithIds.put(2131297591, 22);
-        sViewsWithIds.put(2131297590, 23);
+        sViewsWithIds.put(R.id.replay_text, 21);
+        sViewsWithIds.put(R.id.retry_layout, 22);
+        sViewsWithIds.put(R.id.retry_btn, 23);
     }
 
     public PlaybackBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

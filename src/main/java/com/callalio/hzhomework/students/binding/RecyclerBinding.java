@@ -28,7 +28,7 @@ public class RecyclerBinding extends AbstractRecyclerBinding {
         viewsWithIds.put(R.id.first_list, 1);
         // Slot 2 is found by a numeric id literal instead of an R field. The view with that id
         // must be an ImageView, or the cast to icon fails.
-        viewsWithIds.put(2131297417, 2);
+        viewsWithIds.put(R.id.openSubjectIV, 2);
         viewsWithIds.put(R.id.third_list, 3);
         viewsWithIds.put(R.id.second_list, 4);
     }

@@ -28,11 +28,11 @@ public class ResultBinding extends ResultBaseBinding {
         // are found by tag.
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131297895, 3);
-        viewsWithIds.put(2131296890, 4);
+        viewsWithIds.put(R.id.topLayout, 3);
+        viewsWithIds.put(R.id.handresult_TV, 4);
         viewsWithIds.put(R.id.icon_image, 5);
-        viewsWithIds.put(2131296443, 6);
-        viewsWithIds.put(2131296976, 7);
+        viewsWithIds.put(R.id.bodyLayout, 6);
+        viewsWithIds.put(R.id.info_IV, 7);
         viewsWithIds.put(R.id.left_button, 8);
     }
 

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.callalio.hzhomework.students.R;
+
 public class ShareBarBindingImpl extends ShareBarBinding {
 
     @Nullable
@@ -18,7 +20,7 @@ public class ShareBarBindingImpl extends ShareBarBinding {
         // There are no included layouts. Only slot 3 (messageText) is found by id.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297878, 3);
+        sViewsWithIds.put(R.id.title_TV, 3);
     }
     // views
     @NonNull

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callalio.hzhomework.students.R;
+
 /**
  * Binds one click listener to confirmButton; it has no observable fields.
  */
@@ -24,7 +26,7 @@ public class SimpleDialogBindingImpl extends SimpleDialogBinding  {
         sViewsWithIds = new SparseIntArray();
         // Only titleText (slot 2) is found by id. Slot 0, the root, and slot 1, confirmButton,
         // come from tags.
-        sViewsWithIds.put(2131297588, 2);
+        sViewsWithIds.put(R.id.restTimer_TV, 2);
     }
     @NonNull
     private final RelativeLayout mboundView0;
