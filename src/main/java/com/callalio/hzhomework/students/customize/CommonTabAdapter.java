@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
+import com.callalio.hzhomework.students.R;
+
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -35,7 +37,7 @@ class CommonTabAdapter extends CommonNavigatorAdapter {
         // Uses the same color resource as the selected title text, so the line matches the
         // selected tab.
         linepagerindicator.setColors(new Integer[]{
-                Integer.valueOf(ContextCompat.getColor(bar.context,  2131100053))
+                Integer.valueOf(ContextCompat.getColor(bar.context, R.color.common_tab_selected))
         });
         return linepagerindicator;
     }
@@ -48,7 +50,7 @@ class CommonTabAdapter extends CommonNavigatorAdapter {
         simplepagertitleview.setText((CharSequence) bar.tabTitles.get(position));
         simplepagertitleview.setTextSize(16F);
         simplepagertitleview.setNormalColor(Color.rgb(0, 0, 0));
-        simplepagertitleview.setSelectedColor(ContextCompat.getColor(bar.context,  2131100053));
+        simplepagertitleview.setSelectedColor(ContextCompat.getColor(bar.context, R.color.common_tab_selected));
         // Each title gets its own listener holding its index. On click, that index is passed to
         // the bar's OnTabClickListener.
         simplepagertitleview.setOnClickListener(new TabClickListener(this, position));

@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
+import com.callalio.hzhomework.students.R;
+
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -37,11 +39,11 @@ class QuesTabAdapter extends CommonNavigatorAdapter {
         pagertitleview.setText((CharSequence) bar.tabTitles.get(position));
         pagertitleview.setTextSize(16F);
         pagertitleview.setNormalColor(Color.rgb(0, 0, 0));
-        pagertitleview.setSelectedColor(ContextCompat.getColor(bar.context,  2131100515));
+        pagertitleview.setSelectedColor(ContextCompat.getColor(bar.context, R.color.white));
         // Both background ids go to QuesPagerTitleView, which applies them in its onDeselected and onSelected
         // overrides.
-        pagertitleview.setNormalBgRes( 2131231915);
-        pagertitleview.setSelectedBgRes( 2131231914);
+        pagertitleview.setNormalBgRes(R.drawable.ques_tab_normal_bg);
+        pagertitleview.setSelectedBgRes(R.drawable.ques_tab_selected_bg);
         pagertitleview.setOnClickListener(new QuesTabClickListener(this, position));
 
         return pagertitleview;
