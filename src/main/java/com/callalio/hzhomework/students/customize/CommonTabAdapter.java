@@ -47,7 +47,7 @@ class CommonTabAdapter extends CommonNavigatorAdapter {
         SimplePagerTitleView simplepagertitleview = new SimplePagerTitleView(context);
         // position runs from 0 to getCount() - 1. If the list shrinks between the count and this
         // call, get throws IndexOutOfBoundsException.
-        simplepagertitleview.setText((CharSequence) bar.tabTitles.get(position));
+        simplepagertitleview.setText(bar.tabTitles.get(position));
         simplepagertitleview.setTextSize(16F);
         simplepagertitleview.setNormalColor(Color.rgb(0, 0, 0));
         simplepagertitleview.setSelectedColor(ContextCompat.getColor(bar.context, R.color.common_tab_selected));

@@ -36,7 +36,7 @@ class QuesTabAdapter extends CommonNavigatorAdapter {
         QuesPagerTitleView pagertitleview = new QuesPagerTitleView(context);
         // Every title gets the same width, however long its text.
         pagertitleview.setWidth(UIUtil.dip2px(bar.context, 40.0));
-        pagertitleview.setText((CharSequence) bar.tabTitles.get(position));
+        pagertitleview.setText(bar.tabTitles.get(position));
         pagertitleview.setTextSize(16F);
         pagertitleview.setNormalColor(Color.rgb(0, 0, 0));
         pagertitleview.setSelectedColor(ContextCompat.getColor(bar.context, R.color.white));
