@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
      * screenWidth stays 0 until onActivityCreated runs this. It needs getActivity() to be
      * non-null.
      */
-    private void getScreenWidth() {
+    private void measureScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.screenWidth = dm.widthPixels;
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getScreenWidth();
+        measureScreenWidth();
     }
 
     @Override
