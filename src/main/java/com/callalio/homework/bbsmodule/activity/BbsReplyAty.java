@@ -112,7 +112,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
         MyGridView choosedImagesGV = (MyGridView) findViewById(R.id.choosed_images_GV);
         imageAdapter = new ImageGridAdapter(this);
         choosedImagesGV.setAdapter(imageAdapter);
-        choosedImagesGV.setOnItemClickListener(new ImageItemClickListener2(this));
+        choosedImagesGV.setOnItemClickListener(new ImageItemClickListener(this));
         choosedImagesGV.setOnItemLongClickListener(new ImageItemLongClickListener(this));
     }
 

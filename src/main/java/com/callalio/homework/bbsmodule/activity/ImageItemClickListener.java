@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.callalio.hzhomework.students.view.common.ImagePaperActivity;
 
 /** A chosen image was tapped: the chosen images open full size at that one. */
-class ImageItemClickListener2 implements AdapterView.OnItemClickListener {
+class ImageItemClickListener implements AdapterView.OnItemClickListener {
     private final BbsReplyAty activity;
 
-    ImageItemClickListener2(BbsReplyAty activity) {
+    ImageItemClickListener(BbsReplyAty activity) {
         this.activity = activity;
     }
 
