@@ -188,8 +188,7 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
     }
 
     private void startPosting() {
-        UploadThread uploadThread = new UploadThread(this);
-        uploadThread.start();
+        new UploadThread(this).start();
     }
 
     /**

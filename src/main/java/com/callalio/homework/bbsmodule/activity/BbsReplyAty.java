@@ -192,8 +192,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
     }
 
     private void submitReply() {
-        ReplySubmitThread uploadThread = new ReplySubmitThread(this);
-        uploadThread.start();
+        new ReplySubmitThread(this).start();
     }
 
     /**
