@@ -50,8 +50,8 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 	
 	List<GetBbsTopicListResult.DataEntity> topics = new ArrayList<GetBbsTopicListResult.DataEntity>();
 	TopicListAdapter topicAdapter;
-	LinearLayout loadingHomeworkLayout;
-	TextView noHomeworkText;
+	LinearLayout loadingTopicsLayout;
+	TextView noTopicsText;
 	List<UserClassListResult.DataEntity> classList; 
 	
 	int classId;
@@ -90,8 +90,8 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 		classSpinner = (Spinner) findViewById(R.id.category_SP);
 
 		topicListLayout = (RelativeLayout) findViewById(R.id.bbs_topic_list_RL);
-		loadingHomeworkLayout = (LinearLayout) findViewById(R.id.loading_homework_LL);
-		noHomeworkText = (TextView) findViewById(R.id.no_homework_info_TV);
+		loadingTopicsLayout = (LinearLayout) findViewById(R.id.loading_homework_LL);
+		noTopicsText = (TextView) findViewById(R.id.no_homework_info_TV);
 
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.choose_homework_LV);
 		pullToRefreshList.setOnRefreshListener(new BbsHomeRefreshListener(this));
@@ -170,7 +170,7 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 					context.getString(R.string.net_notconnect), 0);
 			return;
 		}
-		loadingHomeworkLayout.setVisibility(View.VISIBLE);
+		loadingTopicsLayout.setVisibility(View.VISIBLE);
 
 		UrlBuilder urlHelper = new UrlBuilder();
 		Map<String, String> parameters = new HashMap<String, String>();
@@ -211,7 +211,7 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		noHomeworkText.setVisibility(View.GONE);
+		noTopicsText.setVisibility(View.GONE);
 		pageIndex = 1;
 		pageSize = 10;
 		pageOffset = 0;

@@ -19,7 +19,7 @@ class BbsHomeRefreshListener implements PullToRefreshBase.OnRefreshListener<List
         activity.pageOffset = 0;
         activity.loadTopics();
         // nothing was sent (offline): the pull ends here
-        if (activity.loadingHomeworkLayout.getVisibility() != View.VISIBLE) {
+        if (activity.loadingTopicsLayout.getVisibility() != View.VISIBLE) {
             refreshView.onRefreshComplete();
         }
     }

@@ -17,7 +17,7 @@ class BbsHomeScrollListener implements AbsListView.OnScrollListener {
                 || view.getLastVisiblePosition() < view.getCount() - 1) {
             return;
         }
-        boolean loading = activity.loadingHomeworkLayout.getVisibility() == View.VISIBLE;
+        boolean loading = activity.loadingTopicsLayout.getVisibility() == View.VISIBLE;
         if (!loading && activity.pageOffset >= activity.pageIndex * activity.pageSize) {
             activity.pageIndex++;
             activity.loadTopics();

@@ -27,7 +27,7 @@ class ClassSelectedListener implements AdapterView.OnItemSelectedListener {
         if (activity.topicAdapter != null) {
             activity.topicAdapter.notifyDataSetChanged();
         }
-        activity.noHomeworkText.setVisibility(View.GONE);
+        activity.noTopicsText.setVisibility(View.GONE);
         activity.loadTopics();
     }
 

@@ -16,7 +16,7 @@ class TopicListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.loadingHomeworkLayout.setVisibility(View.GONE);
+        activity.loadingTopicsLayout.setVisibility(View.GONE);
         activity.pullToRefreshList.onRefreshComplete();
         // a failed next page is asked again on the next scroll to the end
         if (activity.pageIndex > 1) {

@@ -19,7 +19,7 @@ class TopicListListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        activity.loadingHomeworkLayout.setVisibility(View.GONE);
+        activity.loadingTopicsLayout.setVisibility(View.GONE);
         activity.pullToRefreshList.onRefreshComplete();
         GetBbsTopicListResult result = null;
         try {
@@ -47,6 +47,6 @@ class TopicListListener implements Response.Listener<String> {
         } else {
             activity.topicAdapter.notifyDataSetChanged();
         }
-        activity.noHomeworkText.setVisibility(activity.topics.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.noTopicsText.setVisibility(activity.topics.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
