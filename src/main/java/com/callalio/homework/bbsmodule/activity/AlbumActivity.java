@@ -59,9 +59,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 		right.setText(getString(R.string.sure));
 		right.setOnClickListener(this);
 		imageAdapter = new AlbumImageAdapter(this);
-		GridView goodImages = (GridView)findViewById(R.id.local_image_GV);
-		goodImages.setAdapter(imageAdapter);
-		goodImages.setOnItemClickListener(new AlbumItemClickListener(this));
+		GridView imageGrid = (GridView)findViewById(R.id.local_image_GV);
+		imageGrid.setAdapter(imageAdapter);
+		imageGrid.setOnItemClickListener(new AlbumItemClickListener(this));
 		
 	}
 	

@@ -143,18 +143,18 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 		}
 		// Teachers get their saved spinner index back. Students always start at 0, and an index
 		// past the end of the list falls back to 0.
-		int indexSubjectId = PreferenceUtils.getInt("xueyihzclass_index");
+		int classIndex = PreferenceUtils.getInt("xueyihzclass_index");
 		
 		if (CurrentUser.role == UserRole.Student) {
-			indexSubjectId = 0;
+			classIndex = 0;
 		}
 		
 		ClassSpinnerAdapter adapter = new ClassSpinnerAdapter(this,
 				classNames);
 		classSpinner.setAdapter(adapter);
 		classSpinner.setOnItemSelectedListener(new ClassSelectedListener(this));
-		if (indexSubjectId < classNames.size()) {
-			classSpinner.setSelection(indexSubjectId, true);
+		if (classIndex < classNames.size()) {
+			classSpinner.setSelection(classIndex, true);
 		} else {
 			classSpinner.setSelection(0, true);
 		}
@@ -180,12 +180,12 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 		parameters.put("pagesize", String.valueOf(pageSize));
 		String url = urlHelper.buildUrl(ApiUrls.GET_BBS_TOPIC_LIST, parameters, null);
 
-		BbsRequest getHomelistRequest = new BbsRequest(
+		BbsRequest getTopicListRequest = new BbsRequest(
 				url, new TopicListListener(this), new TopicListErrorListener(this));		
-		getHomelistRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+		getTopicListRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
 				1,
 				1.0F));
-		AppManager.getInstance().addRequest(getHomelistRequest, "get_bbs_topiclist_request");
+		AppManager.getInstance().addRequest(getTopicListRequest, "get_bbs_topiclist_request");
 	}
 
 	@Override

@@ -130,14 +130,14 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 		parameters.put("pagesize", pageSize + "");
 		String url = urlHelper.buildUrl(ApiUrls.GET_BBS_TOPIC_INFO, parameters, null);
 
-		BbsRequest getHomelistRequest = new BbsRequest(
+		BbsRequest getTopicInfoRequest = new BbsRequest(
 				url, new TopicInfoListener(this), new TopicInfoErrorListener(this));		
 		// Same policy as the other requests: 20 s, then 40 s on the single retry.
-		getHomelistRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+		getTopicInfoRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
 				1,
 				1.0F));
 		// onStop cancels requests by this tag.
-		AppManager.getInstance().addRequest(getHomelistRequest, "get_bbs_topicinfo_request");
+		AppManager.getInstance().addRequest(getTopicInfoRequest, "get_bbs_topicinfo_request");
 	}
 
 	@Override
@@ -175,12 +175,12 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 		parameters.put("userid", AppManager.getInstance().getUserId());
 		String url = urlHelper.buildUrl(ApiUrls.SET_BBS_TOPIC_GOOD, parameters, null);
 
-		BbsRequest getHomelistRequest = new BbsRequest(
+		BbsRequest setTopicGoodRequest = new BbsRequest(
 				url, new TopicGoodListener(this), new TopicGoodErrorListener(this));		
-		getHomelistRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+		setTopicGoodRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
 				1,
 				1.0F));
-		AppManager.getInstance().addRequest(getHomelistRequest, "set_bbs_topicgood_request");
+		AppManager.getInstance().addRequest(setTopicGoodRequest, "set_bbs_topicgood_request");
 	}
 	
 	// EventBus callback: a reply was posted to this topic
