@@ -1,5 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.callalio.homework.bbsmodule.R;
@@ -29,10 +31,10 @@ class AddTopicCallback implements Response.Listener<String>, Response.ErrorListe
             e.printStackTrace();
         }
         if (code == 1200) {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_post_success), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_post_success), Toast.LENGTH_SHORT);
             activity.finish();
         } else {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_post_error), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_post_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -41,6 +43,6 @@ class AddTopicCallback implements Response.Listener<String>, Response.ErrorListe
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        ToastUtils.show(activity, activity.getString(R.string.bbs_post_error), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_post_error), Toast.LENGTH_SHORT);
     }
 }

@@ -2,6 +2,7 @@ package com.callalio.homework.bbsmodule.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.callalio.homework.bbsmodule.R;
 import com.callalio.homework.bbsmodule.util.ToastUtils;
@@ -27,7 +28,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
             if (checked >= MAX_COUNT) {
-                ToastUtils.show(activity, activity.getString(R.string.max_count_is_six), 0);
+                ToastUtils.show(activity, activity.getString(R.string.max_count_is_six), Toast.LENGTH_SHORT);
                 return;
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -104,7 +105,7 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 	private void loadUserClasses() {
 		// When offline, shows a toast and returns before the loading layout is shown.
 		if (!NetworkUtils.isConnected(context)) {
-			ToastUtils.show(context, getString(R.string.net_notconnect), 0);
+			ToastUtils.show(context, getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
 		loadingClassLayout.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 	public void loadTopics() {
 		if (!NetworkUtils.isConnected(context)) {
 			ToastUtils.show(context,
-					context.getString(R.string.net_notconnect), 0);
+					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
 		loadingTopicsLayout.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -120,7 +121,7 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 		}
 		if (!NetworkUtils.isConnected(context)) {
 			ToastUtils.show(context,
-					context.getString(R.string.net_notconnect), 0);
+					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
 		UrlBuilder urlHelper = new UrlBuilder();
@@ -166,7 +167,7 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 		}
 		if (!NetworkUtils.isConnected(context)) {
 			ToastUtils.show(context,
-					context.getString(R.string.net_notconnect), 0);
+					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
 		UrlBuilder urlHelper = new UrlBuilder();

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.callalio.homework.bbsmodule.R;
@@ -174,7 +175,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
                 } else {
                     String content = replyEditText.getText().toString().trim();
                     if (content.equals("")) {
-                        ToastUtil.showToast(context, getString(R.string.reply_content_is_null), 0);
+                        ToastUtil.showToast(context, getString(R.string.reply_content_is_null), Toast.LENGTH_SHORT);
                     } else {
                         // 发送回复
                         showProgress();
@@ -248,10 +249,10 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(takePhotoIntent, REQUEST_TAKE_PHOTO);
             } else {
-                ToastUtil.showToast(this, getString(R.string.read_sdcard_error), 0);
+                ToastUtil.showToast(this, getString(R.string.read_sdcard_error), Toast.LENGTH_SHORT);
             }
         } else {
-            ToastUtil.showToast(this, getString(R.string.max_count_is_six), 0);
+            ToastUtil.showToast(this, getString(R.string.max_count_is_six), Toast.LENGTH_SHORT);
         }
     }
 
@@ -334,7 +335,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
             return;
         }
         if (!NetworkUtils.isConnected(BbsReplyAty.this)) {
-            ToastUtil.showToast(context, context.getString(R.string.net_notconnect), 0);
+            ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             if (progressDialog != null) progressDialog.dismiss();
             return;
         }
@@ -409,7 +410,7 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
             ReplyResponseListener listener = new ReplyResponseListener(this);
             AppManager.getInstance().addRequest(new BbsRequest(requestUrl, postParams, listener, listener), "REPLY_BBSTOPIC_REQUEST");
         } else {
-            ToastUtil.showToast(context, getString(R.string.feedback_message_is_null), 0);
+            ToastUtil.showToast(context, getString(R.string.feedback_message_is_null), Toast.LENGTH_SHORT);
         }
     }
 

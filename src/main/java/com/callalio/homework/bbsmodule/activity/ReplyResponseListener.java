@@ -1,5 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.callalio.homework.bbsmodule.R;
@@ -31,11 +33,11 @@ class ReplyResponseListener implements Response.Listener<String>, Response.Error
             e.printStackTrace();
         }
         if (result != null && result.getCode() == 1200) {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_reply_success), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_reply_success), Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new ReplyAddedEvent());
             activity.finish();
         } else {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_reply_error), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_reply_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -44,6 +46,6 @@ class ReplyResponseListener implements Response.Listener<String>, Response.Error
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        ToastUtils.show(activity, activity.getString(R.string.bbs_reply_error), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_reply_error), Toast.LENGTH_SHORT);
     }
 }

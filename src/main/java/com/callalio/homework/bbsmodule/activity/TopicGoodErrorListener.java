@@ -1,5 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.callalio.homework.bbsmodule.R;
@@ -14,6 +16,6 @@ class TopicGoodErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.show(activity, activity.getString(R.string.bbs_good_failed), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_good_failed), Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.callalio.homework.bbsmodule.R;
 import com.callalio.homework.bbsmodule.util.ToastUtils;
@@ -25,7 +27,7 @@ class TopicGoodListener implements Response.Listener<String> {
             e.printStackTrace();
         }
         if (code != 1200) {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_good_failed), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_good_failed), Toast.LENGTH_SHORT);
             return;
         }
         activity.topic.setGood(activity.topic.getGood() + 1);
@@ -33,6 +35,6 @@ class TopicGoodListener implements Response.Listener<String> {
         if (activity.repliesAdapter != null) {
             activity.repliesAdapter.notifyDataSetChanged();
         }
-        ToastUtils.show(activity, activity.getString(R.string.bbs_good_success), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_good_success), Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -22,6 +23,6 @@ class TopicListErrorListener implements Response.ErrorListener {
         if (activity.pageIndex > 1) {
             activity.pageIndex--;
         }
-        ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), Toast.LENGTH_SHORT);
     }
 }

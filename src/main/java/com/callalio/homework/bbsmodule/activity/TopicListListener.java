@@ -1,6 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.callalio.homework.bbsmodule.R;
@@ -28,7 +29,7 @@ class TopicListListener implements Response.Listener<String> {
             e.printStackTrace();
         }
         if (result == null || result.getCode() != 1200) {
-            ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), 0);
+            ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), Toast.LENGTH_SHORT);
             if (activity.pageIndex > 1) {
                 activity.pageIndex--;
             }

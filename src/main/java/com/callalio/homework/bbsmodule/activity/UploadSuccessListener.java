@@ -2,6 +2,7 @@ package com.callalio.homework.bbsmodule.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.callalio.homework.bbsmodule.R;
@@ -44,6 +45,6 @@ class UploadSuccessListener implements Response.Listener<String> {
         if (progress != null) {
             progress.dismiss();
         }
-        ToastUtils.show(activity, activity.getString(R.string.bbs_upload_failed), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_upload_failed), Toast.LENGTH_SHORT);
     }
 }

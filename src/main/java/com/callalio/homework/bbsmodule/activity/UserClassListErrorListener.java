@@ -1,6 +1,7 @@
 package com.callalio.homework.bbsmodule.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,6 +19,6 @@ class UserClassListErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         activity.loadingClassLayout.setVisibility(View.GONE);
         activity.noClassText.setVisibility(View.VISIBLE);
-        ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), 0);
+        ToastUtils.show(activity, activity.getString(R.string.bbs_request_failed), Toast.LENGTH_SHORT);
     }
 }
