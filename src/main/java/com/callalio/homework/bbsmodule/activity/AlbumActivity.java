@@ -50,16 +50,16 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		LinearLayout back = (LinearLayout) findViewById(R.id.back_LL);
+		LinearLayout back = findViewById(R.id.back_LL);
 		back.setOnClickListener(this);
-		TextView title = (TextView) findViewById(R.id.title_TV);
+		TextView title = findViewById(R.id.title_TV);
 		title.setText(getString(R.string.choose_imgs));
-		Button right = (Button) findViewById(R.id.next_BTN);
+		Button right = findViewById(R.id.next_BTN);
 		right.setVisibility(View.VISIBLE);
 		right.setText(getString(R.string.sure));
 		right.setOnClickListener(this);
 		imageAdapter = new AlbumImageAdapter(this);
-		GridView imageGrid = (GridView)findViewById(R.id.local_image_GV);
+		GridView imageGrid = findViewById(R.id.local_image_GV);
 		imageGrid.setAdapter(imageAdapter);
 		imageGrid.setOnItemClickListener(new AlbumItemClickListener(this));
 		

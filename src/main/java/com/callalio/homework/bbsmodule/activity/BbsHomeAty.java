@@ -75,26 +75,26 @@ public class BbsHomeAty extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		LinearLayout back = (LinearLayout) findViewById(R.id.back_LL);
+		LinearLayout back = findViewById(R.id.back_LL);
 		back.setOnClickListener(this);
 
-		TextView title = (TextView) findViewById(R.id.title_TV);
+		TextView title = findViewById(R.id.title_TV);
 		title.setText(getString(R.string.bbs_home_title));
 
-		postButton = (Button) findViewById(R.id.next_BTN);
+		postButton = findViewById(R.id.next_BTN);
 		postButton.setVisibility(View.VISIBLE);
 		postButton.setText(getString(R.string.bbs_post));
 		postButton.setOnClickListener(this);
 
-		loadingClassLayout = (LinearLayout) findViewById(R.id.loading_class_list_LL);
-		noClassText = (TextView) findViewById(R.id.no_class_list_TV);
-		classSpinner = (Spinner) findViewById(R.id.category_SP);
+		loadingClassLayout = findViewById(R.id.loading_class_list_LL);
+		noClassText = findViewById(R.id.no_class_list_TV);
+		classSpinner = findViewById(R.id.category_SP);
 
-		topicListLayout = (RelativeLayout) findViewById(R.id.bbs_topic_list_RL);
-		loadingTopicsLayout = (LinearLayout) findViewById(R.id.loading_homework_LL);
-		noTopicsText = (TextView) findViewById(R.id.no_homework_info_TV);
+		topicListLayout = findViewById(R.id.bbs_topic_list_RL);
+		loadingTopicsLayout = findViewById(R.id.loading_homework_LL);
+		noTopicsText = findViewById(R.id.no_homework_info_TV);
 
-		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.choose_homework_LV);
+		pullToRefreshList = findViewById(R.id.choose_homework_LV);
 		pullToRefreshList.setOnRefreshListener(new BbsHomeRefreshListener(this));
 		
 		topicList = pullToRefreshList.getRefreshableView();

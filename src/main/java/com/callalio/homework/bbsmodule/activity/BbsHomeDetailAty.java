@@ -89,25 +89,25 @@ public class BbsHomeDetailAty extends Activity implements View.OnClickListener {
 	}
 	
 	private void initViews() {
-		LinearLayout back = (LinearLayout) findViewById(R.id.back_LL);
+		LinearLayout back = findViewById(R.id.back_LL);
 		back.setOnClickListener(this);
 
-		TextView title = (TextView) findViewById(R.id.title_TV);
+		TextView title = findViewById(R.id.title_TV);
 		title.setText(getString(R.string.bbs_home_title));
 
-		Button postButton = (Button) findViewById(R.id.next_BTN);
+		Button postButton = findViewById(R.id.next_BTN);
 		postButton.setVisibility(View.GONE);
 		
-		replyButton = (Button)findViewById(R.id.reply_topic_BTN);
-		goodIcon = (ImageView)findViewById(R.id.good_IV);
+		replyButton = findViewById(R.id.reply_topic_BTN);
+		goodIcon = findViewById(R.id.good_IV);
 		replyButton.setOnClickListener(this);
 		goodIcon.setOnClickListener(this);
 		
 
-		loadingLayout = (LinearLayout) findViewById(R.id.loading_homework_LL);
+		loadingLayout = findViewById(R.id.loading_homework_LL);
 		loadingLayout.setVisibility(View.VISIBLE);
 
-		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.choose_homework_LV);
+		pullToRefreshList = findViewById(R.id.choose_homework_LV);
 		pullToRefreshList.setOnRefreshListener(new TopicDetailRefreshListener(this));
 		
 		listView = pullToRefreshList.getRefreshableView();

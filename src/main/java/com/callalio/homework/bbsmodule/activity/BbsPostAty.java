@@ -102,24 +102,24 @@ public class BbsPostAty extends BaseFragActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.back_LL);
+        LinearLayout backLayout = findViewById(R.id.back_LL);
         backLayout.setOnClickListener(this);
 
-        TextView titleTextView = (TextView) findViewById(R.id.title_TV);
+        TextView titleTextView = findViewById(R.id.title_TV);
         titleTextView.setText(getString(R.string.bbs_home_title));
 
-        Button nextButton = (Button) findViewById(R.id.next_BTN);
+        Button nextButton = findViewById(R.id.next_BTN);
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setText(getString(R.string.bbs_post));
         nextButton.setOnClickListener(this);
 
-        Button addImageButton = (Button) findViewById(R.id.add_imgs_BTN);
+        Button addImageButton = findViewById(R.id.add_imgs_BTN);
         addImageButton.setOnClickListener(this);
 
-        titleEdit = (EditText) findViewById(R.id.post_title_ET);
-        contentEdit = (EditText) findViewById(R.id.post_content_ET);
+        titleEdit = findViewById(R.id.post_title_ET);
+        contentEdit = findViewById(R.id.post_content_ET);
 
-        MyGridView imageGridView = (MyGridView) findViewById(R.id.choosed_images_GV);
+        MyGridView imageGridView = findViewById(R.id.choosed_images_GV);
         imageAdapter = new ImageGridAdapter(this);
         imageGridView.setAdapter(imageAdapter);
         imageGridView.setOnItemClickListener(new ItemClickListener(this));

@@ -94,23 +94,23 @@ public class BbsReplyAty extends BaseFragActivity implements View.OnClickListene
 
     private void initViews() {
         // 返回
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.back_LL);
+        LinearLayout backLayout = findViewById(R.id.back_LL);
         backLayout.setOnClickListener(this);
         // 页面标题
-        TextView titleTextView = (TextView) findViewById(R.id.title_TV);
+        TextView titleTextView = findViewById(R.id.title_TV);
         titleTextView.setText(getString(R.string.bbs_home_title));
         // 回复按钮
-        Button sendBtn = (Button) findViewById(R.id.next_BTN);
+        Button sendBtn = findViewById(R.id.next_BTN);
         sendBtn.setVisibility(View.VISIBLE);
         sendBtn.setText(getString(R.string.bbstopic_reply));
         sendBtn.setOnClickListener(this);
         // 回复内容
-        replyEditText = (EditText) findViewById(R.id.input_content_ET);
+        replyEditText = findViewById(R.id.input_content_ET);
         // 添加图片按钮
-        Button addImagesBtn = (Button) findViewById(R.id.add_imgs_BTN);
+        Button addImagesBtn = findViewById(R.id.add_imgs_BTN);
         addImagesBtn.setOnClickListener(this);
         // 选中的图片
-        MyGridView choosedImagesGV = (MyGridView) findViewById(R.id.choosed_images_GV);
+        MyGridView choosedImagesGV = findViewById(R.id.choosed_images_GV);
         imageAdapter = new ImageGridAdapter(this);
         choosedImagesGV.setAdapter(imageAdapter);
         choosedImagesGV.setOnItemClickListener(new ImageItemClickListener(this));
