@@ -54,11 +54,11 @@ public class SslUtils {
         KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
         store.load(null, null);
         store.setCertificateEntry("ca", certificate);
-        TrustManagerFactory factory1 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory1.init(store);
-        SSLContext context1 = SSLContext.getInstance("TLS");
-        context1.init(null, factory1.getTrustManagers(), null);
-        return context1;
+        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init(store);
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+        return sslContext;
     }
 
     private static X509TrustManager defaultTrustManager() {
