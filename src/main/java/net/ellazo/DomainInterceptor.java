@@ -26,10 +26,8 @@ public class DomainInterceptor implements Interceptor {
             builder.removeHeader("urlname");
             HttpUrl newUrl;
             String urlName = headerValues.get(0);
-            String url;
             if (DOMAIN_KEY.equals(urlName)) {
-                url = DEFAULT_DOMAIN;
-                newUrl = HttpUrl.parse(url);
+                newUrl = HttpUrl.parse(DEFAULT_DOMAIN);
             } else {
                 newUrl = oldUrl;
             }

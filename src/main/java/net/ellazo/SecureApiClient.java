@@ -72,9 +72,8 @@ public class SecureApiClient {
             builder.connectTimeout(120, TimeUnit.SECONDS);
             builder.readTimeout(120, TimeUnit.SECONDS);
             builder.writeTimeout(120, TimeUnit.SECONDS);
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(s -> LogUtil.log("retrofit", "OkHttp====Message:" + s));
-            httpLoggingInterceptor.setLevel(level);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             builder.addInterceptor(httpLoggingInterceptor);
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
