@@ -42,15 +42,15 @@ public class AssetDbHelper extends DaoMaster.OpenHelper {
 
     public void copyDatabaseIfOutdated() {//当在系统里的DB版本号与安装包的版本号不一致时，就更新
         int dbVersion = PrefsUtil.getInt("VERSION_CODE");
-        int accountVersion = 0;
+        int appVersionCode = 0;
         try {
-            accountVersion = getVersionCode();
+            appVersionCode = getVersionCode();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A stored 0 means no copy has been recorded yet. If the version lookup failed, 0 is
         // stored, so the copy repeats on every construction.
-        if (dbVersion == 0 || dbVersion != accountVersion) {//版本号
+        if (dbVersion == 0 || dbVersion != appVersionCode) {//版本号
             // Downloads are cleared before the copy, even if the copy then fails.
             deleteDownloads();//删除已下载的文件
             try {
@@ -58,7 +58,7 @@ public class AssetDbHelper extends DaoMaster.OpenHelper {
                 copyDatabase(inputStream, databaseName);//copy Database
                 // The versions are written only after a successful copy, so a failed copy is tried
                 // again next time.
-                PrefsUtil.putInt("VERSION_CODE", accountVersion);
+                PrefsUtil.putInt("VERSION_CODE", appVersionCode);
                 PrefsUtil.putInt("DATABASE_VERSION", 2);
             } catch (Exception e) {
                 e.printStackTrace();
