@@ -24,8 +24,8 @@ public class StudentBaseApplication extends BaseApplication {
      * call opens a new helper and replaces the session.
      */
     public void initDatabase() {
-        AssetDbHelper devOpenHelper = new AssetDbHelper(this, "student_db.db");
-        Database db = devOpenHelper.getWritableDb();
+        AssetDbHelper dbHelper = new AssetDbHelper(this, "student_db.db");
+        Database db = dbHelper.getWritableDb();
         ((SQLiteDatabase) db.getRawDatabase()).disableWriteAheadLogging();
         DaoMaster daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
