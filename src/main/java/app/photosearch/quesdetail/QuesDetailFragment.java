@@ -116,14 +116,14 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
         // Raw pixels, not dp, because setMargins takes pixels. It is the top gap for the answer
         // and knowledge sections.
         int padding = 34;
-        indicator = (MagicIndicator) view.findViewById(R.id.mi_ques_location);
+        indicator = view.findViewById(R.id.mi_ques_location);
         // The indicator must be found first, because this sets its navigator and attaches the
         // helper.
         initMagicIndicator();
-        scrollView = (CustomScrollView) view.findViewById(R.id.sv_ques_detail);
+        scrollView = view.findViewById(R.id.sv_ques_detail);
         scrollView.setOnTouchListener(new QuesTouchListener(this));
         scrollView.setScrollChangeListener(new DetailScrollListener(this));
-        LinearLayout ll_ques_body = (LinearLayout) view.findViewById(R.id.ll_ques_body);
+        LinearLayout ll_ques_body = view.findViewById(R.id.ll_ques_body);
         // Built with the application context, so the content view holds no reference to the
         // activity.
         quesView = new MyQuesView(context.getApplicationContext());
@@ -138,7 +138,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0, padding, 0, 0);
 
-        LinearLayout ll_answer_analise = (LinearLayout) view.findViewById(R.id.ll_answer_analise);
+        LinearLayout ll_answer_analise = view.findViewById(R.id.ll_answer_analise);
         answerView = new MyQuesView(context.getApplicationContext());
         answerView.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener(this));
         ll_answer_analise.addView(answerView, linearParams);
@@ -151,18 +151,18 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
             +"</a>"
             + quesBean.getQuesParse());
 
-        LinearLayout ll_knowledge_point = (LinearLayout) view.findViewById(R.id.ll_knowledge_point);
+        LinearLayout ll_knowledge_point = view.findViewById(R.id.ll_knowledge_point);
         knowledgeView = new MyQuesView(context.getApplicationContext());
         ll_knowledge_point.addView(knowledgeView, linearParams);
         // Falls back to the no-knowledge text only for null; an empty string is shown as is.
         knowledgeView.setText(quesBean.getRelationKnowledgePoints() == null ? getString(R.string.photosearch_no_knowledge_point) : quesBean.getRelationKnowledgePoints());
 
         //视频解析展示部分
-        LinearLayout ll_video_parse = (LinearLayout) view.findViewById(R.id.ll_video_parse);
+        LinearLayout ll_video_parse = view.findViewById(R.id.ll_video_parse);
         ll_video_parse.getViewTreeObserver().addOnGlobalLayoutListener(new HeightAdjustListener(this, ll_video_parse));
         views.add(ll_video_parse);
-        TextView tvNoVideo = (TextView) view.findViewById(R.id.tv_no_video);
-        CustomJzvdStd jzvd = (CustomJzvdStd) view.findViewById(R.id.jzvd_video);
+        TextView tvNoVideo = view.findViewById(R.id.tv_no_video);
+        CustomJzvdStd jzvd = view.findViewById(R.id.jzvd_video);
         // A null or empty video path shows the placeholder and hides the player.
         if (quesBean.getRelationVideo() == null || "".equals(quesBean.getRelationVideo())) {
             tvNoVideo.setVisibility(View.VISIBLE);
@@ -179,23 +179,23 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
         //默认选中第一个tab
         navigatorHelper.handlePageSelected(0, false);
 
-        ConstraintLayout cl_ques_info = (ConstraintLayout) view.findViewById(R.id.cl_ques_info);
+        ConstraintLayout cl_ques_info = view.findViewById(R.id.cl_ques_info);
         // Shown or hidden from the global ApiConfig.DpUtils.showQuesInfo flag, read once at view
         // creation.
         cl_ques_info.setVisibility(ApiConfig.DpUtils.showQuesInfo ? View.VISIBLE : View.GONE);
-        TextView tvQuesType = (TextView) view.findViewById(R.id.tv_ques_type);
+        TextView tvQuesType = view.findViewById(R.id.tv_ques_type);
         tvQuesType.setText(getString(R.string.photosearch_ques_type, quesBean.getQuestypename()));
-        TextView tvQuesDiff = (TextView) view.findViewById(R.id.tv_ques_diff);
+        TextView tvQuesDiff = view.findViewById(R.id.tv_ques_diff);
         tvQuesDiff.setText(getString(R.string.photosearch_ques_diff, quesBean.getDiffname()));
 
-        collectView = (TextView) view.findViewById(R.id.tv_collect_ques);
+        collectView = view.findViewById(R.id.tv_collect_ques);
         collectView.setOnClickListener(this);
         // Collecting is teacher search's (its skillService); a student's page does not offer it.
         collectView.setVisibility(teacherSearch ? View.VISIBLE : View.GONE);
         // The icon reflects the collect state at the moment the view is built.
         int drawable = quesBean.isCollect() ? R.drawable.photosearch_ic_already_collected : R.drawable.photosearch_ic_not_collected;
         collectView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(drawable), null, null, null);
-        TextView btnCorrectError = (TextView) view.findViewById(R.id.btn_correct_error);
+        TextView btnCorrectError = view.findViewById(R.id.btn_correct_error);
         btnCorrectError.setOnClickListener(this);
     }
 

@@ -62,21 +62,21 @@ public class PhotoSearchActivity extends BaseFragActivity implements View.OnClic
     }
 
     private void findViewsAndSetListener() {
-        TextView titleView = (TextView) findViewById(IdRes.tv_title);
+        TextView titleView = findViewById(IdRes.tv_title);
         titleView.setText(ApiConfig.DpUtils.isPhotoSearch ? PhotoSearchStrings.photosearch_photo_search : PhotoSearchStrings.photosearch_search_print);
 
-        ImageButton backButton = (ImageButton) findViewById(IdRes.btn_back);
+        ImageButton backButton = findViewById(IdRes.btn_back);
         backButton.setOnClickListener(this);
 
-        Button nextBtn = (Button) findViewById(IdRes.btn_next);
+        Button nextBtn = findViewById(IdRes.btn_next);
         nextBtn.setVisibility(View.VISIBLE);
         nextBtn.setText(PhotoSearchStrings.photosearch_search_record);
         nextBtn.setOnClickListener(this);
 
-        ImageButton takePhotoBtn = (ImageButton) findViewById(IdRes.btn_take_photo);
+        ImageButton takePhotoBtn = findViewById(IdRes.btn_take_photo);
         takePhotoBtn.setOnClickListener(this);
 
-        bannerView = (ImageView) findViewById(IdRes.iv_printer_poster);
+        bannerView = findViewById(IdRes.iv_printer_poster);
         bannerView.setOnClickListener(this);
 
         viewModel = new ViewModelProvider(this).get(QuestionViewModel.class);

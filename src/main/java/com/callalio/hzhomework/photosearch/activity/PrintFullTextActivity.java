@@ -79,16 +79,16 @@ public class PrintFullTextActivity extends BaseFragActivity implements View.OnCl
     }
 
     private void findViewsAndSetListener() {
-        ImageButton backButton = (ImageButton) findViewById(IdRes.btn_back);
+        ImageButton backButton = findViewById(IdRes.btn_back);
         backButton.setOnClickListener(this);
 
-        resultLayout = (ConstraintLayout) findViewById(IdRes.cl_search_result);
-        searchImageView = (ImageView) findViewById(IdRes.iv_search_image);
+        resultLayout = findViewById(IdRes.cl_search_result);
+        searchImageView = findViewById(IdRes.iv_search_image);
         searchImageView.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(IdRes.vp_search_ques);
+        viewPager = findViewById(IdRes.vp_search_ques);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        loadingLayout = (LinearLayout) findViewById(IdRes.ll_loading);
-        bottomLayout = (LinearLayout) findViewById(IdRes.ll_bottom);
+        loadingLayout = findViewById(IdRes.ll_loading);
+        bottomLayout = findViewById(IdRes.ll_bottom);
     }
 
     /**
