@@ -118,7 +118,7 @@ public class QuesFragment extends Fragment implements View.OnClickListener {
         CommonNavigator navigator = new CommonNavigator(context);
         navigator.setAdjustMode(true);
         navigator.setScrollPivotX(0.5f);
-        TabAdapter2 adapter = new TabAdapter2(this);
+        QuesAnswerTabAdapter adapter = new QuesAnswerTabAdapter(this);
         navigator.setAdapter(adapter);
         indicator.setNavigator(navigator);
         pageHelper.attachMagicIndicator(indicator);

@@ -11,11 +11,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-class TabAdapter2 extends CommonNavigatorAdapter {
+class QuesAnswerTabAdapter extends CommonNavigatorAdapter {
 
     final QuesFragment fragment;
 
-    TabAdapter2(QuesFragment fragment) {
+    QuesAnswerTabAdapter(QuesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ class TabAdapter2 extends CommonNavigatorAdapter {
         titleView.setTextSize(15f);
         titleView.setNormalColor(Color.parseColor("#2C2C2C"));
         titleView.setSelectedColor(Color.parseColor("#2C2C2C"));
-        titleView.setOnClickListener(new TabClickListener2(this, i));
+        titleView.setOnClickListener(new QuesAnswerTabClickListener(this, i));
         return titleView;
     }
 }

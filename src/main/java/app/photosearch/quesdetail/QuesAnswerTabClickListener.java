@@ -2,12 +2,12 @@ package app.photosearch.quesdetail;
 
 import android.view.View;
 
-class TabClickListener2 implements View.OnClickListener {
+class QuesAnswerTabClickListener implements View.OnClickListener {
 
-    final TabAdapter2 adapter;
+    final QuesAnswerTabAdapter adapter;
     final int index;
 
-    TabClickListener2(TabAdapter2 adapter, int index) {
+    QuesAnswerTabClickListener(QuesAnswerTabAdapter adapter, int index) {
         this.adapter = adapter;
         this.index = index;
     }
