@@ -201,7 +201,7 @@ public class TeacherSearchResultActivity extends BaseFragActivity implements Vie
             SearchApi service = ApiClient.getInstance().createService(SearchApi.class);
             // Called after every param has been put, so signing sees the complete map.
             SignUtils.sign(params);
-            service.searchQuestion(params, body).enqueue(new SearchQuestionCallback2(this, e));
+            service.searchQuestion(params, body).enqueue(new FreshSearchQuestionCallback(this, e));
         });
         Observable<QuesResumeResult> o2 = Observable.create(e -> {
             Map<String, String> params = new HashMap<>();

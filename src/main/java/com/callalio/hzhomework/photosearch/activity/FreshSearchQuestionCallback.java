@@ -6,11 +6,11 @@ import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 
 import io.reactivex.ObservableEmitter;
 
-class SearchQuestionCallback2 extends ApiCallback<SearchQuestionData> {
+class FreshSearchQuestionCallback extends ApiCallback<SearchQuestionData> {
     final TeacherSearchResultActivity activity;
     final ObservableEmitter callback;
 
-    SearchQuestionCallback2(TeacherSearchResultActivity activity, ObservableEmitter callback) {
+    FreshSearchQuestionCallback(TeacherSearchResultActivity activity, ObservableEmitter callback) {
         this.activity = activity;
         this.callback = callback;
     }
