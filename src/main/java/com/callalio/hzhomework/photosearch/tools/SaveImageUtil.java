@@ -205,7 +205,7 @@ public class SaveImageUtil {
         if (!start(callback)) {
             return;
         }
-        load(activity, page(head, body.toString()), PAPER_WIDTH, false, new ReloadPageAltClient(callback), callback);
+        load(activity, page(head, body.toString()), PAPER_WIDTH, false, new OcrReloadPageClient(callback), callback);
     }
 
     private static void printPage(Activity activity, String html, int width, boolean rotate, PrintCallback callback) {

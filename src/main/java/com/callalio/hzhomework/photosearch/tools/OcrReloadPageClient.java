@@ -10,10 +10,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-final class ReloadPageAltClient extends WebViewClient {
+final class OcrReloadPageClient extends WebViewClient {
     final PrintCallback holder;
 
-    ReloadPageAltClient(PrintCallback holder) {
+    OcrReloadPageClient(PrintCallback holder) {
         this.holder = holder;
     }
 
@@ -31,7 +31,7 @@ final class ReloadPageAltClient extends WebViewClient {
             // This shares SaveImageUtil.reloadTimer with ReloadPageClient, so the client that
             // finished last owns the pending reload.
             SaveImageUtil.reloadTimer = Flowable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(new ReloadAfterDelayAltConsumer(this));
+                    .subscribe(new OcrReloadAfterDelayConsumer(this));
 
         }
     }

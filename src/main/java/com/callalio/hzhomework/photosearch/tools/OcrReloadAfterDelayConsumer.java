@@ -3,12 +3,12 @@ package com.callalio.hzhomework.photosearch.tools;
 import io.reactivex.functions.Consumer;
 
 /**
- * Same as ReloadAfterDelayConsumer, but it takes the print callback from a ReloadPageAltClient.
+ * Same as ReloadAfterDelayConsumer, but it takes the print callback from an OcrReloadPageClient.
  */
-class ReloadAfterDelayAltConsumer implements Consumer<Long> {
-    final ReloadPageAltClient pageClient;
+class OcrReloadAfterDelayConsumer implements Consumer<Long> {
+    final OcrReloadPageClient pageClient;
 
-    ReloadAfterDelayAltConsumer(ReloadPageAltClient pageClient) {
+    OcrReloadAfterDelayConsumer(OcrReloadPageClient pageClient) {
         this.pageClient = pageClient;
     }
 
