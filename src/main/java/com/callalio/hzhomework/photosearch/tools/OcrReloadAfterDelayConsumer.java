@@ -14,6 +14,6 @@ class OcrReloadAfterDelayConsumer implements Consumer<Long> {
 
     @Override
     public void accept(Long aLong) {
-        SaveImageUtil.reload(SaveImageUtil.webView, pageClient.holder);
+        SaveImageUtil.reload(SaveImageUtil.webView, pageClient.callback);
     }
 }

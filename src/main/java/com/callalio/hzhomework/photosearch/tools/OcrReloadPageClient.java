@@ -11,10 +11,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.concurrent.TimeUnit;
 
 final class OcrReloadPageClient extends WebViewClient {
-    final PrintCallback holder;
+    final PrintCallback callback;
 
-    OcrReloadPageClient(PrintCallback holder) {
-        this.holder = holder;
+    OcrReloadPageClient(PrintCallback callback) {
+        this.callback = callback;
     }
 
     @Override

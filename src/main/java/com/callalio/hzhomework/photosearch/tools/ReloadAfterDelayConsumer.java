@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
  * callback.
  */
 class ReloadAfterDelayConsumer implements Consumer<Long> {
-    final ReloadPageClient holder;
+    final ReloadPageClient pageClient;
 
     ReloadAfterDelayConsumer(ReloadPageClient pageClient) {
-        this.holder = pageClient;
+        this.pageClient = pageClient;
     }
 
     @Override
     public void accept(Long aLong) {
-        SaveImageUtil.reload(SaveImageUtil.webView, holder.holder);
+        SaveImageUtil.reload(SaveImageUtil.webView, pageClient.callback);
     }
 }

@@ -11,10 +11,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.concurrent.TimeUnit;
 
 final class ReloadPageClient extends WebViewClient {
-    final PrintCallback holder;
+    final PrintCallback callback;
 
-    ReloadPageClient(PrintCallback holder) {
-        this.holder = holder;
+    ReloadPageClient(PrintCallback callback) {
+        this.callback = callback;
     }
 
     @Override
