@@ -252,7 +252,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
      * the stream is closed either way.
      */
     final boolean saveImageFile() {
-        boolean b3 = true;
+        boolean saved = true;
         // Also sets photoFilePath, which the editor and search screens read afterwards.
         getPhotoPath();
         FileOutputStream fileOutputStream = null;
@@ -262,7 +262,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (IOException e1) {
             e1.printStackTrace();
-            b3 = false;
+            saved = false;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
                 }
             }
         }
-        return b3;
+        return saved;
     }
 
     final void scanImgFile() {
