@@ -28,7 +28,7 @@ class HeightAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     StatusBarUtil.dp2px(detail.context, 14f), 0);
             contentView.setLayoutParams(layoutParams);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

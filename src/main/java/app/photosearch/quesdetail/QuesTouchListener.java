@@ -13,7 +13,7 @@ class QuesTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             detail.ignoreScroll = true;
         }
         return false;

@@ -377,7 +377,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         if (backgroundHandler != null) {
             // quitSafely exists only from API 18. It lets already due messages finish; quit drops
             // them.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 backgroundHandler.getLooper().quitSafely();
             } else {
                 backgroundHandler.getLooper().quit();
@@ -466,8 +466,8 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
     }
 
     private void hideCropView() {
-        // 8 is View.GONE. Leaving crop mode also reopens the camera.
-        cropLayout.setVisibility(8);
+        // Leaving crop mode also reopens the camera.
+        cropLayout.setVisibility(View.GONE);
         openCamera();
     }
 
@@ -562,7 +562,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
     final void returnSearchContent(String result) {
         Intent intent = new Intent();
         intent.putExtra("SEARCH_CONTENT", result);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -571,8 +571,8 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
      * With rotate set, a portrait result is turned by -90 degrees, so 1080x1920 becomes 1920x1080.
      */
     final void loadPreviewBitmap(boolean rotate) {
-        // 0 is View.VISIBLE. The crop area stays shown even when decoding fails.
-        cropLayout.setVisibility(0);
+        // The crop area stays shown even when decoding fails.
+        cropLayout.setVisibility(View.VISIBLE);
         sourceBitmap = BitmapDecodeUtil.decodeBitmap(imagePath, screenWidth, screenHeight);
         if (sourceBitmap != null) {
             int degree = ImageRotateUtil.getRotateDegree(imagePath);
@@ -600,7 +600,7 @@ public class CameraActivity extends BaseFragActivity implements ActivityCompat.O
         intent.putExtra("OSS_KEY", imgUrl);
         intent.putExtra("SEARCH_CONTEXT", searchContext);
         intent.putExtra("PHOTO_PATH", photoFilePath);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -82,7 +82,7 @@ public class SmartPrintActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ this lets WebView draw the whole document rather than only the visible
             // part. It must be called before any WebView is created, hence before setContentView.
             WebView.enableSlowWholeDocumentDraw();

@@ -66,7 +66,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Must run before any WebView exists, hence before setContentView; lets WebView draw
             // the whole document on API 21+.
             WebView.enableSlowWholeDocumentDraw();
