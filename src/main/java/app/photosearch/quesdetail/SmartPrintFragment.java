@@ -374,7 +374,7 @@ public class SmartPrintFragment extends Fragment implements View.OnClickListener
         @Override
         public void run() {
             try {
-                File images = (File) Glide.with(context)
+                File images = Glide.with(context)
                         .asFile()
                         .load(imageUrl)
                         .submit()
