@@ -122,7 +122,7 @@ public class SmartPrintMoreActivity extends FragmentActivity
 
     private void initMagicIndicator() {
         MagicIndicator magicIndicator = findViewById(R.id.mi_ques_indicator);
-        // Tab clicks go through QuesTabClickListener; bind keeps swipes and tabs in sync.
+        // Tab clicks go through TabSwitchListener; bind keeps swipes and tabs in sync.
         CommonNavigator navigator = new QuesNavigationBar(context)
                 .setTabTitles(pageTitles)
                 .setTabClickListener(new TabSwitchListener(this))
