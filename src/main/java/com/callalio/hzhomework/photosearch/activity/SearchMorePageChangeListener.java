@@ -22,13 +22,13 @@ class SearchMorePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // searchResults is static and indexed by page, so it must hold at least as many entries as
         // the pager has pages.
-        activity.currentData = SearchMoreActivity.searchResults.get(arg0);
+        activity.currentData = SearchMoreActivity.searchResults.get(position);
         // The position is broadcast only in print mode.
         if (activity.fromPrint)
-            EventBus.getDefault().post(new PositionHolder(arg0));
+            EventBus.getDefault().post(new PositionHolder(position));
     }
 
     @Override
