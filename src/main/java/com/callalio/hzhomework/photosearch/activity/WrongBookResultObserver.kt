@@ -2,7 +2,6 @@ package com.callalio.hzhomework.photosearch.activity
 
 import androidx.lifecycle.Observer
 import com.callalio.hzhomework.photosearch.base.BoolDataBean
-import com.callalio.hzhomework.photosearch.bean.SimilarQuesListResultBean
 import com.callalio.hzhomework.photosearch.tools.ToastUtil
 import app.photosearch.PhotoSearchStrings
 
@@ -13,14 +12,14 @@ internal class WrongBookResultObserver<T>(private val activity: SimilarQuesListA
         // A non-null bean with isData true means the server accepted the change, so the local flag
         // is flipped to match.
         if (t != null && t.isData) {
-            (SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)] as SimilarQuesListResultBean.DataBean).isAddWrongBook =
-                !(SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)] as SimilarQuesListResultBean.DataBean).isAddWrongBook
+            SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)].isAddWrongBook =
+                !SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)].isAddWrongBook
             SimilarQuesListActivity.getQuesAdapter(activity).notifyItemChanged(SimilarQuesListActivity.getCurrentPosition(activity))
             // The toast is chosen after the flip, so a now-true flag reports an add and a
             // now-false flag reports a removal.
             ToastUtil.showToast(
                 activity.applicationContext,
-                activity.getString(if ((SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)] as SimilarQuesListResultBean.DataBean).isAddWrongBook) PhotoSearchStrings.photosearch_add_success else PhotoSearchStrings.photosearch_remove_success)
+                activity.getString(if (SimilarQuesListActivity.getQuesList(activity)[SimilarQuesListActivity.getCurrentPosition(activity)].isAddWrongBook) PhotoSearchStrings.photosearch_add_success else PhotoSearchStrings.photosearch_remove_success)
             )
         } else {
             if (t != null) {
