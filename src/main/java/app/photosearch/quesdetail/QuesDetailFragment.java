@@ -171,7 +171,7 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
             tvNoVideo.setVisibility(View.GONE);
             jzvd.setVisibility(View.VISIBLE);
            LogUtil.log("video_path",quesBean.getRelationVideo());
-            jzvd.setUp(quesBean.getRelationVideo(), null, 0);
+            jzvd.setUp(quesBean.getRelationVideo(), null, Jzvd.SCREEN_WINDOW_NORMAL);
             //加载视频封面
             Glide.with(this).load(quesBean.getRelationVideoimg()).into(jzvd.thumbImageView);
         }

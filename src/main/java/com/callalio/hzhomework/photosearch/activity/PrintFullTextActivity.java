@@ -195,7 +195,7 @@ public class PrintFullTextActivity extends BaseFragActivity implements View.OnCl
 
         @SuppressLint("WrongConstant")
         QuesPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.callalio.hzhomework.photosearch.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -448,7 +449,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
 
         @SuppressLint("WrongConstant")
         SearchResultPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -702,7 +703,7 @@ public class SearchResultActivity extends BaseFragActivity implements View.OnCli
             editPopup = new SwitchEditPopupWindow(context);
             // A transparent background is set together with outside-touchable, so taps outside
             // close the popup.
-            editPopup.setBackgroundDrawable(new ColorDrawable(0));
+            editPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             editPopup.setOutsideTouchable(true);
             editPopup.setFocusable(true);
             editPopup.setOnSwitchListener(new SearchResultEditListener(this));
