@@ -13,12 +13,11 @@ internal class SimilarQuesItemClickListener(private val activity: SimilarQuesLis
      * Taps that DoubleClickUtil reports as too fast after the previous one are dropped, so a
      * double tap opens at most one item.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         //注意这个防抖工具
         if (DoubleClickUtil.isFastClick()) {
             return
         }
-        // i is the tapped adapter position.
-        SimilarQuesListActivity.onQuesItemClick(activity, i)
+        SimilarQuesListActivity.onQuesItemClick(activity, position)
     }
 }
