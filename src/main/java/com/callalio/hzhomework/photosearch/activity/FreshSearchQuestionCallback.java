@@ -8,18 +8,18 @@ import io.reactivex.ObservableEmitter;
 
 class FreshSearchQuestionCallback extends ApiCallback<SearchQuestionData> {
     final TeacherSearchResultActivity activity;
-    final ObservableEmitter callback;
+    final ObservableEmitter emitter;
 
-    FreshSearchQuestionCallback(TeacherSearchResultActivity activity, ObservableEmitter callback) {
+    FreshSearchQuestionCallback(TeacherSearchResultActivity activity, ObservableEmitter emitter) {
         this.activity = activity;
-        this.callback = callback;
+        this.emitter = emitter;
     }
 
     @Override
     public void onSuccess(SearchQuestionData searchQuestionData) {
-        // A successful result goes to the callback's onNext() first and then onComplete(). There is no failure
+        // A successful result goes to the emitter's onNext() first and then onComplete(). There is no failure
         // override, so errors use ApiCallback's own handling.
-        callback.onNext(searchQuestionData);
-        callback.onComplete();
+        emitter.onNext(searchQuestionData);
+        emitter.onComplete();
     }
 }

@@ -6,20 +6,20 @@ import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Only success is handled. The result is handed to observer, then c is called.
+ * Only success is handled. The result is handed to emitter, then onComplete is called.
  */
 class QuesResumeCallback extends BaseCallback<QuesResumeResult> {
     final TeacherSearchResultActivity activity;
-    final ObservableEmitter observer;
+    final ObservableEmitter emitter;
 
-    QuesResumeCallback(TeacherSearchResultActivity activity, ObservableEmitter observer) {
+    QuesResumeCallback(TeacherSearchResultActivity activity, ObservableEmitter emitter) {
         this.activity = activity;
-        this.observer = observer;
+        this.emitter = emitter;
     }
 
     @Override
     public void onSuccess(QuesResumeResult result) {
-        observer.onNext(result);
-        observer.onComplete();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

@@ -7,18 +7,18 @@ import io.reactivex.ObservableEmitter;
 
 class QuesResumeResultCallback extends BaseCallback<QuesResumeResult> {
     final TeacherSearchResultActivity activity;
-    final ObservableEmitter callback;
+    final ObservableEmitter emitter;
 
-    QuesResumeResultCallback(TeacherSearchResultActivity activity, ObservableEmitter callback) {
+    QuesResumeResultCallback(TeacherSearchResultActivity activity, ObservableEmitter emitter) {
         this.activity = activity;
-        this.callback = callback;
+        this.emitter = emitter;
     }
 
     @Override
     public void onSuccess(QuesResumeResult quesResumeResult) {
-        // A successful result goes to the callback's onNext() first and then onComplete(). There is no failure
+        // A successful result goes to the emitter's onNext() first and then onComplete(). There is no failure
         // override, so errors use ResultCallback's own handling.
-        callback.onNext(quesResumeResult);
-        callback.onComplete();
+        emitter.onNext(quesResumeResult);
+        emitter.onComplete();
     }
 }

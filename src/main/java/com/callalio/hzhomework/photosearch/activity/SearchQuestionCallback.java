@@ -7,20 +7,20 @@ import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Only success is handled here. The result is passed to observer and onComplete is called right after.
+ * Only success is handled here. The result is passed to emitter and onComplete is called right after.
  */
 class SearchQuestionCallback extends ApiCallback<SearchQuestionData> {
     final TeacherSearchResultActivity activity;
-    final ObservableEmitter observer;
+    final ObservableEmitter emitter;
 
-    SearchQuestionCallback(TeacherSearchResultActivity activity, ObservableEmitter observer) {
+    SearchQuestionCallback(TeacherSearchResultActivity activity, ObservableEmitter emitter) {
         this.activity = activity;
-        this.observer = observer;
+        this.emitter = emitter;
     }
 
     @Override
     public void onSuccess(SearchQuestionData result) {
-        observer.onNext(result);
-        observer.onComplete();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }
