@@ -41,14 +41,14 @@ public class AnswerParseFragment extends Fragment {
     private String answerPath;
 
     private void findViewsAndSetListener(View layout) {
-        TextView tvUserAnswer = (TextView) layout.findViewById(R.id.tv_user_answer);
+        TextView tvUserAnswer = layout.findViewById(R.id.tv_user_answer);
         tvUserAnswer.setText(subjectiveQues.getUAnswer());
 
-        TextView tv_title = (TextView) layout.findViewById(R.id.tv_ques_answer_title);
+        TextView tv_title = layout.findViewById(R.id.tv_ques_answer_title);
         tv_title.setVisibility(pFlag == 2 ? View.GONE : View.VISIBLE);
         //添加解析wv
-        ScrollView svContainer = (ScrollView) layout.findViewById(R.id.sv_container);//滚动容器
-        LinearLayout llQuesAnswer = (LinearLayout) layout.findViewById(R.id.ll_ques_answer);
+        ScrollView svContainer = layout.findViewById(R.id.sv_container);//滚动容器
+        LinearLayout llQuesAnswer = layout.findViewById(R.id.ll_ques_answer);
         // With pFlag 2 the fragment shows the file at answerPath, whose title is hidden above. Any
         // other value shows the question's own answer and parse text. answerPath must be non-null
         // here because endsWith is called on it.

@@ -375,9 +375,9 @@ public class AnswerSheetFragment extends BaseFragment implements View.OnClickLis
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.item_answersheet, null);
-                holder.rlRecordDetailsItem = (RelativeLayout) convertView.findViewById(R.id.rl_answersheet_item);
-                holder.tvQuesNumber = (TextView) convertView.findViewById(R.id.tv_answersheet_number);
-                holder.ivRightOrNot = (Button) convertView.findViewById(R.id.iv_answersheet_flag);
+                holder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_answersheet_item);
+                holder.tvQuesNumber = convertView.findViewById(R.id.tv_answersheet_number);
+                holder.ivRightOrNot = convertView.findViewById(R.id.iv_answersheet_flag);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

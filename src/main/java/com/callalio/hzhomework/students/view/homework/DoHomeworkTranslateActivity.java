@@ -42,17 +42,17 @@ public class DoHomeworkTranslateActivity extends BaseFragActivity implements Vie
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.please_select_input_type));
 
 
-        Button btnFastInput = (Button) findViewById(R.id.btn_fast_input);
+        Button btnFastInput = findViewById(R.id.btn_fast_input);
         btnFastInput.setOnClickListener(this);
 
-        Button btnSkipToSubmit = (Button) findViewById(R.id.btn_skip_to_submit);
+        Button btnSkipToSubmit = findViewById(R.id.btn_skip_to_submit);
         btnSkipToSubmit.setOnClickListener(this);
 
     }

@@ -564,9 +564,9 @@ public class EnterAnswerFragment extends BaseFragment {
             if (convertView == null) {
                 view = View.inflate(context, R.layout.item_homework_list_view, null);
                 holder = new ViewHolder();
-                holder.tvChooseHomework = (TextView) view.findViewById(R.id.tv_choose_homework);
-                holder.tvStateName = (TextView) view.findViewById(R.id.tv_state_name);
-                holder.tvHomeworkTime = (TextView) view.findViewById(R.id.tv_homework_time);
+                holder.tvChooseHomework = view.findViewById(R.id.tv_choose_homework);
+                holder.tvStateName = view.findViewById(R.id.tv_state_name);
+                holder.tvHomeworkTime = view.findViewById(R.id.tv_homework_time);
                 view.setTag(holder);
             } else {
                 view = convertView;

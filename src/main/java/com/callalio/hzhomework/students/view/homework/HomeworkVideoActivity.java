@@ -86,11 +86,11 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
 
     //找View和监听事件
     private void findViewsAndSetListener() {
-        LinearLayout returnButton = (LinearLayout) findViewById(R.id.return_button);
+        LinearLayout returnButton = findViewById(R.id.return_button);
         returnButton.setOnClickListener(this);
 
-        Button rightButton = (Button) findViewById(R.id.right_button);
-        final TextView titleText = (TextView) findViewById(R.id.title_text);
+        Button rightButton = findViewById(R.id.right_button);
+        final TextView titleText = findViewById(R.id.title_text);
         switch (videoType) {
             case QUES_VIDEO_CODE:
                 titleText.setText(getString(R.string.question_video));
@@ -115,10 +115,10 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
                 break;
         }
 
-        btnReportVideo = (Button) findViewById(R.id.btn_report_video);
+        btnReportVideo = findViewById(R.id.btn_report_video);
         btnReportVideo.setOnClickListener(this);
 
-        mVideoPlayer = (JzvdStd) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
     }
 
     private void getBasicData(){

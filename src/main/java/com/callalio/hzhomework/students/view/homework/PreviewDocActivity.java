@@ -51,10 +51,10 @@ public class PreviewDocActivity extends BaseFragActivity implements View.OnClick
 
     //找View和监听事件
     private void findViewsAndSetListener() {
-        LinearLayout returnButton = (LinearLayout) findViewById(R.id.return_button);
+        LinearLayout returnButton = findViewById(R.id.return_button);
         returnButton.setOnClickListener(this);
 
-        final TextView titleText = (TextView) findViewById(R.id.title_text);
+        final TextView titleText = findViewById(R.id.title_text);
         // Any other value, null included, gets the review title.
         if(docType != null && docType.equals(PREVIEW_DOC)){
             titleText.setText(getString(R.string.preview_preview_text));
@@ -62,11 +62,11 @@ public class PreviewDocActivity extends BaseFragActivity implements View.OnClick
             titleText.setText(getString(R.string.preview_reive_text));
         }
 
-        Button rightButton = (Button) findViewById(R.id.right_button);
+        Button rightButton = findViewById(R.id.right_button);
         // Hidden because this page has no right-side action.
         rightButton.setVisibility(View.INVISIBLE);
 
-        webContent = (XyWebView)findViewById(R.id.web_content_view);
+        webContent = findViewById(R.id.web_content_view);
         webContent.getSettings().setBlockNetworkImage(false);
         webContent.getSettings().setDefaultTextEncodingName("UTF-8");
         webContent.getSettings().setJavaScriptEnabled(true);

@@ -124,15 +124,15 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
 
     private void findViewsAndSetListener() {
 
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_common_act_top_bar_back);
+        LinearLayout llBack = findViewById(R.id.ll_common_act_top_bar_back);
         llBack.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.tv_common_act_top_bar_title)).setText(getString(R.string.work_detail));
         ((TextView) findViewById(R.id.homework_detail_name_tv)).setText(homeworkName);
         quesPageNumTV = findViewById(R.id.homework_detail_ques_num_tv);
-        quesLayout = (RelativeLayout) findViewById(R.id.homework_detail_ques_rl);
-        txtParentType = (TextView) findViewById(R.id.ques_type_tv);
-        LinearLayout quesParentbodyLayout = (LinearLayout) findViewById(R.id.homework_detail_ques_body_parrent_ll);
+        quesLayout = findViewById(R.id.homework_detail_ques_rl);
+        txtParentType = findViewById(R.id.ques_type_tv);
+        LinearLayout quesParentbodyLayout = findViewById(R.id.homework_detail_ques_body_parrent_ll);
 
         quesParentbodyWebv = new MyQuesView(getApplicationContext());
 
@@ -148,10 +148,10 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
         sView = findViewById(R.id.scv);
         ImageView imgDragbtn = findViewById(R.id.img_dragbtn);
         imgDragbtn.setOnTouchListener(new MoveSplit());
-        linerSplit = (LinearLayout) findViewById(R.id.splite);
+        linerSplit = findViewById(R.id.splite);
 
-        paperDetailViewpager = (ViewPager) findViewById(R.id.homework_detail_pager);
-        rlLoading = (RelativeLayout) findViewById(R.id.rl_common_loading);
+        paperDetailViewpager = findViewById(R.id.homework_detail_pager);
+        rlLoading = findViewById(R.id.rl_common_loading);
         rlLoading.setVisibility(View.VISIBLE);
 
         imgRecyclerView = findViewById(R.id.img_recycler_view);
@@ -174,11 +174,11 @@ public class QuesParseAndLookFragAty extends BaseFragActivity implements View.On
 
         });
         imagesAdapter.bindToRecyclerView(imgRecyclerView);
-        ivDelErrorQues = (ImageView) findViewById(R.id.iv_homework_del_ques);
+        ivDelErrorQues = findViewById(R.id.iv_homework_del_ques);
         ivDelErrorQues.setOnClickListener(this);
-        ivPreviewDoc = (ImageView) findViewById(R.id.iv_preview_doc);
+        ivPreviewDoc = findViewById(R.id.iv_preview_doc);
         ivPreviewDoc.setOnClickListener(this);
-        ivReviewDoc = (ImageView) findViewById(R.id.iv_review_doc);
+        ivReviewDoc = findViewById(R.id.iv_review_doc);
         ivReviewDoc.setOnClickListener(this);
         setScrollDuration(paperDetailViewpager, 500);
         paperDetailViewpager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {

@@ -118,7 +118,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         // 父题目类型显示
         txtParentType = findViewById(R.id.txt_parent_type);
         // 题目布局
-        LinearLayout quesB = (LinearLayout) findViewById(R.id.ques_sView_layout);
+        LinearLayout quesB = findViewById(R.id.ques_sView_layout);
         // 题目展示
         qvQuesParentBody = new MyQuesView(getApplicationContext());
         qvQuesParentBody.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -128,7 +128,7 @@ public class QuesParseFragAty extends BaseFragActivity implements View.OnClickLi
         qvQuesParentBody.setScrollBarSize(0);
         quesB.addView(qvQuesParentBody);
         // 分割线
-        sView = (ScrollView) findViewById(R.id.sView);
+        sView = findViewById(R.id.sView);
         ImageView viewDrag = findViewById(R.id.view_drag);
         viewDrag.setOnTouchListener(new MoveSplit());
         linerSplit = findViewById(R.id.liner_split);

@@ -77,20 +77,20 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout returnLayout = (LinearLayout) findViewById(R.id.llReturn);
+        LinearLayout returnLayout = findViewById(R.id.llReturn);
         returnLayout.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitleWithRtn);
+        TextView tvTitle = findViewById(R.id.tvTitleWithRtn);
         tvTitle.setText(getString(R.string.teacher_answer));
 
-        Button btnRight = (Button) findViewById(R.id.btnRightWithRtn);
+        Button btnRight = findViewById(R.id.btnRightWithRtn);
         btnRight.setVisibility(View.GONE);
 
-        llLoadingVideoList = (LinearLayout) findViewById(R.id.ll_loading_video_list);
+        llLoadingVideoList = findViewById(R.id.ll_loading_video_list);
         llLoadingVideoList.setVisibility(View.VISIBLE);
 
-        tvNoVideo = (TextView) findViewById(R.id.tvNoVideo);
+        tvNoVideo = findViewById(R.id.tvNoVideo);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -108,7 +108,7 @@ public class QuesVideoListActivity extends BaseFragActivity implements View.OnCl
             }
         });
 
-        ListView videoListView = (ListView) findViewById(R.id.video_list_listView);
+        ListView videoListView = findViewById(R.id.video_list_listView);
         videoListView.setDivider(getResources().getDrawable(R.drawable.line));
         videoListView.setDividerHeight(1);
         videoListViewAdapter = new VideoFileAdapter(mContext, userVideoList);

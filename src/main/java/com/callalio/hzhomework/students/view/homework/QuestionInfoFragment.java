@@ -137,7 +137,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
             if (!WritingUtils.isWritingPad()) {
                 //手写板关闭
                 LinearLayout llWritePad = (LinearLayout) mInflater.inflate(R.layout.subjective_layout, null);
-                EditText etStudentAnswer = (EditText) llWritePad.findViewById(R.id.et_student_answer);
+                EditText etStudentAnswer = llWritePad.findViewById(R.id.et_student_answer);
                 etStudentAnswer.setText(quesDetail.getQuesDoneAnswer());
                 //编辑框添加文本改变监听
                 etStudentAnswer.addTextChangedListener(new TextWatcher() {
@@ -194,7 +194,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
         // The sure button is the only way a multi-choice question moves on, and it fires only if a
         // switch listener has been set.
         final LinearLayout llSureBtn = (LinearLayout) mInflater.inflate(R.layout.fragment_question_options_multi, null);
-        Button btnSure = (Button) llSureBtn.findViewById(R.id.btn_sure);
+        Button btnSure = llSureBtn.findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
      */
     private void setSingleSelectionView(final String type, String content) {
         RelativeLayout llOption = (RelativeLayout) mInflater.inflate(R.layout.select_single_select_lv1, null);
-        Button btnOption = (Button) llOption.findViewById(R.id.btn_single_choice_selection);
+        Button btnOption = llOption.findViewById(R.id.btn_single_choice_selection);
         btnOption.setText(type);
         if (quesDetail.getQuesDoneAnswer().contains(type)) {
             //当用户默认选中
@@ -345,7 +345,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
         } else {
             btnOption.setBackgroundResource(R.drawable.select_details_selected_correct);
         }
-        LinearLayout llOptionContent = (LinearLayout) llOption.findViewById(R.id.ll_option_content);
+        LinearLayout llOptionContent = llOption.findViewById(R.id.ll_option_content);
         // The option view is built with the application context, not the activity.
         MyQuesView optionWebContent = new MyQuesView(mContext.getApplicationContext());
         optionWebContent.setText(content);
@@ -492,7 +492,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
         // This reuses the single-choice row layout; only the drawables and the listener type
         // differ.
         RelativeLayout llOption = (RelativeLayout) mInflater.inflate(R.layout.select_single_select_lv1, null);
-        Button btnOption = (Button) llOption.findViewById(R.id.btn_single_choice_selection);
+        Button btnOption = llOption.findViewById(R.id.btn_single_choice_selection);
         btnOption.setText(type);
 
         if (quesDetail.getQuesDoneAnswer().contains(type)) {
@@ -501,7 +501,7 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
         } else {
             btnOption.setBackgroundResource(R.drawable.option_a);
         }
-        LinearLayout llOptionContent = (LinearLayout) llOption.findViewById(R.id.ll_option_content);
+        LinearLayout llOptionContent = llOption.findViewById(R.id.ll_option_content);
         MyQuesView optionWebContent = new MyQuesView(mContext.getApplicationContext());
         optionWebContent.setText(content);
         llOptionContent.addView(optionWebContent);
@@ -519,37 +519,37 @@ public class QuestionInfoFragment extends Fragment implements View.OnClickListen
      */
     private void findViewsAndSetListener(View view) {
         //设置播放视频界面
-        btnPlayVideo = (Button) view.findViewById(R.id.btn_play_video);
+        btnPlayVideo = view.findViewById(R.id.btn_play_video);
         btnPlayVideo.setOnClickListener(this);
         //设置播放音频页面
-        btnPlayAudio = (Button) view.findViewById(R.id.btn_play_audio);
+        btnPlayAudio = view.findViewById(R.id.btn_play_audio);
         btnPlayAudio.setOnClickListener(this);
         //设置题目的类型
-        TextView tvQuesType = (TextView) view.findViewById(R.id.tv_ques_type_title);
+        TextView tvQuesType = view.findViewById(R.id.tv_ques_type_title);
         tvQuesType.setText(quesDetail.getQuesType());
         //设置子问题的编号
-        tvQuesNumber = (TextView) view.findViewById(R.id.tv_ques_number);
+        tvQuesNumber = view.findViewById(R.id.tv_ques_number);
         // mContext is set in onAttach, which runs before onCreateView, so it is available here.
         quesBodyWebv = new MyQuesView(mContext.getApplicationContext());
         //设置选项的布局
-        llAdditionalOptions = (LinearLayout) view.findViewById(R.id.ll_additional_options);
-        btnOptionA = (Button) view.findViewById(R.id.btn_option_a);
-        btnOptionB = (Button) view.findViewById(R.id.btn_option_b);
-        btnOptionC = (Button) view.findViewById(R.id.btn_option_c);
-        btnOptionD = (Button) view.findViewById(R.id.btn_option_d);
-        btnOptionE = (Button) view.findViewById(R.id.btn_option_e);
-        btnOptionF = (Button) view.findViewById(R.id.btn_option_f);
-        btnOptionG = (Button) view.findViewById(R.id.btn_option_g);
+        llAdditionalOptions = view.findViewById(R.id.ll_additional_options);
+        btnOptionA = view.findViewById(R.id.btn_option_a);
+        btnOptionB = view.findViewById(R.id.btn_option_b);
+        btnOptionC = view.findViewById(R.id.btn_option_c);
+        btnOptionD = view.findViewById(R.id.btn_option_d);
+        btnOptionE = view.findViewById(R.id.btn_option_e);
+        btnOptionF = view.findViewById(R.id.btn_option_f);
+        btnOptionG = view.findViewById(R.id.btn_option_g);
 
         //设置题干部分的布局
-        quesContentLayout = (RelativeLayout) view.findViewById(R.id.ll_question_ques_body_container);
+        quesContentLayout = view.findViewById(R.id.ll_question_ques_body_container);
         // The body view is created above and must exist before it is added here. setQuesBody only
         // sets text on this view or hides its container.
         quesContentLayout.addView(quesBodyWebv);
 
 
         //初始化Option
-        quesOptionsLayout = (LinearLayout) view.findViewById(R.id.ll_question_options_container);
+        quesOptionsLayout = view.findViewById(R.id.ll_question_options_container);
         // Existing option views are cleared before getQuesView adds the new rows and buttons.
         quesOptionsLayout.removeAllViews();
 

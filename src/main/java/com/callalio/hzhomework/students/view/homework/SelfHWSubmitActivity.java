@@ -291,23 +291,23 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
      * Desc：查找控件，并添加监听器
      */
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ib_back_activity);
+        LinearLayout llBack = findViewById(R.id.ib_back_activity);
         llBack.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.tv_title_activity)).setText(getString(R.string.self_homework_title));
 
-        tvHomeworkNotes = (TextView) findViewById(R.id.tv_homework_notes);
+        tvHomeworkNotes = findViewById(R.id.tv_homework_notes);
         tvHomeworkNotes.setOnClickListener(this);
 
-        ivPreviewDoc = (ImageView) findViewById(R.id.iv_preview_doc);
+        ivPreviewDoc = findViewById(R.id.iv_preview_doc);
         ivPreviewDoc.setOnClickListener(this);
 
-        btnHand = (Button) findViewById(R.id.btn_hand);
+        btnHand = findViewById(R.id.btn_hand);
         btnHand.setOnClickListener(this);
 
-        llLoadingHomework = (LinearLayout) findViewById(R.id.ll_loading_homework);
-        rlSelfHWContent = (RelativeLayout) findViewById(R.id.rl_self_homework_content);
-        LinearLayout llQuesDetail = (LinearLayout) findViewById(R.id.ll_ques_detail);
+        llLoadingHomework = findViewById(R.id.ll_loading_homework);
+        rlSelfHWContent = findViewById(R.id.rl_self_homework_content);
+        LinearLayout llQuesDetail = findViewById(R.id.ll_ques_detail);
         // Built with the application context and added in code, unlike the audio WebView, which
         // comes from the layout.
         wvQuesBody = new XyWebView(getApplicationContext());
@@ -316,18 +316,18 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
         wvQuesBody.getSettings().setBuiltInZoomControls(true);
         llQuesDetail.addView(wvQuesBody);
 
-        audioLayout = (LinearLayout) findViewById(R.id.ll_homework_audio);
-        audioWebView = (XyWebView) findViewById(R.id.wv_homework_audio);
-        btnPlayAudio = (Button) findViewById(R.id.btn_homework_play_audio);
+        audioLayout = findViewById(R.id.ll_homework_audio);
+        audioWebView = findViewById(R.id.wv_homework_audio);
+        btnPlayAudio = findViewById(R.id.btn_homework_play_audio);
         btnPlayAudio.setOnClickListener(this);
 
-        vpQuesDetail = (ViewPager) findViewById(R.id.vp_ques_detail);
+        vpQuesDetail = findViewById(R.id.vp_ques_detail);
         // Each page switch animates over 500 ms.
         setScrollDuration(vpQuesDetail, 500);
         vpQuesDetail.addOnPageChangeListener(onPageChangeListener);
 
-        rlBtnUploadImg = (RelativeLayout) findViewById(R.id.rl_btn_upload_img);
-        Button btnUploadImg = (Button) findViewById(R.id.btn_upload_img);
+        rlBtnUploadImg = findViewById(R.id.rl_btn_upload_img);
+        Button btnUploadImg = findViewById(R.id.btn_upload_img);
         btnUploadImg.setOnClickListener(this);
     }
 
@@ -1112,7 +1112,7 @@ public class SelfHWSubmitActivity extends BaseFragActivity implements View.OnCli
      * the pager to that page.
      */
     private void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new QuesNavigationBar(mContext)
                 .setTitles(orderNumberList)
                 .setOnQuesClickListener(new QuesNavigationBar.OnQuesClickListener() {

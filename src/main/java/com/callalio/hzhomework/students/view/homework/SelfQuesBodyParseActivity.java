@@ -156,30 +156,30 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.back);
+        LinearLayout llBack = findViewById(R.id.back);
         llBack.setOnClickListener(this);
 
-        Button btnOpt = (Button) findViewById(R.id.opt_btn);
+        Button btnOpt = findViewById(R.id.opt_btn);
         btnOpt.setVisibility(View.GONE);
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         tvTitle.setText(getString(R.string.self_ques_ques_content));
 
-        ivPreviewDoc = (ImageView) findViewById(R.id.preview_btn_view_doc);
+        ivPreviewDoc = findViewById(R.id.preview_btn_view_doc);
         ivPreviewDoc.setOnClickListener(this);
-        ivReviewDoc = (ImageView) findViewById(R.id.review_btn_view_doc);
+        ivReviewDoc = findViewById(R.id.review_btn_view_doc);
         ivReviewDoc.setOnClickListener(this);
 
         showOrHidePreviewReview();
 
-        llLoading = (LinearLayout) findViewById(R.id.loading_layout);
-        audioWebView = (XyWebView) findViewById(R.id.audio_webview);
-        rlSelfHwContent = (RelativeLayout) findViewById(R.id.rl_self_hw_content);
-        vpQuesBodyParse = (ViewPager) findViewById(R.id.vp_self_ques_body_parse);
+        llLoading = findViewById(R.id.loading_layout);
+        audioWebView = findViewById(R.id.audio_webview);
+        rlSelfHwContent = findViewById(R.id.rl_self_hw_content);
+        vpQuesBodyParse = findViewById(R.id.vp_self_ques_body_parse);
         // The two-page adapter is attached before initQuesMagicIndicator binds the tab bar to this
         // pager. The answer pager below gets no adapter until the structure request succeeds.
         MyPagerAdapter fgAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vpQuesBodyParse.setAdapter(fgAdapter);
-        vpStuAnswer = (ViewPager) findViewById(R.id.vp_stu_answer);
+        vpStuAnswer = findViewById(R.id.vp_stu_answer);
 
         initQuesMagicIndicator();
     }
@@ -375,7 +375,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
         List<String> lists = new ArrayList<>();
         lists.add(getString(R.string.self_ques_body));
         lists.add(getString(R.string.self_ques_parse));
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_ques_body_parse);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_ques_body_parse);
         CommonNavigator navigator = new CommonNavigationBar(mContext)
                 .setTitles(lists)
                 .setAdjustEnabled(true)
@@ -394,7 +394,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
      * 初始化习题统计的MagicIndicator
      */
     private void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator navigator = new QuesNavigationBar(mContext)
                 .setTitles(orderNumberList)
                 .setOnQuesClickListener(new QuesNavigationBar.OnQuesClickListener() {

@@ -60,8 +60,8 @@ public class SelfQuesBodyParseFragment extends Fragment {
 
     // 有文档地址时创建WebView加载，否则显示无解析提示
     private void findViewsAndSetListener(View rootView) {
-        TextView tvNoQuesBodyParseId = (TextView) rootView.findViewById(R.id.tv_no_ques_bodyparse_id);
-        LinearLayout llQuesBodyParseId = (LinearLayout) rootView.findViewById(R.id.ll_ques_bodyparse_id);
+        TextView tvNoQuesBodyParseId = rootView.findViewById(R.id.tv_no_ques_bodyparse_id);
+        LinearLayout llQuesBodyParseId = rootView.findViewById(R.id.ll_ques_bodyparse_id);
         // A null URL or one that is only whitespace shows the "no parse" text instead of creating
         // any WebView.
         if (docURL == null || docURL.trim().equals("")) {

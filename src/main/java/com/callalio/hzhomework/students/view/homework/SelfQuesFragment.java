@@ -51,17 +51,17 @@ public class SelfQuesFragment extends Fragment {
      */
     private void findViewsAndSetListener(View rootView) {
 
-        llQuesOptions = (LinearLayout) rootView.findViewById(R.id.ll_ques_options_id);
-        Button btnOptionA = (Button) rootView.findViewById(R.id.btn_selfques_optiona_id);
-        Button btnOptionB = (Button) rootView.findViewById(R.id.btn_selfques_optionb_id);
-        Button btnOptionC = (Button) rootView.findViewById(R.id.btn_selfques_optionc_id);
-        Button btnOptionD = (Button) rootView.findViewById(R.id.btn_selfques_optiond_id);
+        llQuesOptions = rootView.findViewById(R.id.ll_ques_options_id);
+        Button btnOptionA = rootView.findViewById(R.id.btn_selfques_optiona_id);
+        Button btnOptionB = rootView.findViewById(R.id.btn_selfques_optionb_id);
+        Button btnOptionC = rootView.findViewById(R.id.btn_selfques_optionc_id);
+        Button btnOptionD = rootView.findViewById(R.id.btn_selfques_optiond_id);
         btnOptionList.add(btnOptionA);
         btnOptionList.add(btnOptionB);
         btnOptionList.add(btnOptionC);
         btnOptionList.add(btnOptionD);
 
-        etSubjectiveAnswer = (EditText) rootView.findViewById(R.id.et_ques_subjective_answer_id);
+        etSubjectiveAnswer = rootView.findViewById(R.id.et_ques_subjective_answer_id);
 
     }
 

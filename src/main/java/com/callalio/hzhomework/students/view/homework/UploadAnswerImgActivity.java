@@ -97,7 +97,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 		llBack.setOnClickListener(this);
 		((Button) findViewById(R.id.btn_rightbar)).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_topbar_title)).setText(getString(R.string.answer_img_title));
-		gvAnswerImgs = (GridView) findViewById(R.id.gv_answer_imgs);
+		gvAnswerImgs = findViewById(R.id.gv_answer_imgs);
 		imgGridViewAdapter = new ImageGridViewAdapter();
 		gvAnswerImgs.setAdapter(imgGridViewAdapter);
 		gvAnswerImgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,9 +134,9 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = View.inflate(mContext, R.layout.item_answersheet, null);
-				holder.ivDocument = (ImageView) convertView.findViewById(R.id.iv_document);
-				holder.ivAdd = (ImageView) convertView.findViewById(R.id.iv_add);
-				holder.ivDelete = (ImageView) convertView.findViewById(R.id.iv_delete);
+				holder.ivDocument = convertView.findViewById(R.id.iv_document);
+				holder.ivAdd = convertView.findViewById(R.id.iv_add);
+				holder.ivDelete = convertView.findViewById(R.id.iv_delete);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

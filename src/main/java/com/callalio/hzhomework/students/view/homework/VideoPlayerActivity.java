@@ -30,9 +30,9 @@ public class VideoPlayerActivity extends BaseFragActivity implements View.OnClic
 	}
 
 	private void findViewsAndSetListener() {
-		LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_topbar_back);
+		LinearLayout llBack = findViewById(R.id.ll_topbar_back);
 		llBack.setOnClickListener(this);
-		mVideoPlayer = (JzvdStd) findViewById(R.id.videoplayer_test_homework);
+		mVideoPlayer = findViewById(R.id.videoplayer_test_homework);
 	}
 
 	private void initJzvd() {

@@ -184,11 +184,11 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
     }
 
     private void findViewsAndSetListener() {
-        llPageTop = (LinearLayout) findViewById(R.id.ll_page_top);
-        LinearLayout leftBtm = (LinearLayout) findViewById(R.id.ll_back);
+        llPageTop = findViewById(R.id.ll_page_top);
+        LinearLayout leftBtm = findViewById(R.id.ll_back);
         leftBtm.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         // Only PREVIEW_DOC selects the first title. Null and any other value, REVIEW_DOC included,
         // get the second one.
         if (docType != null && docType.equals(PREVIEW_DOC)) {
@@ -197,17 +197,17 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
             title.setText(getString(2131821403));
         }
 
-        Button btnRight = (Button) findViewById(R.id.btn_right);
+        Button btnRight = findViewById(R.id.btn_right);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setText(getString(2131821154));
         btnRight.setOnClickListener(this);
 
-        llDownload = (LinearLayout) findViewById(R.id.ll_download);
-        tvDownloadProgress = (TextView) findViewById(R.id.tv_download_progress);
-        pbDownloadFile = (ProgressBar) findViewById(R.id.pb_download_file);
+        llDownload = findViewById(R.id.ll_download);
+        tvDownloadProgress = findViewById(R.id.tv_download_progress);
+        pbDownloadFile = findViewById(R.id.pb_download_file);
 
         mTbsReaderView = new TbsReaderView(this, this);
-        rlRoot = (RelativeLayout) findViewById(R.id.rl_root);
+        rlRoot = findViewById(R.id.rl_root);
         // -1 is MATCH_PARENT in both directions, so the reader fills rlRoot.
         rlRoot.addView(mTbsReaderView, new RelativeLayout.LayoutParams(-1, -1));
     }
