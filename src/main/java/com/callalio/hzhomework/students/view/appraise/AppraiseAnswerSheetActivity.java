@@ -201,31 +201,31 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
 
     private void findViewsAndSetListener() {
         //返回按钮
-        LinearLayout llTitleBarLeft = (LinearLayout) findViewById(R.id.ll_title_bar_left);
+        LinearLayout llTitleBarLeft = findViewById(R.id.ll_title_bar_left);
         llTitleBarLeft.setOnClickListener(this);
 
         //标题
-        TextView tvTitleBar = (TextView) findViewById(R.id.tv_title_bar);
+        TextView tvTitleBar = findViewById(R.id.tv_title_bar);
         tvTitleBar.setText(getString(R.string.answer_sheet));
 
         //答题时间
-        tvTitleBarRight = (TextView) findViewById(R.id.tv_title_bar_right);
+        tvTitleBarRight = findViewById(R.id.tv_title_bar_right);
         tvTitleBarRight.setVisibility(View.VISIBLE);
 
         //姓名
-        TextView tvStudentName = (TextView) findViewById(R.id.tv_student_name);
+        TextView tvStudentName = findViewById(R.id.tv_student_name);
         tvStudentName.setText(hwStudentName);
 
         //成绩
-        TextView tvStudentScore = (TextView) findViewById(R.id.tv_student_score);
+        TextView tvStudentScore = findViewById(R.id.tv_student_score);
         tvStudentScore.setText(getString(R.string.score, studentScore));
 
         //答题卡
-        MyGridView myGridView = (MyGridView) findViewById(R.id.my_grid_view);
+        MyGridView myGridView = findViewById(R.id.my_grid_view);
         final AnswerSheetAdapter answerSheetAdapter = new AnswerSheetAdapter(quesList);
         myGridView.setAdapter(answerSheetAdapter);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         ImageListAdapter listAdapter = new ImageListAdapter(mContext, imgUrlList);
         // Student answer images are laid out three per row, with nested scrolling turned off for
@@ -289,9 +289,9 @@ public class AppraiseAnswerSheetActivity extends BaseFragActivity implements Vie
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.activity_record_details_listview_item, null);
-                viewHolder.rlRecordDetailsItem = (RelativeLayout) convertView.findViewById(R.id.rl_record_details_list_item);
-                viewHolder.tvQuesNumber = (TextView) convertView.findViewById(R.id.tv_ques_number);
-                viewHolder.ivRightOrNot = (Button) convertView.findViewById(R.id.iv_right_or_not);
+                viewHolder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_record_details_list_item);
+                viewHolder.tvQuesNumber = convertView.findViewById(R.id.tv_ques_number);
+                viewHolder.ivRightOrNot = convertView.findViewById(R.id.iv_right_or_not);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

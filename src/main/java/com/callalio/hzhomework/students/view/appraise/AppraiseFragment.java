@@ -131,14 +131,14 @@ public class AppraiseFragment extends BaseFragment {
 
     private void findViewAndSetListener(View rootView) {
         //加载动画
-        llLoadingHomework = (LinearLayout) rootView.findViewById(R.id.ll_loading_homework);
+        llLoadingHomework = rootView.findViewById(R.id.ll_loading_homework);
         llLoadingHomework.setVisibility(View.VISIBLE);
 
         //没有作业信息的字样
-        tvNoHomeworkInfo = (TextView) rootView.findViewById(R.id.tv_no_homework_info);
+        tvNoHomeworkInfo = rootView.findViewById(R.id.tv_no_homework_info);
 
         //下拉刷新、上拉加载控件
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -160,7 +160,7 @@ public class AppraiseFragment extends BaseFragment {
         });
 
         //作业列表
-        lvAppraiseList = (ListView) rootView.findViewById(R.id.lv_appraise_list);
+        lvAppraiseList = rootView.findViewById(R.id.lv_appraise_list);
         lvAppraiseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -349,8 +349,8 @@ public class AppraiseFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.activity_choose_homework_listview_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.tvChooseHomework = (TextView) convertView.findViewById(R.id.tv_choose_homework);
-                viewHolder.tvNotAppraiseCount = (TextView) convertView.findViewById(R.id.tv_not_correct_count);
+                viewHolder.tvChooseHomework = convertView.findViewById(R.id.tv_choose_homework);
+                viewHolder.tvNotAppraiseCount = convertView.findViewById(R.id.tv_not_correct_count);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

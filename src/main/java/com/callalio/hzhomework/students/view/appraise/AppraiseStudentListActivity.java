@@ -83,17 +83,17 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
      * 查找并绑定控件
      */
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.select_student));
 
-        llLoading = (LinearLayout) findViewById(R.id.ll_loading);
+        llLoading = findViewById(R.id.ll_loading);
         llLoading.setVisibility(View.VISIBLE);
-        tvNoHomeworkInfo = (TextView) findViewById(R.id.tv_no_homework_info);
+        tvNoHomeworkInfo = findViewById(R.id.tv_no_homework_info);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -102,7 +102,7 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
                 getAppraiseStudentList();
             }
         });
-        lvStudentList = (ListView) findViewById(R.id.lv_student_list);
+        lvStudentList = findViewById(R.id.lv_student_list);
         adapter = new MyListAdapter(appraiseUserInfoList);
         lvStudentList.setAdapter(adapter);
     }
@@ -234,10 +234,10 @@ public class AppraiseStudentListActivity extends BaseFragActivity implements Vie
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.lv_item_choose_student, null);
                 viewHolder = new ViewHolder();
-                viewHolder.rlChooseStudent = (RelativeLayout) convertView.findViewById(R.id.rl_choose_student);
-                viewHolder.tvStudenName = (TextView) convertView.findViewById(R.id.tv_student_name);
-                viewHolder.ivRightArrow = (ImageView) convertView.findViewById(R.id.iv_right_arrow);
-                viewHolder.tvAppraiseStatus = (TextView) convertView.findViewById(R.id.tv_appraise_status);
+                viewHolder.rlChooseStudent = convertView.findViewById(R.id.rl_choose_student);
+                viewHolder.tvStudenName = convertView.findViewById(R.id.tv_student_name);
+                viewHolder.ivRightArrow = convertView.findViewById(R.id.iv_right_arrow);
+                viewHolder.tvAppraiseStatus = convertView.findViewById(R.id.tv_appraise_status);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

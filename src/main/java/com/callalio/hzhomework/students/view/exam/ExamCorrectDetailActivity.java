@@ -121,9 +121,9 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout returnLL = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout returnLL = findViewById(R.id.ll_back);
         returnLL.setOnClickListener(this);
-        TextView topTipsTV = (TextView) findViewById(R.id.toptips_tv);
+        TextView topTipsTV = findViewById(R.id.toptips_tv);
         topTipsTV.setText(getString(R.string.keep_clean_desk, mTrueName));
         ivPreviewDoc = findViewById(R.id.iv_preview_doc);
         ivPreviewDoc.setOnClickListener(this);
@@ -133,17 +133,17 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
         examTipsTV.setText(mTrueName);
         tvAnswerShow = findViewById(R.id.tv_answer_show);
         // 批阅者名字
-        correctauthorTV = (TextView) findViewById(R.id.correctauthor_tv);
+        correctauthorTV = findViewById(R.id.correctauthor_tv);
         // 学生得分
-        studentscoreTV = (TextView) findViewById(R.id.studentscore_tv);
+        studentscoreTV = findViewById(R.id.studentscore_tv);
         ivExamCorrectName = findViewById(R.id.iv_exam_correct_name);
         // 老师评语
-        teachermsgcontentTV = (TextView) findViewById(R.id.teachermsgcontent_tv);
+        teachermsgcontentTV = findViewById(R.id.teachermsgcontent_tv);
         // 加载数据中...
-        llLoadingHomework = (LinearLayout) findViewById(R.id.ll_loadinghomework);
+        llLoadingHomework = findViewById(R.id.ll_loadinghomework);
         // 没有获取作业数据
-        nostudenthomeworkinfoTV = (TextView) findViewById(R.id.nostudenthomeworkinfo_tv);
-        answersheetGV = (MyGridView) findViewById(R.id.answersheet_gv);
+        nostudenthomeworkinfoTV = findViewById(R.id.nostudenthomeworkinfo_tv);
+        answersheetGV = findViewById(R.id.answersheet_gv);
         RecyclerView rvImgList = findViewById(R.id.rv_answer_img_list);
         rvImgList.setNestedScrollingEnabled(false);
         // The adapter is given this exact list instance. onSuccess appends to it and calls
@@ -153,20 +153,20 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
         rvImgList.setLayoutManager(new GridLayoutManager(this, 3));
         rvImgList.setAdapter(mAnswerImgAdapter);
         // 星星评分
-        clALayout = (ConstraintLayout) findViewById(R.id.cl_a);
-        clBLayout = (ConstraintLayout) findViewById(R.id.cl_b);
-        clCLayout = (ConstraintLayout) findViewById(R.id.cl_c);
-        clDLayout = (ConstraintLayout) findViewById(R.id.cl_d);
-        aRatingBar = (RatingBar) findViewById(R.id.a_rb);
+        clALayout = findViewById(R.id.cl_a);
+        clBLayout = findViewById(R.id.cl_b);
+        clCLayout = findViewById(R.id.cl_c);
+        clDLayout = findViewById(R.id.cl_d);
+        aRatingBar = findViewById(R.id.a_rb);
         // The rating bars only display stars set from the server result and take no touch input.
         aRatingBar.setClickable(false);
-        bRatingBar = (RatingBar) findViewById(R.id.b_rb);
+        bRatingBar = findViewById(R.id.b_rb);
         bRatingBar.setClickable(false);
-        cRatingBar = (RatingBar) findViewById(R.id.c_rb);
+        cRatingBar = findViewById(R.id.c_rb);
         cRatingBar.setClickable(false);
-        dRatingBar = (RatingBar) findViewById(R.id.d_rb);
+        dRatingBar = findViewById(R.id.d_rb);
         dRatingBar.setClickable(false);
-        Button playVideoBtn = (Button) findViewById(R.id.play_video_btn);
+        Button playVideoBtn = findViewById(R.id.play_video_btn);
         // The button is hidden here, but its click still routes to skipToWebPage if it is made
         // visible.
         playVideoBtn.setVisibility(View.GONE);
@@ -519,10 +519,10 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
             if (null == convertView) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.item_finished_homework_quesnumpic, null);
-                viewHolder.rlRecordDetailsItem = (RelativeLayout) convertView.findViewById(R.id.rl_record_details_item);
-                viewHolder.tvQuesPoint = (TextView) convertView.findViewById(R.id.tv_ques_point);
-                viewHolder.tvQuesNumber = (TextView) convertView.findViewById(R.id.tv_ques_number);
-                viewHolder.ivRightOrNot = (Button) convertView.findViewById(R.id.iv_right_or_not);
+                viewHolder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_record_details_item);
+                viewHolder.tvQuesPoint = convertView.findViewById(R.id.tv_ques_point);
+                viewHolder.tvQuesNumber = convertView.findViewById(R.id.tv_ques_number);
+                viewHolder.ivRightOrNot = convertView.findViewById(R.id.iv_right_or_not);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

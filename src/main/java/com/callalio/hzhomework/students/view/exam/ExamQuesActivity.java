@@ -738,20 +738,20 @@ public class ExamQuesActivity extends BaseFragActivity implements
     private void findViewsAndSetListener() {
 
         ((LinearLayout) findViewById(R.id.ll_reject)).setOnClickListener(this);
-        TextView title = (TextView) findViewById(R.id.tvTitle);
+        TextView title = findViewById(R.id.tvTitle);
         title.setText(getString(R.string.exam));
         ((Button) findViewById(R.id.btnRightNavBtn)).setVisibility(View.GONE);
-        quesPageNumTV = (TextView) findViewById(R.id.tv_ques_total_num);
+        quesPageNumTV = findViewById(R.id.tv_ques_total_num);
 
-        homeworknameTV = (TextView) findViewById(R.id.tv_homeywork_name);
+        homeworknameTV = findViewById(R.id.tv_homeywork_name);
         homeworknameTV.setText(homeworkName);
 
-        tvHomeworkNotes = (TextView) findViewById(R.id.tv_homework_notes);
+        tvHomeworkNotes = findViewById(R.id.tv_homework_notes);
         tvHomeworkNotes.setOnClickListener(this);
 
-        quesLayout = (LinearLayout) findViewById(R.id.rl_quesparent);
-        txtParentType = (TextView) findViewById(R.id.txtParentType);
-        LinearLayout linerques = (LinearLayout) findViewById(R.id.liner_ques);
+        quesLayout = findViewById(R.id.rl_quesparent);
+        txtParentType = findViewById(R.id.txtParentType);
+        LinearLayout linerques = findViewById(R.id.liner_ques);
         // Tag 0 means no parent question is displayed yet, and the page-change code compares
         // parent ids against it.
         quesParentbodyWebv = new MyQuesView(getApplicationContext());
@@ -760,21 +760,21 @@ public class ExamQuesActivity extends BaseFragActivity implements
         quesParentbodyWebv.setTag(0);
         quesParentbodyWebv.setScrollBarSize(0);
         linerques.addView(quesParentbodyWebv);
-        sView = (ScrollView) findViewById(R.id.scrollView);
+        sView = findViewById(R.id.scrollView);
 
-        ImageView m = (ImageView) findViewById(R.id.ivmanager);
+        ImageView m = findViewById(R.id.ivmanager);
         m.setOnTouchListener(new MoveSplit());
-        linerSplit = (LinearLayout) findViewById(R.id.liner_split);
+        linerSplit = findViewById(R.id.liner_split);
 
 
-        paperDetailViewpager = (ViewPager) findViewById(R.id.paperdetail_viewpager);
-        btnAnswerCard = (Button) findViewById(R.id.btn_answer_card);
+        paperDetailViewpager = findViewById(R.id.paperdetail_viewpager);
+        btnAnswerCard = findViewById(R.id.btn_answer_card);
         btnAnswerCard.setOnClickListener(this);
 
-        rlLoading = (RelativeLayout) findViewById(R.id.rl_loading);
+        rlLoading = findViewById(R.id.rl_loading);
         rlLoading.setVisibility(View.VISIBLE);
 
-        ivPreviewDoc = (ImageView) findViewById(R.id.iv_preview_doc);
+        ivPreviewDoc = findViewById(R.id.iv_preview_doc);
         ivPreviewDoc.setOnClickListener(this);
 
         // 更改Viewpager切换速度

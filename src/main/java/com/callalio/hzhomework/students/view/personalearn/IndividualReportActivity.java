@@ -44,12 +44,12 @@ public class IndividualReportActivity extends BaseFragActivity implements View.O
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout ivTitleBarBack      = (LinearLayout) findViewById(R.id.iv_title_bar_back);
-        Button btnTitleBarFunction = (Button) findViewById(R.id
+        LinearLayout ivTitleBarBack      = findViewById(R.id.iv_title_bar_back);
+        Button btnTitleBarFunction = findViewById(R.id
                 .btn_title_bar_function);
         ivTitleBarBack.setOnClickListener(this);
         btnTitleBarFunction.setVisibility(View.GONE);
-        tvTitle = (TextView) findViewById(R.id.tv_title_bar_title);
+        tvTitle = findViewById(R.id.tv_title_bar_title);
     }
 
     private void setDefaultFragment() {

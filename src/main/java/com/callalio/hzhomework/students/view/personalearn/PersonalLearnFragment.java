@@ -118,18 +118,18 @@ public class PersonalLearnFragment extends Fragment {
     }
 
     private void findViewsAndSetListener(View layoutView) {
-        llLoading = (LinearLayout) layoutView.findViewById(R.id.ll_loading);
-        svSubjectPercent = (ScrollView) layoutView.findViewById(R.id.sv_subject_percent);
-        tvNotSubmitHomework = (TextView) layoutView.findViewById(R.id.tv_not_submit_homework);
-        chart = (ComboLineColumnChartView) layoutView.findViewById(R.id.chart);
+        llLoading = layoutView.findViewById(R.id.ll_loading);
+        svSubjectPercent = layoutView.findViewById(R.id.sv_subject_percent);
+        tvNotSubmitHomework = layoutView.findViewById(R.id.tv_not_submit_homework);
+        chart = layoutView.findViewById(R.id.chart);
         chart.setValueTouchEnabled(false);
         chart.setZoomEnabled(false);
-        TextView tvSubjectPercentDesc = (TextView) layoutView.findViewById(R.id.tv_subject_percent_desc);
+        TextView tvSubjectPercentDesc = layoutView.findViewById(R.id.tv_subject_percent_desc);
         tvSubjectPercentDesc.setText(getString(R.string.subject_percent_desc, userName));
-        llWeekSubject = (LinearLayout) layoutView.findViewById(R.id.ll_week_subject);
-        llCommonSubject = (LinearLayout) layoutView.findViewById(R.id.ll_common_subject);
-        llGoodSubject = (LinearLayout) layoutView.findViewById(R.id.ll_good_subject);
-        gvWeekSubject = (MyGridView) layoutView.findViewById(R.id.gv_week_subject);
+        llWeekSubject = layoutView.findViewById(R.id.ll_week_subject);
+        llCommonSubject = layoutView.findViewById(R.id.ll_common_subject);
+        llGoodSubject = layoutView.findViewById(R.id.ll_good_subject);
+        gvWeekSubject = layoutView.findViewById(R.id.gv_week_subject);
         gvWeekSubject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -140,7 +140,7 @@ public class PersonalLearnFragment extends Fragment {
                 }
             }
         });
-        gvCommonSubject = (MyGridView) layoutView.findViewById(R.id.gv_common_subject);
+        gvCommonSubject = layoutView.findViewById(R.id.gv_common_subject);
         gvCommonSubject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -149,7 +149,7 @@ public class PersonalLearnFragment extends Fragment {
                 }
             }
         });
-        gvGoodSubject = (MyGridView) layoutView.findViewById(R.id.gv_good_subject);
+        gvGoodSubject = layoutView.findViewById(R.id.gv_good_subject);
         gvGoodSubject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -577,7 +577,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             } else {
                 left_btn.setBackgroundResource(R.drawable.radio_btn_select);
             }
-            LinearLayout contentLayout = (LinearLayout) questionOptionLayout.findViewById(R.id.question_content_layout);
+            LinearLayout contentLayout = questionOptionLayout.findViewById(R.id.question_content_layout);
             MyQuesView optionWebv = new MyQuesView(mContext.getApplicationContext());
             optionWebv.setText(strContent);
             contentLayout.addView(optionWebv);
@@ -592,7 +592,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             RelativeLayout questionOptionLayout = (RelativeLayout) mInflater.inflate(R.layout.item_rellay_ques_option_submit, null);
             final Button left_btn = questionOptionLayout.findViewById(R.id.btn_question_option_selection);
             left_btn.setText(strChoice);
-            LinearLayout contentLayout = (LinearLayout) questionOptionLayout.findViewById(R.id.question_content_layout);
+            LinearLayout contentLayout = questionOptionLayout.findViewById(R.id.question_content_layout);
             MyQuesView optionWebv = new MyQuesView(mContext.getApplicationContext());
             optionWebv.setText(strContent);
             contentLayout.addView(optionWebv);
@@ -760,7 +760,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             } else {
                 left_btn.setBackgroundResource(R.drawable.circle_btn_select);
             }
-            LinearLayout contentLayout = (LinearLayout) questionOptionLayout.findViewById(R.id.question_content_layout);
+            LinearLayout contentLayout = questionOptionLayout.findViewById(R.id.question_content_layout);
             MyQuesView optionWebv = new MyQuesView(mContext.getApplicationContext());
             optionWebv.setText(strContent);
             contentLayout.addView(optionWebv);
@@ -776,7 +776,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             final Button left_btn = questionOptionLayout.findViewById(R.id.btn_question_option_selection);
             left_btn.setText(strChoice);
             left_btn.setBackgroundResource(R.drawable.circle_btn_select);
-            LinearLayout contentLayout = (LinearLayout) questionOptionLayout.findViewById(R.id.question_content_layout);
+            LinearLayout contentLayout = questionOptionLayout.findViewById(R.id.question_content_layout);
             MyQuesView optionWebv = new MyQuesView(mContext.getApplicationContext());
             optionWebv.setText(strContent);
             contentLayout.addView(optionWebv);

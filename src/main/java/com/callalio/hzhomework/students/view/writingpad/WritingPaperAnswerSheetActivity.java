@@ -1117,9 +1117,9 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(mContext, 2131493139, null);
-                holder.rlRecordDetailsItem = (RelativeLayout) convertView.findViewById(R.id.rl_record_details_item);
-                holder.tvQuesNumber = (TextView) convertView.findViewById(R.id.tv_quesnumber);
-                holder.ivRightOrNot = (Button) convertView.findViewById(R.id.iv_rightornot);
+                holder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_record_details_item);
+                holder.tvQuesNumber = convertView.findViewById(R.id.tv_quesnumber);
+                holder.ivRightOrNot = convertView.findViewById(R.id.iv_rightornot);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

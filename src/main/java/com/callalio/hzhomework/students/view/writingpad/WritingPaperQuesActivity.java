@@ -495,33 +495,33 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
     }
 
     private void findViewsAndSetListener() {
-        rlQuesWriting = (RelativeLayout) findViewById(R.id.rl_ques_writing);
-        llWritingResize = (LinearLayout) findViewById(R.id.ll_writing_resize);
+        rlQuesWriting = findViewById(R.id.rl_ques_writing);
+        llWritingResize = findViewById(R.id.ll_writing_resize);
         // 底栏按钮
-        ImageButton btnWritingMore = (ImageButton) findViewById(R.id.btn_writing_more);
+        ImageButton btnWritingMore = findViewById(R.id.btn_writing_more);
         btnWritingMore.setOnClickListener(this);
-        ImageButton btnWritingRubber = (ImageButton) findViewById(R.id.btn_writing_rubber);
+        ImageButton btnWritingRubber = findViewById(R.id.btn_writing_rubber);
         btnWritingRubber.setOnClickListener(this);
-        ImageButton btnWritingPen = (ImageButton) findViewById(R.id.btn_writing_pen);
+        ImageButton btnWritingPen = findViewById(R.id.btn_writing_pen);
         btnWritingPen.setOnClickListener(this);
-        ImageButton btnWritingLxz = (ImageButton) findViewById(R.id.btn_writing_lxz);
+        ImageButton btnWritingLxz = findViewById(R.id.btn_writing_lxz);
         btnWritingLxz.setOnClickListener(this);
-        ImageButton btnWritingLine = (ImageButton) findViewById(R.id.btn_writing_line);
+        ImageButton btnWritingLine = findViewById(R.id.btn_writing_line);
         btnWritingLine.setOnClickListener(this);
-        ImageButton btnWritingTemplate = (ImageButton) findViewById(R.id.btn_writing_template);
+        ImageButton btnWritingTemplate = findViewById(R.id.btn_writing_template);
         btnWritingTemplate.setOnClickListener(this);
-        ImageButton btnWritingClear = (ImageButton) findViewById(R.id.btn_writing_clear);
+        ImageButton btnWritingClear = findViewById(R.id.btn_writing_clear);
         btnWritingClear.setOnClickListener(this);
-        ImageButton btnWritingBack = (ImageButton) findViewById(R.id.btn_writing_back);
+        ImageButton btnWritingBack = findViewById(R.id.btn_writing_back);
         btnWritingBack.setOnClickListener(this);
         // 翻页
-        ImageButton btnWritingPrePage = (ImageButton) findViewById(R.id.btn_writing_pre_page);
+        ImageButton btnWritingPrePage = findViewById(R.id.btn_writing_pre_page);
         btnWritingPrePage.setOnClickListener(this);
-        ImageButton btnWritingNextPage = (ImageButton) findViewById(R.id.btn_writing_next_page);
+        ImageButton btnWritingNextPage = findViewById(R.id.btn_writing_next_page);
         btnWritingNextPage.setOnClickListener(this);
-        TextView tvPagerNum = (TextView) findViewById(R.id.tv_pager_num);
-        svWritingView = (ScrollView) findViewById(R.id.sv_writing_view);
-        wvWritingView = (WritingView) findViewById(R.id.wv_writing_view);
+        TextView tvPagerNum = findViewById(R.id.tv_pager_num);
+        svWritingView = findViewById(R.id.sv_writing_view);
+        wvWritingView = findViewById(R.id.wv_writing_view);
         wvWritingView.setOnWritingOperateListener(new PageNavigationListener() {
             @Override
             public void rubberChecked(boolean checked) {
@@ -546,9 +546,9 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             }
         });
 
-        whiteBoard = (LinearLayout) findViewById(R.id.ll_writing_line);
+        whiteBoard = findViewById(R.id.ll_writing_line);
 
-        ImageView imgCtlWritePad = (ImageView) findViewById(R.id.iv_writing_split_ctrl);
+        ImageView imgCtlWritePad = findViewById(R.id.iv_writing_split_ctrl);
         imgCtlWritePad.setOnTouchListener(new WritingMoveSplit());
     }
 

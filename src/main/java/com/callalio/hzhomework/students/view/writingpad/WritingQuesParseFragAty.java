@@ -275,40 +275,40 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
         });
 
         // 写字板相关
-         ImageButton btnWritingClear = (ImageButton) findViewById(R.id.btn_writing_clear);
+         ImageButton btnWritingClear = findViewById(R.id.btn_writing_clear);
         btnWritingClear.setOnClickListener(this);
 
-        ImageButton btnWritingRubber = (ImageButton) findViewById(R.id.btn_writing_rubber);
+        ImageButton btnWritingRubber = findViewById(R.id.btn_writing_rubber);
         btnWritingRubber.setOnClickListener(this);
 
-        ImageButton btnWritingTemplate = (ImageButton) findViewById(R.id.btn_writing_template);
+        ImageButton btnWritingTemplate = findViewById(R.id.btn_writing_template);
         btnWritingTemplate.setOnClickListener(this);
 
-        ImageButton btnWritingColor = (ImageButton) findViewById(R.id.btn_writing_color);
+        ImageButton btnWritingColor = findViewById(R.id.btn_writing_color);
         btnWritingColor.setOnClickListener(this);
 
-        ImageButton btnWritingFormat = (ImageButton)findViewById(R.id.btn_writing_format);
+        ImageButton btnWritingFormat = findViewById(R.id.btn_writing_format);
         btnWritingFormat.setOnClickListener(this);
 
-        ImageButton btnWritingUndo = (ImageButton) findViewById(R.id.btn_writing_undo);
+        ImageButton btnWritingUndo = findViewById(R.id.btn_writing_undo);
         btnWritingUndo.setOnClickListener(this);
 
         //删除当前页
-        ImageButton btnWritingDelPage = (ImageButton) findViewById(R.id.btn_writing_del_page);
+        ImageButton btnWritingDelPage = findViewById(R.id.btn_writing_del_page);
         btnWritingDelPage.setOnClickListener(this);
 
         //前一页
-        ImageButton btnWritingPrePage = (ImageButton) findViewById(R.id.btn_writing_pre_page);
+        ImageButton btnWritingPrePage = findViewById(R.id.btn_writing_pre_page);
         btnWritingPrePage.setOnClickListener(this);
 
         //下一页
-        ImageButton btnWritingNextPage = (ImageButton) findViewById(R.id.btn_writing_next_page);
+        ImageButton btnWritingNextPage = findViewById(R.id.btn_writing_next_page);
         btnWritingNextPage.setOnClickListener(this);
 
-        TextView tvPagerNum = (TextView) findViewById(R.id.tv_writing_pagerNum);
+        TextView tvPagerNum = findViewById(R.id.tv_writing_pagerNum);
 
         svWritingView = findViewById(R.id.sv_writing_view);
-        wvWritingView = (WritingView) findViewById(R.id.webview_writing_view);
+        wvWritingView = findViewById(R.id.webview_writing_view);
         wvWritingView.setOnWritingOperateListener(new PageNavigationListener() {
             @Override
             public void rubberChecked(boolean checked) {
@@ -335,7 +335,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
 
         whiteBoard = findViewById(R.id.white_board);//平板下方的书写区域
 
-        ImageView dragWritingLine = (ImageView) findViewById(R.id.split_writing_line);//平板分割线
+        ImageView dragWritingLine = findViewById(R.id.split_writing_line);//平板分割线
         dragWritingLine.setOnTouchListener(new WritingMoveSplit());//平板拖动
 
         ImageButton btnSavePhoto = findViewById(R.id.btn_writing_save);

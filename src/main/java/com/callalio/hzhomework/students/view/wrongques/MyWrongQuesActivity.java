@@ -89,28 +89,28 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
     }
 
     private void findViewsAndSetListener() {
-        TextView tvMainPageTitle = (TextView) findViewById(R.id.tv_main_page_title);
+        TextView tvMainPageTitle = findViewById(R.id.tv_main_page_title);
         tvMainPageTitle.setText(getString(R.string.my_wrong_questions));
-        Button btnMainPage = (Button) findViewById(R.id.btn_main_page);
+        Button btnMainPage = findViewById(R.id.btn_main_page);
         btnMainPage.setVisibility(View.GONE);
-        LinearLayout llReturn = (LinearLayout) findViewById(R.id.ll_return);
+        LinearLayout llReturn = findViewById(R.id.ll_return);
         llReturn.setOnClickListener(this);
-        llMainPageTop = (RelativeLayout) findViewById(R.id.ll_main_page_top);
+        llMainPageTop = findViewById(R.id.ll_main_page_top);
 
-        Button btnMoreHomework = (Button) findViewById(R.id.btn_more_homework);
+        Button btnMoreHomework = findViewById(R.id.btn_more_homework);
         btnMoreHomework.setVisibility(View.GONE);
 
-        btnSubject = (Button) findViewById(R.id.btn_subject);
+        btnSubject = findViewById(R.id.btn_subject);
         btnSubject.setVisibility(View.VISIBLE);
         btnSubject.setOnClickListener(this);
 
-        llLoadingHomework = (LinearLayout) findViewById(R.id.ll_loading_homework);
+        llLoadingHomework = findViewById(R.id.ll_loading_homework);
 
         llLoadingHomework.setVisibility(View.VISIBLE);
 
-        tvNoHomeworkInfo = (TextView) findViewById(R.id.tv_no_homework_info);
+        tvNoHomeworkInfo = findViewById(R.id.tv_no_homework_info);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // A pull refresh restarts at page 1 and passes isClear true, so the list is replaced
         // rather than appended.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -131,7 +131,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
             }
         });
 
-        lvChooseHomework = (ListView) findViewById(R.id.lv_choose_homework);
+        lvChooseHomework = findViewById(R.id.lv_choose_homework);
         lvChooseHomework.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {

@@ -80,14 +80,14 @@ public class WrongQuesListActivity extends BaseFragActivity implements View.OnCl
     private void findViewsAndSetListener() {
         ((TextView) findViewById(R.id.basetitle_title_tv)).setText(getString(R.string.wrong_ques_list_title));
         ((LinearLayout) findViewById(R.id.basetitle_back_rl)).setOnClickListener(this);
-        llLoading = (LinearLayout) findViewById(R.id.wrong_ques_loading_ll);
-        llNoData = (LinearLayout) findViewById(R.id.wrong_ques_no_data_ll);
-        rlWrongQuesList = (RelativeLayout) findViewById(R.id.rl_wrong_ques_list);
-        mqvQuesBody = (MyQuesView) findViewById(R.id.mqv_ques_body);
+        llLoading = findViewById(R.id.wrong_ques_loading_ll);
+        llNoData = findViewById(R.id.wrong_ques_no_data_ll);
+        rlWrongQuesList = findViewById(R.id.rl_wrong_ques_list);
+        mqvQuesBody = findViewById(R.id.mqv_ques_body);
         // Page scripts reach WebAppInterface's @JavascriptInterface methods through the name
         // "Android".
         mqvQuesBody.addJavascriptInterface(new WebAppInterface(mContext), "Android");
-        btnWrongQuesRedo = (Button) findViewById(R.id.wrong_ques_redo_btn);
+        btnWrongQuesRedo = findViewById(R.id.wrong_ques_redo_btn);
         btnWrongQuesRedo.setOnClickListener(this);
     }
 

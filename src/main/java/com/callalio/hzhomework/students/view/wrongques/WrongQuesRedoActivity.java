@@ -395,13 +395,13 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         sumBtn.setVisibility(View.GONE);
 
         //第几页试题总数
-        quesPageNumTV = (TextView) findViewById(R.id.tv_quesnum);
+        quesPageNumTV = findViewById(R.id.tv_quesnum);
 
         //设置作业名称
-        TextView homeworkNameTV = (TextView) findViewById(R.id.tv_homeworkname);
+        TextView homeworkNameTV = findViewById(R.id.tv_homeworkname);
         homeworkNameTV.setText(homeworkName);
 
-        quesLayout = (LinearLayout) findViewById(R.id.ll_question);
+        quesLayout = findViewById(R.id.ll_question);
 
         //题型
         txtParentType = findViewById(R.id.txt_type);
@@ -416,7 +416,7 @@ public class WrongQuesRedoActivity extends BaseFragActivity implements View.OnCl
         quesParentbodyWebv.setScrollBarSize(0);
         quesBodyLayout.addView(quesParentbodyWebv);
 
-        sView = (ScrollView) findViewById(R.id.sv_quesbody);
+        sView = findViewById(R.id.sv_quesbody);
         ImageView splitBar = findViewById(R.id.iv_split_bar);
         splitBar.setOnTouchListener(new MoveSplit());
         linerSplit = findViewById(R.id.lin_split);
