@@ -118,17 +118,17 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
      * 寻找控件以及设置监听
      */
     private void findViewsAndSetListener() {
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
 
-        Button btnPicture = (Button) findViewById(R.id.btn_base_toolbar_picture);
+        Button btnPicture = findViewById(R.id.btn_base_toolbar_picture);
         btnPicture.setVisibility(View.GONE);
 
-        TextView tvCenter = (TextView) findViewById(R.id.tv_base_toolbar_center);
+        TextView tvCenter = findViewById(R.id.tv_base_toolbar_center);
         tvCenter.setText(getString(R.string.select_picture));
 
         ImgGridViewAdapter adapter = new ImgGridViewAdapter();
-        GridView gvPhotos = (GridView) findViewById(R.id.gv_selectpic_photos);
+        GridView gvPhotos = findViewById(R.id.gv_selectpic_photos);
         gvPhotos.setAdapter(adapter);
         gvPhotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class AlbumActivity extends BaseFragActivity implements View.OnClickListe
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.gridview_choose_pic_item, null);
                 holder = new ViewHolder();
-                holder.ivImage = (ImageView) convertView.findViewById(R.id.iv_choosepic_img);
+                holder.ivImage = convertView.findViewById(R.id.iv_choosepic_img);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -57,14 +57,14 @@ public class CaptureActivity extends BaseFragActivity implements View.OnClickLis
      * 查找控件并设置监听
      */
     private void findViewsAndSetListener() {
-        TextView tvCenter = (TextView) findViewById(R.id.tv_base_toolbar_center);
+        TextView tvCenter = findViewById(R.id.tv_base_toolbar_center);
         tvCenter.setText(getString(R.string.title_yike_aty));
 
 
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
 
-        codeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        codeScannerView = findViewById(R.id.zxing_barcode_scanner);
         // Only QR codes and Code 39 barcodes are decoded; other formats are ignored.
         List<BarcodeFormat> codeFormatList = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         codeScannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(codeFormatList));

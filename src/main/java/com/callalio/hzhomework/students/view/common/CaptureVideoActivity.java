@@ -76,13 +76,13 @@ public class CaptureVideoActivity extends BaseFragActivity implements View.OnCli
      * 寻找控件以及设置监听
      */
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
 
-        TextView tvCenter = (TextView) findViewById(R.id.tv_base_toolbar_center);
+        TextView tvCenter = findViewById(R.id.tv_base_toolbar_center);
         tvCenter.setText(getString(R.string.exercice_detail_video_parse));
 
-        jzVideoPlayerStandard = (JzvdStd) findViewById(R.id.video_parse);
+        jzVideoPlayerStandard = findViewById(R.id.video_parse);
         // The player starts with an empty path; the real one is set once the server answers.
         jzVideoPlayerStandard.setUp(videoPath, null, 0);
 

@@ -46,14 +46,14 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
      * 绑定并设置控件监听
      */
     private void findViewsAndSetListener() {
-        LinearLayout llTitleBack = (LinearLayout) findViewById(R.id.ll_title_back);
-        ImageButton ibTitleClose = (ImageButton) findViewById(R.id.btn_divide_close);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title_title);
+        LinearLayout llTitleBack = findViewById(R.id.ll_title_back);
+        ImageButton ibTitleClose = findViewById(R.id.btn_divide_close);
+        TextView tvTitle = findViewById(R.id.tv_title_title);
         tvTitle.setText(getString(2131821533));
         llTitleBack.setOnClickListener(this);
         ibTitleClose.setOnClickListener(this);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll_test_query_content);
+        LinearLayout layout = findViewById(R.id.ll_test_query_content);
         // The WebView is created in code and attached to ll_test_query_content, so onDestroy
         // detaches and destroys it explicitly.
         webContent = new XyWebView(getApplicationContext());

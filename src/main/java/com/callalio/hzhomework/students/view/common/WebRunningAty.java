@@ -41,13 +41,13 @@ public class WebRunningAty extends BaseFragActivity implements
 	}
 
 	private void initWebView() {
-		LinearLayout backLayout = (LinearLayout) this.findViewById(R.id.back_LL);
+		LinearLayout backLayout = this.findViewById(R.id.back_LL);
 		backLayout.setOnClickListener(WebRunningAty.this);
-		TextView titleText = (TextView) this.findViewById(R.id.title_TV);
+		TextView titleText = this.findViewById(R.id.title_TV);
 		titleText.setText(this.getResources().getString(R.string.app_name));
-		Button nextButton = (Button) this.findViewById(R.id.next_BTN);
+		Button nextButton = this.findViewById(R.id.next_BTN);
 		nextButton.setVisibility(View.INVISIBLE);
-		webView = (WebView) this.findViewById(R.id.ll_web_content);
+		webView = this.findViewById(R.id.ll_web_content);
 		// 启动javascript
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

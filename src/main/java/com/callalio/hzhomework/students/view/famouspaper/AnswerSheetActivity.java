@@ -167,9 +167,9 @@ public class AnswerSheetActivity extends BaseFragActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 view = View.inflate(mContext, 2131493139, null);
-                viewHolder.rlRecordDetailsItem = (RelativeLayout) view.findViewById(R.id.rl_record_details_item);
-                viewHolder.tvQuesNumber = (TextView) view.findViewById(R.id.tv_ques_number);
-                viewHolder.ivRightOrNot = (Button) view.findViewById(R.id.iv_right_or_not);
+                viewHolder.rlRecordDetailsItem = view.findViewById(R.id.rl_record_details_item);
+                viewHolder.tvQuesNumber = view.findViewById(R.id.tv_ques_number);
+                viewHolder.ivRightOrNot = view.findViewById(R.id.iv_right_or_not);
                 view.setTag(viewHolder);
             } else {
                 view = convertView;

@@ -183,12 +183,12 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
     private void findViewsAndSetListener() {
         findViewById(R.id.answersheet_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText(getString(R.string.famoussheettitle_tv));
-        paperTitleTV = (TextView) findViewById(R.id.tv_paper_title);
-        semicircleView = (SemicircleView) findViewById(R.id.semicircleview_ques_number);
-        tvDoneTime = (TextView) findViewById(R.id.tv_done_time);
+        paperTitleTV = findViewById(R.id.tv_paper_title);
+        semicircleView = findViewById(R.id.semicircleview_ques_number);
+        tvDoneTime = findViewById(R.id.tv_done_time);
         findViewById(R.id.btn_error_question_again).setOnClickListener(this);
 
-        Button btnVideoLearn = (Button) findViewById(R.id.btn_video_learn);
+        Button btnVideoLearn = findViewById(R.id.btn_video_learn);
         btnVideoLearn.setOnClickListener(this);
         // The video button is hidden while the VIDEO switch is closed.
         if (isCloseSwitch(BuildConfigUtil.SwitchFlag.VIDEO)) {
@@ -246,10 +246,10 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
 
         });
 
-        ImageView downloadIV = (ImageView) findViewById(R.id.iv_paper_download);
+        ImageView downloadIV = findViewById(R.id.iv_paper_download);
         downloadIV.setVisibility(View.VISIBLE);
         downloadIV.setOnClickListener(this);
-        favoriteIV = (ImageView) findViewById(R.id.iv_paper_favorite);
+        favoriteIV = findViewById(R.id.iv_paper_favorite);
         favoriteIV.setVisibility(View.VISIBLE);
         // The tag records whether the paper is collected: "collect" means it is, "uncollect" means
         // it isn't. The click handler reads it to choose action 0 (cancel) or 1 (add).
@@ -414,8 +414,8 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.answersheet_ques_item, null);
                 viewHolder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_answer_sheet_record_details_item);
-                viewHolder.tvQuesNumber = (TextView) convertView.findViewById(R.id.tv_answer_sheet_record_details_ques_number);
-                viewHolder.ivRightOrNot = (Button) convertView.findViewById(R.id.iv_answer_sheet_record_details_right_or_not);
+                viewHolder.tvQuesNumber = convertView.findViewById(R.id.tv_answer_sheet_record_details_ques_number);
+                viewHolder.ivRightOrNot = convertView.findViewById(R.id.iv_answer_sheet_record_details_right_or_not);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

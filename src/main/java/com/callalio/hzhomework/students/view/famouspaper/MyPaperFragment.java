@@ -142,8 +142,8 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void findViewsAndSetListener(View view) {
-        final CommonTabLayout tlMyPaper = (CommonTabLayout) view.findViewById(R.id.user_paper_tablayout);
-        final ViewPager vpMyPaper = (ViewPager) view.findViewById(R.id.user_paper_viewpager);
+        final CommonTabLayout tlMyPaper = view.findViewById(R.id.user_paper_tablayout);
+        final ViewPager vpMyPaper = view.findViewById(R.id.user_paper_viewpager);
         //使用适配器将ViewPager与Fragment绑定在一起
         vpMyPaper.setOffscreenPageLimit(2);
 
@@ -193,16 +193,16 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
         });
 
         vpMyPaper.setCurrentItem(0);
-        mainHomeWorkPage = (RelativeLayout) view.findViewById(R.id.main_homework_page);
+        mainHomeWorkPage = view.findViewById(R.id.main_homework_page);
 
-        subjectTV = (DrawableTextView) view.findViewById(R.id.subject_tv);
+        subjectTV = view.findViewById(R.id.subject_tv);
         subjectTV.setText(mSubjectName);
-        frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
-        paperTypeFilterTV = (DrawableTextView) view.findViewById(R.id.paper_type_filter_tv);
-        dateFilterTV = (DrawableTextView) view.findViewById(R.id.date_filter_tv);
-        subjectRelativeLayout = (RelativeLayout) view.findViewById(R.id.subject_relative_layout);
-        paperTypeRelativeLayout = (RelativeLayout) view.findViewById(R.id.paper_type_relative_layout);
-        datefilterRelativeLayout = (RelativeLayout) view.findViewById(R.id.date_filter_relative_layout);
+        frameLayout = view.findViewById(R.id.frameLayout);
+        paperTypeFilterTV = view.findViewById(R.id.paper_type_filter_tv);
+        dateFilterTV = view.findViewById(R.id.date_filter_tv);
+        subjectRelativeLayout = view.findViewById(R.id.subject_relative_layout);
+        paperTypeRelativeLayout = view.findViewById(R.id.paper_type_relative_layout);
+        datefilterRelativeLayout = view.findViewById(R.id.date_filter_relative_layout);
         subjectTV.setOnClickListener(this);
         paperTypeFilterTV.setOnClickListener(this);
         dateFilterTV.setOnClickListener(this);

@@ -37,16 +37,16 @@ public class InformationActivity extends BaseFragActivity implements View.OnClic
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout leftBtm = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout leftBtm = findViewById(R.id.ll_back);
         leftBtm.setOnClickListener(this);
 
-        Button btnRight = (Button) findViewById(R.id.btn_right);
+        Button btnRight = findViewById(R.id.btn_right);
         btnRight.setVisibility(View.GONE);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getString(2131820970));
 
-        GridView gvSubject = (GridView) findViewById(R.id.gv_info_subject);
+        GridView gvSubject = findViewById(R.id.gv_info_subject);
         gvSubject.setOnItemClickListener((parent, view, position, id) -> {
             InfoSubjectBean infoSubjectBean = infoSubjectBeanList.get(position);
             skipToNextActivity(infoSubjectBean);

@@ -99,12 +99,12 @@ public class NextSubjectReadingListFragment extends Fragment {
         // The footer is inflated on its own and added to the list only when a state message needs
         // it.
         View view = inflater.inflate(R.layout.activity_lvlist, container, false);
-        lvSubjectReading = (ListView) view.findViewById(R.id.lvSubjectVideo);
+        lvSubjectReading = view.findViewById(R.id.lvSubjectVideo);
         listfoot = (LinearLayout) inflater.inflate(R.layout.list_foot, null);
-        btnListFoot = (Button) listfoot.findViewById(R.id.btnListFoot);
-        pbListFoot = (ProgressBar) listfoot.findViewById(R.id.pbListFoot);
-        lblListFoot = (TextView) listfoot.findViewById(R.id.lblListFoot);
-        ivListFoot = (ImageView) listfoot.findViewById(R.id.ivListFoot);
+        btnListFoot = listfoot.findViewById(R.id.btnListFoot);
+        pbListFoot = listfoot.findViewById(R.id.pbListFoot);
+        lblListFoot = listfoot.findViewById(R.id.lblListFoot);
+        ivListFoot = listfoot.findViewById(R.id.ivListFoot);
         // With no network the fragment returns no view, so none of the listeners below get
         // attached.
         if (CommonUtil.isNetworkConnected(mContext)) {

@@ -71,13 +71,13 @@ public class SubjectReadingList extends BaseFragActivity implements View.OnClick
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout leftBtn = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout leftBtn = findViewById(R.id.ll_back);
         leftBtn.setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(getString(2131820971));
 
-        vpReadingList = (ViewPager) findViewById(R.id.vp_subjectReadingList);
+        vpReadingList = findViewById(R.id.vp_subjectReadingList);
         // Keeps every page alive after its first load, so switching tabs does not rebuild
         // fragments.
         vpReadingList.setOffscreenPageLimit(fragments.size());
@@ -88,7 +88,7 @@ public class SubjectReadingList extends BaseFragActivity implements View.OnClick
     }
 
     private void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.top_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.top_indicator);
 
         magicIndicator.setNavigator(new CommonNavigationBar(mContext).setTitles(pageTitleList)
                 .setOnTabClickListener(new CommonNavigationBar.OnTabClickListener() {

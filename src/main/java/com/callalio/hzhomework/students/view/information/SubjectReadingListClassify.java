@@ -41,10 +41,10 @@ public class SubjectReadingListClassify extends BaseFragActivity implements View
         setContentView(2131492965);
         mContext = this;
 
-        LinearLayout leftBtn = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout leftBtn = findViewById(R.id.ll_back);
         leftBtn.setOnClickListener(this);
 
-        TextView subName = (TextView) findViewById(R.id.tv_title);
+        TextView subName = findViewById(R.id.tv_title);
         subName.setText(getIntent().getStringExtra("SubjectName"));
 
         @SuppressWarnings("unchecked")
@@ -64,7 +64,7 @@ public class SubjectReadingListClassify extends BaseFragActivity implements View
         // Defaults to 0, the first tab. It indexes the sorted list, not the original one.
         defaultPosition = getIntent().getIntExtra("position", 0);
 
-        vpReadingList = (ViewPager) findViewById(R.id.vp_subjectReadingList);
+        vpReadingList = findViewById(R.id.vp_subjectReadingList);
         // Keeps every class page alive after its first load.
         vpReadingList.setOffscreenPageLimit(fragments.size());
         ReadingListAdapter adapter = new ReadingListAdapter(getSupportFragmentManager());
@@ -74,7 +74,7 @@ public class SubjectReadingListClassify extends BaseFragActivity implements View
     }
 
     private void initMagicIndicator() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.top_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.top_indicator);
 
         magicIndicator.setNavigator(new CommonNavigationBar(mContext).setTitles(pagerTitleList)
                 .setOnTabClickListener(new CommonNavigationBar.OnTabClickListener() {

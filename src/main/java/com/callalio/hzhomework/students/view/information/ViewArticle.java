@@ -74,13 +74,13 @@ public class ViewArticle extends FragmentAty implements OnClickListener {
         initTitleViews();
         titleText.setText(getResources().getString(R.string.article_reading));
         titleLeftLayout.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.lblArticleTitle);
-        typeView = (TextView) findViewById(R.id.lblArticleType);
-        timeView = (TextView) findViewById(R.id.lblArticleTime);
-        collectButton = (Button) findViewById(R.id.lblArticleCollect);
+        titleView = findViewById(R.id.lblArticleTitle);
+        typeView = findViewById(R.id.lblArticleType);
+        timeView = findViewById(R.id.lblArticleTime);
+        collectButton = findViewById(R.id.lblArticleCollect);
         collectButton.setOnClickListener(collectClickListener);
         collectButton.setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(R.id.wvArticle);
+        webView = findViewById(R.id.wvArticle);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     }
 

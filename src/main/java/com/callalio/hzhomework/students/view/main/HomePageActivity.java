@@ -184,7 +184,7 @@ public class HomePageActivity extends BaseFragActivity implements View.OnClickLi
             }
         });
 
-        tvUnDoneHkCount = (TextView) findViewById(R.id.tvUnDoneHkCount);
+        tvUnDoneHkCount = findViewById(R.id.tvUnDoneHkCount);
 
         vpContainer = findViewById(R.id.vpContainer);
         HomePagerAdapter fragmentListPagerAdapter =

@@ -106,11 +106,11 @@ public class InboxListFragment extends BaseFragment {
 
     private void findViewsAndSetListener(View view) {
         //加载通知列表
-        llLoadingNoticeList = (LinearLayout) view.findViewById(R.id.ll_loading_notice_list);
+        llLoadingNoticeList = view.findViewById(R.id.ll_loading_notice_list);
         llLoadingNoticeList.setVisibility(View.VISIBLE);
-        tvNoNotice = (TextView) view.findViewById(R.id.tv_no_notice);
+        tvNoNotice = view.findViewById(R.id.tv_no_notice);
         //下拉刷新
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -133,7 +133,7 @@ public class InboxListFragment extends BaseFragment {
                 getNoticeList(false);
             }
         });
-        final ListView listView = (ListView) view.findViewById(R.id.lv_notice_list);
+        final ListView listView = view.findViewById(R.id.lv_notice_list);
         listView.setDivider(getResources().getDrawable(R.color.gray_e6e6e6));
         listView.setDividerHeight(1);
         noticeListViewAdapter = new NoticeAdapter(mContext, noticeList);

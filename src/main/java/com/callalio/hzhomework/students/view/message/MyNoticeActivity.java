@@ -77,21 +77,21 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
     }
 
     private void findViewsAndSetListener() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(this);
-        Button buttonClean = (Button) findViewById(R.id.bt_home_homework_list_share);
+        Button buttonClean = findViewById(R.id.bt_home_homework_list_share);
         buttonClean.setVisibility(View.GONE);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.my_notice_text));
         //作业消息
-        rlHomeworkMessage = (RelativeLayout) findViewById(R.id.rl_homework_message);
+        rlHomeworkMessage = findViewById(R.id.rl_homework_message);
         rlHomeworkMessage.setOnClickListener(this);
         //收件箱
-        rlInbox = (RelativeLayout) findViewById(R.id.rl_inbox);
+        rlInbox = findViewById(R.id.rl_inbox);
         rlInbox.setOnClickListener(this);
-        rlTrashCan = (RelativeLayout) findViewById(R.id.rl_trash_can);
+        rlTrashCan = findViewById(R.id.rl_trash_can);
         rlTrashCan.setOnClickListener(this);
-        tvNoticeCount = (TextView) findViewById(R.id.tv_notice_count);
+        tvNoticeCount = findViewById(R.id.tv_notice_count);
         if(noticeCount > 0){
             tvNoticeCount.setVisibility(View.VISIBLE);
             if (noticeCount <= 99) {
@@ -103,7 +103,7 @@ public class MyNoticeActivity extends BaseFragActivity implements View.OnClickLi
             tvNoticeCount.setVisibility(View.GONE);
         }
 
-        vpMyNotice = (ViewPager) findViewById(R.id.vp_my_notice);
+        vpMyNotice = findViewById(R.id.vp_my_notice);
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());
         vpMyNotice.setAdapter(adapter);
         vpMyNotice.setOffscreenPageLimit(2);

@@ -68,20 +68,20 @@ public class NoticeDetailActivity extends BaseFragActivity implements View.OnCli
     private String noticeData;
 
     private void findViewsAndSetListener() {
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btn_back);
+        LinearLayout btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.notice_title));
-        btnPreNotice = (RelativeLayout) findViewById(R.id.btn_pre_notice);
+        btnPreNotice = findViewById(R.id.btn_pre_notice);
         // INVISIBLE rather than GONE, so the hidden button keeps its space in the layout.
         btnPreNotice.setVisibility(isFirstNotice ? View.INVISIBLE : View.VISIBLE);
         btnPreNotice.setOnClickListener(this);
-        btnNextNotice = (RelativeLayout) findViewById(R.id.btn_next_notice);
+        btnNextNotice = findViewById(R.id.btn_next_notice);
         btnNextNotice.setVisibility(isLastNotice ? View.INVISIBLE : View.VISIBLE);
         btnNextNotice.setOnClickListener(this);
-        llLoadingNotice = (LinearLayout) findViewById(R.id.ll_loading_notice);
+        llLoadingNotice = findViewById(R.id.ll_loading_notice);
         llLoadingNotice.setVisibility(View.VISIBLE);
-        wvNoticeDetail = (XyWebView) findViewById(R.id.wv_notice_detail);
+        wvNoticeDetail = findViewById(R.id.wv_notice_detail);
         //设置WebView属性，能够执行Javascript脚本
         wvNoticeDetail.getSettings().setJavaScriptEnabled(true);
         //设置图片默认加载

@@ -66,10 +66,10 @@ public class TrashCanListFragment extends Fragment {
     }
 
     private void findViewsAndSetListener(View rootView) {
-        llLoadingNoticeList = (LinearLayout) rootView.findViewById(R.id.ll_loading_notice_list);
+        llLoadingNoticeList = rootView.findViewById(R.id.ll_loading_notice_list);
         llLoadingNoticeList.setVisibility(View.VISIBLE);
-        tvNoNotice = (TextView) rootView.findViewById(R.id.tv_no_notice);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_notice_list);
+        tvNoNotice = rootView.findViewById(R.id.tv_no_notice);
+        refreshLayout = rootView.findViewById(R.id.srl_notice_list);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -85,7 +85,7 @@ public class TrashCanListFragment extends Fragment {
                 getMessageList(false);
             }
         });
-        ListView lvNoticeList = (ListView) rootView.findViewById(R.id.lv_notice_list);
+        ListView lvNoticeList = rootView.findViewById(R.id.lv_notice_list);
         lvNoticeList.setDivider(getResources().getDrawable(R.drawable.divider));
         lvNoticeList.setDividerHeight(1);
         noticeListViewAdapter = new NoticeAdapter(mContext, noticeList);

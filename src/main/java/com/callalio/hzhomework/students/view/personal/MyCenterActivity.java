@@ -110,53 +110,53 @@ public class MyCenterActivity extends BaseFragActivity implements View.OnClickLi
 
     @SuppressLint("SetTextI18n")
     private void findViewsAndSetListener() {
-        LinearLayout titleLeftArea = (LinearLayout) findViewById(R.id.title_leftarea);
+        LinearLayout titleLeftArea = findViewById(R.id.title_leftarea);
         titleLeftArea.setOnClickListener(this);
-        TextView titleTextView = (TextView) findViewById(R.id.title_text);
+        TextView titleTextView = findViewById(R.id.title_text);
         titleTextView.setText(getString(R.string.my_center));
-        ConstraintLayout cl_my_center_top = (ConstraintLayout) findViewById(R.id.cl_my_center_top);
+        ConstraintLayout cl_my_center_top = findViewById(R.id.cl_my_center_top);
         cl_my_center_top.setOnClickListener(this);
 
         // 加载个人信息
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
+        TextView tvName = findViewById(R.id.tv_name);
         tvName.setText(SharedPrefs.getString("xueyihzstudent_trueName"));
-        TextView tvClass = (TextView) findViewById(R.id.tv_class);
+        TextView tvClass = findViewById(R.id.tv_class);
         // School and class names are joined with no separator.
         tvClass.setText(schoolName + className);
-        TextView tvAccount = (TextView) findViewById(R.id.tv_account);
+        TextView tvAccount = findViewById(R.id.tv_account);
         tvAccount.setText(SharedPrefs.getString("xueyihzstudent_userName"));
-        ConstraintLayout cl_my_center_vip = (ConstraintLayout) findViewById(R.id.cl_my_center_vip);
-        tvVipInfo = (TextView) findViewById(R.id.tv_vip_info);
+        ConstraintLayout cl_my_center_vip = findViewById(R.id.cl_my_center_vip);
+        tvVipInfo = findViewById(R.id.tv_vip_info);
 
-        LinearLayout ll_activate_card = (LinearLayout) findViewById(R.id.ll_activate_card);
+        LinearLayout ll_activate_card = findViewById(R.id.ll_activate_card);
         ll_activate_card.setOnClickListener(this);
-        LinearLayout ll_order_form = (LinearLayout) findViewById(R.id.ll_order_form);
+        LinearLayout ll_order_form = findViewById(R.id.ll_order_form);
         ll_order_form.setOnClickListener(this);
-        LinearLayout ll_printer_setting = (LinearLayout) findViewById(R.id.ll_printer_setting);
+        LinearLayout ll_printer_setting = findViewById(R.id.ll_printer_setting);
         ll_printer_setting.setOnClickListener(this);
         // Hidden when the SEARCH_QUES switch bit is set. skipToPrinter repeats the same check
         // before opening the printer list.
         ll_printer_setting.setVisibility(isCloseSwitch() ? View.GONE : View.VISIBLE);
-        LinearLayout ll_protect_eye = (LinearLayout) findViewById(R.id.ll_protect_eye);
+        LinearLayout ll_protect_eye = findViewById(R.id.ll_protect_eye);
         ll_protect_eye.setOnClickListener(this);
-        RelativeLayout ll_parent_control = (RelativeLayout) findViewById(R.id.rl_parent_control);
+        RelativeLayout ll_parent_control = findViewById(R.id.rl_parent_control);
         ll_parent_control.setOnClickListener(this);
-        RelativeLayout ll_message = (RelativeLayout) findViewById(R.id.rl_message);
+        RelativeLayout ll_message = findViewById(R.id.rl_message);
         ll_message.setOnClickListener(this);
-        RelativeLayout ll_about_us = (RelativeLayout) findViewById(R.id.rl_about_us);
+        RelativeLayout ll_about_us = findViewById(R.id.rl_about_us);
         ll_about_us.setOnClickListener(this);
-        RelativeLayout rl_feed_back = (RelativeLayout) findViewById(R.id.rl_feed_back);
+        RelativeLayout rl_feed_back = findViewById(R.id.rl_feed_back);
         rl_feed_back.setOnClickListener(this);
-        RelativeLayout ll_use_help = (RelativeLayout) findViewById(R.id.rl_use_help);
+        RelativeLayout ll_use_help = findViewById(R.id.rl_use_help);
         ll_use_help.setOnClickListener(this);
-        RelativeLayout rl_refresh_info = (RelativeLayout) findViewById(R.id.rl_refresh_info);
+        RelativeLayout rl_refresh_info = findViewById(R.id.rl_refresh_info);
         rl_refresh_info.setOnClickListener(this);
-        TextView versionTextView = (TextView) findViewById(R.id.tv_versionname);
+        TextView versionTextView = findViewById(R.id.tv_versionname);
 
-        Button logOutBtn = (Button) findViewById(R.id.zx_logout_btn);
+        Button logOutBtn = findViewById(R.id.zx_logout_btn);
         logOutBtn.setOnClickListener(this);
 
-        ImageView ivMsgRedPoint = (ImageView) findViewById(R.id.iv_msg_red_point);
+        ImageView ivMsgRedPoint = findViewById(R.id.iv_msg_red_point);
 
         // On phones the help and feedback rows are hidden, so their click cases only fire on
         // tablets.

@@ -86,21 +86,21 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
         ((TextView) findViewById(R.id.tvStudentName)).setText(trueName);
         ((TextView) findViewById(R.id.tvStudentClass)).setText(className);
 
-        phoneinputET = (EditText) findViewById(R.id.etModifyDefaultPwdPhoneinput);
+        phoneinputET = findViewById(R.id.etModifyDefaultPwdPhoneinput);
 
         if (boundPhoneNum != null && !boundPhoneNum.equals("")) {
             //若已绑定手机号则赋值并设置不可编辑
             phoneinputET.setText(boundPhoneNum);
             phoneinputET.setEnabled(false);
         }
-        getVerfiycodeBTN = (Button) findViewById(R.id.btnModifyDefaultPwdGetVerfiycode);
+        getVerfiycodeBTN = findViewById(R.id.btnModifyDefaultPwdGetVerfiycode);
         getVerfiycodeBTN.setOnClickListener(this);
-        verfiyCodeET = (EditText) findViewById(R.id.etModifyDefaultPwdVerfiycode);
-        newPwdET = (EditText) findViewById(R.id.etModifyDefaultPwdNew);
-        confirmPwdET = (EditText) findViewById(R.id.etModifyDefaultPwdConfirm);
-        Button finishBTN = (Button) findViewById(R.id.btnModifyDefaultPwdFinish);
+        verfiyCodeET = findViewById(R.id.etModifyDefaultPwdVerfiycode);
+        newPwdET = findViewById(R.id.etModifyDefaultPwdNew);
+        confirmPwdET = findViewById(R.id.etModifyDefaultPwdConfirm);
+        Button finishBTN = findViewById(R.id.btnModifyDefaultPwdFinish);
         finishBTN.setOnClickListener(this);
-        Button skipBTN = (Button) findViewById(R.id.llWelcomeToZxxk);
+        Button skipBTN = findViewById(R.id.llWelcomeToZxxk);
         skipBTN.setOnClickListener(this);
     }
 
