@@ -217,7 +217,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         correctAdapter = new BaseQuickAdapter<CorrectBean, BaseViewHolder>(R.layout.option_item, correctBeanList) {
             @Override
             protected void convert(BaseViewHolder helper, CorrectBean item) {
-                TextView tv = (TextView) helper.getView(R.id.option_item);
+                TextView tv = helper.getView(R.id.option_item);
                 tv.setText(item.getThisName());
                 // Every bean carries the same answerCode, the current correctAnswerPoint. With
                 // code 1 all options are green. Otherwise only the option whose thisCode matches

@@ -297,7 +297,7 @@ public class BuBianFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentBubianBinding = (AbstractRecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_bubian, container, false);
+        fragmentBubianBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_bubian, container, false);
         // The binding must exist before this call, since every init method reads its views.
         findViewsAndSetListener();
         return fragmentBubianBinding.getRoot();

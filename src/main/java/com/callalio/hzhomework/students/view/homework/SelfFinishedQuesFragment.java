@@ -199,12 +199,12 @@ public class SelfFinishedQuesFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView ivPhoto = (ImageView) helper.getView(R.id.main_homework_photo);
+            ImageView ivPhoto = helper.getView(R.id.main_homework_photo);
             if (item != null) {
-                RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(mContext)
                         .load(item)
                         .placeholder(R.drawable.default_image);
-                ((RequestBuilder<Drawable>) drawableRequestBuilder.error(R.drawable.default_image))
+                drawableRequestBuilder.error(R.drawable.default_image)
                         .into(ivPhoto);
             }
         }

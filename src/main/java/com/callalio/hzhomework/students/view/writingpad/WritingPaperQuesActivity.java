@@ -1575,7 +1575,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        famouspaperQuesBinding = (PaperQuesLandscapeBinding) DataBindingUtil.setContentView(this, R.layout.paper_ques_landscape);
+        famouspaperQuesBinding = DataBindingUtil.setContentView(this, R.layout.paper_ques_landscape);
         // Views are looked up before initData and initViews. loadData runs last because its
         // callback writes into rlQuesWriting and the binding.
         findViewsAndSetListener();

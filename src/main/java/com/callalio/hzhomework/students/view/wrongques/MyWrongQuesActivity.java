@@ -356,9 +356,9 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
                 convertView = View.inflate(mContext, R.layout.item_choose_homework,
                         null);
                 viewHolder = new ViewHolder();
-                viewHolder.tvChooseHomework = (TextView) convertView
+                viewHolder.tvChooseHomework = convertView
                         .findViewById(R.id.tv_choose_homework);
-                viewHolder.tvStateName = (TextView) convertView
+                viewHolder.tvStateName = convertView
                         .findViewById(R.id.tv_state_name);
                 convertView.setTag(viewHolder);
 
