@@ -65,11 +65,7 @@ public class PaperListFragment
     public static final String PAPER_TYPE_ID = "PAPER_TYPE_ID";
     public static final String PAPER_LEVEL_ID = "PAPER_LEVEL_ID";
     public static final String PAPER_YEAR = "PAPER_YEAR";
-    /**
-     * The key's value is "GRADE_ID", not "GRADE_IDS". getBasicData reads every argument by literal
-     * string, so changing any of these values breaks those reads.
-     */
-    public static final String GRADE_IDS = "GRADE_ID";
+    public static final String GRADE_ID = "GRADE_ID";
     public static final String AREA_ID = "AREA_ID";
     public static final String ALL_PAPER_COUNT = "ALL_PAPER_COUNT";
     public static final String TODAY_PAPER_COUNT = "TODAY_PAPER_COUNT";
@@ -110,7 +106,7 @@ public class PaperListFragment
         bundle.putInt(PAPER_TYPE_ID, paperTypeId);
         bundle.putInt(PAPER_LEVEL_ID, paperLevelId);
         bundle.putInt(PAPER_YEAR, paperYear);
-        bundle.putInt(GRADE_IDS, gradeId);
+        bundle.putInt(GRADE_ID, gradeId);
         bundle.putInt(ALL_PAPER_COUNT, allPaperCount);
         // This stores a boxed Integer rather than calling putInt. The getInt read in getBasicData
         // still returns it because the stored object is an Integer.
@@ -361,16 +357,16 @@ public class PaperListFragment
 
     private void getBasicData() {
         pageIndex = 1;
-        subjectId = getArguments().getInt("SUBJECT_ID");
-        schoolSystem = getArguments().getInt("SCHOOL_SYSTEM");
-        typeId = getArguments().getInt("PAPER_TYPE_ID");
+        subjectId = getArguments().getInt(SUBJECT_ID);
+        schoolSystem = getArguments().getInt(SCHOOL_SYSTEM);
+        typeId = getArguments().getInt(PAPER_TYPE_ID);
         // The paper level argument becomes mIsFree and is sent to the server as "isfree".
-        mIsFree = getArguments().getInt("PAPER_LEVEL_ID");
-        mPaperYear = getArguments().getInt("PAPER_YEAR");
-        mGradeId = getArguments().getInt("GRADE_ID");
-        allPaperCount = getArguments().getInt("ALL_PAPER_COUNT");
-        todayPaperCount = getArguments().getInt("TODAY_PAPER_COUNT");
-        mAreaId = getArguments().getString("AREA_ID");
+        mIsFree = getArguments().getInt(PAPER_LEVEL_ID);
+        mPaperYear = getArguments().getInt(PAPER_YEAR);
+        mGradeId = getArguments().getInt(GRADE_ID);
+        allPaperCount = getArguments().getInt(ALL_PAPER_COUNT);
+        todayPaperCount = getArguments().getInt(TODAY_PAPER_COUNT);
+        mAreaId = getArguments().getString(AREA_ID);
     }
 
     private void finishRefresh() {
