@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -196,7 +197,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
 
         //试卷图片列表，点击放大查看
         WrapLinearLayoutManager wrapLinearLayoutManager = new WrapLinearLayoutManager(mContext);
-        wrapLinearLayoutManager.setOrientation(0);
+        wrapLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         famouspaperQuesBinding.answerList.setLayoutManager(wrapLinearLayoutManager);
         paperImagesAdapter = new ImageUrlAdapter(imgStrList);
         paperImagesAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.adapter2.VideoGridAdapter;
@@ -87,7 +88,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         recommendFamousvideosBinding.titleBar.titleText.setText("推荐视频");
         //作业相关视频
         WrapLinearLayoutManager linearLayoutManager1 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager1.setOrientation(0);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendFamousvideosBinding.listFirst.setLayoutManager(linearLayoutManager1);
         getSpecialVideoAdapter = new VideoGridAdapter(getSpecialVideoBeanList, 1);
         getSpecialVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -101,7 +102,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         getSpecialVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listFirst);
         //名校名师视频
         WrapLinearLayoutManager linearLayoutManager2 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendFamousvideosBinding.listSecond.setLayoutManager(linearLayoutManager2);
         yourOwnerVideoAdapter = new VideoGridAdapter(yourOwnerVideoBeanList, 1);
         yourOwnerVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -113,7 +114,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         yourOwnerVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listSecond);
         //学生都在看的视频
         WrapLinearLayoutManager linearLayoutManager3 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager3.setOrientation(0);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendFamousvideosBinding.listThird.setLayoutManager(linearLayoutManager3);
         studentWatchVideoAdapter = new VideoGridAdapter(studentWatchVideoBeanList, 1);
         studentWatchVideoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -125,7 +126,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         studentWatchVideoAdapter.bindToRecyclerView(recommendFamousvideosBinding.listThird);
         //推荐视频
         WrapLinearLayoutManager linearLayoutManager4 = new WrapLinearLayoutManager(mContext);
-        linearLayoutManager4.setOrientation(0);
+        linearLayoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendFamousvideosBinding.listFourth.setLayoutManager(linearLayoutManager4);
         getRecommendVideoAdapter = new VideoGridAdapter(getRecommendVideoBeanList, 1);
         getRecommendVideoAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -100,7 +101,7 @@ public class SelfFinishedQuesFragment extends Fragment {
         rvAnswerImgs = view.findViewById(R.id.rv_subjective_answer_imgs);
 
         WrapLinearLayoutManager layoutManager = new WrapLinearLayoutManager(mContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvAnswerImgs.setLayoutManager(layoutManager);
 
         ImagesAdapter imagesAdapter = new ImagesAdapter(imgList);
