@@ -403,7 +403,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // Swiping past the last question opens the paper score page
                     if (vpAnswerParse.getCurrentItem() == vpAnswerParse.getAdapter().getCount() - 1) {
                         if (!flag) {
@@ -414,10 +414,10 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
                     }
                     flag = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     flag = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     flag = true;
                     break;
             }

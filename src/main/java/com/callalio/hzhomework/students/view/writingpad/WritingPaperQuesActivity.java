@@ -288,7 +288,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0: // viewpager滑动停止
+                    case ViewPager.SCROLL_STATE_IDLE: // viewpager滑动停止
                         // Opens the answer sheet only when the pager comes to rest on the last
                         // page with flag still false. A drag sets flag false, and a drag that
                         // changes page passes through settling (state 2), which sets it true
@@ -302,10 +302,10 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                         // reopen the answer sheet.
                         flag = true;
                         break;
-                    case 1: // viewpager正在拖动
+                    case ViewPager.SCROLL_STATE_DRAGGING: // viewpager正在拖动
                         flag = false;
                         break;
-                    case 2: // viewpager自动滑向目标页
+                    case ViewPager.SCROLL_STATE_SETTLING: // viewpager自动滑向目标页
                         flag = true;
                         break;
                 }

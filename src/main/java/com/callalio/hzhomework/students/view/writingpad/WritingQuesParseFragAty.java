@@ -252,7 +252,7 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 switch (arg0) {
-                    case 0://滑动停止
+                    case ViewPager.SCROLL_STATE_IDLE://滑动停止
                         // State 0 is idle, 1 is dragging, 2 is settling. flag stays false only
                         // when a drag ends in idle without settling. On the last page that means
                         // the user dragged past the end, so the answer sheet opens. Setting flag
@@ -262,10 +262,10 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
                         }
                         flag = true;
                         break;
-                    case 2://自动滑动中
+                    case ViewPager.SCROLL_STATE_SETTLING://自动滑动中
                         flag = true;
                         break;
-                    case 1://拖动中
+                    case ViewPager.SCROLL_STATE_DRAGGING://拖动中
                         flag = false;
 
                         break;
