@@ -24,9 +24,6 @@ import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.kongzue.dialog.interfaces.OnBackClickListener;
-import com.mylhyl.circledialog.callback.ConfigButton;
-import com.mylhyl.circledialog.callback.ConfigDialog;
-import com.mylhyl.circledialog.callback.ConfigText;
 import com.mylhyl.circledialog.CircleDialog;
 import com.callalio.hzhomework.helper.OpenCVHelper;
 import com.callalio.hzhomework.students.R;
@@ -132,15 +129,15 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
                 new CircleDialog.Builder()
                         .setCanceledOnTouchOutside(false)
                         .setCancelable(false)
-                        .configDialog((ConfigDialog) params -> {})
+                        .configDialog(params -> {})
                         .setText(message)
-                        .configText((ConfigText) params -> {
+                        .configText(params -> {
                             params.gravity = Gravity.CENTER;
                             params.textColor = getResources().getColor(2131099736);
                             params.textSize = 18;
                         })
                         .setPositive("重拍一张", v -> startCamera())
-                        .configPositive((ConfigButton) params -> {
+                        .configPositive(params -> {
                             params.textColor = getResources().getColor(2131100324);
                             params.textSize = 18;
                         })

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.gallery.filter.PaperListAdapter;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
@@ -241,7 +240,7 @@ public class PaperSearchResultActivity extends BaseFragActivity implements Activ
         refreshLayout.setEnableRefresh(false);
 
         // With no query, load-more ends without a request and pageIndex stays unchanged.
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if (searchCondition == null || "".equals(searchCondition)) {
                 finishRefresh();
             } else {

@@ -65,8 +65,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public static MicroFragment newInstance() {
-        MicroFragment fragment = new MicroFragment();
-        return fragment;
+        return new MicroFragment();
     }
 
     @Override

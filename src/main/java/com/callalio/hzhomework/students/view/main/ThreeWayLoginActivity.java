@@ -1,7 +1,6 @@
 package com.callalio.hzhomework.students.view.main;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.mylhyl.circledialog.callback.ConfigButton;
-import com.mylhyl.circledialog.callback.ConfigText;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.base.BaseFragActivity;
 import com.callalio.hzhomework.students.bean.LoginResult;
@@ -188,17 +185,17 @@ public class ThreeWayLoginActivity extends BaseFragActivity {
         param.setCanceledOnTouchOutside(false);
         // Cancelling and the button both finish the activity, so every error path leaves this
         // page.
-        param.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> {
+        param.setOnCancelListener(dialog -> {
             finish();
         });
         param.setWidth(0.7f);
         param.setText(message);
-        param.configText((ConfigText) p -> {
+        param.configText(p -> {
             p.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             p.textColor = 0xFF000000;
         });
         param.setPositive(getString(R.string.down), view -> finish());
-        param.configPositive((ConfigButton) p -> p.textColor = 0xFF000000);
+        param.configPositive(p -> p.textColor = 0xFF000000);
         param.show(getSupportFragmentManager());
     }
 

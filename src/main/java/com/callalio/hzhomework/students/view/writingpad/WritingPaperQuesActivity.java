@@ -1479,7 +1479,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         balanceConfirmDialog.setWidth(0.5f);
         balanceConfirmDialog.setText(getString(R.string.clear_all_content));
         balanceConfirmDialog.configText(
-                (com.mylhyl.circledialog.callback.ConfigText) params -> {
+                params -> {
                     params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.textColor = Color.BLACK;
                 });
@@ -1488,7 +1488,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             // page.
             wvWritingView.clearAll();
         });
-        balanceConfirmDialog.configPositive((com.mylhyl.circledialog.callback.ConfigButton) params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.configPositive(params -> params.textColor = Color.BLACK);
         balanceConfirmDialog.setNegative(getString(R.string.btn_neg_cancel), null);
         balanceConfirmDialog.configNegative(params -> params.textColor = Color.BLACK);
         balanceConfirmDialog.show(getSupportFragmentManager());
@@ -1503,14 +1503,14 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         balanceConfirmDialog.setWidth(0.5f);
         balanceConfirmDialog.setText(getString(R.string.clear_current_content));
         balanceConfirmDialog.configText(
-                (com.mylhyl.circledialog.callback.ConfigText) params -> {
+                params -> {
                     params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.textColor = Color.BLACK;
                 });
         balanceConfirmDialog.setPositive(getString(R.string.yes), v -> {
             wvWritingView.clearPage();
         });
-        balanceConfirmDialog.configPositive((com.mylhyl.circledialog.callback.ConfigButton) params -> params.textColor = Color.BLACK);
+        balanceConfirmDialog.configPositive(params -> params.textColor = Color.BLACK);
         balanceConfirmDialog.setNegative(getString(R.string.btn_neg_cancel), null);
         balanceConfirmDialog.configNegative(params -> params.textColor = Color.BLACK);
         balanceConfirmDialog.show(getSupportFragmentManager());

@@ -35,8 +35,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
-import com.mylhyl.circledialog.callback.ConfigButton;
-import com.mylhyl.circledialog.callback.ConfigText;
 import com.mylhyl.circledialog.CircleDialog;
 import com.callalio.hzhomewok.basemodule.bean.LocalImageBean;
 import com.callalio.hzhomewok.basemodule.bean.StudentAnswerBean;
@@ -997,12 +995,12 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
         new CircleDialog.Builder()
                 .setWidth(0.5f)
                 .setText(getString(R.string.clean_page))
-                .configText((ConfigText) params -> {
+                .configText(params -> {
                     params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.textColor = Color.BLACK;
                 })
                 .setPositive(getString(R.string.ensure), view -> wvWritingView.clearPage())
-                .configPositive((ConfigButton) buttonParams -> {
+                .configPositive(buttonParams -> {
                     buttonParams.textColor = Color.BLACK;
                 })
                 .setNegative(getString(R.string.cancel), null)
@@ -1031,12 +1029,12 @@ public class WritingQuesParseFragAty extends BaseFragActivity implements View.On
         new CircleDialog.Builder()
                 .setWidth(0.5f)
                 .setText(getString(R.string.del_page_dialog_title))
-                .configText((ConfigText) params -> {
+                .configText(params -> {
                     params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.textColor = Color.BLACK;
                 })
                 .setPositive(getString(R.string.ensure), view -> wvWritingView.deletePage())
-                .configPositive((ConfigButton) buttonParams -> {
+                .configPositive(buttonParams -> {
                     buttonParams.textColor = Color.BLACK;
                 })
                 .setNegative(getString(R.string.cancel), null)
