@@ -2,6 +2,7 @@ package com.callalio.hzhomework.students.view.exam;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -554,8 +555,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
                         }
                     } else {// 主观题显示提交
                         viewHolder.ivRightOrNot.setText(getString(R.string.submit));
-                        // Opaque black in ARGB.
-                        viewHolder.ivRightOrNot.setTextColor(0xff000000);
+                        viewHolder.ivRightOrNot.setTextColor(Color.BLACK);
                         viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.button_submit_selector);
                     }
                     break;
@@ -588,7 +588,7 @@ public class ExamCorrectDetailActivity extends BaseFragActivity implements View.
                             }
                         } else {// 主观题显示提交
                             viewHolder.ivRightOrNot.setText(getString(R.string.submit));
-                            viewHolder.ivRightOrNot.setTextColor(0xff000000);
+                            viewHolder.ivRightOrNot.setTextColor(Color.BLACK);
                             viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.button_submit_selector);
                         }
                     } else {// 已批阅

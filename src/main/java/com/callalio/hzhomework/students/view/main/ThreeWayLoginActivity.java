@@ -1,6 +1,7 @@
 package com.callalio.hzhomework.students.view.main;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -192,10 +193,10 @@ public class ThreeWayLoginActivity extends BaseFragActivity {
         param.setText(message);
         param.configText(p -> {
             p.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            p.textColor = 0xFF000000;
+            p.textColor = Color.BLACK;
         });
         param.setPositive(getString(R.string.down), view -> finish());
-        param.configPositive(p -> p.textColor = 0xFF000000);
+        param.configPositive(p -> p.textColor = Color.BLACK);
         param.show(getSupportFragmentManager());
     }
 
