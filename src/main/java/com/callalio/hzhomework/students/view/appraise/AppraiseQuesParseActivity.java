@@ -228,9 +228,8 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
         } else {
             mAnswerImgAdapter.notifyDataSetChanged();
         }
-        List<GetAppraiseHomeworkResult.DataEntity.QuestionEntity> list1 = (List<GetAppraiseHomeworkResult.DataEntity.QuestionEntity>)getIntent().getSerializableExtra("SUBJECTIVE_QUES_LIST");
         // Static and shared: the points entered here are written into these question objects.
-        subjectiveQuesList = list1;
+        subjectiveQuesList = (List<GetAppraiseHomeworkResult.DataEntity.QuestionEntity>)getIntent().getSerializableExtra("SUBJECTIVE_QUES_LIST");
         AnswerParseAdapter fragmentAdapter = new AnswerParseAdapter(getSupportFragmentManager(), subjectiveQuesList);
         vpAnswerParse.setAdapter(fragmentAdapter);
         vpAnswerParse.addOnPageChangeListener(new AnswerPagerChangeListener());

@@ -375,11 +375,10 @@ public class SubjectLearnActivity extends BaseFragActivity {
                                 //isMy为0时画柱状图，否则画折线
                                 if(item.getIsMy() == 0) {
                                     seriesEntity.setType("bar");
-                                    List<GetKPointPercentResult.DataEntity.ChildDataEntity> list1 = list;
-                                    Iterator<GetKPointPercentResult.DataEntity.ChildDataEntity> iterator1 = list1.iterator();
-                                    while (iterator1.hasNext()) {
-                                        GetKPointPercentResult.DataEntity.ChildDataEntity item1 = iterator1.next();
-                                        String xaxisString = item1.getKtName();
+                                    Iterator<GetKPointPercentResult.DataEntity.ChildDataEntity> childIterator = list.iterator();
+                                    while (childIterator.hasNext()) {
+                                        GetKPointPercentResult.DataEntity.ChildDataEntity child = childIterator.next();
+                                        String xaxisString = child.getKtName();
                                         // Labels longer than XVALUE_SIZE are cut and marked, e.g.
                                         // a 6-character name becomes its first 4 characters plus
                                         // "...". The full name still goes into the data entry
@@ -389,17 +388,16 @@ public class SubjectLearnActivity extends BaseFragActivity {
                                         }
                                         bean.getXaxis().add(new EchartsViewBean.XaxisEntity(xaxisString));
                                         EchartsViewBean.SeriesEntity.DataEntity dataEntity = new EchartsViewBean.SeriesEntity.DataEntity();
-                                        dataEntity.setValue(item1.getValue());
-                                        dataEntity.setKtIDs(item1.getKtIDs());
-                                        dataEntity.setKtName(item1.getKtName());
+                                        dataEntity.setValue(child.getValue());
+                                        dataEntity.setKtIDs(child.getKtIDs());
+                                        dataEntity.setKtName(child.getKtName());
                                         seriesEntity.getData().add(dataEntity);
                                     }
                                 } else {
                                     seriesEntity.setType("line");
 
                                     seriesEntity.setItemStyle(new EchartsViewBean.SeriesEntity.ItemStyleEntity());
-                                    List<GetKPointPercentResult.DataEntity.ChildDataEntity> childDataEntities = list;
-                                    Iterator<GetKPointPercentResult.DataEntity.ChildDataEntity> childIterator = childDataEntities.iterator();
+                                    Iterator<GetKPointPercentResult.DataEntity.ChildDataEntity> childIterator = list.iterator();
                                     while (childIterator.hasNext()) {
                                         GetKPointPercentResult.DataEntity.ChildDataEntity next = childIterator.next();
                                         EchartsViewBean.SeriesEntity.DataEntity dataEntity = new EchartsViewBean.SeriesEntity.DataEntity();
