@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -204,13 +205,13 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
 
             case R.id.btn_submit_appraise:// 提交
                 if (!isAllFinishEnterPoint()) {// 是否都完成评语录入
-                    ToastUtil.showToast(mContext, getString(R.string.finish_all_questions_enterpoints), 0);
+                    ToastUtil.showToast(mContext, getString(R.string.finish_all_questions_enterpoints), Toast.LENGTH_SHORT);
                     break;
                 }
 
                 // A star count of 0 or less means no rating was chosen, and submission stops here.
                 if (AppraiseQuesParseActivity.starCount <= 0) {// 星级是否评价
-                    ToastUtil.showToast(mContext, getString(R.string.star_not_grade), 0);
+                    ToastUtil.showToast(mContext, getString(R.string.star_not_grade), Toast.LENGTH_SHORT);
                     break;
                 }
                 // 提交评价确定对话框
@@ -255,7 +256,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
     // 退出评价
     private void exitAppraise() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -326,7 +327,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
     // 提交评价
     private void submitAppraise() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_connect_fail), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -366,7 +367,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
                     } else {
                         // When the server answers false, its message is shown and the screen stays
                         // open so the user can retry.
-                        ToastUtil.showToast(mContext, bool.getMessage(), 0);
+                        ToastUtil.showToast(mContext, bool.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } else {
                     // A response that cannot be parsed falls back to the generic submit-failed
@@ -379,7 +380,7 @@ public class AppraisePaperActivity extends BaseFragActivity implements View.OnCl
             public void onError(String errorInfo) {
                 // 结束等待对话框
                 dismissWaitDialog();
-                ToastUtil.showToast(mContext, getString(R.string.common_submit_fail), 0);
+                ToastUtil.showToast(mContext, getString(R.string.common_submit_fail), Toast.LENGTH_SHORT);
             }
         }, "submit_appraise_request");
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -449,7 +450,7 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
         // When offline, a toast is shown and no request is sent. The screen still closes
         // afterwards, and the response is ignored either way.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error_please_check), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error_please_check), Toast.LENGTH_SHORT);
         } else {
             SignedUrlBuilder urlBuilder = new SignedUrlBuilder();
             Map<String, String> params = new HashMap<>();

@@ -227,7 +227,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
             cropImageView.setImageBitmap(originalBitmap);
         } else {
             // Without a decodable image, Next is hidden, so no save can start.
-            ToastUtil.showToast(mContext, getString(2131821018), 0);
+            ToastUtil.showToast(mContext, getString(2131821018), Toast.LENGTH_SHORT);
             tvNext.setVisibility(View.GONE);
         }
     }

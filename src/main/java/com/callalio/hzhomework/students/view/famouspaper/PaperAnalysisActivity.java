@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
@@ -559,7 +560,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
     public void loadData() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
             // With no network, neither request is sent and no dialog is shown.
-            ToastUtil.showToast(mContext, getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, getString(R.string.no_network), Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog();

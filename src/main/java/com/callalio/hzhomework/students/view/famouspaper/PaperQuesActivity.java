@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -776,7 +777,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
     private void correctQues() {
         //检查网络
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.no_net_work), 0);
+            ToastUtil.showToast(mContext, getString(R.string.no_net_work), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> data = new HashMap<>();

@@ -13,6 +13,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -240,7 +241,7 @@ public class PaperSearchActivity extends BaseFragActivity implements ActivationL
             this.famousPaperViewModel.loadLikeSearch(hashMap);
             return;
         }
-        ToastUtil.showToast(this.mContext, this.mContext.getString(R.string.hint_error_net), 0);
+        ToastUtil.showToast(this.mContext, this.mContext.getString(R.string.hint_error_net), Toast.LENGTH_SHORT);
     }
 
     private void getPaperSubmitStatus() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
@@ -107,7 +108,7 @@ public class BuBianFragment extends BaseFragment {
         // With no network, only a toast is shown and no request is made. The ids stay unchanged,
         // so the next resume retries.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), Toast.LENGTH_SHORT);
             return;
         }
         // Capacity 3 covers subjectid, gradeid and the sign added below.
@@ -127,7 +128,7 @@ public class BuBianFragment extends BaseFragment {
      */
     private void getBuBianSubject() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.msg_title_net_error), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> params = new HashMap<>(2);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,7 +71,7 @@ public class BuyVideoListFragment extends BaseFragment {
      */
     private void getVideosList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.net_error), Toast.LENGTH_SHORT);
             finishRefresh();
             return;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -150,7 +151,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
         // unchanged.
         if (firstOssKey != null && !"".equals(firstOssKey)) {
             if (!CommonUtil.isNetworkConnected(mContext)) {
-                ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
+                ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), Toast.LENGTH_SHORT);
                 return;
             }
             Map<String, String> params = new HashMap<>(2);
@@ -166,7 +167,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
 
     private void loadDates() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> params = new HashMap<>(2);

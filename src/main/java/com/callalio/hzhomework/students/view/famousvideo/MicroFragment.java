@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -148,7 +149,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
      */
     private void getMicroList() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -164,7 +165,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
      */
     private void getMicroSubject() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.netErr), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -95,7 +96,7 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
      */
     private void SearchVideos() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), Toast.LENGTH_SHORT);
             finishRefresh();
             if (pageIndex > 1) {
                 pageIndex--;

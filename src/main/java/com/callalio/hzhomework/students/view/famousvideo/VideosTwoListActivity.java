@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -95,7 +96,7 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
             if (pageIndex > 1) {
                 pageIndex--;
             }
-            ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.volley_no_network_exception), Toast.LENGTH_SHORT);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("id", String.valueOf(nodeId));

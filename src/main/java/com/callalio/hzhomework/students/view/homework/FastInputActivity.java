@@ -806,7 +806,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
                         || result.getData().getParag() == null) {//解析出错
                     getLayoutInflater().inflate(R.layout.fragment_null, rlContainer);
                     btnHand.setEnabled(false);
-                    ToastUtil.showToast(mContext, getString(R.string.parsejson_failed), 0);
+                    ToastUtil.showToast(mContext, getString(R.string.parsejson_failed), Toast.LENGTH_SHORT);
                 } else {
                     //启动计时器
                     startTimer();
@@ -863,7 +863,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
     //完成作业任务
     private void finishHW(IntDataBean bean) {
         if (bean != null) {
-            ToastUtil.showToast(mContext, bean.getMessage(), 1);
+            ToastUtil.showToast(mContext, bean.getMessage(), Toast.LENGTH_LONG);
         }
 
         Intent intent = new Intent();
@@ -1108,7 +1108,7 @@ public class FastInputActivity extends BaseFragActivity implements View.OnClickL
             intentToAlbum.putExtra("FROM_WHERE", 1);//来自答题卡
             startActivityForResult(intentToAlbum, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showToast(mContext, getString(R.string.beyond_image_max_count), 0);
+            ToastUtil.showToast(mContext, getString(R.string.beyond_image_max_count), Toast.LENGTH_SHORT);
         }
     }
 

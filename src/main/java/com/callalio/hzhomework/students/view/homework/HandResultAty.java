@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -352,7 +353,7 @@ public class HandResultAty extends BaseFragActivity {
             dismissProgressDialog();
             staus = STYAUS.HANDFAIL;
             initViews();
-            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
         } else {
             SignedUrlBuilder builder = new SignedUrlBuilder();
             Map<String, String> params = new HashMap<>();
@@ -382,7 +383,7 @@ public class HandResultAty extends BaseFragActivity {
                         initViews();
                     } else {
                         if (baseResult != null && baseResult.getMessage() != null) {
-                            ToastUtil.showToast(mContext, baseResult.getMessage(), 0);
+                            ToastUtil.showToast(mContext, baseResult.getMessage(), Toast.LENGTH_SHORT);
                         }
                         staus = STYAUS.HANDFAIL;
                         initViews();
@@ -465,7 +466,7 @@ public class HandResultAty extends BaseFragActivity {
             dismissProgressDialog();
             staus = STYAUS.HANDFAIL;
             initViews();
-            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
         } else {
             SignedUrlBuilder builder = new SignedUrlBuilder();
             Map<String, String> params = new HashMap<>();
@@ -489,7 +490,7 @@ public class HandResultAty extends BaseFragActivity {
                         initViews();
                     } else {
                         if (baseResult != null && baseResult.getMessage() != null) {
-                            ToastUtil.showToast(mContext, baseResult.getMessage(), 0);
+                            ToastUtil.showToast(mContext, baseResult.getMessage(), Toast.LENGTH_SHORT);
                         }
                         staus = STYAUS.HANDFAIL;
                         initViews();

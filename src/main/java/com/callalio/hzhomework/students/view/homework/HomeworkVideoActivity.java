@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -159,7 +160,7 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
      */
     private void getUserVideoInfo() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.no_network),0);
+            ToastUtil.showToast(mContext, getString(R.string.no_network),Toast.LENGTH_SHORT);
         } else {
             SignedUrlBuilder builder = new SignedUrlBuilder();
             Map<String, String> params = new HashMap<>();
@@ -185,14 +186,14 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
                                 setVideoView();
                             } else {
                                 // Any status other than 10 closes the page instead of playing.
-                                ToastUtil.showToast(mContext, getString(R.string.video_wrong), 0);
+                                ToastUtil.showToast(mContext, getString(R.string.video_wrong), Toast.LENGTH_SHORT);
                                 finish();
                             }
                         } else {
                             // With no data, the player and report button are hidden, but the page
                             // stays open and shows the server message.
                             hideVideoView();
-                            ToastUtil.showToast(mContext, getUserVideoInfoResult.getMessage(), 0);
+                            ToastUtil.showToast(mContext, getUserVideoInfoResult.getMessage(), Toast.LENGTH_SHORT);
                         }
                     } else {
                         hideVideoView();
@@ -221,7 +222,7 @@ public class HomeworkVideoActivity extends BaseFragActivity implements View.OnCl
             String url = videoPath;
             mVideoPlayer.setUp(url, null, 0);
         } else {
-            ToastUtil.showToast(mContext, getString(R.string.notfound_video), 1);
+            ToastUtil.showToast(mContext, getString(R.string.notfound_video), Toast.LENGTH_LONG);
         }
     }
 

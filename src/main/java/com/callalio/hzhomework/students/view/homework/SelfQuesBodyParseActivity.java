@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -522,7 +523,7 @@ public class SelfQuesBodyParseActivity extends BaseFragActivity implements View.
         // Without a network only a toast is shown. The player page has already been opened by
         // then.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, this.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, this.getString(R.string.no_network), Toast.LENGTH_SHORT);
             return;
         }
 

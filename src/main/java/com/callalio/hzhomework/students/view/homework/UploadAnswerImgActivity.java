@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -315,7 +316,7 @@ public class UploadAnswerImgActivity extends BaseFragActivity implements View.On
 			intent.putExtra("FROM_WHERE", 1);
 			startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
 		} else {
-			ToastUtil.showToast(mContext, getString(R.string.max_choosed_image_count), 0);
+			ToastUtil.showToast(mContext, getString(R.string.max_choosed_image_count), Toast.LENGTH_SHORT);
 		}
 	}
 

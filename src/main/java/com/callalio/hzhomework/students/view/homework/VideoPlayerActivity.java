@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -74,7 +75,7 @@ public class VideoPlayerActivity extends BaseFragActivity implements View.OnClic
 		String videoPath = getIntent().getStringExtra("VIDEO_PATH");
 		// A missing or empty VIDEO_PATH shows a toast and starts no playback.
 		if (videoPath == null || videoPath.equals("")) {
-			ToastUtil.showToast(mContext, getString(R.string.no_video_has_loaded), 1);
+			ToastUtil.showToast(mContext, getString(R.string.no_video_has_loaded), Toast.LENGTH_LONG);
 		} else {
 			mVideoPlayer.setUp(videoPath, null, 0);
 		}

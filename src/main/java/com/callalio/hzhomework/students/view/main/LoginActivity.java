@@ -281,13 +281,13 @@ public class LoginActivity extends BaseFragActivity implements
         newPhoneNumber = etPhoneNumber.getText().toString().trim();
 
         if ("".equals(newPhoneNumber)) {
-            ToastUtil.showToast(mContext, getString(R.string.enter_phone), 0);
+            ToastUtil.showToast(mContext, getString(R.string.enter_phone), Toast.LENGTH_SHORT);
             return;
         }
 
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext, getString(R.string.please_check_network),
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
 
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseFragActivity implements
                 if (model != null) {
                     if (model.isData()) {
                         timer.start();
-                        ToastUtil.showToast(mContext, "获取验证码成功", 1);
+                        ToastUtil.showToast(mContext, "获取验证码成功", Toast.LENGTH_LONG);
                     } else {
                         btnGetVerifyCode.setClickable(true);
                         ToastUtil.showToast(mContext, model.getMessage());
@@ -444,12 +444,12 @@ public class LoginActivity extends BaseFragActivity implements
 
         String messagePwd = etMessagePwd.getText().toString().trim();
         if ("".equals(messagePwd)) {
-            ToastUtil.showToast(mContext, getString(R.string.enter_code), 0);
+            ToastUtil.showToast(mContext, getString(R.string.enter_code), Toast.LENGTH_SHORT);
             return;
         }
         if (!CommonUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToast(mContext,
-                    mContext.getString(R.string.please_check_network), 0);
+                    mContext.getString(R.string.please_check_network), Toast.LENGTH_SHORT);
             return;
         }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kongzue.dialog.interfaces.OnBackClickListener;
 import com.callalio.hzhomework.students.R;
@@ -112,14 +113,14 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
                 .replace(" ", "");
 
         if (phoneNumber.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), Toast.LENGTH_SHORT);
             return;
         }
 
         randomCode = AnswerUtils.getRandomString(4);
 
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.network_error_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.network_error_text), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -189,7 +190,7 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
     private void updateDefaultPwd() {
         String phone = phoneinputET.getText().toString().trim().replace(" ", "");
         if (phone.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), Toast.LENGTH_SHORT);
             return;
         }
         if (phoneNumber == null || randomCode == null) {
@@ -202,37 +203,37 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
 
         String verifyCode = verfiyCodeET.getText().toString().trim();
         if (verifyCode.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_verfiycode_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_verfiycode_text), Toast.LENGTH_SHORT);
             return;
         }
 
         String newPassword = newPwdET.getText().toString().trim();
         if (newPassword.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_newpwd_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_newpwd_text), Toast.LENGTH_SHORT);
             return;
         }
 
         if (newPassword.length() < 6 || newPassword.length() > 16) {
-            ToastUtil.showToast(mContext, getString(R.string.modify_psd_range_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.modify_psd_range_text), Toast.LENGTH_SHORT);
             return;
         }
 
         String confirmPassword = confirmPwdET.getText().toString().trim();
         if (confirmPassword.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_confirm_newpwd_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_confirm_newpwd_text), Toast.LENGTH_SHORT);
             return;
         }
         if (!newPassword.equals(confirmPassword)) {
-            ToastUtil.showToast(mContext, getString(R.string.new_password_wrong), 0);
+            ToastUtil.showToast(mContext, getString(R.string.new_password_wrong), Toast.LENGTH_SHORT);
             return;
         }
         if (newPassword.equals("666666")) {
-            ToastUtil.showToast(mContext, getString(R.string.ipnput_pwd_same_default_pwd_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.ipnput_pwd_same_default_pwd_text), Toast.LENGTH_SHORT);
             return;
         }
 
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.network_error_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.network_error_text), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -261,7 +262,7 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
                 if (boolDataBean != null) {
                     boolean data = boolDataBean.isData();
                     if (data) {
-                        ToastUtil.showToast(mContext, getString(R.string.update_password_success_text), 1);
+                        ToastUtil.showToast(mContext, getString(R.string.update_password_success_text), Toast.LENGTH_LONG);
                         cleanUserPlatform();
                         SharedPrefs.putBoolean("xueyihzstudent_isLogin", false);
                         SharedPrefs.putString("xueyihzstudent_userId", (String) null);
@@ -271,10 +272,10 @@ public class UpdateDefaultPwdActivity extends BaseFragActivity implements View.O
                         LoginActivity.jumpToMe(mContext);
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, boolDataBean.getMessage(), 1);
+                        ToastUtil.showToast(mContext, boolDataBean.getMessage(), Toast.LENGTH_LONG);
                     }
                 } else {
-                    ToastUtil.showToast(mContext, getString(R.string.default_psd_modify_code), 1);
+                    ToastUtil.showToast(mContext, getString(R.string.default_psd_modify_code), Toast.LENGTH_LONG);
                 }
             }
         }, "modify_passwordandphone_request");

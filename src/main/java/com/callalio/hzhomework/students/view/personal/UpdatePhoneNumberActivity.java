@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -101,7 +102,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
                 .replace(" ", "");
 
         if (newPhoneNumber.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_phonenumber_text), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -109,7 +110,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
 
         // 判断网络是否可用
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -134,7 +135,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
                     boolean data = boolDataBean.isData();
                     if (data) {
                         timer.start();
-                        ToastUtil.showToast(mContext, "获取验证码成功", 1);
+                        ToastUtil.showToast(mContext, "获取验证码成功", Toast.LENGTH_LONG);
                     } else {
                         updatePhonenumberBinding.rightButton.setClickable(true);
                         ToastUtil.showToast(mContext, boolDataBean.getMessage());
@@ -168,13 +169,13 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
 
         String verifyCode = updatePhonenumberBinding.secondInputField.getText().toString().trim();
         if (verifyCode.equals("")) {
-            ToastUtil.showToast(mContext, getString(R.string.input_verfiycode_text), 0);
+            ToastUtil.showToast(mContext, getString(R.string.input_verfiycode_text), Toast.LENGTH_SHORT);
             return;
         }
 
         // 判断网络是否可用
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.network_error_text), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -214,7 +215,7 @@ public class UpdatePhoneNumberActivity extends BaseFragActivity {
                         }
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, boolDataBean.getMessage(), 1);
+                        ToastUtil.showToast(mContext, boolDataBean.getMessage(), Toast.LENGTH_LONG);
                     }
                 } else {
                     String editUpPhoneToast = !isFromLogin && !isBinding ?

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -159,7 +160,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
 
     private void finishHW(IntDataBean intDataBean) {
         if (intDataBean != null) {
-            ToastUtil.showToast(mContext, intDataBean.getMessage(), 1);
+            ToastUtil.showToast(mContext, intDataBean.getMessage(), Toast.LENGTH_LONG);
         }
         Intent intent = new Intent();
         // A position of -1 tells the caller the homework was submitted and no question is to be
@@ -292,7 +293,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
         // The wait dialog opened in onPreExecute is closed here, or it would stay up with no
         // request running.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.network_not_connected), 0);
+            ToastUtil.showToast(mContext, getString(R.string.network_not_connected), Toast.LENGTH_SHORT);
             dismissProgressDialog();
             return;
         }
@@ -539,7 +540,7 @@ public class WritingAnswerSheetActivity extends BaseFragActivity
             intent.putExtra("FROM_WHERE", 1);
             startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showToast(mContext, getString(R.string.max_choosed_images), 0);
+            ToastUtil.showToast(mContext, getString(R.string.max_choosed_images), Toast.LENGTH_SHORT);
         }
     }
 

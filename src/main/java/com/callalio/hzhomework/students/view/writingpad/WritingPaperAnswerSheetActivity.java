@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -650,7 +651,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         // The network check runs before the empty check. Both dismiss the dialog opened in
         // onPreExecute.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), 0);
+            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
             dismissProgressDialog();
             return;
         }
@@ -885,7 +886,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             intent.putExtra("FROM_WHERE", 2);
             startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showToast(mContext, getString(2131821027), 0);
+            ToastUtil.showToast(mContext, getString(2131821027), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1037,7 +1038,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         this.deleteIndex = deleteIndex;
 
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), 0);
+            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
             return;
         }
 

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -381,7 +382,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         famousPaperViewModel.getIntResult().observe(this, reslut -> {
             dismissWaitDialog();
             if (reslut != null && reslut.getCode() == 1200) {
-                ToastUtil.showToast(mContext, getString(R.string.upload_success), 1);
+                ToastUtil.showToast(mContext, getString(R.string.upload_success), Toast.LENGTH_LONG);
                 // Same insert-before-last and 25-entry cap as addPhoto's callback, applied when
                 // the result arrives through the view model.
                 int location = WritingPaperAnswerSheetActivity.localImageBeanList.isEmpty() ? 0 : WritingPaperAnswerSheetActivity.localImageBeanList.size() - 1;
@@ -390,7 +391,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                     WritingPaperAnswerSheetActivity.localImageBeanList.remove(WritingPaperAnswerSheetActivity.localImageBeanList.size() - 1);
                 }
             } else if (reslut != null && reslut.getMessage() != null) {
-                ToastUtil.showToast(mContext, reslut.getMessage(), 0);
+                ToastUtil.showToast(mContext, reslut.getMessage(), Toast.LENGTH_SHORT);
             }
         });
         //默写
@@ -866,7 +867,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
      */
     private void correctQues() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(R.string.net_error), 0);
+            ToastUtil.showToast(mContext, getString(R.string.net_error), Toast.LENGTH_SHORT);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1392,7 +1393,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
                     public void onSuccess(IntDataBean bean) {
                         dismissWaitDialog();
                         if (bean != null) {
-                            ToastUtil.showToast(mContext, getString(R.string.upload_success), 1);
+                            ToastUtil.showToast(mContext, getString(R.string.upload_success), Toast.LENGTH_LONG);
                             // Inserts before the current last entry, so whatever is last stays at
                             // the end. Example: with 3 entries the new one goes to index 2 and the
                             // old last moves to 3. An empty list takes it at index 0.

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -254,7 +255,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
     private void getHomeworkList(final boolean isClear) {
         // Without a network, finishRefresh still runs on this path. The list is left as is.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
             if (!isClear) {
                 pageIndex--;
             }
@@ -390,7 +391,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      */
     private void deleteErrorHomework(final int position) {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog(getString(R.string.deleting));
@@ -417,7 +418,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
                 if (intDataBean != null) {
                     homeworkBeanList.remove(position);
                     homeworkListViewAdapter.notifyDataSetChanged();
-                    ToastUtil.showToast(mContext, intDataBean.getMessage(), 0);
+                    ToastUtil.showToast(mContext, intDataBean.getMessage(), Toast.LENGTH_SHORT);
                 } else {
                     ErrorToastHelper.showErrorToast(mContext, response, getString(R.string.get_data_error));
                 }
@@ -431,7 +432,7 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
      */
     private void loadSubject() {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), 0);
+            ToastUtil.showToast(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_SHORT);
             return;
         }
         showProgressDialog(getString(R.string.loading_data));
@@ -466,11 +467,11 @@ public class MyWrongQuesActivity extends BaseFragActivity implements View.OnClic
                         changeSubject(dataEntity.getSubjectId());
 
                     } else {
-                        ToastUtil.showToast(mContext, getString(R.string.no_subject), 0);
+                        ToastUtil.showToast(mContext, getString(R.string.no_subject), Toast.LENGTH_SHORT);
                         llLoadingHomework.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtil.showToast(mContext, getString(R.string.get_data_error), 0);
+                    ToastUtil.showToast(mContext, getString(R.string.get_data_error), Toast.LENGTH_SHORT);
                     llLoadingHomework.setVisibility(View.GONE);
                 }
             }
