@@ -739,12 +739,12 @@ public class QuesParseAndLookFragment extends BaseFragment implements View.OnCli
             // More than one id opens the list screen for the question. A single id opens that
             // video directly.
             if (videoArray.length > 1) {
-                Intent intent1 = new Intent(mContext, QuesVideoListActivity.class);
+                Intent intent = new Intent(mContext, QuesVideoListActivity.class);
                 // The extra key is used exactly as written here, and homeworkId must hold an
                 // integer string.
-                intent1.putExtra("HOMEWOK_ID", Integer.valueOf(homeworkId));
-                intent1.putExtra("QUES_ID", quesDetail.getId());
-                startActivity(intent1);
+                intent.putExtra("HOMEWOK_ID", Integer.valueOf(homeworkId));
+                intent.putExtra("QUES_ID", quesDetail.getId());
+                startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, HomeworkVideoActivity.class);
                 int videoId = 0;

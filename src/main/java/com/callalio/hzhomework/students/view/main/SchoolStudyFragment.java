@@ -404,8 +404,7 @@ public class SchoolStudyFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.my_notice_layout:
-                Intent intent3 = new Intent(mContext, MyNoticeActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(mContext, MyNoticeActivity.class));
                 break;
 
             case R.id.punch_card_layout:
