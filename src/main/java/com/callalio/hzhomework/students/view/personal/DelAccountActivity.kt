@@ -28,10 +28,10 @@ class DelAccountActivity : BaseFragActivity() {
     }
 
     private fun findViewsAndSetListener() {
-        (findViewById<View>(R.id.back_LL) as LinearLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.back_LL).setOnClickListener {
             finish()
         }
-        (findViewById<View>(R.id.title_TV) as TextView).text = getString(R.string.del_account)
+        findViewById<TextView>(R.id.title_TV).text = getString(R.string.del_account)
 
         xwv_content.settings.javaScriptEnabled = true
         //允许加载网络图片
