@@ -23,7 +23,7 @@ public class ServerUrls {
 
     public static String pdfSuffix = ".pdf";
 
-    public static int pendingFlag;
+    public static int userPrivacyVersion;
     /**
      * config about oss
      */

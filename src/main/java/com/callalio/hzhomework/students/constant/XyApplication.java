@@ -197,7 +197,7 @@ public class XyApplication extends StudentBaseApplication implements HasActivity
 	}
 
 	private void initPrivacyVersion() {
-		ServerUrls.pendingFlag = SharedPrefs.getInt("USER_PRIVACY_VERSION");
+		ServerUrls.userPrivacyVersion = SharedPrefs.getInt("USER_PRIVACY_VERSION");
 	}
 
 	@Override

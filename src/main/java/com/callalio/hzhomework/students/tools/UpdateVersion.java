@@ -67,15 +67,15 @@ public class UpdateVersion {
     }
 
     /**
-     * Only a higher version is stored, and ServerUrls.pendingFlag is static, so it is shared by
+     * Only a higher version is stored, and ServerUrls.userPrivacyVersion is static, so it is shared by
      * all instances. Example: flag 0 and version 3 saves silently; flag 3 and version 4 saves,
      * sets the dialog flag and notifies.
      */
     void saveUserPrivacyVersion(int versionId) {
-        if (versionId > ServerUrls.pendingFlag) {
+        if (versionId > ServerUrls.userPrivacyVersion) {
             SharedPrefs.putInt(SharedPrefs.USER_PRIVACY_VERSION, versionId);
-            int oldVersion = ServerUrls.pendingFlag;
-            ServerUrls.pendingFlag = versionId;
+            int oldVersion = ServerUrls.userPrivacyVersion;
+            ServerUrls.userPrivacyVersion = versionId;
             // 仅在已有旧版本时提示用户重新确认协议
             if (oldVersion > 0) {
                 SharedPrefs.putBoolean(SharedPrefs.SHOW_AGREEMENT_DIALOG, true);
