@@ -89,8 +89,8 @@ public class AppraiseQuesParseActivity extends BaseFragActivity implements View.
                     tvTitle.setText(msg.obj.toString());
                     break;
                 case 1:
-                    AppraiseTipDialog dialog2 = new AppraiseTipDialog(false, false);
-                    dialog2.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
+                    AppraiseTipDialog tipDialog = new AppraiseTipDialog(false, false);
+                    tipDialog.show(getSupportFragmentManager().beginTransaction(), "countdownDialog");
                     break;
                 default:
                     break;

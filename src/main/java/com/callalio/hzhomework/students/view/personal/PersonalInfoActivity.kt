@@ -149,7 +149,7 @@ class PersonalInfoActivity : BaseFragActivity(), View.OnClickListener {
 
     // Reloads the number with the same trim as initData, so both paths agree on what counts as
     // empty.
-    fun onEvent(placeholder: PhoneBoundEvent?) {
+    fun onEvent(event: PhoneBoundEvent?) {
         val phoneNumber1 = SharedPrefs.getString("xueyihzstudent_phonenumber")
         phoneNumber = phoneNumber1.trim { it <= ' ' }
         tv_phone_number.text = AnswerUtils.formatPhoneNumber(phoneNumber)
