@@ -9,8 +9,7 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 import java.util.Map;
 
 /**
- * The callback letters do not follow method order. Each method is bound to a fixed api call and
- * BoolCallback, as noted below.
+ * Each method is bound to the AccountApi call of the same name and its own callback.
  */
 public class BoolDataRepository {
     private AccountApi api;
@@ -19,29 +18,24 @@ public class BoolDataRepository {
         this.api = accountApi;
     }
 
-    public void submitBool(Map<String, String> map, MutableLiveData<BoolDataBean> liveData,
+    public void sendPwdUpdateCode(Map<String, String> map, MutableLiveData<BoolDataBean> liveData,
                            FailureListener failureListener) {
-        // Served by sendPwdUpdateCode with BoolCallbackA.
-        api.sendPwdUpdateCode(map).enqueue(new BoolCallbackA(this, failureListener, liveData));
+        api.sendPwdUpdateCode(map).enqueue(new PwdUpdateCodeCallback(this, failureListener, liveData));
     }
 
-    public void updateBool(Map<String, String> map, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
-        // Served by validatePhone with BoolCallbackD.
-        api.validatePhone(map).enqueue(new BoolCallbackD(this, failureListener, liveData));
+    public void validatePhone(Map<String, String> map, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
+        api.validatePhone(map).enqueue(new ValidatePhoneCallback(this, failureListener, liveData));
     }
 
-    public void deleteBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
-        // Served by updatePwdByPhone with BoolCallbackB.
-        api.updatePwdByPhone(queryMap).enqueue(new BoolCallbackB(this, failureListener, liveData));
+    public void updatePwdByPhone(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
+        api.updatePwdByPhone(queryMap).enqueue(new UpdatePwdByPhoneCallback(this, failureListener, liveData));
     }
 
-    public void checkBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
-        // Served by modifyUserPhone with BoolCallbackE.
-        api.modifyUserPhone(queryMap).enqueue(new BoolCallbackE(this, failureListener, liveData));
+    public void modifyUserPhone(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
+        api.modifyUserPhone(queryMap).enqueue(new ModifyUserPhoneCallback(this, failureListener, liveData));
     }
 
-    public void queryBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
-        // Served by getVerificationCode with BoolCallbackC.
-        api.getVerificationCode(queryMap).enqueue(new BoolCallbackC(this, failureListener, liveData));
+    public void checkVerificationCode(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData, FailureListener failureListener) {
+        api.getVerificationCode(queryMap).enqueue(new VerificationCodeCallback(this, failureListener, liveData));
     }
 }

@@ -20,11 +20,11 @@ import javax.inject.Inject;
 public class HomeworkStatusViewModel extends ViewModel {
 
     private MutableLiveData<IntDataBean> intResult;
-    private MutableLiveData<BoolDataBean> boolA;
-    private MutableLiveData<BoolDataBean> boolB;
-    private MutableLiveData<BoolDataBean> boolC;
-    private MutableLiveData<BoolDataBean> boolD;
-    private MutableLiveData<BoolDataBean> boolE;
+    private MutableLiveData<BoolDataBean> pwdUpdateCodeStatus;
+    private MutableLiveData<BoolDataBean> updatePwdStatus;
+    private MutableLiveData<BoolDataBean> verificationCodeStatus;
+    private MutableLiveData<BoolDataBean> validatePhoneStatus;
+    private MutableLiveData<BoolDataBean> modifyPhoneStatus;
 
 
     @Inject
@@ -37,55 +37,54 @@ public class HomeworkStatusViewModel extends ViewModel {
     public HomeworkStatusViewModel() {
         DaggerPracticeComponent.create().inject(this);
         intResult = new MutableLiveData<>();
-        boolA = new MutableLiveData<>();
-        boolB = new MutableLiveData<>();
-        boolC = new MutableLiveData<>();
-        boolD = new MutableLiveData<>();
-        boolE = new MutableLiveData<>();
+        pwdUpdateCodeStatus = new MutableLiveData<>();
+        updatePwdStatus = new MutableLiveData<>();
+        verificationCodeStatus = new MutableLiveData<>();
+        validatePhoneStatus = new MutableLiveData<>();
+        modifyPhoneStatus = new MutableLiveData<>();
     }
 
     /**
-     * update, submit, delete, check and query feed boolD, boolA, boolB, boolE and boolC. These are
-     * read through getStatusD, A, B, E and C.
+     * Each call feeds the status LiveData named after it, read through the matching getter.
      */
-    public void updateBoolD(Map<String, String> params, FailureListener listener) {
-        repository.updateBool(params, boolD, listener);
+    public void validatePhone(Map<String, String> params, FailureListener listener) {
+        repository.validatePhone(params, validatePhoneStatus, listener);
     }
 
-    public void submitBoolA(Map<String, String> params, FailureListener listener) {
-        repository.submitBool(params, boolA, listener);
+    public void sendPwdUpdateCode(Map<String, String> params, FailureListener listener) {
+        repository.sendPwdUpdateCode(params, pwdUpdateCodeStatus, listener);
     }
 
-    public MutableLiveData<BoolDataBean> getStatusB() {
-        return boolB;
+    public MutableLiveData<BoolDataBean> getUpdatePwdStatus() {
+        return updatePwdStatus;
     }
 
-    public void deleteBoolB(Map<String, String> params, FailureListener listener) {
-        repository.deleteBool(params, boolB, listener);
+    public void updatePwdByPhone(Map<String, String> params, FailureListener listener) {
+        repository.updatePwdByPhone(params, updatePwdStatus, listener);
     }
 
-    public MutableLiveData<BoolDataBean> getStatusE() {
-        return boolE;
+    public MutableLiveData<BoolDataBean> getModifyPhoneStatus() {
+        return modifyPhoneStatus;
     }
 
-    public MutableLiveData<BoolDataBean> getStatusC() {
-        return boolC;
+    public MutableLiveData<BoolDataBean> getVerificationCodeStatus() {
+        return verificationCodeStatus;
     }
 
-    public MutableLiveData<BoolDataBean> getStatusA() {
-        return boolA;
+    public MutableLiveData<BoolDataBean> getPwdUpdateCodeStatus() {
+        return pwdUpdateCodeStatus;
     }
 
-    public MutableLiveData<BoolDataBean> getStatusD() {
-        return boolD;
+    public MutableLiveData<BoolDataBean> getValidatePhoneStatus() {
+        return validatePhoneStatus;
     }
 
-    public void checkBoolE(Map<String, String> params, FailureListener listener) {
-        repository.checkBool(params, boolE, listener);
+    public void modifyUserPhone(Map<String, String> params, FailureListener listener) {
+        repository.modifyUserPhone(params, modifyPhoneStatus, listener);
     }
 
-    public void queryBoolC(Map<String, String> params, FailureListener listener){
-        repository.queryBool(params, boolC, listener);
+    public void checkVerificationCode(Map<String, String> params, FailureListener listener){
+        repository.checkVerificationCode(params, verificationCodeStatus, listener);
     }
 
 }

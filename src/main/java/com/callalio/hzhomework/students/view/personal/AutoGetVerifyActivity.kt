@@ -54,11 +54,11 @@ class AutoGetVerifyActivity : BaseFragActivity() {
 
         userViewModel = ViewModelProviders.of(this).get(HomeworkStatusViewModel::class.java)
 
-        userViewModel.getStatusA().observe(this, androidx.lifecycle.Observer { booleanDataBean -> getVerifySuccess(booleanDataBean) })
+        userViewModel.getPwdUpdateCodeStatus().observe(this, androidx.lifecycle.Observer { booleanDataBean -> getVerifySuccess(booleanDataBean) })
 
-        userViewModel.getStatusC().observe(this, androidx.lifecycle.Observer { booleanDataBean -> validateCodeSuccess(booleanDataBean) })
+        userViewModel.getVerificationCodeStatus().observe(this, androidx.lifecycle.Observer { booleanDataBean -> validateCodeSuccess(booleanDataBean) })
 
-        userViewModel.getStatusE().observe(this, androidx.lifecycle.Observer { booleanDataBean -> bindPhoneSuccess(booleanDataBean) })
+        userViewModel.getModifyPhoneStatus().observe(this, androidx.lifecycle.Observer { booleanDataBean -> bindPhoneSuccess(booleanDataBean) })
 
 
         getVerifyCode()
@@ -90,7 +90,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
                 keysPar["validation"] = content
                 keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-                userViewModel.checkBoolE(keysPar, object : FailureListener {
+                userViewModel.modifyUserPhone(keysPar, object : FailureListener {
                     override fun onFail(msg: String?) {
                         dismissWaitDialog()
                         findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()
@@ -155,7 +155,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
         if (CommonUtil.isNetworkConnected(applicationContext)) {
-            userViewModel.submitBoolA(keysPar, object : FailureListener { override fun onFail(msg: String?) {
+            userViewModel.sendPwdUpdateCode(keysPar, object : FailureListener { override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<TextView>(R.id.tv_phone_sended).text = msg
             }
@@ -196,7 +196,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["validation"] = validation
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.queryBoolC(keysPar, object : FailureListener {
+        userViewModel.checkVerificationCode(keysPar, object : FailureListener {
             override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()

@@ -71,7 +71,7 @@ class BindPhoneGetCodeActivity : BaseFragActivity() , View.OnClickListener {
 
         userViewModel = ViewModelProviders.of(this).get(HomeworkStatusViewModel::class.java)
 
-        userViewModel.getStatusD().observe(this , androidx.lifecycle.Observer { booleanDataBean -> getPhoneUsableState(booleanDataBean) })
+        userViewModel.getValidatePhoneStatus().observe(this , androidx.lifecycle.Observer { booleanDataBean -> getPhoneUsableState(booleanDataBean) })
 
     }
     /**
@@ -123,7 +123,7 @@ class BindPhoneGetCodeActivity : BaseFragActivity() , View.OnClickListener {
         keysPar["phone"] = findViewById<EditText>(R.id.et_input_phone).text.toString().trim()
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.updateBoolD(keysPar, object :FailureListener{
+        userViewModel.validatePhone(keysPar, object :FailureListener{
             override fun onFail(msg: String?) {
 
             }

@@ -149,7 +149,7 @@ class VerifyUpdatePwdActivity : BaseFragActivity() {
 
         // The observer is registered before initClick wires the confirm button, so it exists
         // before any request can be sent.
-        userViewModel.statusB.observe(this, Observer { statusResultBean: BoolDataBean? ->
+        userViewModel.updatePwdStatus.observe(this, Observer { statusResultBean: BoolDataBean? ->
             updatePwdSuccess(statusResultBean)
         })
     }
@@ -207,7 +207,7 @@ class VerifyUpdatePwdActivity : BaseFragActivity() {
         // after this call would not be among those generateSign saw.
         map["sign"] = SignUtil.generateSign(map)
         showProgressDialog()
-        userViewModel.deleteBoolB(map) {
+        userViewModel.updatePwdByPhone(map) {
             dismissWaitDialog()
         }
     }

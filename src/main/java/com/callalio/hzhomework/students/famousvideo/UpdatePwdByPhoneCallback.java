@@ -8,13 +8,13 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 
 /**
  * failureListener goes to the BaseCallback constructor and the success result goes unchanged to
- * liveData. Used by deleteBool for updatePwdByPhone.
+ * liveData. Used by BoolDataRepository.updatePwdByPhone.
  */
-class BoolCallbackB extends BaseCallback<BoolDataBean> {
+class UpdatePwdByPhoneCallback extends BaseCallback<BoolDataBean> {
     final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackB(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
+    UpdatePwdByPhoneCallback(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;

@@ -8,13 +8,13 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 
 /**
  * failureListener goes to the BaseCallback constructor and the success result goes unchanged to
- * liveData. Used by checkBool for modifyUserPhone.
+ * liveData. Used by BoolDataRepository.checkVerificationCode for getVerificationCode.
  */
-class BoolCallbackE extends BaseCallback<BoolDataBean> {
+class VerificationCodeCallback extends BaseCallback<BoolDataBean> {
     final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackE(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
+    VerificationCodeCallback(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;

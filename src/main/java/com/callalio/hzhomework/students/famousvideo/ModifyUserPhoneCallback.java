@@ -8,13 +8,13 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 
 /**
  * failureListener goes to the BaseCallback constructor and the success result goes unchanged to
- * liveData. Used by updateBool for validatePhone.
+ * liveData. Used by BoolDataRepository.modifyUserPhone.
  */
-class BoolCallbackD extends BaseCallback<BoolDataBean> {
+class ModifyUserPhoneCallback extends BaseCallback<BoolDataBean> {
     final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackD(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
+    ModifyUserPhoneCallback(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;

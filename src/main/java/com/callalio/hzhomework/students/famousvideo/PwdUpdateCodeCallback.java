@@ -8,13 +8,13 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 
 /**
  * Unlike the single-argument callbacks here, this one passes failureListener to the BaseCallback
- * constructor. Used by submitBool for sendPwdUpdateCode.
+ * constructor. Used by BoolDataRepository.sendPwdUpdateCode.
  */
-class BoolCallbackA extends BaseCallback<BoolDataBean> {
+class PwdUpdateCodeCallback extends BaseCallback<BoolDataBean> {
     final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackA(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
+    PwdUpdateCodeCallback(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;

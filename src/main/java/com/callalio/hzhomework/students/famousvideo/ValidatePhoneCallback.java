@@ -8,13 +8,13 @@ import com.callalio.hzhomework.students.presenter.FailureListener;
 
 /**
  * failureListener goes to the BaseCallback constructor and the success result goes unchanged to
- * liveData. Used by queryBool for getVerificationCode.
+ * liveData. Used by BoolDataRepository.validatePhone.
  */
-class BoolCallbackC extends BaseCallback<BoolDataBean> {
+class ValidatePhoneCallback extends BaseCallback<BoolDataBean> {
     final MutableLiveData liveData;
     final BoolDataRepository repository;
 
-    BoolCallbackC(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
+    ValidatePhoneCallback(BoolDataRepository repository, FailureListener failureListener, MutableLiveData liveData
     ) {
         super(failureListener);
         this.repository = repository;
