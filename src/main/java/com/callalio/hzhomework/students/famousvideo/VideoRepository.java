@@ -34,7 +34,7 @@ public class VideoRepository {
     public void getJingpinFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
         // The Jingpin, Vk and BuBian first-node methods share the JingpinFirstNode result type,
         // but each uses its own callback class.
-        api.getJpFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
+        api.getJpFirstNode(params).enqueue(new JpFirstNodeCallback(this, resultLive));
     }
 
     /**
@@ -44,7 +44,7 @@ public class VideoRepository {
      * @param resultLive 回调
      */
     public void getVkFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
-        api.getVkFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
+        api.getVkFirstNode(params).enqueue(new VkFirstNodeCallback(this, resultLive));
     }
 
     /**
@@ -54,7 +54,7 @@ public class VideoRepository {
      * @param resultLive 回调
      */
     public void getBubianFirstNode(Map<String, String> params, MutableLiveData<JingpinFirstNode> resultLive) {
-        api.getBuBianFirstNode(params).enqueue(new JingpinFirstNodeCallbackA(this, resultLive));
+        api.getBuBianFirstNode(params).enqueue(new BuBianFirstNodeCallback(this, resultLive));
     }
 
     // 获取学科信息
@@ -64,27 +64,27 @@ public class VideoRepository {
 
     // 搜索视频
     public void searchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.likeSearch(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.likeSearch(params).enqueue(new SearchVideoCallback(this, resultLive));
     }
     //特色视频列表
     public void getSpecialVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getSpeciallyVideoList(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.getSpeciallyVideoList(params).enqueue(new SpecialVideoListCallback(this, resultLive));
     }
     //专属视频列表
     public void getExclusiveVideo(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getExclusiveVideo(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.getExclusiveVideo(params).enqueue(new ExclusiveVideoCallback(this, resultLive));
     }
     //学生观看视频列表
     public void getStudentsWatchVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getStudentsWatch(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.getStudentsWatch(params).enqueue(new StudentsWatchCallback(this, resultLive));
     }
     //为你可用的视频列表
     public void getAvailableForYouVideos(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getAvailableForYouVideoList(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.getAvailableForYouVideoList(params).enqueue(new AvailableVideoListCallback(this, resultLive));
     }
     //已购买视频列表
     public void getPurchasedPageList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {
-        api.getPageListPurchase(params).enqueue(new YourOwnerCallbackA(this, resultLive));
+        api.getPageListPurchase(params).enqueue(new PurchasedVideoListCallback(this, resultLive));
     }
     //所有视频列表
     public void getAllVideoList(Map<String, String> params, MutableLiveData<YourOwnerBean> resultLive) {

@@ -6,14 +6,14 @@ import com.callalio.hzhomework.students.bean.famousvideo.JingpinFirstNode;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Same body as JingpinFirstNodeCallbackA: the result goes unchanged to liveData, which is held as
+ * Same body as JpFirstNodeCallback: the result goes unchanged to liveData, which is held as
  * an unchecked raw MutableLiveData.
  */
-class JingpinFirstNodeCallbackC extends BaseCallback<JingpinFirstNode> {
+class BuBianFirstNodeCallback extends BaseCallback<JingpinFirstNode> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    JingpinFirstNodeCallbackC(VideoRepository repository, MutableLiveData liveData) {
+    BuBianFirstNodeCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

@@ -6,14 +6,14 @@ import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Same body as YourOwnerCallbackA: YourOwnerBean goes unchanged to liveData, which is held as an
+ * Same body as SearchVideoCallback: YourOwnerBean goes unchanged to liveData, which is held as an
  * unchecked raw MutableLiveData.
  */
-class YourOwnerCallbackE extends BaseCallback<YourOwnerBean> {
+class StudentsWatchCallback extends BaseCallback<YourOwnerBean> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackE(VideoRepository repository, MutableLiveData liveData) {
+    StudentsWatchCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

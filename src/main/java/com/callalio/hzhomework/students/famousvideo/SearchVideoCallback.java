@@ -6,14 +6,14 @@ import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Same body as YourOwnerCallbackA: YourOwnerBean goes unchanged to liveData, which is held as an
- * unchecked raw MutableLiveData.
+ * Forwards YourOwnerBean unchanged to liveData; the raw MutableLiveData field means its type argument is never
+ * checked at compile time.
  */
-class YourOwnerCallbackD extends BaseCallback<YourOwnerBean> {
+class SearchVideoCallback extends BaseCallback<YourOwnerBean> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackD(VideoRepository repository, MutableLiveData liveData) {
+    SearchVideoCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

@@ -9,11 +9,11 @@ import com.callalio.hzhomework.students.http.common.BaseCallback;
  * Forwards JingpinFirstNode unchanged to liveData; the raw MutableLiveData field means its type argument is
  * never checked at compile time.
  */
-class JingpinFirstNodeCallbackA extends BaseCallback<JingpinFirstNode> {
+class JpFirstNodeCallback extends BaseCallback<JingpinFirstNode> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    JingpinFirstNodeCallbackA(VideoRepository repository, MutableLiveData liveData) {
+    JpFirstNodeCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

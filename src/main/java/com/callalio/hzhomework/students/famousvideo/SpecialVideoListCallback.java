@@ -6,14 +6,14 @@ import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Same body as YourOwnerCallbackA: YourOwnerBean goes unchanged to liveData, which is held as an
+ * Same body as SearchVideoCallback: YourOwnerBean goes unchanged to liveData, which is held as an
  * unchecked raw MutableLiveData.
  */
-class YourOwnerCallbackB extends BaseCallback<YourOwnerBean> {
+class SpecialVideoListCallback extends BaseCallback<YourOwnerBean> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackB(VideoRepository repository, MutableLiveData liveData) {
+    SpecialVideoListCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

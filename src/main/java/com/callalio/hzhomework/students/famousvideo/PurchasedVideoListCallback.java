@@ -6,14 +6,14 @@ import com.callalio.hzhomework.students.bean.famousvideo.YourOwnerBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Forwards YourOwnerBean unchanged to liveData; the raw MutableLiveData field means its type argument is never
- * checked at compile time.
+ * Same body as SearchVideoCallback: YourOwnerBean goes unchanged to liveData, which is held as an
+ * unchecked raw MutableLiveData.
  */
-class YourOwnerCallbackA extends BaseCallback<YourOwnerBean> {
+class PurchasedVideoListCallback extends BaseCallback<YourOwnerBean> {
     final MutableLiveData liveData;
     final VideoRepository repository;
 
-    YourOwnerCallbackA(VideoRepository repository, MutableLiveData liveData) {
+    PurchasedVideoListCallback(VideoRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }
