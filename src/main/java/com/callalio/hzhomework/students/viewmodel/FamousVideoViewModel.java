@@ -26,22 +26,22 @@ public class FamousVideoViewModel extends ViewModel {
 
     private MutableLiveData<IntDataBean> intResult;
     private MutableLiveData<BoolDataBean> boolResult;
-    private MutableLiveData<YourOwnerBean> ownerOne;
-    private MutableLiveData<YourOwnerBean> ownerTwo;
-    private MutableLiveData<JingpinFirstNode> nodeOne;
+    private MutableLiveData<YourOwnerBean> exclusiveVideos;
+    private MutableLiveData<YourOwnerBean> studentsWatchVideos;
+    private MutableLiveData<JingpinFirstNode> jingpinFirstNode;
     private MutableLiveData<FamousSubjectBean> subjects;
-    private MutableLiveData<JingpinFirstNode> nodeTwo;
-    private MutableLiveData<JingpinFirstNode> nodeThree;
-    private MutableLiveData<YourOwnerBean> ownerThree;
+    private MutableLiveData<JingpinFirstNode> vkFirstNode;
+    private MutableLiveData<JingpinFirstNode> bubianFirstNode;
+    private MutableLiveData<YourOwnerBean> allVideos;
     private MutableLiveData<FamousCommoditysBean> commodityList;
     private MutableLiveData<BoolDataBean> boolResult2;
     private MutableLiveData<CreateFamousOrder> orderOne;
     private MutableLiveData<CreateFamousOrder> orderTwo;
     private MutableLiveData<YourOwnerBean> ownerSix;
-    private MutableLiveData<YourOwnerBean> ownerFive;
-    private MutableLiveData<YourOwnerBean> ownerDetail;
-    private MutableLiveData<YourOwnerBean> ownerSeven;
-    private MutableLiveData<YourOwnerBean> ownerEight;
+    private MutableLiveData<YourOwnerBean> specialVideos;
+    private MutableLiveData<YourOwnerBean> availableVideos;
+    private MutableLiveData<YourOwnerBean> purchasedVideos;
+    private MutableLiveData<YourOwnerBean> searchResult;
 
     @Inject
     VideoRepository repository;
@@ -55,117 +55,113 @@ public class FamousVideoViewModel extends ViewModel {
         DaggerReportComponent.create().inject(this);
         intResult = new MutableLiveData<>();
         boolResult = new MutableLiveData<>();
-        ownerOne = new MutableLiveData<>();
-        ownerTwo = new MutableLiveData<>();
-        nodeOne = new MutableLiveData<>();
+        exclusiveVideos = new MutableLiveData<>();
+        studentsWatchVideos = new MutableLiveData<>();
+        jingpinFirstNode = new MutableLiveData<>();
         subjects = new MutableLiveData<>();
-        nodeTwo = new MutableLiveData<>();
-        nodeThree = new MutableLiveData<>();
-        ownerThree = new MutableLiveData<>();
+        vkFirstNode = new MutableLiveData<>();
+        bubianFirstNode = new MutableLiveData<>();
+        allVideos = new MutableLiveData<>();
         commodityList = new MutableLiveData<>();
         boolResult2 = new MutableLiveData<>();
         orderOne = new MutableLiveData<>();
         orderTwo = new MutableLiveData<>();
         ownerSix = new MutableLiveData<>();
-        ownerFive = new MutableLiveData<>();
-        ownerDetail = new MutableLiveData<>();
-        ownerSeven = new MutableLiveData<>();
-        ownerEight = new MutableLiveData<>();
+        specialVideos = new MutableLiveData<>();
+        availableVideos = new MutableLiveData<>();
+        purchasedVideos = new MutableLiveData<>();
+        searchResult = new MutableLiveData<>();
     }
 
-    public void loadOwnerDetail(Map<String, String> request) {
-        repository.getAvailableForYouVideos(request, ownerDetail);
+    public void loadAvailableVideos(Map<String, String> request) {
+        repository.getAvailableForYouVideos(request, availableVideos);
     }
 
     /**
-     * The three node loads use different repository calls but the same result type. nodeOne,
-     * nodeTwo and nodeThree must each stay paired with their getter.
+     * The three node loads use different repository calls but the same result type.
+     * Each fills the LiveData of its own getter.
      */
-    public void loadNodeThree(Map<String, String> request){
-        repository.getBubianFirstNode(request, nodeThree);
+    public void loadBubianFirstNode(Map<String, String> request){
+        repository.getBubianFirstNode(request, bubianFirstNode);
     }
 
-    public void loadOwnerOneFee(Map<String, String> params) {
-        repository.getExclusiveVideo(params, ownerOne);
+    public void loadExclusiveVideos(Map<String, String> params) {
+        repository.getExclusiveVideo(params, exclusiveVideos);
     }
 
     public void loadSubjects(Map<String, String> params) {
         repository.getSubjects(params, subjects);
     }
 
-    public void loadNodeOne(Map<String, String> request) {
-        repository.getJingpinFirstNode(request, nodeOne);
+    public void loadJingpinFirstNode(Map<String, String> request) {
+        repository.getJingpinFirstNode(request, jingpinFirstNode);
     }
 
-    /**
-     * Publishes into ownerEight, the same instance getOrderOne returns. Observe getOrderOne for
-     * these search results.
-     */
-    public void loadOrderOne(Map<String, String> request) {
-        repository.searchVideos(request, ownerEight);
+    public void loadSearchResult(Map<String, String> request) {
+        repository.searchVideos(request, searchResult);
     }
 
-    public void loadOwnerSeven(Map<String, String> request) {
-        repository.getPurchasedPageList(request, ownerSeven);
+    public void loadPurchasedVideos(Map<String, String> request) {
+        repository.getPurchasedPageList(request, purchasedVideos);
     }
 
-    public void loadOwnerFive(Map<String, String> request) {
-        repository.getSpecialVideoList(request, ownerFive);
+    public void loadSpecialVideos(Map<String, String> request) {
+        repository.getSpecialVideoList(request, specialVideos);
     }
 
-    public void loadOwnerTwo(Map<String, String> params) {
-        repository.getStudentsWatchVideos(params, ownerTwo);
+    public void loadStudentsWatchVideos(Map<String, String> params) {
+        repository.getStudentsWatchVideos(params, studentsWatchVideos);
     }
 
-    public void loadOwnerThree(Map<String, String> request) {
-        repository.getAllVideoList(request, ownerThree);
+    public void loadAllVideos(Map<String, String> request) {
+        repository.getAllVideoList(request, allVideos);
     }
 
-    public void loadNodeTwo(Map<String, String> request){
-        repository.getVkFirstNode(request, nodeTwo);
+    public void loadVkFirstNode(Map<String, String> request){
+        repository.getVkFirstNode(request, vkFirstNode);
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerThree() {
-        return ownerThree;
+    public MutableLiveData<YourOwnerBean> getAllVideos() {
+        return allVideos;
     }
 
-    public MutableLiveData<JingpinFirstNode> getNodeTwo() {
-        return nodeTwo;
+    public MutableLiveData<JingpinFirstNode> getVkFirstNode() {
+        return vkFirstNode;
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerDetail() {
-        return ownerDetail;
+    public MutableLiveData<YourOwnerBean> getAvailableVideos() {
+        return availableVideos;
     }
 
-    public MutableLiveData<JingpinFirstNode> getNodeThree() {
-        return nodeThree;
+    public MutableLiveData<JingpinFirstNode> getBubianFirstNode() {
+        return bubianFirstNode;
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerOne() {
-        return ownerOne;
+    public MutableLiveData<YourOwnerBean> getExclusiveVideos() {
+        return exclusiveVideos;
     }
 
     public MutableLiveData<FamousSubjectBean> getSubjects() {
         return this.subjects;
     }
 
-    public MutableLiveData<JingpinFirstNode> getNodeOne() {
-        return nodeOne;
+    public MutableLiveData<JingpinFirstNode> getJingpinFirstNode() {
+        return jingpinFirstNode;
     }
 
-    public MutableLiveData<YourOwnerBean> getOrderOne() {
-        return ownerEight;
+    public MutableLiveData<YourOwnerBean> getSearchResult() {
+        return searchResult;
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerSeven() {
-        return ownerSeven;
+    public MutableLiveData<YourOwnerBean> getPurchasedVideos() {
+        return purchasedVideos;
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerFive() {
-        return ownerFive;
+    public MutableLiveData<YourOwnerBean> getSpecialVideos() {
+        return specialVideos;
     }
 
-    public MutableLiveData<YourOwnerBean> getOwnerTwo() {
-        return ownerTwo;
+    public MutableLiveData<YourOwnerBean> getStudentsWatchVideos() {
+        return studentsWatchVideos;
     }
 }

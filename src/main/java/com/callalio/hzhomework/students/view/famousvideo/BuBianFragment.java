@@ -75,7 +75,7 @@ public class BuBianFragment extends BaseFragment {
                 ToastUtil.showToast(mContext, this.getFamousSubjectBeanResult.getMessage());
             }
         });
-        famousVideoViewModel.getNodeThree().observe(getViewLifecycleOwner(), node -> {
+        famousVideoViewModel.getBubianFirstNode().observe(getViewLifecycleOwner(), node -> {
             if (node != null && node.getCode() == 1200) {
                 // The list is cleared and refilled in place because the video adapter holds this
                 // list.
@@ -120,7 +120,7 @@ public class BuBianFragment extends BaseFragment {
         // into the map.
         String sign = SignUtil.generateSign(params);
         params.put("sign", sign);
-        famousVideoViewModel.loadNodeThree(params);
+        famousVideoViewModel.loadBubianFirstNode(params);
     }
 
     /**

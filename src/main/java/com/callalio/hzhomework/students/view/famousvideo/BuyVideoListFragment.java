@@ -82,9 +82,9 @@ public class BuyVideoListFragment extends BaseFragment {
         // request parameter must be put before this line to be covered by it.
         params.put("sign", SignUtil.generateSign(params));
 
-        // The response does not come back from this call. It arrives through getOwnerSeven(),
+        // The response does not come back from this call. It arrives through getPurchasedVideos(),
         // which is observed in initViews.
-        famousVideoViewModel.loadOwnerSeven(params);
+        famousVideoViewModel.loadPurchasedVideos(params);
 
     }
 
@@ -152,7 +152,7 @@ public class BuyVideoListFragment extends BaseFragment {
         famousVideoViewModel = new ViewModelProvider(this).get(FamousVideoViewModel.class);
         // Bound to the view lifecycle, and runs for each result of loadPurchasedVideos. Only a
         // non-null result with code 1200 touches the list; any other result shows its message.
-        famousVideoViewModel.getOwnerSeven().observe(getViewLifecycleOwner(), yourOwnerBean -> {
+        famousVideoViewModel.getPurchasedVideos().observe(getViewLifecycleOwner(), yourOwnerBean -> {
             finishRefresh();
             if (yourOwnerBean != null && yourOwnerBean.getCode() == 1200) {
                 // Page 1 replaces the list contents; any other page adds to what is already shown.

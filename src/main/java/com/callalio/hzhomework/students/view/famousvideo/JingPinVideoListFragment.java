@@ -103,7 +103,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
 
         //接收服务器返回的数据
         famousVideoViewModel = new ViewModelProvider(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getNodeOne().observe(getViewLifecycleOwner(), dataBean -> {
+        famousVideoViewModel.getJingpinFirstNode().observe(getViewLifecycleOwner(), dataBean -> {
             // Only code 1200 updates the list; any other reply just shows its message and keeps
             // the current items.
             if (dataBean != null && dataBean.getCode() == 1200) {
@@ -173,7 +173,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
         Map<String, String> params = new HashMap<>(2);
         params.put("subjectid", String.valueOf(mSubjectId));
         params.put("sign", SignUtil.generateSign(params));
-        famousVideoViewModel.loadNodeOne(params);
+        famousVideoViewModel.loadJingpinFirstNode(params);
     }
 
     @Override

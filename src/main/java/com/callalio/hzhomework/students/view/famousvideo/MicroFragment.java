@@ -120,7 +120,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
                 ToastUtil.showToast(mContext, famousSubjectBean.getMessage());
             }
         });
-        famousVideoViewModel.getNodeTwo().observe(getViewLifecycleOwner(), dataBean -> {
+        famousVideoViewModel.getVkFirstNode().observe(getViewLifecycleOwner(), dataBean -> {
             if (dataBean != null) {
                 if (dataBean.getCode() == 1200) {
                     // Cleared before the size check, so an empty reply also removes the previous
@@ -157,7 +157,7 @@ public class MicroFragment extends BaseFragment implements View.OnClickListener 
         params.put("gradeid", String.valueOf(gradeId));
         // Added after the other parameters so the sign covers both ids.
         params.put("sign", SignUtil.generateSign(params));
-        famousVideoViewModel.loadNodeTwo(params);
+        famousVideoViewModel.loadVkFirstNode(params);
     }
 
     /**

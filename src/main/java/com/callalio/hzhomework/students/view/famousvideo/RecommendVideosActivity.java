@@ -140,7 +140,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         // Observers are registered here, before loadData sends any request, so every response
         // reaches its row.
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOwnerFive().observe(this, streetBean -> {
+        famousVideoViewModel.getSpecialVideos().observe(this, streetBean -> {
             // Only responses with code 1200 change the row. Any other response shows its message
             // instead.
             if (streetBean != null && streetBean.getCode() == 1200) {
@@ -165,7 +165,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
             }
         });
 
-        famousVideoViewModel.getOwnerOne().observe(this, streetBean -> {
+        famousVideoViewModel.getExclusiveVideos().observe(this, streetBean -> {
             if (streetBean != null && streetBean.getCode() == 1200) {
                 yourOwnerVideoBeanList.clear();
                 if (streetBean.getData() != null) {
@@ -182,7 +182,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
             }
         });
 
-        famousVideoViewModel.getOwnerTwo().observe(this, streetBean -> {
+        famousVideoViewModel.getStudentsWatchVideos().observe(this, streetBean -> {
             if (streetBean != null && streetBean.getCode() == 1200) {
                 studentWatchVideoBeanList.clear();
                 if (streetBean.getData() != null) {
@@ -199,7 +199,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
             }
         });
 
-        famousVideoViewModel.getOwnerDetail().observe(this, streetBean -> {
+        famousVideoViewModel.getAvailableVideos().observe(this, streetBean -> {
             if (streetBean != null && streetBean.getCode() == 1200) {
                 getRecommendVideoBeanList.clear();
                 if (streetBean.getData() != null) {
@@ -276,7 +276,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         signParams.put("pageSize", String.valueOf(5));
         String sign = SignUtil.generateSign(signParams);
         signParams.put("sign", sign);
-        famousVideoViewModel.loadOwnerFive(signParams);
+        famousVideoViewModel.loadSpecialVideos(signParams);
     }
 
     //获取自己老师的视频
@@ -291,7 +291,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         signParams.put("subjectid", String.valueOf(0));
         String sign = SignUtil.generateSign(signParams);
         signParams.put("sign", sign);
-        famousVideoViewModel.loadOwnerOneFee(signParams);
+        famousVideoViewModel.loadExclusiveVideos(signParams);
     }
 
     //获取学生都在看的
@@ -309,7 +309,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         signParams.put("pagesize", String.valueOf(10));
         String sign = SignUtil.generateSign(signParams);
         signParams.put("sign", sign);
-        famousVideoViewModel.loadOwnerTwo(signParams);
+        famousVideoViewModel.loadStudentsWatchVideos(signParams);
     }
 
     //获取推荐视频
@@ -325,7 +325,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         signParams.put("pageSize", String.valueOf(10));
         String sign = SignUtil.generateSign(signParams);
         signParams.put("sign", sign);
-        famousVideoViewModel.loadOwnerDetail(signParams);
+        famousVideoViewModel.loadAvailableVideos(signParams);
     }
 
     /**

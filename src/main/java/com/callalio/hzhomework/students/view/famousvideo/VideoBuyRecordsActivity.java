@@ -130,7 +130,7 @@ public class VideoBuyRecordsActivity extends BaseFragActivity implements Activat
         setFamousVideoVip();
 
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOwnerSeven().observe(this, streetBean -> {
+        famousVideoViewModel.getPurchasedVideos().observe(this, streetBean -> {
             // Called first so the refresh state ends even when the response fails.
             finishRefresh();
             if (streetBean != null && streetBean.getCode() == 1200) {
@@ -177,7 +177,7 @@ public class VideoBuyRecordsActivity extends BaseFragActivity implements Activat
         signParams.put("pageSize", String.valueOf(PAGE_SIZE));
         String sign = SignUtil.generateSign(signParams);
         signParams.put("sign", sign);
-        famousVideoViewModel.loadOwnerSeven(signParams);
+        famousVideoViewModel.loadPurchasedVideos(signParams);
     }
 
     public void loadData() {

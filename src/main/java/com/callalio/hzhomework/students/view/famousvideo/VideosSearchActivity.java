@@ -111,7 +111,7 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
             // "pagesize".
             String sign = SignUtil.generateSign(params);
             params.put("sign", sign);
-            famousVideoViewModel.loadOrderOne(params);
+            famousVideoViewModel.loadSearchResult(params);
         }
     }
 
@@ -205,7 +205,7 @@ public class VideosSearchActivity extends BaseFragActivity implements Activation
         findViewById(R.id.clean_history_tv).setOnClickListener(this);
         setFamousVideoVip();
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOrderOne().observe(this, new Observer<YourOwnerBean>() {
+        famousVideoViewModel.getSearchResult().observe(this, new Observer<YourOwnerBean>() {
             @Override
             public void onChanged(final YourOwnerBean bean) {
                 finishRefresh();

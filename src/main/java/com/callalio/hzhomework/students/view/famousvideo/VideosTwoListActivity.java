@@ -106,7 +106,7 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
             // These keys use camel case, unlike the search screen.
             String sign = SignUtil.generateSign(params);
             params.put("sign", sign);
-            famousVideoViewModel.loadOwnerThree(params);
+            famousVideoViewModel.loadAllVideos(params);
         }
     }
 
@@ -168,7 +168,7 @@ public class VideosTwoListActivity extends BaseFragActivity implements Activatio
         });
         setFamousVideoVip();
         famousVideoViewModel = ViewModelProviders.of(this).get(FamousVideoViewModel.class);
-        famousVideoViewModel.getOwnerThree().observe(this, new Observer<YourOwnerBean>() {
+        famousVideoViewModel.getAllVideos().observe(this, new Observer<YourOwnerBean>() {
             @Override
             public void onChanged(final YourOwnerBean bean) {
                 // The dialog and refresh state end on every reply, including null or failed ones.
