@@ -13,5 +13,5 @@ import javax.inject.Singleton;
 @Singleton
 @Component(modules = {AnalysisModule.class})
 public interface AnalysisComponent {
-    void inject(PersonalLearnViewModel presenter);
+    void inject(PersonalLearnViewModel viewModel);
 }

@@ -12,5 +12,5 @@ import javax.inject.Singleton;
 public interface AppComponent {
     // Sets the repository on the given view model. Each call hands over the same repository
     // instance.
-    void inject(MessageViewModel mMessagePresenter);
+    void inject(MessageViewModel viewModel);
 }

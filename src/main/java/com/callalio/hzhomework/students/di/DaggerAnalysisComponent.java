@@ -17,9 +17,9 @@ import javax.inject.Provider;
  * PersonalLearnApi and one PersonalEarnRepository.
  */
 public final class DaggerAnalysisComponent implements AnalysisComponent {
-  private Provider<PersonalLearnApi> configProvider;
+  private Provider<PersonalLearnApi> providePersonalLearnApiProvider;
 
-  private Provider<PersonalEarnRepository> viewProvider;
+  private Provider<PersonalEarnRepository> providePersonalEarnRepositoryProvider;
 
   private DaggerAnalysisComponent(Builder builder) {
     initialize(builder);
@@ -37,21 +37,21 @@ public final class DaggerAnalysisComponent implements AnalysisComponent {
   private void initialize(final Builder builder) {
 
     // DoubleCheck caches the first value, so the API is provided at most once per component.
-    this.configProvider = DoubleCheck.provider(AnalysisModule_ProvidePersonalLearnApiFactory.create(builder.module));
+    this.providePersonalLearnApiProvider = DoubleCheck.provider(AnalysisModule_ProvidePersonalLearnApiFactory.create(builder.module));
 
-    // Uses configProvider from the line above. With the lines reversed, the repository factory
+    // Uses providePersonalLearnApiProvider from the line above. With the lines reversed, the repository factory
     // would be handed null.
-    this.viewProvider = DoubleCheck.provider(AnalysisModule_ProvidePersonalEarnRepositoryFactory.create(builder.module, configProvider));
+    this.providePersonalEarnRepositoryProvider = DoubleCheck.provider(AnalysisModule_ProvidePersonalEarnRepositoryFactory.create(builder.module, providePersonalLearnApiProvider));
   }
 
   @Override
   public void inject(PersonalLearnViewModel viewModel) {
-    injectViewModel(viewModel);
+    injectPersonalLearnViewModel(viewModel);
   }
 
-  private PersonalLearnViewModel injectViewModel(PersonalLearnViewModel instance) {
+  private PersonalLearnViewModel injectPersonalLearnViewModel(PersonalLearnViewModel instance) {
     // Each injected view model receives the same cached repository.
-    PersonalLearnViewModel_MembersInjector.injectRepository(instance, viewProvider.get());
+    PersonalLearnViewModel_MembersInjector.injectRepository(instance, providePersonalEarnRepositoryProvider.get());
     return instance;
   }
 

@@ -17,9 +17,9 @@ import javax.inject.Provider;
  * MessageRepository for its whole life.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<CommonApi> serviceProvider;
+  private Provider<CommonApi> provideCommonApiProvider;
 
-  private Provider<MessageRepository> repositoryProvider;
+  private Provider<MessageRepository> provideMessageRepositoryProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -38,21 +38,21 @@ public final class DaggerAppComponent implements AppComponent {
 
     // DoubleCheck caches the first value, so the module's provide method runs at most once per
     // component.
-    this.serviceProvider = DoubleCheck.provider(AppModule_ProvideCommonApiFactory.create(builder.module));
+    this.provideCommonApiProvider = DoubleCheck.provider(AppModule_ProvideCommonApiFactory.create(builder.module));
 
-    // Must stay after the line above, because it reads serviceProvider, which is still null before
+    // Must stay after the line above, because it reads provideCommonApiProvider, which is still null before
     // that line runs.
-    this.repositoryProvider = DoubleCheck.provider(AppModule_ProvideMessageRepositoryFactory.create(builder.module, serviceProvider));
+    this.provideMessageRepositoryProvider = DoubleCheck.provider(AppModule_ProvideMessageRepositoryFactory.create(builder.module, provideCommonApiProvider));
   }
 
   @Override
-  public void inject(MessageViewModel mMessagePresenter) {
-    injectMMessagePresenter(mMessagePresenter);
+  public void inject(MessageViewModel viewModel) {
+    injectMessageViewModel(viewModel);
   }
 
-  private MessageViewModel injectMMessagePresenter(MessageViewModel instance) {
+  private MessageViewModel injectMessageViewModel(MessageViewModel instance) {
     MessageViewModel_MembersInjector.injectRepository(
-        instance, repositoryProvider.get());
+        instance, provideMessageRepositoryProvider.get());
     return instance;
   }
 

@@ -17,9 +17,9 @@ import javax.inject.Provider;
  * and one FamousPaperRepository.
  */
 public final class DaggerHomeworkComponent implements HomeworkComponent {
-  private Provider<FamousPaperApi> dataSourceProvider;
+  private Provider<FamousPaperApi> provideFamousPaperApiProvider;
 
-  private Provider<FamousPaperRepository> presenterProvider;
+  private Provider<FamousPaperRepository> provideFamousPaperRepositoryProvider;
 
   private DaggerHomeworkComponent(Builder builder) {
     initialize(builder);
@@ -37,21 +37,21 @@ public final class DaggerHomeworkComponent implements HomeworkComponent {
   private void initialize(final Builder builder) {
 
     // DoubleCheck caches the first value, so the API is provided at most once per component.
-    this.dataSourceProvider = DoubleCheck.provider(HomeworkModule_ProvideFamousPaperApiFactory.create(builder.module));
+    this.provideFamousPaperApiProvider = DoubleCheck.provider(HomeworkModule_ProvideFamousPaperApiFactory.create(builder.module));
 
-    // Depends on dataSourceProvider from the line above. Swapping the two lines passes null into
+    // Depends on provideFamousPaperApiProvider from the line above. Swapping the two lines passes null into
     // the repository factory.
-    this.presenterProvider = DoubleCheck.provider(HomeworkModule_ProvideFamousPaperRepositoryFactory.create(builder.module, dataSourceProvider));
+    this.provideFamousPaperRepositoryProvider = DoubleCheck.provider(HomeworkModule_ProvideFamousPaperRepositoryFactory.create(builder.module, provideFamousPaperApiProvider));
   }
 
   @Override
   public void inject(FamousPaperViewModel viewModel) {
-    injectViewModel(viewModel);
+    injectFamousPaperViewModel(viewModel);
   }
 
-  private FamousPaperViewModel injectViewModel(FamousPaperViewModel instance) {
+  private FamousPaperViewModel injectFamousPaperViewModel(FamousPaperViewModel instance) {
     // Every injected view model gets the same cached repository from this component.
-    FamousPaperViewModel_MembersInjector.injectRepository(instance, presenterProvider.get());
+    FamousPaperViewModel_MembersInjector.injectRepository(instance, provideFamousPaperRepositoryProvider.get());
     return instance;
   }
 

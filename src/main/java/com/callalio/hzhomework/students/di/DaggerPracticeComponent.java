@@ -17,9 +17,9 @@ import javax.inject.Provider;
  * and one BoolDataRepository.
  */
 public final class DaggerPracticeComponent implements PracticeComponent {
-  private Provider<AccountApi> storeProvider;
+  private Provider<AccountApi> provideAccountApiProvider;
 
-  private Provider<BoolDataRepository> controllerProvider;
+  private Provider<BoolDataRepository> provideBoolDataRepositoryProvider;
 
   private DaggerPracticeComponent(Builder builder) {
     initialize(builder);
@@ -37,21 +37,21 @@ public final class DaggerPracticeComponent implements PracticeComponent {
   private void initialize(final Builder builder) {
 
     // DoubleCheck caches the first value, so the API is provided at most once per component.
-    this.storeProvider = DoubleCheck.provider(PracticeModule_ProvideAccountApiFactory.create(builder.module));
+    this.provideAccountApiProvider = DoubleCheck.provider(PracticeModule_ProvideAccountApiFactory.create(builder.module));
 
-    // Needs storeProvider set by the line above. Reordering them passes null to the repository
+    // Needs provideAccountApiProvider set by the line above. Reordering them passes null to the repository
     // factory.
-    this.controllerProvider = DoubleCheck.provider(PracticeModule_ProvideBoolDataRepositoryFactory.create(builder.module, storeProvider));
+    this.provideBoolDataRepositoryProvider = DoubleCheck.provider(PracticeModule_ProvideBoolDataRepositoryFactory.create(builder.module, provideAccountApiProvider));
   }
 
   @Override
-  public void inject(HomeworkStatusViewModel controller) {
-    injectController(controller);
+  public void inject(HomeworkStatusViewModel viewModel) {
+    injectHomeworkStatusViewModel(viewModel);
   }
 
-  private HomeworkStatusViewModel injectController(HomeworkStatusViewModel instance) {
+  private HomeworkStatusViewModel injectHomeworkStatusViewModel(HomeworkStatusViewModel instance) {
     // Every injected view model shares the one cached BoolDataRepository.
-    HomeworkStatusViewModel_MembersInjector.injectRepository(instance, controllerProvider.get());
+    HomeworkStatusViewModel_MembersInjector.injectRepository(instance, provideBoolDataRepositoryProvider.get());
     return instance;
   }
 

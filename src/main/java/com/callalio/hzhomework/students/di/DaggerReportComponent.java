@@ -17,9 +17,9 @@ import javax.inject.Provider;
  * and one VideoRepository.
  */
 public final class DaggerReportComponent implements ReportComponent {
-  private Provider<FamousVideoApi> apiProvider;
+  private Provider<FamousVideoApi> provideFamousVideoApiProvider;
 
-  private Provider<VideoRepository> interactorProvider;
+  private Provider<VideoRepository> provideVideoRepositoryProvider;
 
   private DaggerReportComponent(Builder builder) {
     initialize(builder);
@@ -37,20 +37,20 @@ public final class DaggerReportComponent implements ReportComponent {
   private void initialize(final Builder builder) {
 
     // DoubleCheck caches the first value, so the API is provided at most once per component.
-    this.apiProvider = DoubleCheck.provider(ReportModule_ProvideFamousVideoApiFactory.create(builder.module));
+    this.provideFamousVideoApiProvider = DoubleCheck.provider(ReportModule_ProvideFamousVideoApiFactory.create(builder.module));
 
-    // Reads apiProvider, so it has to run after the line above or the factory receives null.
-    this.interactorProvider = DoubleCheck.provider(ReportModule_ProvideVideoRepositoryFactory.create(builder.module, apiProvider));
+    // Reads provideFamousVideoApiProvider, so it has to run after the line above or the factory receives null.
+    this.provideVideoRepositoryProvider = DoubleCheck.provider(ReportModule_ProvideVideoRepositoryFactory.create(builder.module, provideFamousVideoApiProvider));
   }
 
   @Override
-  public void inject(FamousVideoViewModel mReportPresenter) {
-    injectMReportPresenter(mReportPresenter);
+  public void inject(FamousVideoViewModel viewModel) {
+    injectFamousVideoViewModel(viewModel);
   }
 
-  private FamousVideoViewModel injectMReportPresenter(FamousVideoViewModel instance) {
+  private FamousVideoViewModel injectFamousVideoViewModel(FamousVideoViewModel instance) {
     // All view models injected here share the one cached VideoRepository.
-    FamousVideoViewModel_MembersInjector.injectRepository(instance, interactorProvider.get());
+    FamousVideoViewModel_MembersInjector.injectRepository(instance, provideVideoRepositoryProvider.get());
     return instance;
   }
 

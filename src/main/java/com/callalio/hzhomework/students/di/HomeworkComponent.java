@@ -13,5 +13,5 @@ import javax.inject.Singleton;
 @Singleton
 @Component(modules = {HomeworkModule.class})
 public interface HomeworkComponent {
-    void inject(FamousPaperViewModel presenter);
+    void inject(FamousPaperViewModel viewModel);
 }

@@ -13,5 +13,5 @@ import javax.inject.Singleton;
 @Singleton
 @Component(modules = {PracticeModule.class})
 public interface PracticeComponent {
-    void inject(HomeworkStatusViewModel presenter);
+    void inject(HomeworkStatusViewModel viewModel);
 }

@@ -13,5 +13,5 @@ import javax.inject.Singleton;
 @Singleton
 @Component(modules = {ReportModule.class})
 public interface ReportComponent {
-    void inject(FamousVideoViewModel presenter);
+    void inject(FamousVideoViewModel viewModel);
 }
