@@ -5,7 +5,6 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -54,7 +53,7 @@ public class OkHttpConnection implements FileDownloadConnection {
 
     @Override
     public boolean setRequestMethod(String s) throws ProtocolException {
-        requestBuilder.method(s, (RequestBody) null);
+        requestBuilder.method(s, null);
         return true;
     }
 

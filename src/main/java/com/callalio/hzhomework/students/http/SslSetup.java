@@ -10,7 +10,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -35,7 +34,7 @@ public class SslSetup implements X509TrustManager {
             KeyStore keyStore = null;
 
             trustFactory.init(keyStore);
-            sSLcontext.init((KeyManager[]) null, trustFactory.getTrustManagers(), new SecureRandom());
+            sSLcontext.init(null, trustFactory.getTrustManagers(), new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sSLcontext.getSocketFactory());
 
         } catch (Exception e) {

@@ -18,7 +18,7 @@ class UserInfoWaitCancelListener implements OnBackClickListener {
     public boolean onBackClick() {
         // The tag must stay equal to the one passed to HttpClient.get in ForgetPasswordPresenter,
         // or the cancel will match nothing.
-        XyApplication.getInstance().cancelRequests((Object) "get_userinfobyname_request");
+        XyApplication.getInstance().cancelRequests("get_userinfobyname_request");
         return false;
     }
 }
