@@ -61,7 +61,7 @@ public class ForgetPasswordPresenter {
         // Unlike the activation request, these values are passed to the signer without
         // URL-encoding.
         queryParams.put("username", username);
-        queryParams.put("clienttype", String.valueOf(1));
+        queryParams.put("clienttype", String.valueOf(clientType));
         queryParams.put("random", random);
         String url = signedUrlBuilder.buildSignedUrl(ServerUrls.ApiUrls.getUserInfoByNameUrl, queryParams, null);
         // The tag must match the one UserInfoWaitCancelListener cancels.
