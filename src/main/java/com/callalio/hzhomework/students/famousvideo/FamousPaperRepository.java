@@ -16,8 +16,8 @@ import com.callalio.hzhomework.students.famousvideo.api.FamousPaperApi;
 import java.util.Map;
 
 /**
- * Repository method names often differ from the api calls behind them, and the notes below record
- * each pairing. A null api throws NullPointerException on first use.
+ * Each method sends its query to one FamousPaperApi call and hands the reply to the LiveData
+ * given. A null api throws NullPointerException on first use.
  */
 public class FamousPaperRepository {
     private FamousPaperApi api;
@@ -35,8 +35,7 @@ public class FamousPaperRepository {
     }
 
 
-    public void getPaperStringData(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
-        // Served by deleteImage, with the reply arriving as StringDataBean.
+    public void deleteImage(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         api.deleteImage(queryMap).enqueue(new PaperStringCallback(this, liveData));
     }
 
@@ -46,8 +45,7 @@ public class FamousPaperRepository {
     }
 
 
-    public void getPaperStatus(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
-        // Served by the correct call, whose reply is a StringDataBean.
+    public void correct(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         api.correct(queryMap).enqueue(new PaperStatusCallback(this, liveData));
     }
 
@@ -62,14 +60,12 @@ public class FamousPaperRepository {
     }
 
 
-    public void getIntData(Map<String, String> queryMap, MutableLiveData<IntDataBean> liveData) {
-        // Served by submitObjective, which yields an IntDataBean.
+    public void submitObjective(Map<String, String> queryMap, MutableLiveData<IntDataBean> liveData) {
         api.submitObjective(queryMap).enqueue(new IntDataCallback(this, liveData));
     }
 
 
-    public void updatePaperBool(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData) {
-        // Served by isCollected, whose reply arrives through PaperBoolCallback.
+    public void isCollected(Map<String, String> queryMap, MutableLiveData<BoolDataBean> liveData) {
         api.isCollected(queryMap).enqueue(new PaperBoolCallback(this, liveData));
     }
 

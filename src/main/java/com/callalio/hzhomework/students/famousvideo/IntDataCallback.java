@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.IntDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Receives submitObjective results for getIntData; the IntDataBean goes unchanged to liveData,
+ * Receives FamousPaperRepository.submitObjective results; the IntDataBean goes unchanged to liveData,
  * which is held as a raw MutableLiveData.
  */
 class IntDataCallback extends BaseCallback<IntDataBean> {

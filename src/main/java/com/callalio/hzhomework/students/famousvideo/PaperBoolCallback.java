@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.BoolDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Used by updatePaperBool for the isCollected call; the BoolDataBean goes unchanged into liveData,
+ * Used by FamousPaperRepository.isCollected; the BoolDataBean goes unchanged into liveData,
  * which is held as a raw MutableLiveData.
  */
 class PaperBoolCallback extends BaseCallback<BoolDataBean> {

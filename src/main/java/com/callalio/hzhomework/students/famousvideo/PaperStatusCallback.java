@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Used by getPaperStatus for the correct call; the StringDataBean reply goes unchanged into
+ * Used by FamousPaperRepository.correct; the StringDataBean reply goes unchanged into
  * liveData.
  */
 class PaperStatusCallback extends BaseCallback<StringDataBean> {

@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Receives deleteImage results for getPaperStringData; the StringDataBean goes unchanged to the
+ * Receives FamousPaperRepository.deleteImage results; the StringDataBean goes unchanged to the
  * raw-typed liveData.
  */
 class PaperStringCallback extends BaseCallback<StringDataBean> {

@@ -35,12 +35,12 @@ public class FamousPaperViewModel extends ViewModel {
     private MutableLiveData<BoolDataBean> addOrCancelResult;
     private MutableLiveData<BrowsePaperStatusResult> browseStatus;
     private MutableLiveData<BoolDataBean> collectStatus;
-    private MutableLiveData<IntDataBean> intResult;
+    private MutableLiveData<IntDataBean> submitObjectiveResult;
     private MutableLiveData<String> textResult;
     private MutableLiveData<AnswerRecordResult> answerRecord;
-    private MutableLiveData<StringDataBean> paperText;
-    private MutableLiveData<StringDataBean> paperStatusText;
-    private MutableLiveData<BoolDataBean> likeResult;
+    private MutableLiveData<StringDataBean> correctResult;
+    private MutableLiveData<StringDataBean> deleteImageResult;
+    private MutableLiveData<BoolDataBean> collectedState;
     private MutableLiveData<IntDataBean> pageCountResult;
     private MutableLiveData<NextPaperBean> nextPaper;
     private MutableLiveData<FamousPaperLikeSearch> likeSearch;
@@ -64,12 +64,12 @@ public class FamousPaperViewModel extends ViewModel {
         addOrCancelResult = new MutableLiveData<>();
         browseStatus = new MutableLiveData<>();
         collectStatus = new MutableLiveData<>();
-        intResult = new MutableLiveData<>();
+        submitObjectiveResult = new MutableLiveData<>();
         textResult = new MutableLiveData<>();
         answerRecord = new MutableLiveData<>();
-        paperText = new MutableLiveData<>();
-        paperStatusText = new MutableLiveData<>();
-        likeResult = new MutableLiveData<>();
+        correctResult = new MutableLiveData<>();
+        deleteImageResult = new MutableLiveData<>();
+        collectedState = new MutableLiveData<>();
         pageCountResult = new MutableLiveData<>();
         nextPaper = new MutableLiveData<>();
         likeSearch = new MutableLiveData<>();
@@ -108,19 +108,16 @@ public class FamousPaperViewModel extends ViewModel {
         return answerRecord;
     }
 
-    public MutableLiveData<StringDataBean> getPaperText() {
-        return paperText;
+    public MutableLiveData<StringDataBean> getCorrectResult() {
+        return correctResult;
     }
 
     public void loadPaperAnalysis(Map<String, String> request) {
         repository.getPaperAnalysis(request, paperAnalysis);
     }
 
-    /**
-     * The count is published to intResult and is read through getIntResult.
-     */
-    public void loadPageCount(Map<String, String> request) {
-        repository.getIntData(request, intResult);
+    public void submitObjective(Map<String, String> request) {
+        repository.submitObjective(request, submitObjectiveResult);
     }
 
     public MutableLiveData<FamousPaperLikeSearch> getLikeSearch() {
@@ -139,24 +136,20 @@ public class FamousPaperViewModel extends ViewModel {
         return paperAnalysis;
     }
 
-    public MutableLiveData<IntDataBean> getIntResult() {
-        return intResult;
+    public MutableLiveData<IntDataBean> getSubmitObjectiveResult() {
+        return submitObjectiveResult;
     }
 
-    public void loadLikeResult(Map<String, String> request){
-        repository.updatePaperBool(request, likeResult);
+    public void loadCollectedState(Map<String, String> request){
+        repository.isCollected(request, collectedState);
     }
 
-    /**
-     * Fills paperText through the repository's getPaperStatus. The separate paperStatusText is
-     * filled only by loadPaperStatusText.
-     */
-    public void loadPaperText(Map<String, String> request){
-        repository.getPaperStatus(request, paperText);
+    public void correct(Map<String, String> request){
+        repository.correct(request, correctResult);
     }
 
-    public void loadPaperStatusText(Map<String, String> request){
-        repository.getPaperStringData(request, paperStatusText);
+    public void deleteImage(Map<String, String> request){
+        repository.deleteImage(request, deleteImageResult);
     }
 
     public void loadLikeSearch(Map<String, String> request){
@@ -171,11 +164,11 @@ public class FamousPaperViewModel extends ViewModel {
         repository.getNextPaper(request, nextPaper);
     }
 
-    public MutableLiveData<StringDataBean> getPaperStatusText() {
-        return paperStatusText;
+    public MutableLiveData<StringDataBean> getDeleteImageResult() {
+        return deleteImageResult;
     }
 
-    public MutableLiveData<BoolDataBean> getLikeResult() {
-        return likeResult;
+    public MutableLiveData<BoolDataBean> getCollectedState() {
+        return collectedState;
     }
 }

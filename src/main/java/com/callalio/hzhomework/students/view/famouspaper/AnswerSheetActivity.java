@@ -420,7 +420,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         });
         paperAnswerSheetBinding.recyclerView.setAdapter(imgGridViewAdapter);
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getPaperStatusText().observe(this, data -> {
+        famousPaperViewModel.getDeleteImageResult().observe(this, data -> {
             dismissWaitDialog();
             if (data != null &&data.getCode() == 1200) {
                 //更新缓存
@@ -1017,7 +1017,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         // imgKey. Either way, the server receives the image key.
         map.put("key", isFromNet ? bean.getPath() : bean.getImgKey());
         map.put("sign", SignUtil.generateSign(map));
-        famousPaperViewModel.loadPaperStatusText(map);
+        famousPaperViewModel.deleteImage(map);
         showLoadProgressDialog();
     }
 

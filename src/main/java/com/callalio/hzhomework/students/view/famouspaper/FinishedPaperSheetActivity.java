@@ -276,7 +276,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
             }
         });
         //查询用户是否收藏该试卷
-        famousPaperViewModel.getLikeResult().observe(this, bean -> {
+        famousPaperViewModel.getCollectedState().observe(this, bean -> {
             // Both loads share one wait dialog, so whichever response arrives first closes it.
             dismissWaitDialog();
             if (bean != null && bean.getCode() == 1200) {
@@ -320,7 +320,7 @@ public class FinishedPaperSheetActivity extends BaseFragActivity implements View
         // This request carries no timestamp, so its sign covers only orginalpaperid.
         _tempMap.put("sign", SignUtil.generateSign(_tempMap));
         // 查询用户是否收藏该试卷
-        famousPaperViewModel.loadLikeResult(_tempMap);
+        famousPaperViewModel.loadCollectedState(_tempMap);
 
     }
 

@@ -259,7 +259,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
             paperAnalysisAdapter.notifyDataSetChanged();
         });
 
-        famousPaperViewModel.getLikeResult().observe(this, likeResult -> {
+        famousPaperViewModel.getCollectedState().observe(this, likeResult -> {
             // 1200 is the success code both collect observers check. Any other code leaves the
             // star and isCollect unchanged.
             if (likeResult != null && likeResult.getCode() == 1200) {
@@ -569,7 +569,7 @@ public class PaperAnalysisActivity extends BaseFragActivity implements Activatio
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("sign", SignUtil.generateSign(params));
         // The same signed parameters are used for both requests.
-        famousPaperViewModel.loadLikeResult(params);
+        famousPaperViewModel.loadCollectedState(params);
         famousPaperViewModel.loadPaperAnalysis(params);
     }
 

@@ -346,7 +346,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
                 }
             }
         });
-        famousPaperViewModel.getPaperText().observe(this, s -> {
+        famousPaperViewModel.getCorrectResult().observe(this, s -> {
             dismissWaitDialog();
             if (s != null) {
                 if (s.getCode() == 1200) {
@@ -787,7 +787,7 @@ public class PaperQuesActivity extends BaseFragActivity implements ActivationLis
         data.put("questionid", String.valueOf(quesList.get(position).getId()));
         data.put("anwser", String.valueOf(correctAnswerPoint));
         data.put("sign", SignUtil.generateSign(data));
-        famousPaperViewModel.loadPaperText(data);
+        famousPaperViewModel.correct(data);
         showWaitDialog();
     }
 

@@ -356,7 +356,7 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
         //选择题提交结果，成功后自动切换下一题
         if (famousPaperViewModel == null) {
         famousPaperViewModel = ViewModelProviders.of(this).get(FamousPaperViewModel.class);
-        famousPaperViewModel.getIntResult().observe(this, new Observer<IntDataBean>() {
+        famousPaperViewModel.getSubmitObjectiveResult().observe(this, new Observer<IntDataBean>() {
             @Override
             public void onChanged(IntDataBean intDataBean) {
                 // Code 1200 with data 1 counts as a successful submit and advances to the next
@@ -1003,9 +1003,9 @@ public class QuestionInfoFragment extends BaseFragment implements View.OnClickLi
             // line is not covered by the signature. The keys are sent exactly as spelled here.
             String sign = SignUtil.generateSign(params);
             params.put("sign", sign);
-            // The server result comes back through the getIntResult observer set up in
+            // The server result comes back through the getSubmitObjectiveResult observer set up in
             // findViewsAndSetListener.
-            famousPaperViewModel.loadPageCount(params);
+            famousPaperViewModel.submitObjective(params);
         } else {
             ToastUtil.showToast(mContext, getString(R.string.app_no_network), Toast.LENGTH_SHORT);
         }

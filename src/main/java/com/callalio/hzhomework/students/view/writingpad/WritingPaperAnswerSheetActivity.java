@@ -382,7 +382,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
         famousPaperViewModel = new ViewModelProvider(this).get(FamousPaperViewModel.class);
         // 删除图片观察
-        famousPaperViewModel.getPaperStatusText().observe(this, statusBean -> {
+        famousPaperViewModel.getDeleteImageResult().observe(this, statusBean -> {
             dismissWaitDialog();
             // 删除数据
             if (statusBean != null && statusBean.getCode() == 1200) {
@@ -1052,7 +1052,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         parameter.put("key", isFromNet ? localImageBean.getPath() : localImageBean.getImgKey());
         parameter.put("sign", SignUtil.generateSign(parameter));
 
-        famousPaperViewModel.loadPaperStatusText(parameter);
+        famousPaperViewModel.deleteImage(parameter);
 
         // The wait dialog is shown after the request has been queued, and the status observer
         // dismisses it.

@@ -379,7 +379,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             }
         });
         //默写
-        famousPaperViewModel.getIntResult().observe(this, reslut -> {
+        famousPaperViewModel.getSubmitObjectiveResult().observe(this, reslut -> {
             dismissWaitDialog();
             if (reslut != null && reslut.getCode() == 1200) {
                 ToastUtil.showToast(mContext, getString(R.string.upload_success), Toast.LENGTH_LONG);
@@ -395,7 +395,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
             }
         });
         //默写
-        famousPaperViewModel.getPaperText().observe(this, result -> {
+        famousPaperViewModel.getCorrectResult().observe(this, result -> {
             dismissWaitDialog();
             if (result != null) {
                 if (result.getCode() == 1200) {//成功
@@ -877,7 +877,7 @@ public class WritingPaperQuesActivity extends BaseFragActivity implements Activa
         // 6.
         map.put("anwser", String.valueOf(correctAnswerPoint));
         map.put("sign", SignUtil.generateSign(map));
-        famousPaperViewModel.loadPaperText(map);
+        famousPaperViewModel.correct(map);
         // Back on this dialog closes the whole screen rather than only the dialog.
         showLoadProgressDialog();
     }
