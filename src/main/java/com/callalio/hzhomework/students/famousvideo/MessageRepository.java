@@ -15,10 +15,7 @@ public class MessageRepository {
         this.api = commonApi;
     }
 
-    /**
-     * getMessageString is served by getOssUrl; the StringDataBean reply goes to liveData.
-     */
-    public void getMessageString(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
+    public void getOssUrl(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         api.getOssUrl(queryMap).enqueue(new MessageStringCallback(this, liveData));
     }
 

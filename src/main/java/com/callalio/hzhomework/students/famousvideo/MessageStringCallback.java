@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Receives getOssUrl results for getMessageString. The raw MutableLiveData field means liveData's type argument
+ * Receives MessageRepository.getOssUrl results. The raw MutableLiveData field means liveData's type argument
  * is not checked at compile time.
  */
 class MessageStringCallback extends BaseCallback<StringDataBean> {

@@ -37,7 +37,7 @@ public class PersonalEarnRepository {
         api.getQuestionListByKpoint(queryMap).enqueue(new ErrorBookDetailCallback(this, liveData));
     }
 
-    public void getStringData(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
+    public void recordQuestion(Map<String, String> queryMap, MutableLiveData<StringDataBean> liveData) {
         // Sends queryMap to recordQuestion; the StringDataBean reply reaches liveData through
         // StringDataCallback.
         api.recordQuestion(queryMap).enqueue(new StringDataCallback(this, liveData));

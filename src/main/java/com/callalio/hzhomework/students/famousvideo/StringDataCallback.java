@@ -6,7 +6,7 @@ import com.callalio.hzhomework.students.bean.CommonBean.StringDataBean;
 import com.callalio.hzhomework.students.http.common.BaseCallback;
 
 /**
- * Used by getStringData for the recordQuestion call; liveData is a raw MutableLiveData, so type agreement rests
+ * Used by PersonalEarnRepository.recordQuestion; liveData is a raw MutableLiveData, so type agreement rests
  * on that caller.
  */
 class StringDataCallback extends BaseCallback<StringDataBean> {

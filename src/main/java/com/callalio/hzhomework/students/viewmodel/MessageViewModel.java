@@ -19,7 +19,7 @@ import javax.inject.Inject;
 public class MessageViewModel extends ViewModel {
 
     private MutableLiveData<GetUnreadMsgCount> unreadMsgCount;
-    private MutableLiveData<StringDataBean> stringData;
+    private MutableLiveData<StringDataBean> ossUrl;
 
     @Inject
     MessageRepository repository;
@@ -31,19 +31,19 @@ public class MessageViewModel extends ViewModel {
     public MessageViewModel() {
         DaggerAppComponent.create().inject(this);
         unreadMsgCount = new MutableLiveData<>();
-        stringData = new MutableLiveData<>();
+        ossUrl = new MutableLiveData<>();
     }
 
-    public void loadStringData(Map<String, String> request) {
-        repository.getMessageString(request, stringData);
+    public void loadOssUrl(Map<String, String> request) {
+        repository.getOssUrl(request, ossUrl);
     }
 
     public void loadUnreadMsgCount(Map<String, String> request) {
         repository.getUnreadMsgCount(request, unreadMsgCount);
     }
 
-    public MutableLiveData<StringDataBean> getStringData() {
-        return stringData;
+    public MutableLiveData<StringDataBean> getOssUrl() {
+        return ossUrl;
     }
 
     public MutableLiveData<GetUnreadMsgCount> getUnreadMsgCount() {

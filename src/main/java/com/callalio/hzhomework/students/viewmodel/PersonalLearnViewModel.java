@@ -23,7 +23,7 @@ public class PersonalLearnViewModel extends ViewModel {
 
     private MutableLiveData<ErrorBookDetail> errorBookDetail;
     private MutableLiveData<IndividualityAnswer>  individualityAnswer;
-    private MutableLiveData<StringDataBean>  stringData;
+    private MutableLiveData<StringDataBean>  recordQuestionResult;
     private MutableLiveData<GetVideoPathResult>  videoPath;
     private MutableLiveData<PowerLevelRate>  powerLevelRate;
 
@@ -38,7 +38,7 @@ public class PersonalLearnViewModel extends ViewModel {
         DaggerAnalysisComponent.create().inject(this);
         errorBookDetail = new MutableLiveData<>();
         individualityAnswer = new MutableLiveData<>();
-        stringData = new MutableLiveData<>();
+        recordQuestionResult = new MutableLiveData<>();
         videoPath = new MutableLiveData<>();
         powerLevelRate = new MutableLiveData<>();
     }
@@ -74,15 +74,15 @@ public class PersonalLearnViewModel extends ViewModel {
         return errorBookDetail;
     }
 
-    public MutableLiveData<StringDataBean> getStringData() {
-        return stringData;
+    public MutableLiveData<StringDataBean> getRecordQuestionResult() {
+        return recordQuestionResult;
     }
 
     public MutableLiveData<GetVideoPathResult> getVideoPath() {
         return videoPath;
     }
 
-    public void loadStringData(Map<String, String> request){
-        repository.getStringData(request, stringData);
+    public void recordQuestion(Map<String, String> request){
+        repository.recordQuestion(request, recordQuestionResult);
     }
 }

@@ -127,7 +127,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
             }
         });
         commonViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
-        commonViewModel.getStringData().observe(getViewLifecycleOwner(), stringDataBean -> {
+        commonViewModel.getOssUrl().observe(getViewLifecycleOwner(), stringDataBean -> {
             String stringData = stringDataBean.getData();
             if (stringData != null) {
                 // Turns one cover address into a pattern for every cover. If the reply ends in the
@@ -161,7 +161,7 @@ public class JingPinVideoListFragment extends BaseFragment implements View.OnCli
             // The sign is computed from the map at this moment, so it must be added last; a
             // parameter added afterwards would not be covered.
             params.put("sign", SignUtil.generateSign(params));
-            commonViewModel.loadStringData(params);
+            commonViewModel.loadOssUrl(params);
         }
     }
 

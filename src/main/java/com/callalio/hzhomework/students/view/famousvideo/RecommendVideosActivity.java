@@ -219,7 +219,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
         commonViewModel = ViewModelProviders.of(this).get(MessageViewModel.class);
         // The path returned for the first video's image is turned into a template. If the key is
         // "abc" and the path is ".../abc.jpg", the template is ".../{vosskey}.jpg".
-        commonViewModel.getStringData().observe(this, streetBean -> {
+        commonViewModel.getOssUrl().observe(this, streetBean -> {
             String path = streetBean.getData();
             if (path != null) {
                 path = path.replaceAll(firstOssKey, "{vosskey}");
@@ -258,7 +258,7 @@ public class RecommendVideosActivity extends BaseFragActivity implements Activat
             // covers its own value.
             String sign = SignUtil.generateSign(signParams);
             signParams.put("sign", sign);
-            commonViewModel.loadStringData(signParams);
+            commonViewModel.loadOssUrl(signParams);
         }
     }
 

@@ -178,7 +178,7 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
             }
         });
 
-        personalLearnViewModel.getStringData().observe(this, stringDataBean -> {
+        personalLearnViewModel.getRecordQuestionResult().observe(this, stringDataBean -> {
             LogUtil.logDebug("recordQues", stringDataBean.getData());
         });
 
@@ -461,7 +461,7 @@ public class PersonalityRaiseActivity extends BaseFragActivity {
         params.put("kpoint", kPoint);
         params.put("jsonrecord", getRecordQuesJson());
         params.put("sign", SignUtil.generateSign(params));
-        personalLearnViewModel.loadStringData(params);
+        personalLearnViewModel.recordQuestion(params);
     }
 
     @Override
