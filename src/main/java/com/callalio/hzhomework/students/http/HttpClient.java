@@ -11,7 +11,7 @@ public class HttpClient {
     }
 
     public static void post(Context context, String route, Map<String, String> map, HttpCallback callback, String tag){
-        HttpHelper.post2(context, route, map, callback, tag);
+        HttpHelper.post(context, route, map, callback, tag);
     }
 
     public static void postForm(Context context, String route, Map<String, String> map, HttpCallback callback, String tag, boolean formEncoded){

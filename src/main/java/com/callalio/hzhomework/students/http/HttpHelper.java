@@ -50,7 +50,7 @@ public class HttpHelper {
         EventBus.getDefault().post(new SyncBean());
     }
 
-    public static void post2(Context context, String route, Map<String, String> map, HttpCallback callback, String tag){
+    public static void post(Context context, String route, Map<String, String> map, HttpCallback callback, String tag){
         postForm(context, route, map, callback, tag, false);
     }
 
