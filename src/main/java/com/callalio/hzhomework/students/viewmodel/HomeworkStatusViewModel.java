@@ -47,11 +47,11 @@ public class HomeworkStatusViewModel extends ViewModel {
     /**
      * Each call feeds the status LiveData named after it, read through the matching getter.
      */
-    public void validatePhone(Map<String, String> params, FailureListener listener) {
+    public void checkPhone(Map<String, String> params, FailureListener listener) {
         repository.validatePhone(params, validatePhoneStatus, listener);
     }
 
-    public void sendPwdUpdateCode(Map<String, String> params, FailureListener listener) {
+    public void sendVerifyCode(Map<String, String> params, FailureListener listener) {
         repository.sendPwdUpdateCode(params, pwdUpdateCodeStatus, listener);
     }
 
@@ -59,7 +59,7 @@ public class HomeworkStatusViewModel extends ViewModel {
         return updatePwdStatus;
     }
 
-    public void updatePwdByPhone(Map<String, String> params, FailureListener listener) {
+    public void updatePassword(Map<String, String> params, FailureListener listener) {
         repository.updatePwdByPhone(params, updatePwdStatus, listener);
     }
 
@@ -79,11 +79,11 @@ public class HomeworkStatusViewModel extends ViewModel {
         return validatePhoneStatus;
     }
 
-    public void modifyUserPhone(Map<String, String> params, FailureListener listener) {
+    public void bindNewPhone(Map<String, String> params, FailureListener listener) {
         repository.modifyUserPhone(params, modifyPhoneStatus, listener);
     }
 
-    public void checkVerificationCode(Map<String, String> params, FailureListener listener){
+    public void checkVerifyCode(Map<String, String> params, FailureListener listener){
         repository.checkVerificationCode(params, verificationCodeStatus, listener);
     }
 

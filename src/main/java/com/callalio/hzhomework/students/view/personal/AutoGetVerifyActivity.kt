@@ -77,7 +77,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         findViewById<VerifyEditText>(R.id.et_input_verify).setInputCompleteListener { view, content ->
             //调用输入完成回调
             if (bindPhoneState) {
-                //接口E  校验验证code
+                //接口bindNewPhone  校验验证code
 
                 showProgressDialog()
 
@@ -90,14 +90,14 @@ class AutoGetVerifyActivity : BaseFragActivity() {
                 keysPar["validation"] = content
                 keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-                userViewModel.modifyUserPhone(keysPar, object : FailureListener {
+                userViewModel.bindNewPhone(keysPar, object : FailureListener {
                     override fun onFail(msg: String?) {
                         dismissWaitDialog()
                         findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()
                     }
                 })
             } else {
-                //接口C  校验验证code
+                //接口checkVerifyCode  校验验证code
                 validateCode(content)
             }
         }
@@ -107,7 +107,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         }
         //获取验证码
         findViewById<TextView>(R.id.tv_get_verify).setOnClickListener {
-            //接口A  发送验证code
+            //接口sendVerifyCode  发送验证code
             val getVerifyTV = findViewById<TextView>(R.id.tv_get_verify)
             if (TextUtils.equals(getVerifyTV.text, "获取验证码")) {
                 getVerifyCode()
@@ -116,7 +116,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
     }
 
     /**
-     * 接口E
+     * 接口bindNewPhone
      * 自定义验证并且绑定新手机号 code:自动生成的验证码
      */
     private fun bindPhoneSuccess(booleanDataBean: BoolDataBean?) {
@@ -140,7 +140,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
 
 
     /*
-    接口：A
+    接口：sendVerifyCode
     发送code
      */
     private fun getVerifyCode() {
@@ -155,7 +155,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
         if (CommonUtil.isNetworkConnected(applicationContext)) {
-            userViewModel.sendPwdUpdateCode(keysPar, object : FailureListener { override fun onFail(msg: String?) {
+            userViewModel.sendVerifyCode(keysPar, object : FailureListener { override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<TextView>(R.id.tv_phone_sended).text = msg
             }
@@ -167,7 +167,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
     }
 
     /*
-    接口:A
+    接口:sendVerifyCode
     处理：发送验证码返回
      */
     private fun getVerifySuccess(booleanDataBean: BoolDataBean?) {
@@ -184,7 +184,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
     }
 
     /*
-    接口：C
+    接口：checkVerifyCode
     验证code
      */
     fun validateCode(validation: String) {
@@ -196,7 +196,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
         keysPar["validation"] = validation
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.checkVerificationCode(keysPar, object : FailureListener {
+        userViewModel.checkVerifyCode(keysPar, object : FailureListener {
             override fun onFail(msg: String?) {
                 dismissWaitDialog()
                 findViewById<VerifyEditText>(R.id.et_input_verify).clearContent()
@@ -205,7 +205,7 @@ class AutoGetVerifyActivity : BaseFragActivity() {
     }
 
     /*
-    接口：C
+    接口：checkVerifyCode
     处理：验证code结果返回
      */
     private fun validateCodeSuccess(booleanDataBean: BoolDataBean?) {

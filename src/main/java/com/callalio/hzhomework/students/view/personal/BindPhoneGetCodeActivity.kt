@@ -123,7 +123,7 @@ class BindPhoneGetCodeActivity : BaseFragActivity() , View.OnClickListener {
         keysPar["phone"] = findViewById<EditText>(R.id.et_input_phone).text.toString().trim()
         keysPar["sign"] = SignUtil.generateSign(keysPar)
 
-        userViewModel.validatePhone(keysPar, object :FailureListener{
+        userViewModel.checkPhone(keysPar, object :FailureListener{
             override fun onFail(msg: String?) {
 
             }

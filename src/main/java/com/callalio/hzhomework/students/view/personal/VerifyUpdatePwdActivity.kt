@@ -207,7 +207,7 @@ class VerifyUpdatePwdActivity : BaseFragActivity() {
         // after this call would not be among those generateSign saw.
         map["sign"] = SignUtil.generateSign(map)
         showProgressDialog()
-        userViewModel.updatePwdByPhone(map) {
+        userViewModel.updatePassword(map) {
             dismissWaitDialog()
         }
     }
