@@ -71,7 +71,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                 imageViewHolder.progressView.setProgress(progress);
             }
         });
-        com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(2131231436)
+        com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(R.drawable.image_gallery_placeholder)
                 .error(android.R.drawable.ic_delete)
                 .into(
                         new ProgressImageTarget(this, imageViewHolder.imageView, imageViewHolder, imagePath)

@@ -24,11 +24,11 @@ public class AreaAdapter extends BaseQuickAdapter<AreaBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AreaBean item) {
 
-        helper.setText(2131298031, item.getAreaName());
+        helper.setText(R.id.tv_paper_area, item.getAreaName());
 
-        helper.setBackgroundRes(2131298031, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(R.id.tv_paper_area, item.isChecked() ? R.drawable.bg_filter_item_checked : R.drawable.bg_filter_item_unchecked);
 
-        helper.setTextColor(2131298031,
+        helper.setTextColor(R.id.tv_paper_area,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

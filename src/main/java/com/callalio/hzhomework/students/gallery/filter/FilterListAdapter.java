@@ -60,7 +60,7 @@ public class FilterListAdapter extends BaseAdapter {
         holder.nameView.setText(item.getFilterName());
 
         if (item.isChecked()) {
-            Drawable drawable = context.getResources().getDrawable(2131231257);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_filter_checked);
             // Only the left drawable is replaced, and top, right and bottom keep what the row
             // already had.
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(drawable, holder.nameView.getCompoundDrawables()[1], holder.nameView.getCompoundDrawables()[2], holder.nameView.getCompoundDrawables()[3]);

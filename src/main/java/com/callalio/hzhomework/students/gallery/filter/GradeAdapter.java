@@ -24,11 +24,11 @@ public class GradeAdapter extends BaseQuickAdapter<GradeBean,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, GradeBean item) {
 
-        helper.setText(2131298032, item.getGradeName());
+        helper.setText(R.id.tv_paper_grade, item.getGradeName());
 
-        helper.setBackgroundRes(2131298032, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(R.id.tv_paper_grade, item.isChecked() ? R.drawable.bg_filter_item_checked : R.drawable.bg_filter_item_unchecked);
 
-        helper.setTextColor(2131298032,
+        helper.setTextColor(R.id.tv_paper_grade,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

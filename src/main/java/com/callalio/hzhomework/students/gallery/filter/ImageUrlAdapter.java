@@ -31,8 +31,8 @@ public class ImageUrlAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
             }
             Glide.with(mContext)
                     .load(item)
-                    .placeholder(2131231436)
-                    .error(2131231436)
+                    .placeholder(R.drawable.image_gallery_placeholder)
+                    .error(R.drawable.image_gallery_placeholder)
                     .transform(new GlideRoundTransform(mContext,10))
                     .into(imageView);
         }

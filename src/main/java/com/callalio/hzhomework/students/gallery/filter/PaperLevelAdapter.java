@@ -24,11 +24,11 @@ public class PaperLevelAdapter extends BaseQuickAdapter<PaperLevelBean,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, PaperLevelBean item) {
 
-        helper.setText(2131298032, item.getName());
+        helper.setText(R.id.tv_paper_grade, item.getName());
 
-        helper.setBackgroundRes(2131298032, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(R.id.tv_paper_grade, item.isChecked() ? R.drawable.bg_filter_item_checked : R.drawable.bg_filter_item_unchecked);
 
-        helper.setTextColor(2131298032,
+        helper.setTextColor(R.id.tv_paper_grade,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

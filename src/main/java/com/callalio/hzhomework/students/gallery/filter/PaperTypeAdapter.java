@@ -25,11 +25,11 @@ public class PaperTypeAdapter extends BaseQuickAdapter<PaperTypeBean,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, PaperTypeBean item) {
 
-        helper.setText(2131298039, item.getName());
+        helper.setText(R.id.tv_paper_type, item.getName());
 
-        helper.setBackgroundRes(2131298039, item.isChecked() ? 2131231656 : 2131231657);
+        helper.setBackgroundRes(R.id.tv_paper_type, item.isChecked() ? R.drawable.bg_filter_item_checked : R.drawable.bg_filter_item_unchecked);
 
-        helper.setTextColor(2131298039,
+        helper.setTextColor(R.id.tv_paper_type,
                 mContext.getResources().getColor(item.isChecked() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

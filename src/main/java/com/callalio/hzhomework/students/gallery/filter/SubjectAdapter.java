@@ -24,10 +24,10 @@ public class SubjectAdapter extends BaseQuickAdapter<GetSubjectRequest.DataEntit
     @Override
     protected void convert(BaseViewHolder helper, GetSubjectRequest.DataEntity item) {
 
-        helper.setText(2131298035, item.getSubjectName());
-        helper.setBackgroundRes(2131298035, item.isChoosed() ? 2131231656 : 2131231657);
+        helper.setText(R.id.tv_paper_subject, item.getSubjectName());
+        helper.setBackgroundRes(R.id.tv_paper_subject, item.isChoosed() ? R.drawable.bg_filter_item_checked : R.drawable.bg_filter_item_unchecked);
 
-        helper.setTextColor(2131298035,
+        helper.setTextColor(R.id.tv_paper_subject,
                 mContext.getResources().getColor(item.isChoosed() ? R.color.filter_item_select :
                         R.color.filter_item_unselect));
 

@@ -87,7 +87,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
                     }
                     break;
                 case CROP_IMAGE_FAILURE:
-                    ToastUtil.showToast(mContext, getString(2131820782), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(mContext, getString(R.string.crop_image_failure), Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -97,7 +97,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492906);
+        setContentView(R.layout.activity_crop_image);
         mContext = this;
 
         // Views are looked up and the window size is read before showImage, which samples to that
@@ -133,18 +133,18 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
                         .setText(message)
                         .configText(params -> {
                             params.gravity = Gravity.CENTER;
-                            params.textColor = getResources().getColor(2131099736);
+                            params.textColor = getResources().getColor(R.color.black);
                             params.textSize = 18;
                         })
                         .setPositive("重拍一张", v -> startCamera())
                         .configPositive(params -> {
-                            params.textColor = getResources().getColor(2131100324);
+                            params.textColor = getResources().getColor(R.color.crop_dialog_button_text);
                             params.textSize = 18;
                         })
                         .setNegative("不管，继续用", v -> {
                         })
                         .configNegative(params -> {
-                            params.textColor = getResources().getColor(2131100324);
+                            params.textColor = getResources().getColor(R.color.crop_dialog_button_text);
                             params.textSize = 18;
                         })
                         .show(getSupportFragmentManager());
@@ -162,8 +162,8 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
         tvNext = findViewById(R.id.tv_title_next);
         tvNext.setVisibility(View.VISIBLE);
         TextView tvTitle = findViewById(R.id.tv_title_title);
-        tvTitle.setText(getString(2131820783));
-        tvNext.setText(getString(2131821588));
+        tvTitle.setText(getString(R.string.crop_imgs_title));
+        tvNext.setText(getString(R.string.use_it));
         tvNext.setOnClickListener(this);
         cropImageView = findViewById(R.id.crop_imageView);
 
@@ -196,7 +196,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
      * 弹出进度条提示框
      */
     private void showProgressDialog() {
-        showWaitDialog(getString(2131820784))
+        showWaitDialog(getString(R.string.crop_save_image))
                 .setCancelable(false)
                 .setOnBackClickListener(new OnBackClickListener() {
                     @Override
@@ -227,7 +227,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
             cropImageView.setImageBitmap(originalBitmap);
         } else {
             // Without a decodable image, Next is hidden, so no save can start.
-            ToastUtil.showToast(mContext, getString(2131821018), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.load_image_error), Toast.LENGTH_SHORT);
             tvNext.setVisibility(View.GONE);
         }
     }

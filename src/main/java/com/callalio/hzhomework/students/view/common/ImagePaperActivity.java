@@ -29,7 +29,7 @@ public class ImagePaperActivity extends BaseFragActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imagePagerBinding = DataBindingUtil.setContentView(this, 2131492937);
+        imagePagerBinding = DataBindingUtil.setContentView(this, R.layout.activity_image_pager);
         mContext = this;
         getBasicData();
         if (savedInstanceState != null) {
@@ -52,7 +52,7 @@ public class ImagePaperActivity extends BaseFragActivity {
         // Only the back icon stays in the title bar; close and next are hidden.
         imagePagerBinding.titleBar.closeButton.setVisibility(View.GONE);
         imagePagerBinding.titleBar.messageText.setVisibility(View.GONE);
-        imagePagerBinding.titleBar.iconView.setBackgroundResource(2131231460);
+        imagePagerBinding.titleBar.iconView.setBackgroundResource(R.drawable.icon_back_image_pager);
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(mContext, imgsUrls);
         imagePagerBinding.viewPager.setAdapter(adapter);
         imagePagerBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -64,7 +64,7 @@ public class ImagePaperActivity extends BaseFragActivity {
             public void onPageSelected(int position) {
                 // Page indexes start at 0 but the title counts from 1, so the third of five pages
                 // shows 3 and 5.
-                String indicatorText = getString(2131821617, position + 1,
+                String indicatorText = getString(R.string.viewpager_indicator, position + 1,
                         imagePagerBinding.viewPager.getAdapter().getCount());
                 imagePagerBinding.titleBar.titleText.setText(indicatorText);
             }
@@ -76,7 +76,7 @@ public class ImagePaperActivity extends BaseFragActivity {
         imagePagerBinding.viewPager.setCurrentItem(position);
         // The title for the starting page is set directly rather than waiting for a page-selection
         // callback.
-        String indicatorText = getString(2131821617, position + 1,
+        String indicatorText = getString(R.string.viewpager_indicator, position + 1,
                 imagePagerBinding.viewPager.getAdapter().getCount());
         imagePagerBinding.titleBar.titleText.setText(indicatorText);
         imagePagerBinding.titleBar.setClickListener(view -> {

@@ -37,7 +37,7 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492975);
+        setContentView(R.layout.activity_test_query);
         getBasicData();
         findViewsAndSetListener();
     }
@@ -49,7 +49,7 @@ public class TestQueryActivity extends BaseFragActivity implements View.OnClickL
         LinearLayout llTitleBack = findViewById(R.id.ll_title_back);
         ImageButton ibTitleClose = findViewById(R.id.btn_divide_close);
         TextView tvTitle = findViewById(R.id.tv_title_title);
-        tvTitle.setText(getString(2131821533));
+        tvTitle.setText(getString(R.string.test_query));
         llTitleBack.setOnClickListener(this);
         ibTitleClose.setOnClickListener(this);
 

@@ -166,7 +166,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             View view;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                view = View.inflate(mContext, 2131493139, null);
+                view = View.inflate(mContext, R.layout.item_paper_answer_record, null);
                 viewHolder.rlRecordDetailsItem = view.findViewById(R.id.rl_record_details_item);
                 viewHolder.tvQuesNumber = view.findViewById(R.id.tv_ques_number);
                 viewHolder.ivRightOrNot = view.findViewById(R.id.iv_right_or_not);
@@ -185,21 +185,21 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 if (quesDetail.getQuesDoneAnswer() == null || quesDetail.getQuesDoneAnswer().equals("")) {
                     viewHolder.ivRightOrNot.setText("未选");
                     viewHolder.ivRightOrNot.setTextColor(Color.WHITE);
-                    viewHolder.ivRightOrNot.setBackgroundColor(getResources().getColor(2131100186));
+                    viewHolder.ivRightOrNot.setBackgroundColor(getResources().getColor(R.color.answer_sheet_unselected));
                 } else {
                     viewHolder.ivRightOrNot.setText("已选");
                     viewHolder.ivRightOrNot.setTextColor(Color.WHITE);
-                    viewHolder.ivRightOrNot.setBackgroundColor(getResources().getColor(2131100185));
+                    viewHolder.ivRightOrNot.setBackgroundColor(getResources().getColor(R.color.answer_sheet_selected));
                 }
             } else {//主观题的时候，主观题的文本是保存在quesDoneAnswer这个变量。
                 if (quesDetail.getQuesDoneAnswer() == null || quesDetail.getQuesDoneAnswer().equals("")) {
                     viewHolder.ivRightOrNot.setText("主观题未输入");
                     viewHolder.ivRightOrNot.setTextColor(Color.BLACK);
-                    viewHolder.ivRightOrNot.setBackgroundResource(2131231069);
+                    viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.answer_sheet_subjective_undone);
                 } else {
                     viewHolder.ivRightOrNot.setText("主观题已输入");
                     viewHolder.ivRightOrNot.setTextColor(Color.BLACK);
-                    viewHolder.ivRightOrNot.setBackgroundResource(2131231068);
+                    viewHolder.ivRightOrNot.setBackgroundResource(R.drawable.answer_sheet_subjective_done);
                 }
             }
 
@@ -254,7 +254,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                             }
                             imgGridViewAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.showToast(mContext, getString(2131821579));
+                            ToastUtil.showToast(mContext, getString(R.string.upload_image_error));
                         }
                     }
                 });
@@ -345,7 +345,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 dismissWaitDialog();
-                ToastUtil.showToast(mContext, getString(2131820827));
+                ToastUtil.showToast(mContext, getString(R.string.download_paper_error));
             }
 
             @Override
@@ -359,7 +359,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     //初始化各种监听和视图
     private void findViewsAndSetListener() {
         gestureDetector = new GestureDetector(mContext, onGestureListener);
-        paperAnswerSheetBinding.titleBar.label.setText(getString(2131820610));
+        paperAnswerSheetBinding.titleBar.label.setText(getString(R.string.answer_sheet_title));
         paperAnswerSheetBinding.titleText.setText(homeworkName);
 
         //登陆到答题卡页面的时候，设置gridview
@@ -452,7 +452,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         paperAnswerSheetBinding.titleBar.leftIcon.setVisibility(View.VISIBLE);
         paperAnswerSheetBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
         paperAnswerSheetBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
-        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231323 : 2131231324);
+        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.paper_collect : R.drawable.paper_uncollect);
 
         famousPaperViewModel.getAddOrCancelResult().observe(this, data -> {
             paperAnswerSheetBinding.titleBar.rightIcon.setEnabled(true);
@@ -468,7 +468,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                 // are then derived from it.
                 paperAnswerSheetBinding.titleBar.rightIcon.setTag(paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
                 isCollect = paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect");
-                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231323 : 2131231324);
+                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.paper_collect : R.drawable.paper_uncollect);
             }
         });
         paperAnswerSheetBinding.titleBar.setClickListener(v -> {
@@ -519,7 +519,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             }
             switch (view.getId()) {
                 case R.id.tvUpload:
-                    showUploadAnswerDialog(getString(2131821582));
+                    showUploadAnswerDialog(getString(R.string.upload_info_message));
                     break;
             }
         });
@@ -590,7 +590,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                         showPrintDialog();
                     }
                 } else {
-                    ToastUtil.showToast(mContext, getString(2131820882));
+                    ToastUtil.showToast(mContext, getString(R.string.get_data_error));
                 }
             }
         });
@@ -617,7 +617,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
                     downloadDocFile(docPath);
                 } else {
                     dismissWaitDialog();
-                    ToastUtil.showToast(mContext, getString(2131820882));
+                    ToastUtil.showToast(mContext, getString(R.string.get_data_error));
                 }
             }
         });
@@ -629,7 +629,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
      */
     private void postHomeworkAnswer(Map postParamMap, Map signParamMap, boolean isEmpty) {
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             dismissWaitDialog();
             return;
         }
@@ -655,10 +655,10 @@ public class AnswerSheetActivity extends BaseFragActivity {
                         // Runs only when the code is 1200 and data is 1.
                         cleanStudentAnswer();
                     } else {
-                        ErrorToastHelper.showErrorToast(mContext, t, getString(2131821500));
+                        ErrorToastHelper.showErrorToast(mContext, t, getString(R.string.submit_homework_error));
                     }
                 } else {
-                    ErrorToastHelper.showErrorToast(mContext, t, getString(2131821500));
+                    ErrorToastHelper.showErrorToast(mContext, t, getString(R.string.submit_homework_error));
                 }
             }
 
@@ -732,7 +732,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     }
 
     private void showOverNumDialog(int htbLow) {
-        MessageDialog.show(this, getString(2131820919), getString(2131821157, htbLow), getString(2131821508));
+        MessageDialog.show(this, getString(R.string.hint), getString(R.string.over_num_msg, htbLow), getString(R.string.sure));
     }
 
     private void showPrintDialog() {
@@ -747,7 +747,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     }
 
     private void showProgressDialog() {
-        showWaitDialog(getString(2131821583)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
+        showWaitDialog(getString(R.string.uploading_image)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
                 XyApplication.getInstance().cancelRequests((Object) "upload_picture_request");
@@ -771,7 +771,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
     }
 
     private void showUploadAnswerProgress() {
-        showWaitDialog(getString(2131821000)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
+        showWaitDialog(getString(R.string.is_uploading_answer)).setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
                 XyApplication.getInstance().cancelRequests((Object) "post_submitpaper_request");
@@ -843,7 +843,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             intent.putExtra("FROM_WHERE", 2);
             startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showToast(mContext, getString(2131821027), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.max_imgs_count), Toast.LENGTH_SHORT);
         }
     }
 
@@ -931,7 +931,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         super.onCreate(savedInstanceState);
         // The binding must exist before findViewsAndSetListener. getBasicData runs first because
         // it fills homeworkName, isCollect and the image list that the views read.
-        paperAnswerSheetBinding = DataBindingUtil.setContentView(this, 2131492949);
+        paperAnswerSheetBinding = DataBindingUtil.setContentView(this, R.layout.activity_paper_answer_sheet);
         mContext = this;
         getBasicData();
         findViewsAndSetListener();
@@ -1006,7 +1006,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
         // Stored before the network check, for the delete observer to read.
         deleteIndex = position;
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             return;
         }
         LocalImageBean bean = localImageBeanList.get(position);
@@ -1034,7 +1034,7 @@ public class AnswerSheetActivity extends BaseFragActivity {
             });
             imageUri.requestImageUri();
         } else {
-            ToastUtil.showToast(mContext, getString(2131821027));
+            ToastUtil.showToast(mContext, getString(R.string.max_imgs_count));
         }
     }
 

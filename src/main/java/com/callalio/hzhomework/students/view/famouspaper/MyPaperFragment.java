@@ -218,7 +218,7 @@ public class MyPaperFragment extends BaseFragment implements View.OnClickListene
         mFragments.add(MyPaperListFragment.newInstance(mSubjectId, mMyStage, 1));
         mFragments.add(MyPaperListFragment.newInstance(mSubjectId, mMyStage, 3));
         for (String mTitle : mTitles) {
-            mTabEntities.add(new PaperTabEntity(mTitle, 2131231658, 2131231659));
+            mTabEntities.add(new PaperTabEntity(mTitle, R.drawable.ic_paper_tab_selected, R.drawable.ic_paper_tab_unselected));
         }
 
     }

@@ -117,7 +117,7 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         // This order matters. getBasicData sets url, mFileName and docType, and the title and file
         // path depend on them. The views must be bound before the download starts, because the
         // listener writes to them.
-        setContentView(2131492984);
+        setContentView(R.layout.activity_view_doc);
         mContext = this;
         getBasicData();
         findViewsAndSetListener();
@@ -171,7 +171,7 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
             mFileName = url.substring(url.lastIndexOf("/") + 1);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, getString(2131821584));
+            ToastUtil.showToast(mContext, getString(R.string.url_error));
         }
         LogUtil.logDebug("url", url);
 
@@ -192,14 +192,14 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         // Only PREVIEW_DOC selects the first title. Null and any other value, REVIEW_DOC included,
         // get the second one.
         if (docType != null && docType.equals(PREVIEW_DOC)) {
-            title.setText(getString(2131821335));
+            title.setText(getString(R.string.preview_doc));
         } else {
-            title.setText(getString(2131821403));
+            title.setText(getString(R.string.review_doc));
         }
 
         Button btnRight = findViewById(R.id.btn_right);
         btnRight.setVisibility(View.VISIBLE);
-        btnRight.setText(getString(2131821154));
+        btnRight.setText(getString(R.string.other_method));
         btnRight.setOnClickListener(this);
 
         llDownload = findViewById(R.id.ll_download);
@@ -278,7 +278,7 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
 
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.showToast(mContext, getString(2131821099), Toast.LENGTH_LONG);
+            ToastUtil.showToast(mContext, getString(R.string.no_doc_app), Toast.LENGTH_LONG);
         }
     }
 

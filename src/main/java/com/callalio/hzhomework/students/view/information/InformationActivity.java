@@ -29,7 +29,7 @@ public class InformationActivity extends BaseFragActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mContext = this;
-        setContentView(2131492939);
+        setContentView(R.layout.activity_information);
         // The list must be filled before findViewsAndSetListener gives it to the adapter. Click
         // positions index into this same list.
         getBasicData();
@@ -44,7 +44,7 @@ public class InformationActivity extends BaseFragActivity implements View.OnClic
         btnRight.setVisibility(View.GONE);
 
         TextView title = findViewById(R.id.tv_title);
-        title.setText(getString(2131820970));
+        title.setText(getString(R.string.information));
 
         GridView gvSubject = findViewById(R.id.gv_info_subject);
         gvSubject.setOnItemClickListener((parent, view, position, id) -> {
@@ -56,11 +56,11 @@ public class InformationActivity extends BaseFragActivity implements View.OnClic
     }
 
     private void getBasicData() {
-        int[] subjectIcon = {2131231588, 2131231579, 2131231587, 2131231583,
-                2131231564, 2131231578, 2131231589, 2131231565,
-                2131231551, 2131231563, 2131231590};
-        String[] subjectTags = getResources().getStringArray(2130903058);
-        String[] subjects = getResources().getStringArray(2130903059);
+        int[] subjectIcon = {R.drawable.main_yuwen_newselector, R.drawable.main_shuxue_newselector, R.drawable.main_yingyu_newselector, R.drawable.main_wuli_newselector,
+                R.drawable.main_huaxue_newselector, R.drawable.main_shengwu_newselector, R.drawable.main_zhengzhi_newselector, R.drawable.main_lishi_newselector,
+                R.drawable.main_dili_newselector, R.drawable.main_gaokao_newselector, R.drawable.main_zhongkao_newselector};
+        String[] subjectTags = getResources().getStringArray(R.array.array_info_subject);
+        String[] subjects = getResources().getStringArray(R.array.array_info_tag);
 
         // subjectIcon sets the count, so both string arrays need at least 11 entries, in the same
         // order as the icons. A shorter array throws here.

@@ -37,7 +37,7 @@ public class SubjectReadingList extends BaseFragActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mContext = this;
-        setContentView(2131492965);
+        setContentView(R.layout.moni_list_fragaty);
         // This must run before findViewsAndSetListener, which reads fragments.size() and
         // pageTitleList.
         setTitlesAndPages();
@@ -75,7 +75,7 @@ public class SubjectReadingList extends BaseFragActivity implements View.OnClick
         leftBtn.setOnClickListener(this);
 
         TextView title = findViewById(R.id.tv_title);
-        title.setText(getString(2131820971));
+        title.setText(getString(R.string.information_list));
 
         vpReadingList = findViewById(R.id.vp_subjectReadingList);
         // Keeps every page alive after its first load, so switching tabs does not rebuild

@@ -38,7 +38,7 @@ public class SubjectReadingListClassify extends BaseFragActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492965);
+        setContentView(R.layout.moni_list_fragaty);
         mContext = this;
 
         LinearLayout leftBtn = findViewById(R.id.ll_back);

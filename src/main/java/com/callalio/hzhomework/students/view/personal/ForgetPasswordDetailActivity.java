@@ -46,7 +46,7 @@ public class ForgetPasswordDetailActivity extends BaseFragActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492928);
+        setContentView(R.layout.activity_forget_password_detail);
         mContext = this;
         findViewsAndSetListener();
         initDatas();

@@ -45,7 +45,7 @@ public class ForgetPwdSetNewPwdActivity extends BaseFragActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492929);
+        setContentView(R.layout.activity_forget_pwd_setnew);
         mContext = this;
         getBasicData();
         findViewsAndSetListener();

@@ -147,7 +147,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
         super.onCreate(savedInstanceState);
 
-        paperAnswerSheetBinding = DataBindingUtil.setContentView(this, 2131492949);
+        paperAnswerSheetBinding = DataBindingUtil.setContentView(this, R.layout.activity_paper_answer_sheet);
         mContext = this;
 
         // The image list must be seeded before findViewsAndSetListener builds its adapter.
@@ -200,7 +200,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                             }
                             imgGridViewAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.showToast(mContext, getString(2131821579));
+                            ToastUtil.showToast(mContext, getString(R.string.upload_image_error));
                         }
                     }
                 });
@@ -313,7 +313,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             protected void error(BaseDownloadTask task, Throwable throwable) {
 
                 dismissWaitDialog();
-                ToastUtil.showToast(mContext, getString(2131820827));
+                ToastUtil.showToast(mContext, getString(R.string.download_paper_error));
             }
 
             @Override
@@ -331,7 +331,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
         gestureDetector = new GestureDetector(mContext, onGestureListener);
         // 设置活动标题
-        paperAnswerSheetBinding.titleBar.label.setText(getString(2131820610));
+        paperAnswerSheetBinding.titleBar.label.setText(getString(R.string.answer_sheet_title));
         // 设置答题卡名称
         String name = homeworkName;
         paperAnswerSheetBinding.titleText.setText(name);
@@ -419,7 +419,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         paperAnswerSheetBinding.titleBar.rightIcon.setVisibility(View.VISIBLE);
         // The tag mirrors isCollect and is what later clicks read to decide the action.
         paperAnswerSheetBinding.titleBar.rightIcon.setTag(isCollect ? "collect" : "uncollect");
-        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231929 : 2131231254);
+        paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.writing_paper_collect : R.drawable.writing_paper_uncollect);
         famousPaperViewModel.getAddOrCancelResult().observe(this, result -> {
             // The icon is re-enabled whenever a result arrives, whether or not it succeeded. The
             // tag flips only on success.
@@ -436,7 +436,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 paperAnswerSheetBinding.titleBar.rightIcon.setTag(paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect") ? "uncollect" : "collect");
 
                 isCollect = paperAnswerSheetBinding.titleBar.rightIcon.getTag().toString().equals("collect");
-                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? 2131231929 : 2131231254);
+                paperAnswerSheetBinding.titleBar.rightIcon.setImageResource(isCollect ? R.drawable.writing_paper_collect : R.drawable.writing_paper_uncollect);
             }
         });
         // 统一实现点击事件
@@ -496,7 +496,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
 
             switch (v.getId()) {
                 case R.id.tvUpload:
-                    showUploadAnswerDialog(getString(2131821582));
+                    showUploadAnswerDialog(getString(R.string.upload_info_message));
                     break;
                 default:
                     // do nothing
@@ -601,7 +601,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                                 showPrintDialog();
                             }
                         } else {
-                            ToastUtil.showToast(mContext, getString(2131820882));
+                            ToastUtil.showToast(mContext, getString(R.string.get_data_error));
                         }
                     }
                 });
@@ -634,7 +634,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                             downloadDocFile(url);
                         } else {
                             dismissWaitDialog();
-                            ToastUtil.showToast(mContext, getString(2131820882));
+                            ToastUtil.showToast(mContext, getString(R.string.get_data_error));
                         }
                     }
                 });
@@ -651,7 +651,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         // The network check runs before the empty check. Both dismiss the dialog opened in
         // onPreExecute.
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             dismissProgressDialog();
             return;
         }
@@ -683,11 +683,11 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                         FinishedPaperSheetActivity.jumpToMe(mContext, mOriginalPaperId, homeworkName, isCollect, mTypeId);
                         cleanStudentAnswer();
                     } else {
-                        String defaultMsg = getString(2131821500);
+                        String defaultMsg = getString(R.string.submit_homework_error);
                         ErrorToastHelper.showErrorToast(mContext, response, defaultMsg);
                     }
                 } else { // 提交失败
-                    String defaultMsg = getString(2131821500);
+                    String defaultMsg = getString(R.string.submit_homework_error);
                     ErrorToastHelper.showErrorToast(mContext, response, defaultMsg);
                 }
             }
@@ -766,7 +766,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
     }
 
     private void showOverNumDialog(int hasBuyNum) {
-        MessageDialog.show(this, getString(2131820919), getString(2131821157, hasBuyNum), getString(2131821508));
+        MessageDialog.show(this, getString(R.string.hint), getString(R.string.over_num_msg, hasBuyNum), getString(R.string.sure));
     }
 
     /**
@@ -785,7 +785,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
      * 显示正在上传的对话框
      */
     private void showProgressDialog() {
-        showWaitDialog(getString(2131821583))
+        showWaitDialog(getString(R.string.uploading_image))
                 .setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
@@ -812,7 +812,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
      * 显示正在提交的对话框
      */
     private void showUploadAnswerProgress() {
-        showWaitDialog(getString(2131821000))
+        showWaitDialog(getString(R.string.is_uploading_answer))
                 .setCancelable(false).setOnBackClickListener(new OnBackClickListener() {
             @Override
             public boolean onBackClick() {
@@ -886,7 +886,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             intent.putExtra("FROM_WHERE", 2);
             startActivityForResult(intent, CHOOSE_IMGS_REQUEST_CODE);
         } else {
-            ToastUtil.showToast(mContext, getString(2131821027), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.max_imgs_count), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
         this.deleteIndex = deleteIndex;
 
         if (!CommonUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showToast(mContext, getString(2131821084), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(mContext, getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1074,7 +1074,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 }
             }).requestImageUri();
         } else {
-            ToastUtil.showToast(mContext, getString(2131821027));
+            ToastUtil.showToast(mContext, getString(R.string.max_imgs_count));
         }
     }
 
@@ -1117,7 +1117,7 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = View.inflate(mContext, 2131493139, null);
+                convertView = View.inflate(mContext, R.layout.item_paper_answer_record, null);
                 holder.rlRecordDetailsItem = convertView.findViewById(R.id.rl_record_details_item);
                 holder.tvQuesNumber = convertView.findViewById(R.id.tv_quesnumber);
                 holder.ivRightOrNot = convertView.findViewById(R.id.iv_rightornot);
@@ -1136,21 +1136,21 @@ public class WritingPaperAnswerSheetActivity extends BaseFragActivity {
                 if (detail.getQuesDoneAnswer() != null && !detail.getQuesDoneAnswer().equals("")) {
                     holder.ivRightOrNot.setText("已选");
                     holder.ivRightOrNot.setTextColor(Color.WHITE);
-                    holder.ivRightOrNot.setBackgroundColor(getResources().getColor(2131100185));
+                    holder.ivRightOrNot.setBackgroundColor(getResources().getColor(R.color.answer_sheet_selected));
                 } else {
                     holder.ivRightOrNot.setText("未选");
                     holder.ivRightOrNot.setTextColor(Color.WHITE);
-                    holder.ivRightOrNot.setBackgroundColor(getResources().getColor(2131100186));
+                    holder.ivRightOrNot.setBackgroundColor(getResources().getColor(R.color.answer_sheet_unselected));
                 }
             } else {// 主观题，显示是否输入答案
                 if (detail.getQuesDoneAnswer() != null && !detail.getQuesDoneAnswer().equals("")) {
                     holder.ivRightOrNot.setText("主观题已输入");
                     holder.ivRightOrNot.setTextColor(Color.BLACK);
-                    holder.ivRightOrNot.setBackgroundResource(2131231068);
+                    holder.ivRightOrNot.setBackgroundResource(R.drawable.answer_sheet_subjective_done);
                 } else {
                     holder.ivRightOrNot.setText("主观题未输入");
                     holder.ivRightOrNot.setTextColor(Color.BLACK);
-                    holder.ivRightOrNot.setBackgroundResource(2131231069);
+                    holder.ivRightOrNot.setBackgroundResource(R.drawable.answer_sheet_subjective_undone);
                 }
             }
 

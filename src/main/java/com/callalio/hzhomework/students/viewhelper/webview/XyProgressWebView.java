@@ -1,5 +1,7 @@
 package com.callalio.hzhomework.students.viewhelper.webview;
 
+import com.callalio.hzhomework.students.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -30,7 +32,7 @@ public class XyProgressWebView extends WebView {
     private void initView() {
         progressView = new ProgressView(context);
         progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 4)));
-        progressView.setColor(getResources().getColor(2131099825));
+        progressView.setColor(getResources().getColor(R.color.web_progress_bar));
         progressView.setProgress(10);
         addView(progressView);
         WebSettings setting = getSettings();
