@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -36,21 +33,15 @@ import com.callalio.hzhomework.students.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import net.ellazo.ApiClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,19 +103,6 @@ public class SearchRulesTest {
     params.put("subjectId", "0");
     SignUtils.sign(params);
     return ApiClient.getInstance().createService(SearchApi.class).getRecords(params).execute().body().getData();
-  }
-
-  /** Robolectric binds no real service: FileDownloader's own download service is handed to its bindService. */
-  @Before
-  public void bindDownloadService() {
-    for (Application app : Arrays.asList(RuntimeEnvironment.getApplication(), (Application) FileDownloadHelper.getAppContext().getApplicationContext())) {
-      for (Class<? extends Service> cls : Arrays.<Class<? extends Service>>asList(FileDownloadService.SeparateProcessService.class,
-          FileDownloadService.SharedMainProcessService.class)) {
-        Intent i = new Intent(app, cls);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, cls),
-            Robolectric.buildService(cls, i).create().get().onBind(i));
-      }
-    }
   }
 
   @Test

@@ -34,7 +34,9 @@ public class AppTestRunner extends RobolectricTestRunner {
    * saw in a static field, which outlives the test in a shared sandbox; every test has a new
    * application with empty preferences, so the fields are dropped before each test's application
    * starts. So is the default EventBus: the screens an earlier test left open (a device would have
-   * destroyed them) stay registered there and would answer this test's events.
+   * destroyed them) stay registered there and would answer this test's events. Once the
+   * application is up, FileDownloader's download services are handed to bindService (see
+   * Flows.bindDownloadService).
    */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -43,6 +45,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     clear(sandbox, "de.greenrobot.event.EventBus", "defaultInstance");
     retrofitAsOnADevice(sandbox);
     super.beforeTest(sandbox, method, bootstrappedMethod);
+    sandbox.getRobolectricClassLoader().loadClass("com.callalio.hzhomework.students.Flows")
+        .getMethod("bindDownloadService").invoke(null);
   }
 
   /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -21,7 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.LoginActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,6 +35,21 @@ import org.robolectric.RuntimeEnvironment;
 /** Drives the app as a user does, for the tests: waits for its real threads and requests. */
 public final class Flows {
   private Flows() {}
+
+  /**
+   * Robolectric binds no real service: FileDownloader's download services, which the manifest
+   * declares, are handed to bindService as a device would start them. AppTestRunner does this for
+   * every test, since a download an earlier test started may bind from its own thread later.
+   */
+  public static void bindDownloadService() {
+    Application app = RuntimeEnvironment.getApplication();
+    for (Class<? extends Service> cls : List.of(FileDownloadService.SeparateProcessService.class,
+        FileDownloadService.SharedMainProcessService.class)) {
+      Intent i = new Intent(app, cls);
+      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, cls),
+          Robolectric.buildService(cls, i).create().get().onBind(i));
+    }
+  }
 
   /** Idles the main looper until the condition holds; fails after the timeout. */
   public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {

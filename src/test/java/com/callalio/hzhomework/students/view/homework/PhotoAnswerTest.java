@@ -115,7 +115,6 @@ public class PhotoAnswerTest {
     assertTrue(again.isFinishing());
 
     // The review document is fetched to the device, then offered for viewing online.
-    Photos.bindDownloadService();
     ViewDocActivity doc = Flows.start(ViewDocActivity.class, review);
     Flows.waitFor("the document on the device", 15000, () -> doc.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE);
     Hw.tap(doc.findViewById(R.id.btn_right));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,8 +26,6 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
@@ -134,17 +130,6 @@ public final class Photos {
     ((BarcodeCallback) f.get(view.getBarcodeView())).barcodeResult(
         new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     Flows.waitFor("idle", 1000, () -> true);
-  }
-
-  /** Robolectric binds no real service: hands FileDownloader's download service to its bindService. */
-  public static void bindDownloadService() {
-    Application app = (Application) FileDownloadHelper.getAppContext().getApplicationContext();
-    for (Class<? extends Service> cls : List.of(FileDownloadService.SeparateProcessService.class,
-        FileDownloadService.SharedMainProcessService.class)) {
-      Intent i = new Intent(app, cls);
-      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new ComponentName(app, cls),
-          Robolectric.buildService(cls, i).create().get().onBind(i));
-    }
   }
 
   /** Waits for the activity the caller starts for a result. */

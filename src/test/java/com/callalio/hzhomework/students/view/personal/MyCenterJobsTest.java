@@ -287,7 +287,6 @@ public class MyCenterJobsTest {
   @Test
   public void databaseUpdateDownloadsTheNewerVersion() {
     SharedPrefs.putInt("DATABASE_VERSION", 2);
-    bindDownloadService();
     openCentre();
     // the server's version already: the answer (a Retrofit callback) says so
     Flows.tap(centre.findViewById(R.id.rl_refresh_info));
@@ -326,20 +325,6 @@ public class MyCenterJobsTest {
     assertFalse(SharedPrefs.getBooleanWithDefault("xueyihzstudent_isLogin", false));
     assertEquals("", SharedPrefs.getString("xueyistudent_userToken"));
     assertTrue(centre.isFinishing());
-  }
-
-  /** Robolectric binds no real service: hand FileDownloader's download service to its bindService. */
-  private static void bindDownloadService() {
-    // FileDownloader binds through the context it was set up with (it keeps the first one)
-    android.app.Application app = (android.app.Application)
-        com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext().getApplicationContext();
-    for (Class<? extends android.app.Service> cls : java.util.Arrays.<Class<? extends android.app.Service>>asList(
-        com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
-        com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class)) {
-      Intent i = new Intent(app, cls);
-      android.app.Service svc = org.robolectric.Robolectric.buildService(cls, i).create().get();
-      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new android.content.ComponentName(app, cls), svc.onBind(i));
-    }
   }
 
   private static View findText(View v, String text) {
