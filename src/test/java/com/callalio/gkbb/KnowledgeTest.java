@@ -25,7 +25,9 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Knowledge chain: subjects -> subject tree -> article reader -> image browser. */
 @RunWith(com.callalio.hzhomework.students.AppTestRunner.class)
@@ -111,6 +113,23 @@ public class KnowledgeTest {
     int before = pictures.exists() ? pictures.list().length : 0;
     Flows.tap(browser.findViewById(R.id.iv_save));
     Gk.until("picture saved", () -> pictures.exists() && pictures.list().length == before + 1);
+  }
+
+  /** A deeper level opens while its parent is still paused; the parent's stop leaves its list request alone. */
+  @Test
+  public void childLevelListsItsItemsAfterTheParentStops() {
+    Intent subject = Gk.intent(KnowSubjectAty.class);
+    subject.putExtra("path", 2);
+    ActivityController<KnowSubjectAty> parent = Robolectric.buildActivity(KnowSubjectAty.class, subject).setup();
+    Gk.until("top level of 数学", () -> rows(parent.get()) == 2);
+    Intent chapter = openRow(parent.get(), 0);
+    // the queue holds the child's list request until the parent has stopped, as a slow network does
+    AudioApplication.requestQueue.stop();
+    parent.pause();
+    KnowSubjectAty child = Robolectric.buildActivity(KnowSubjectAty.class, chapter).setup().get();
+    parent.stop();
+    AudioApplication.requestQueue.start();
+    Gk.until("chapter 函数", () -> rows(child) == 2);
   }
 
   private static ImgTxtView body(RecyclerView sections, String text) {

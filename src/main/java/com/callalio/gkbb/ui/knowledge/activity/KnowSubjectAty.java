@@ -214,8 +214,8 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
 
             }
         });
-        // The tag lets onStop cancel this request.
-        request.setTag(KnowSubjectAty.class.getSimpleName());
+        // The tag lets this instance's onStop cancel this request.
+        request.setTag(this);
         requestQueue.add(request);
         // Runs at once, without waiting for the response, and fills the header from the intent
         // extras.
@@ -435,9 +435,9 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         AudioApplication.onPageStop();
-        // Cancels every request tagged by this screen, including ones started by other instances
-        // of it.
-        AudioApplication.cancelRequests(KnowSubjectAty.class.getSimpleName());
+        // Cancels only the requests tagged by this instance, so a deeper level opened from it
+        // keeps its own.
+        requestQueue.cancelAll(this);
 
     }
 
@@ -498,7 +498,7 @@ public class KnowSubjectAty extends BaseActivity implements View.OnClickListener
                         titleBackgroundView, 1f);
             }
         }, userId);
-        request.setTag(KnowSubjectAty.class.getSimpleName());
+        request.setTag(this);
         requestQueue.add(request);
     }
 
