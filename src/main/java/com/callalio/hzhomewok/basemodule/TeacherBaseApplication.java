@@ -2,6 +2,7 @@ package com.callalio.hzhomewok.basemodule;
 
 import android.content.Context;
 
+import com.callalio.hzhomewok.basemodule.bean.DaoMaster;
 import com.callalio.hzhomewok.basemodule.bean.DaoSession;
 
 public class TeacherBaseApplication extends BaseApplication {
@@ -9,7 +10,7 @@ public class TeacherBaseApplication extends BaseApplication {
     private static TeacherBaseApplication teacherInstance;
 
     /**
-     * Nothing in this class assigns this field, so getDaoSession always returns null here.
+     * Opened in onCreate on teacher_db.db, whose tables are created on first open.
      */
     private DaoSession daoSession;
 
@@ -31,6 +32,7 @@ public class TeacherBaseApplication extends BaseApplication {
         super.onCreate();
         teacherInstance = this;
         teacherContext = getApplicationContext();
+        daoSession = DaoMaster.newDevSession(this, "teacher_db.db");
 
     }
 }
