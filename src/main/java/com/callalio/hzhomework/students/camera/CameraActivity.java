@@ -245,10 +245,9 @@ public class CameraActivity extends AppCompatActivity implements ActivityCompat.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         if (requestCode == PermissionRationaleDialogFragment.REQUEST_CODE) {
-            if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting camera permission.");
-            }
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request comes back with empty arrays and counts as not granted.
+            if (permissions.length != 1 || grantResults.length != 1
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.permission_camera_denied, Toast.LENGTH_SHORT).show();
             }
         }

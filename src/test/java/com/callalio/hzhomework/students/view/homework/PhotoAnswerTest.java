@@ -17,6 +17,7 @@ import com.callalio.hzhomework.students.AppTestRunner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
+import com.callalio.hzhomework.students.camera.CameraActivity;
 import com.callalio.hzhomework.students.view.common.AlbumActivity;
 import com.callalio.hzhomework.students.view.common.CaptureActivity;
 import com.callalio.hzhomework.students.view.common.CropImageActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -179,5 +181,12 @@ public class PhotoAnswerTest {
     Hw.tap(Hw.waitText(hand, hand.getString(R.string.recollect)));
     Hw.waitText(hand, hand.getString(R.string.upload_img_success));
     assertEquals(1, StubServer.store().answerImagesForTest(1001, 2).size());
+  }
+
+  @Test
+  public void anInterruptedCameraPermissionRequestCountsAsDenied() {
+    CameraActivity camera = Flows.start(CameraActivity.class, Hw.intent(CameraActivity.class));
+    camera.onRequestPermissionsResult(CameraActivity.PermissionRationaleDialogFragment.REQUEST_CODE, new String[0], new int[0]);
+    assertEquals(camera.getString(R.string.permission_camera_denied), ShadowToast.getTextOfLatestToast());
   }
 }
