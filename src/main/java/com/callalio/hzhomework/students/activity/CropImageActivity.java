@@ -120,8 +120,8 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
 	}
 
 	/**
-	 * Returns true once compress ran without an IOException. Both bitmaps are always recycled
-	 * afterwards, so the view's image can't be cropped again after a save.
+	 * Returns true once compress ran without an IOException. Both bitmaps are recycled only after
+	 * a successful save, so after a failure the view's image can be cropped and saved again.
 	 */
 	final boolean saveCroppedImage() {
 		boolean saved = false;
@@ -139,8 +139,9 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
 			try {
 				if (out != null)
 					out.close();
-				// Inside finally so the bitmaps are freed on both success and failure.
-				recycleBitmaps();
+				// Freed only on success; after a failure onDestroy frees them.
+				if (saved)
+					recycleBitmaps();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -257,8 +257,11 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
                 if (fos != null) {
                     fos.close();
                 }
-                // Both bitmaps are released whether or not the write succeeded.
-                recycleBitmap();
+                // Both bitmaps are released only after a successful write; after a failure the
+                // photo stays on screen for another try, and onDestroy releases them.
+                if (key) {
+                    recycleBitmap();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -399,7 +402,7 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
     protected void onDestroy() {
         // Drops pending success or failure messages so they are not handled after destroy.
         handler.removeCallbacksAndMessages(null);
-        // A save still running uses the bitmaps and recycles them itself when it ends.
+        // A save still running uses the bitmaps, and recycles them itself if it succeeds.
         if (saveImgThread != null && saveImgThread.isAlive()) {
             saveImgThread.interrupt();
             saveImgThread = null;

@@ -18,12 +18,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.camera.CameraActivity;
+import com.callalio.hzhomework.students.constant.ServerUrls;
 import com.callalio.hzhomework.students.view.common.AlbumActivity;
 import com.callalio.hzhomework.students.view.common.CaptureActivity;
 import com.callalio.hzhomework.students.view.common.CropImageActivity;
 import com.callalio.hzhomework.students.view.main.HomePageActivity;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -188,5 +190,21 @@ public class PhotoAnswerTest {
     CameraActivity camera = Flows.start(CameraActivity.class, Hw.intent(CameraActivity.class));
     camera.onRequestPermissionsResult(CameraActivity.PermissionRationaleDialogFragment.REQUEST_CODE, new String[0], new int[0]);
     assertEquals(camera.getString(R.string.permission_camera_denied), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aCropThatCouldNotBeSavedIsSavedOnTheNextTry() throws Exception {
+    Photos.setUp();
+    Intent i = Hw.intent(CropImageActivity.class).putExtra("IMAGE_PATH", Photos.inAlbum("page1.jpg").getPath());
+    CropImageActivity crop = Flows.start(CropImageActivity.class, i);
+    // A file stands where the image folder goes: the save fails and the photo stays on screen.
+    File folder = new File(ServerUrls.StorageDirs.getImageDir(crop));
+    folder.getParentFile().mkdirs();
+    assertTrue(folder.createNewFile());
+    Hw.tap(crop.findViewById(R.id.tv_title_next));
+    Flows.waitFor("the failure", 10000, () -> crop.getString(R.string.crop_image_failure).equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(folder.delete());
+    Hw.tap(crop.findViewById(R.id.tv_title_next));
+    Flows.waitFor("the crop saved", 10000, crop::isFinishing);
   }
 }
