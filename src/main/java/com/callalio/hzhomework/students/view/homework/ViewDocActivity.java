@@ -120,6 +120,9 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         setContentView(R.layout.activity_view_doc);
         mContext = this;
         getBasicData();
+        if (isFinishing()) {
+            return;
+        }
         findViewsAndSetListener();
         downloadDocFile();
     }
@@ -167,11 +170,12 @@ public class ViewDocActivity extends BaseFragActivity implements View.OnClickLis
         try {
             // mFileName is the text after the last '/', so ".../a/b.docx" gives "b.docx". A url
             // without '/' keeps the whole string, since lastIndexOf returns -1. A missing URL
-            // extra lands in the catch and shows a toast, leaving mFileName null.
+            // extra lands in the catch, which shows a toast and closes the screen.
             mFileName = url.substring(url.lastIndexOf("/") + 1);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(mContext, getString(R.string.url_error));
+            finish();
         }
         LogUtil.logDebug("url", url);
 

@@ -207,4 +207,11 @@ public class PhotoAnswerTest {
     Hw.tap(crop.findViewById(R.id.tv_title_next));
     Flows.waitFor("the crop saved", 10000, crop::isFinishing);
   }
+
+  @Test
+  public void aDocumentWithoutItsAddressClosesWithAMessage() {
+    ViewDocActivity doc = Flows.start(ViewDocActivity.class, Hw.intent(ViewDocActivity.class));
+    assertEquals(doc.getString(R.string.url_error), ShadowToast.getTextOfLatestToast());
+    assertTrue(doc.isFinishing());
+  }
 }
