@@ -20,7 +20,7 @@ class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             }
             int top = detail.views.get(detail.sectionType).getTop();
             detail.scrollView.scrollToOffset(0, top);
-            detail.navigatorHelper.handlePageSelected(detail.sectionType);
+            detail.setCurrentPosition(detail.sectionType);
         }
     }
 }

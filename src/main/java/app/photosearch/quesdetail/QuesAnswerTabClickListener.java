@@ -17,6 +17,6 @@ class QuesAnswerTabClickListener implements View.OnClickListener {
         adapter.fragment.scrollLocked = false;
         int target = adapter.fragment.pages.get(index).getTop();
         adapter.fragment.scrollView.scrollToOffset(0, target);
-        adapter.fragment.pageHelper.handlePageSelected(index);
+        adapter.fragment.selectPage(index);
     }
 }

@@ -20,7 +20,7 @@ class QuesLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             }
             int top = fragment.pages.get(fragment.sectionType).getTop();
             fragment.scrollView.scrollToOffset(0, top);
-            fragment.pageHelper.handlePageSelected(fragment.sectionType);
+            fragment.selectPage(fragment.sectionType);
         }
     }
 }

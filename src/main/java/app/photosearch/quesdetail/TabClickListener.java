@@ -22,6 +22,6 @@ class TabClickListener implements View.OnClickListener {
         int top = adapter.fragment.views.get(position).getTop();
         adapter.fragment.scrollView.scrollToOffset(0, top);
         // Unlike the initial selection, this tab switch uses the helper's default animation.
-        adapter.fragment.navigatorHelper.handlePageSelected(position);
+        adapter.fragment.setCurrentPosition(position);
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -22,20 +24,28 @@ import app.photosearch.quesdetail.SmartPrintFragment;
 import com.callalio.hzhomework.photosearch.activity.PrintFullTextActivity;
 import com.callalio.hzhomework.photosearch.activity.SearchMoreActivity;
 import com.callalio.hzhomework.photosearch.activity.SearchResultActivity;
+import com.callalio.hzhomework.photosearch.activity.SimilarQuesDetailActivity;
 import com.callalio.hzhomework.photosearch.activity.SmartPrintActivity;
 import com.callalio.hzhomework.photosearch.activity.SmartPrintMoreActivity;
+import com.callalio.hzhomework.photosearch.bean.UploadOcrImageResult;
+import com.callalio.hzhomework.photosearch.bean.famouspaper.SearchQuestionData;
 import com.callalio.hzhomework.photosearch.tools.SaveImageUtil;
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /** Search more (the photo split into questions by the server), its print, the full-text page of smart print. */
 @RunWith(AppTestRunner.class)
@@ -106,5 +116,38 @@ public class SearchMoreTest {
     assertEquals(View.GONE, text.findViewById(R.id.ll_bottom).getVisibility());
     assertEquals(text.getString(R.string.photosearch_edit_text), ((android.widget.TextView) ResultPagesTest.title(text, pages - 1)).getText().toString());
     assertTrue(Ps.html(page(text, QuesDetailFragment.class, 0).getView(), R.id.ll_ques_body).contains("斜边长为13"));
+  }
+
+  @Test
+  public void scrollingBackUpFromTheAnswerMarksTheQuestionTab() throws Exception {
+    Gson gson = new Gson();
+    SearchMoreActivity.searchResults = new ArrayList<>(Collections.singletonList(
+        gson.fromJson("{question:'3和4', answer:'5', hint:'勾股定理'}", UploadOcrImageResult.DataBean.class)));
+    SearchMoreActivity more = Flows.start(SearchMoreActivity.class, Flows.intent(SearchMoreActivity.class)
+        .putExtra("IS_FROM_PRINT", true).putExtra("QUES_SECTION_TYPE", 1));
+    assertEquals(0, scrollBackToTheQuestion(page(more, QuesFragment.class, 0).getView()));
+
+    SimilarQuesDetailActivity detail = Flows.start(SimilarQuesDetailActivity.class, Flows.intent(SimilarQuesDetailActivity.class)
+        .putExtra("QUES_DETAIL", gson.fromJson("{quesContent:'3和4', quesAnswer:'5'}", SearchQuestionData.DataBean.ListBean.class))
+        .putExtra("QUES_SECTION_TYPE", 1));
+    assertEquals(0, scrollBackToTheQuestion(Ps.firstQuestion(detail)));
+  }
+
+  /** A page opened on the answer (its tab marked), dragged back up to the question; the tab marked then. */
+  static int scrollBackToTheQuestion(View page) throws Exception {
+    View body = page.findViewById(R.id.ll_ques_body);
+    body.setMinimumHeight(3000); // a long question, so the answer lies below the screen
+    body.requestLayout();
+    shadowOf(Looper.getMainLooper()).idle();
+    Field index = CommonNavigator.class.getDeclaredField("mCurrentIndex");
+    index.setAccessible(true);
+    Object navigator = ((ViewGroup) page.findViewById(R.id.mi_ques_location)).getChildAt(0);
+    assertEquals(1, index.get(navigator));
+    ScrollView scroll = page.findViewById(R.id.sv_ques_detail);
+    scroll.scrollTo(0, page.findViewById(R.id.ll_answer_analise).getTop());
+    scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    scroll.scrollTo(0, body.getTop());
+    shadowOf(Looper.getMainLooper()).idle();
+    return (int) index.get(navigator);
   }
 }
