@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Teacher mode: the search result with the homework basket, and the basket popup. */
 @RunWith(AppTestRunner.class)
@@ -105,6 +106,46 @@ public class TeacherSearchTest {
       Flows.waitFor("the basket count", 10000, () -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
       assertFalse(result.isFinishing());
     } finally {
+      ApiConfig.DpUtils.isTeacher = false;
+    }
+  }
+
+  @Test
+  public void aBasketChangeTheServerRefusesLeavesTheQuestionAsItWas() throws Exception {
+    ApiConfig.DpUtils.isTeacher = true;
+    String token = ApiConfig.DpUtils.userToken;
+    try {
+      CameraActivity camera = Ps.camera(Ps.loginStudent01());
+      Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+      TeacherSearchResultActivity result = Flows.start(TeacherSearchResultActivity.class,
+          Ps.cropAndSave(camera, SearchResultActivityTest.Q70002, TeacherSearchResultActivity.class));
+      ViewPager pager = result.findViewById(R.id.vp_search_ques);
+      Flows.waitFor("the matched questions", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+      TextView add = result.findViewById(R.id.tv_add_remove_ques);
+
+      // the session has lapsed on the server: it answers the add with a code other than success
+      token = ApiConfig.DpUtils.userToken;
+      ApiConfig.DpUtils.userToken = "lapsed";
+      ShadowToast.reset();
+      Ps.tap(result, R.id.cl_add_remove_ques);
+      Flows.waitFor("the refused add", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+      assertEquals(result.getString(R.string.add_ques_error), ShadowToast.getTextOfLatestToast());
+      assertEquals(result.getString(R.string.photosearch_add_ques_cart), add.getText().toString());
+
+      // in the basket, then refused the removal
+      ApiConfig.DpUtils.userToken = token;
+      Ps.tap(result, R.id.cl_add_remove_ques);
+      TextView count = result.findViewById(R.id.tv_ques_count);
+      Flows.waitFor("the question in the basket", 10000, () -> add.getText().toString().equals(result.getString(R.string.photosearch_remove_ques_cart))
+          && "1".equals(count.getText().toString()));
+      ApiConfig.DpUtils.userToken = "lapsed";
+      ShadowToast.reset();
+      Ps.tap(result, R.id.cl_add_remove_ques);
+      Flows.waitFor("the refused removal", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+      assertEquals(result.getString(R.string.remove_ques_error), ShadowToast.getTextOfLatestToast());
+      assertEquals(result.getString(R.string.photosearch_remove_ques_cart), add.getText().toString());
+    } finally {
+      ApiConfig.DpUtils.userToken = token;
       ApiConfig.DpUtils.isTeacher = false;
     }
   }

@@ -7,7 +7,7 @@ import com.callalio.hzhomewok.basemodule.bean.QuesResumeResult;
 import com.callalio.hzhomewok.basemodule.network.callback.BaseCallback;
 
 /**
- * Handles a successful remove-from-cart request for the question shown.
+ * Handles the answer to a remove-from-cart request for the question shown.
  */
 class RemoveFromCartCallback extends BaseCallback<QuesResumeResult> {
     final TeacherSearchResultActivity activity;
@@ -18,12 +18,23 @@ class RemoveFromCartCallback extends BaseCallback<QuesResumeResult> {
 
     @Override
     public void onSuccess(QuesResumeResult result) {
-        // The flag is cleared only after the server confirms, so the button and cart stay
-        // consistent with it.
+        // The flag is cleared only after the server confirms (code 1200), so the button and cart
+        // stay consistent with it.
         activity.dismissWaitDialog();
+        if (result.getCode() != 1200) {
+            ToastUtil.showToast(activity.context, activity.getString(PhotoSearchStrings.remove_ques_error));
+            return;
+        }
         activity.currentQues.setAddToCart(false);
         activity.updateAddRemoveButton();
         activity.refreshCart();
         ToastUtil.showToast(activity.context, activity.getString(PhotoSearchStrings.photosearch_remove_ques_success));
+    }
+
+    @Override
+    public void onFail(String error) {
+        super.onFail(error);
+        activity.dismissWaitDialog();
+        ToastUtil.showToast(activity.context, activity.getString(PhotoSearchStrings.remove_ques_error));
     }
 }
