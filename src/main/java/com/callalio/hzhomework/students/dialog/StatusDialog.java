@@ -16,11 +16,17 @@ public class StatusDialog extends DialogFragment {
     private int type;
     private AbstractImageTextBinding binding;
 
+    public StatusDialog() {
+    }
+
     public StatusDialog(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private void initViews() {
+        type = getArguments() == null ? 0 : getArguments().getInt("type");
         switch (type) {
             case 1:
                 binding.icon.setBackgroundResource(R.mipmap.ct_correct);

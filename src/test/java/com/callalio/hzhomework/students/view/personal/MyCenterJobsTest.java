@@ -44,6 +44,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,6 +220,28 @@ public class MyCenterJobsTest {
     assertTrue(last.get("body").toString().contains("13800000001"));
     Flows.waitFor("the thank-you dialog", 10000, () -> fb.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof StatusDialog));
     assertEquals("", form.messageInput.getText().toString());
+  }
+
+  @Test
+  public void feedbackResultDialogKeepsItsLabelWhenTheScreenIsRecreated() {
+    ActivityController<FeedbackActivity> screen =
+        Robolectric.buildActivity(FeedbackActivity.class, Flows.intent(FeedbackActivity.class)).setup();
+    FeedbackActivity fb = screen.get();
+    ((com.callalio.hzhomework.students.binding.FeedBackBinding) field(fb, "binding")).messageInput.setText("希望增加夜间模式");
+    Flows.tap(fb.findViewById(R.id.btn_sure));
+    Flows.waitFor("the thank-you dialog", 10000, () -> statusDialog(fb) != null);
+
+    FeedbackActivity rotated = screen.recreate().get();
+    LaunchApp.settle(100);
+    StatusDialog restored = statusDialog(rotated);
+    assertNotNull("the dialog is restored with the screen", restored);
+    assertEquals(rotated.getString(R.string.no_score_now),
+        ((TextView) restored.getDialog().findViewById(R.id.label)).getText().toString());
+  }
+
+  private static StatusDialog statusDialog(FeedbackActivity fb) {
+    return (StatusDialog) fb.getSupportFragmentManager().getFragments().stream()
+        .filter(x -> x instanceof StatusDialog).findFirst().orElse(null);
   }
 
   @Test
