@@ -23,13 +23,19 @@ public class FeedBackResultFragment extends DialogFragment
     @Bind(R.id.feedbackmsg_TV)
     TextView feedbackmsgTV;
 
+    public FeedBackResultFragment()
+    {
+    }
+
     /**
      * resultType 1 shows success and 2 shows error. Any other value leaves the views as the layout
      * defines them.
      */
     public FeedBackResultFragment(int resultType)
     {
-        this.resultType=resultType;
+        Bundle args=new Bundle();
+        args.putInt("resultType",resultType);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +53,7 @@ public class FeedBackResultFragment extends DialogFragment
 
     private void updateResultView()
     {//1代表反馈信息成功,2代表错误
+        resultType=getArguments()==null ? 0 : getArguments().getInt("resultType");
         switch(resultType)
         {
             case 1:
