@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.callalio.hzhomework.students.R;
 
@@ -111,6 +112,17 @@ public class AgreementDialog extends DialogFragment implements View.OnClickListe
             getDialog().getWindow().setLayout((int) (metrics.widthPixels * 0.85),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /**
+     * Its callers may get here after the activity's state is saved (the launcher's splash task, a
+     * version check's reply), where show()'s commit() throws; added anyway, the dialog shows when
+     * the activity starts again.
+     */
+    @Override
+    public int show(@NonNull FragmentTransaction transaction, @Nullable String tag) {
+        transaction.add(this, tag);
+        return transaction.commitAllowingStateLoss();
     }
 
     @Override

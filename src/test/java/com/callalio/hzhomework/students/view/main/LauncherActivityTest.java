@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /** The start job: application, privacy agreement, and the route to the login screen. */
@@ -74,5 +76,26 @@ public class LauncherActivityTest {
     assertTrue(launcher.isFinishing());
     assertNull(shadowOf(launcher).getNextStartedActivity());
     assertTrue(SharedPrefs.getBooleanWithDefault("SHOW_AGREEMENT_DIALOG", false));
+  }
+
+  @Test
+  public void agreementShowsOnReturnWhenTheUserLeftDuringTheSplash() {
+    ActivityController<LauncherActivity> launcher;
+    // Robolectric's clock skips the splash delay; holding the lock of SharedPrefs' first read keeps
+    // the splash task waiting until the user has left.
+    synchronized (SharedPrefs.class) {
+      launcher = Robolectric.buildActivity(LauncherActivity.class,
+          RuntimeEnvironment.getApplication().getPackageManager()
+              .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()))
+          .setup();
+      launcher.pause().stop().saveInstanceState(new Bundle());
+    }
+    LaunchApp.settle(500);
+
+    launcher.restart().resume();
+    LaunchApp.settle(200);
+    AgreementDialog dialog = agreement(launcher.get());
+    assertNotNull("the privacy agreement is added although the launcher was stopped", dialog);
+    assertTrue(dialog.getDialog().isShowing());
   }
 }
