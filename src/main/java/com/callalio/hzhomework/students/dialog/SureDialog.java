@@ -25,11 +25,16 @@ public class SureDialog extends DialogFragment implements View.OnClickListener {
         void onSureButtonClick();
     }
 
+    public SureDialog() {
+    }
+
     /**
      * A null message makes the dialog show the network-not-connected text instead.
      */
     public SureDialog(String message) {
-        this.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        setArguments(args);
     }
 
     /**
@@ -48,6 +53,7 @@ public class SureDialog extends DialogFragment implements View.OnClickListener {
     private void findViewsAndSetListener(View view) {
         // 设置文本消息
         TextView messageView = view.findViewById(R.id.message_textview);
+        message = getArguments() == null ? null : getArguments().getString("message");
         messageView.setText(message == null ? getString(R.string.network_not_connected) : message);
         // 确定按钮
         view.findViewById(R.id.sure_bt).setOnClickListener(this);

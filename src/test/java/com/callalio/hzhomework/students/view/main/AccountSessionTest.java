@@ -16,6 +16,7 @@ import com.callalio.hzhomework.students.Flows;
 import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.dialog.SimpleConfirmDialog;
+import com.callalio.hzhomework.students.dialog.SureDialog;
 import com.callalio.hzhomework.students.dialog.UpdateDialog;
 import com.callalio.hzhomework.students.tools.DateFormatUtil;
 import com.callalio.hzhomework.students.tools.SharedPrefs;
@@ -23,6 +24,8 @@ import com.callalio.hzhomework.students.view.personal.MyCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -56,6 +59,24 @@ public class AccountSessionTest {
     assertFalse(SharedPrefs.getBooleanWithDefault("xueyihzstudent_isLogin", false));
     assertEquals("", SharedPrefs.getString("xueyistudent_userToken"));
     assertEquals("the last account is kept", "1001", SharedPrefs.getString("xueyihzstudent_userId"));
+  }
+
+  @Test
+  public void theSignedInElsewhereNoticeKeepsItsMessageWhenTheScreenIsRecreated() {
+    ActivityController<HomePageActivity> screen =
+        Robolectric.buildActivity(HomePageActivity.class, Acct.login("student01", "123456")).setup();
+    HomePageActivity home = screen.get();
+    // shown as a reply with code 1507 shows it (HttpHelper.showErrorDialog, BaseCallback.showIllegalUserDialog)
+    new SureDialog("账号已在其他设备登录").show(home.getSupportFragmentManager().beginTransaction(), null);
+    LaunchApp.settle(100);
+    assertNotNull(fragment(home, SureDialog.class));
+
+    HomePageActivity rotated = screen.recreate().get();
+    LaunchApp.settle(100);
+    SureDialog restored = fragment(rotated, SureDialog.class);
+    assertNotNull("the notice is restored with the screen", restored);
+    assertEquals("账号已在其他设备登录",
+        ((TextView) restored.getDialog().findViewById(R.id.message_textview)).getText().toString());
   }
 
   private static UpdateDialog updateDialogOn(LoginActivity login) {
