@@ -17,9 +17,14 @@ public class AppraiseTipDialog extends DialogFragment {
     private boolean isLast = false;
     boolean isSuccess;
 
+    public AppraiseTipDialog() {
+    }
+
     public AppraiseTipDialog(boolean isSuccess, boolean isLast) {
-        this.isSuccess = isSuccess;
-        this.isLast = isLast;
+        Bundle args = new Bundle();
+        args.putBoolean("isSuccess", isSuccess);
+        args.putBoolean("isLast", isLast);
+        setArguments(args);
     }
 
     @Override
@@ -27,6 +32,8 @@ public class AppraiseTipDialog extends DialogFragment {
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.tip_dialog2, container);
         TextView textView = view.findViewById(R.id.tv_tip);
+        isSuccess = getArguments() != null && getArguments().getBoolean("isSuccess");
+        isLast = getArguments() != null && getArguments().getBoolean("isLast");
         if (isSuccess) {
             if (isLast) {
                 textView.setText(getString(R.string.homework_finished));

@@ -1,6 +1,7 @@
 package com.callalio.hzhomework.students.view.appraise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 
 import com.callalio.hzhomework.students.AppTestRunner;
 import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.bean.GetAppraiseHWListRequest;
+import com.callalio.hzhomework.students.dialog.AppraiseTipDialog;
 import com.callalio.hzhomework.students.view.homework.Hw;
 import com.callalio.hzhomework.students.view.main.MainFragActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -86,5 +91,27 @@ public class AppraiseTest {
     // The classmate now shows as appraised by this student.
     AppraiseStudentListActivity again = Flows.start(AppraiseStudentListActivity.class, students);
     Hw.waitText(again, "已被李明评价");
+  }
+
+  @Test
+  public void timeUpTipIsKeptWhenTheScreenIsRecreated() {
+    ActivityController<AppraisePaperActivity> screen =
+        Robolectric.buildActivity(AppraisePaperActivity.class, Flows.intent(AppraisePaperActivity.class)).setup();
+    AppraisePaperActivity paper = screen.get();
+    // what the shared countdown sends when the appraisal time is up
+    paper.handler.sendEmptyMessage(1);
+    Flows.waitFor("the time-up tip", 10000, () -> tip(paper) != null);
+
+    AppraisePaperActivity rotated = screen.recreate().get();
+    LaunchApp.settle(100);
+    AppraiseTipDialog restored = tip(rotated);
+    assertNotNull("the tip is restored with the screen", restored);
+    assertEquals(rotated.getString(R.string.have_question_not_selected),
+        ((TextView) restored.getDialog().findViewById(R.id.tv_tip)).getText().toString());
+  }
+
+  private static AppraiseTipDialog tip(AppraisePaperActivity paper) {
+    return (AppraiseTipDialog) paper.getSupportFragmentManager().getFragments().stream()
+        .filter(x -> x instanceof AppraiseTipDialog).findFirst().orElse(null);
   }
 }
