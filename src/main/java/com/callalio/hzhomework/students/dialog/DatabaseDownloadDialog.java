@@ -156,7 +156,7 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
         return manager.commit();
     }
 
-    public void copyDatabase() {
+    public boolean copyDatabase() {
         try (FileInputStream is = new FileInputStream(dbFile)) {
             File cache = XyApplication.getAppContext().getDatabasePath("student_db.db");
             if (cache.exists()) {
@@ -171,8 +171,10 @@ public class DatabaseDownloadDialog extends DialogFragment implements View.OnCli
                 }
                 os.flush();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

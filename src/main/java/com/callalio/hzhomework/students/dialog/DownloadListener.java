@@ -31,8 +31,9 @@ class DownloadListener extends FileDownloadListener {
 
     @Override
     protected void completed(BaseDownloadTask task) {
-        owner.copyDatabase();
-        owner.onDownloadSuccess();
+        if (owner.copyDatabase()) {
+            owner.onDownloadSuccess();
+        }
         owner.dismissAllowingStateLoss();
     }
 
