@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+
 /**
  * 视频列表
  */
@@ -75,8 +77,8 @@ public class FullVideoListFragment extends BaseFragment {
         b.load(R.layout.item_free_video);
         b.color(R.color.shimmer_color);
         b.shimmer(true);
-        // The skeleton is built over the same adapter and the item_free_video layout. Each success
-        // callback calls mSkeletonScreen.hide() before notifying the adapter.
+        // The skeleton is built over the same adapter and the item_free_video layout. Each callback
+        // calls mSkeletonScreen.hide(), on success before notifying the adapter, and on failure.
         mSkeletonScreen = b.show();
     }
 
@@ -92,16 +94,22 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("homorpaid", "");
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getExclusiveVideo(params).enqueue(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getExclusiveVideo(params).enqueue(new BaseCallback<GetVideoResult>(error -> mSkeletonScreen.hide()) {
             @Override
             public void onSuccess(GetVideoResult model) {
+                mSkeletonScreen.hide();
                 if (model != null && model.getData() != null) {
                     // Results are appended and the list is never cleared here, so each call adds
                     // to whatever is already held.
                     mVideoList.addAll(model.getData());
-                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                super.onFailure(call, t);
+                mSkeletonScreen.hide();
             }
         });
     }
@@ -115,18 +123,24 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("count", String.valueOf(100));
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getFreeVideo(params).enqueue(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getFreeVideo(params).enqueue(new BaseCallback<GetVideoResult>(error -> mSkeletonScreen.hide()) {
             @Override
             public void onSuccess(GetVideoResult model) {
+                mSkeletonScreen.hide();
                 if (model != null && model.getData() != null) {
                     for (VideoInfoBean info : model.getData()) {
                         // Marks every free item, so the click handler passes true for it.
                         info.setFree(true);
                         mVideoList.add(info);
                     }
-                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                super.onFailure(call, t);
+                mSkeletonScreen.hide();
             }
         });
     }
@@ -139,14 +153,20 @@ public class FullVideoListFragment extends BaseFragment {
         params.put("homorpaid", "");
         params.put("sign", SignUtil.generateSign(params));
         VideoCatalogApi videoCatalogApi = RetrofitClient.getInstance().create(VideoCatalogApi.class);
-        videoCatalogApi.getStudentsWatchVideos(params).enqueue(new BaseCallback<GetVideoResult>() {
+        videoCatalogApi.getStudentsWatchVideos(params).enqueue(new BaseCallback<GetVideoResult>(error -> mSkeletonScreen.hide()) {
             @Override
             public void onSuccess(GetVideoResult model) {
+                mSkeletonScreen.hide();
                 if (model != null && model.getData() != null) {
                     mVideoList.addAll(model.getData());
-                    mSkeletonScreen.hide();
                     mAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                super.onFailure(call, t);
+                mSkeletonScreen.hide();
             }
         });
     }

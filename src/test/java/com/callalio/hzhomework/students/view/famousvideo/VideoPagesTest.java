@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -43,6 +44,27 @@ public class VideoPagesTest {
     View list = full.getWindow().getDecorView();
     assertNotNull(Pv.text(list, "同学都在看"));
     Flows.waitFor("the full list", 10000, () -> Pv.text(list, "《背影》精讲") != null);
+  }
+
+  @Test
+  public void aFullListThatFailsToLoadShowsItsEmptyView() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the sections", 10000, () -> Pv.text(root, "同学都在看") != null);
+    Flows.tap(((ViewGroup) Pv.text(root, "同学都在看").getParent()).findViewById(R.id.ivArrow));
+    FullVideoListActivity full = Pv.follow(FullVideoListActivity.class);
+    View list = full.getWindow().getDecorView();
+    Flows.waitFor("the full list", 10000, () -> Pv.text(list, "《背影》精讲") != null);
+    // the server is unreachable when another subject's list is asked for
+    StubServer.stop();
+    try {
+      Flows.tap(Pv.text(list, "物理"));
+      Flows.waitFor("the failed load", 10000, () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+      Flows.waitFor("the empty view", 10000, () -> Pv.text(Pv.currentPage(full.findViewById(R.id.viewpager)), "暂无视频") != null);
+    } finally {
+      StubServer.start();
+    }
   }
 
   @Test
