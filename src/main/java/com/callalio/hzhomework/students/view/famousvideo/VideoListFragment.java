@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+
 /**
  * @description：全部课程子视图
  */
@@ -116,11 +118,17 @@ public class VideoListFragment extends BaseFragment {
             params.put("sign", SignUtil.generateSign(params));
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getFreeVideo(params)
-                    .enqueue(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>(error -> emitter.tryOnError(new Exception(error))) {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.onNext(result);
                             emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                            super.onFailure(call, t);
+                            emitter.tryOnError(t);
                         }
                     });
         });
@@ -133,11 +141,17 @@ public class VideoListFragment extends BaseFragment {
 
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getExclusiveVideo(params)
-                    .enqueue(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>(error -> emitter.tryOnError(new Exception(error))) {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.onNext(result);
                             emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                            super.onFailure(call, t);
+                            emitter.tryOnError(t);
                         }
                     });
 
@@ -152,11 +166,17 @@ public class VideoListFragment extends BaseFragment {
 
             RetrofitClient.getInstance().create(VideoCatalogApi.class)
                     .getStudentsWatchVideos(params)
-                    .enqueue(new BaseCallback<GetVideoResult>() {
+                    .enqueue(new BaseCallback<GetVideoResult>(error -> emitter.tryOnError(new Exception(error))) {
                         @Override
                         public void onSuccess(GetVideoResult result) {
                             emitter.onNext(result);
                             emitter.onComplete();
+                        }
+
+                        @Override
+                        public void onFailure(Call<GetVideoResult> call, Throwable t) {
+                            super.onFailure(call, t);
+                            emitter.tryOnError(t);
                         }
                     });
         });
@@ -205,7 +225,7 @@ public class VideoListFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                     return mVideoSectionList;
 
-                }).subscribe();
+                }).subscribe(sections -> { }, error -> mSkeletonScreen.hide());
 
     }
 

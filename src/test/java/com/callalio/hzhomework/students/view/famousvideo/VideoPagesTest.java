@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callalio.hzhomework.students.Flows;
+import com.callalio.hzhomework.students.LaunchApp;
 import com.callalio.hzhomework.students.R;
 import com.callalio.hzhomework.students.view.famouspaper.Pv;
 
@@ -62,6 +63,25 @@ public class VideoPagesTest {
       Flows.tap(Pv.text(list, "物理"));
       Flows.waitFor("the failed load", 10000, () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
       Flows.waitFor("the empty view", 10000, () -> Pv.text(Pv.currentPage(full.findViewById(R.id.viewpager)), "暂无视频") != null);
+    } finally {
+      StubServer.start();
+    }
+  }
+
+  @Test
+  public void aSubjectWhoseSectionsFailToLoadDropsThePlaceholder() {
+    Pv.loginAs(1002, "student02");
+    VideoHomeActivity home = Pv.openTile(Pv.home(), "视频课", VideoHomeActivity.class);
+    View root = home.getWindow().getDecorView();
+    Flows.waitFor("the sections", 10000, () -> Pv.text(root, "同学都在看") != null);
+    // the server is unreachable when another subject's sections are asked for
+    StubServer.stop();
+    try {
+      Flows.tap(Pv.text(root, "物理"));
+      Flows.waitFor("the failed load", 10000, () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+      LaunchApp.settle(300);
+      View page = Pv.currentPage(home.findViewById(R.id.vp_video_list));
+      assertEquals(0, ((ViewGroup) page.findViewById(R.id.rv_video_list)).getChildCount());
     } finally {
       StubServer.start();
     }
