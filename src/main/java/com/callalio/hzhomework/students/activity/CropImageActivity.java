@@ -238,11 +238,13 @@ public class CropImageActivity extends BaseFragActivity implements View.OnClickL
 		dismissProgressDialog();
 		// Drops pending messages so none reach this activity after it is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		// A save still running uses the bitmaps, and recycles them itself if it succeeds.
 		if (saveThread != null && saveThread.isAlive()) {
 			saveThread.interrupt();
 			saveThread = null;
+		} else {
+			recycleBitmaps();
 		}
-		recycleBitmaps();
 		super.onDestroy();
 	}
 
