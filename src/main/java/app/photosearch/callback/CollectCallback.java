@@ -1,7 +1,9 @@
 package app.photosearch.callback;
 
 /**
- * Handed to SkillService.collect / cancelCollect with the question screen that asked.
+ * Handed to SkillService.collect / cancelCollect with the question screen that asked; told once
+ * the change is kept.
  */
 public interface CollectCallback {
+    void onSuccess();
 }

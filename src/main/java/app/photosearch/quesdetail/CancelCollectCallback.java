@@ -14,4 +14,9 @@ class CancelCollectCallback implements CollectCallback {
     CancelCollectCallback(QuesDetailFragment fragment) {
         this.fragment = fragment;
     }
+
+    @Override
+    public void onSuccess() {
+        fragment.setCollect(false);
+    }
 }

@@ -9,4 +9,9 @@ class DetailCallback implements CollectCallback {
     DetailCallback(QuesDetailFragment detail) {
         this.detail = detail;
     }
+
+    @Override
+    public void onSuccess() {
+        detail.setCollect(true);
+    }
 }

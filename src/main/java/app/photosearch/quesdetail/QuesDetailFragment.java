@@ -288,6 +288,15 @@ public class QuesDetailFragment extends Fragment implements View.OnClickListener
         skillService.collect(quesBean.getCourseId(), quesBean.getQuestionId(), new DetailCallback(this));
     }
 
+    /**
+     * A collect or cancel that skillService kept: the question and its icon take the new state.
+     */
+    void setCollect(boolean collect) {
+        quesBean.setCollect(collect);
+        int drawable = collect ? R.drawable.photosearch_ic_already_collected : R.drawable.photosearch_ic_not_collected;
+        collectView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(drawable), null, null, null);
+    }
+
     private void getBasicData() {
         // Arguments are required; both newInstance factories supply them.
         quesBean = (SearchQuestionData.DataBean.ListBean) getArguments().getSerializable("QUES_BEAN");

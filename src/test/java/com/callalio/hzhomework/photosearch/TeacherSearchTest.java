@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -71,6 +72,34 @@ public class TeacherSearchTest {
     } finally {
       ApiConfig.DpUtils.isTeacher = false;
     }
+  }
+
+  @Test
+  public void aCollectedQuestionIsUncollectedByTheNextTap() throws Exception {
+    ApiConfig.DpUtils.isTeacher = true;
+    try {
+      CameraActivity camera = Ps.camera(Ps.loginStudent01());
+      Ps.pick(camera, Ps.photo(640, 480, Color.WHITE));
+      TeacherSearchResultActivity result = Flows.start(TeacherSearchResultActivity.class,
+          Ps.cropAndSave(camera, SearchResultActivityTest.Q70002, TeacherSearchResultActivity.class));
+      ViewPager pager = result.findViewById(R.id.vp_search_ques);
+      Flows.waitFor("the matched questions", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+      TextView collect = Ps.firstQuestion(result).findViewById(R.id.tv_collect_ques);
+      assertEquals(0xFFCFD8DC, collectIconColor(collect));
+
+      Ps.tap(collect);
+      assertEquals("the collected icon", 0xFFFFC107, collectIconColor(collect));
+      // the second tap takes it out again
+      Ps.tap(collect);
+      assertEquals(0xFFCFD8DC, collectIconColor(collect));
+    } finally {
+      ApiConfig.DpUtils.isTeacher = false;
+    }
+  }
+
+  /** The fill of the collect control's icon: amber when collected, grey when not. */
+  private static int collectIconColor(TextView collect) {
+    return ((GradientDrawable) collect.getCompoundDrawables()[0]).getColor().getDefaultColor();
   }
 
   @Test

@@ -52,6 +52,7 @@ public class ISkillImpl implements SkillService {
         Set<String> ids = new HashSet<>(prefs.getStringSet("xueyiteacher_collect_" + courseId, new HashSet<>()));
         ids.add(String.valueOf(questionId));
         prefs.edit().putStringSet("xueyiteacher_collect_" + courseId, ids).apply();
+        callback.onSuccess();
     }
 
     @Override
@@ -59,6 +60,7 @@ public class ISkillImpl implements SkillService {
         Set<String> ids = new HashSet<>(prefs.getStringSet("xueyiteacher_collect_" + courseId, new HashSet<>()));
         ids.remove(String.valueOf(questionId));
         prefs.edit().putStringSet("xueyiteacher_collect_" + courseId, ids).apply();
+        callback.onSuccess();
     }
 
     @Override
