@@ -14,6 +14,9 @@ import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import com.callalio.gkbb.event.ValueHolder;
 import com.callalio.gkbb.helper.ImgTxtView;
+import com.callalio.gkbb.helper.formula.BitmapRenderer;
+import com.callalio.gkbb.helper.formula.FormulaParser;
+import com.callalio.gkbb.helper.layout.LatexNode;
 import com.callalio.gkbb.utils.ScreenUtils;
 import com.callalio.gkbb.utils.StoragePaths;
 import com.callalio.gkbb.utils.StringUtil;
@@ -139,5 +142,34 @@ public class RichTextTest {
     // the formula is drawn on one line, far wider than the screen, and shrunk to fit as well
     Rect formulaShown = images[1].getDrawable().getBounds();
     assertTrue("formula " + formulaShown.width(), formulaShown.width() < screen);
+  }
+
+  @Test
+  public void aTableAfterTextIsDrawnAfterItAndBeforeItsTrailingText() {
+    // as the expression pictures draw it: text, a two-column table, text
+    BitmapRenderer renderer = new BitmapRenderer();
+    renderer.applyTextSpacing(40);
+    renderer.setTextColor(Color.BLACK);
+    List<LatexNode> nodes = new ArrayList<>();
+    FormulaParser.parse("表前\\tab2{30,50}{a,b}{{c}{d}}表后", nodes);
+    renderer.drawChart(nodes);
+    Bitmap b = renderer.getBitmap();
+    LatexNode table = nodes.get(0);
+    float tableEnd = table.getOffset() + table.getContentWidth();
+
+    // the shaded header row starts where the leading text ends, not under it
+    int header = -1;
+    for (int x = 0; x < b.getWidth() && header < 0; x++) {
+      if ((b.getPixel(x, 5) & 0xffffff) == (Color.LTGRAY & 0xffffff)) header = x;
+    }
+    assertTrue("header at " + header + ", text ends at " + table.getOffset(), header >= (int) table.getOffset());
+    // the trailing text is drawn to the right of the table
+    boolean trailing = false;
+    for (int x = (int) tableEnd + 3; x < b.getWidth(); x++) {
+      for (int y = 0; y < b.getHeight(); y++) {
+        if (Color.alpha(b.getPixel(x, y)) > 0) trailing = true;
+      }
+    }
+    assertTrue("trailing text after the table", trailing);
   }
 }

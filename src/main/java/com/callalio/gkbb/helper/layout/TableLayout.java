@@ -114,7 +114,8 @@ public class TableLayout extends LatexNode {
 
     /**
      * Draws the header fill, the outer border, a line after each column, and then the cells row by
-     * row with a line under each row. The back text starts at startX plus the full node width.
+     * row with a line under each row, from the table's top left corner: after the prev text and
+     * centred on y. The back text starts at startX plus the content width.
      */
     public void draw(float x, float y, float offset, LatexNode node, Canvas canvas) {
         float startX = drawPrevText(node, x, y, canvas);
@@ -135,6 +136,8 @@ public class TableLayout extends LatexNode {
 
         Paint maskPaint = PaintManager.getInstance().getPaint(9);
 
+        canvas.save();
+        canvas.translate(startX, y - tabHeight / 2.0f);
         // the first row is drawn as a shaded header
         RectF headerRect = new RectF(0, 0, tabWidth, columnWidths[0]);
         Paint headerPaint = new Paint(maskPaint);
@@ -194,8 +197,9 @@ public class TableLayout extends LatexNode {
             verticalAccumulator += rowHeight;
             canvas.drawLine(0, verticalAccumulator, tabWidth, verticalAccumulator, maskPaint);
         }
+        canvas.restore();
 
-        drawBackText(node, startX + node.getWidth(), y, canvas);
+        drawBackText(node, startX + node.getContentWidth(), y, canvas);
     }
 
 }
